@@ -1,0 +1,22 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.view.View;
+
+/**
+ * Restarts the touch view on click. It does nothing until a touch view exists.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final CommentInputView owner;
+
+	ButtonClickListener(CommentInputView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (null != owner.touchView) {
+			owner.touchView.restart();
+		}
+	}
+}

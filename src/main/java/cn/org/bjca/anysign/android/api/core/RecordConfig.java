@@ -1,0 +1,33 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
+import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
+import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
+
+/**
+ * Capture options: board type, AV type defaulting to photo, 30 s timeout and prompt texts.
+ * signatureHelper is transient and left out of Java serialization.
+ */
+public class RecordConfig extends BioSignElement {
+    public String hint = "", message = "";
+    public int frameWidth, frameHeight;
+    public BJCASignatureBoardType boardType = BJCASignatureBoardType.
+                                                      BJCAAnySignWordNumberTransformType;
+    public boolean mirror = false, autoCapture = false, showPreview = true;
+    public int timeoutSeconds = 30, countdown = 0, sampleCount = 0, frameCount = 0;
+    public BJCAAnySignAVType avType = BJCAAnySignAVType.BJCAAnySign_AVType_PHOTO;
+    public boolean failed = false;
+    public String restartPromptText = "录制结束是否重新开始", recognizeFailedText = "识别失败", faceNotFoundText = "系统检测不到人脸图像或照片模糊，请重新拍照";
+    public transient BJCAAnySignAbsSingleInputApi signatureHelper;
+    @Deprecated public int legacyWidth = 800, legacyHeight = 600;
+    @Deprecated public boolean legacyFlag = false;
+    public RecordConfig() { }
+    /**
+     * Sets only the identity fields; all others keep the defaults above.
+     */
+    public RecordConfig(int id, SignRule rule, Signer signer) {
+        sealId = id;
+        signRule = rule;
+        this.signer = signer;
+    }
+}

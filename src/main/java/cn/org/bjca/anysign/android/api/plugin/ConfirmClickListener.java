@@ -1,0 +1,63 @@
+package cn.org.bjca.anysign.android.api.plugin;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.org.bjca.anysign.android.api.log.AnySignLogger;
+
+/**
+ * Handles the confirm and retake buttons shown after a capture; clicks on any other view do
+ * nothing.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+
+	private CameraActivity activity;
+	private LinearLayout confirmLayout;
+	private Bitmap bitmap;
+	private LinearLayout retakeLayout;
+
+	ConfirmClickListener(CameraActivity camera, LinearLayout confirmLayout, Bitmap bitmap,
+			LinearLayout solitudeLayout) {
+
+		activity = camera;
+		this.confirmLayout = confirmLayout;
+		this.bitmap = bitmap;
+		this.retakeLayout = solitudeLayout;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		if (view.equals(confirmLayout)) {
+
+			// Any failure while saving or running the app method reports result code 31050207,
+			// sends a failed callback and closes the activity.
+			try {
+
+				activity.saveBitmap(bitmap);
+				activity.executeAppMethod(null);
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+				AnySignLogger.recordException(e, true);
+
+				activity.setResult(31050207);
+				activity.doCallBack(false);
+
+				activity.finish();
+			}
+
+			return;
+		}
+
+		if (view.equals(retakeLayout)) {
+
+			// Clearing the in-progress flag lets the shutter button accept a new press.
+			activity.releaseCamera();
+			activity.pictureInProgress = false;
+			return;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package cn.org.bjca.anysign.core.UI;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/**
+ * Returning false from onCreateActionMode cancels the action mode, so no selection toolbar opens
+ * on this field.
+ */
+final class NoOpActionModeCallback implements ActionMode.Callback {
+    NoOpActionModeCallback(NoKeyboardEditText editText) {
+    }
+
+    @Override
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public final void onDestroyActionMode(ActionMode mode) {
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.inuker.bluetooth.library.connect.c;
+
+public interface g extends d {
+}

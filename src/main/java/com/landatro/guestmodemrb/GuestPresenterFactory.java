@@ -1,0 +1,36 @@
+package com.landatro.guestmodemrb;
+
+import com.landatro.mvplib.base.BaseMvpActivity;
+import com.landatro.mvplib.base.BasePresenter;
+import com.landatro.mvplib.base.LifecycleBinder;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * Builds GuestPresenter instances. Only activity hosts get one; the RxFragment overloads return
+ * null.
+ */
+public class GuestPresenterFactory extends BasePresenter {
+    public GuestPresenterFactory(BaseMvpActivity mRxVibrateActivity) {
+        super(mRxVibrateActivity);
+    }
+
+    public GuestPresenter createGuestPresenter(BaseMvpActivity context) {
+        return new GuestPresenter(context);
+    }
+
+    public GuestPresenter createGuestPresenter(RxFragment context) {
+        return null;
+    }
+
+    @Override
+    public LifecycleBinder createModel(BaseMvpActivity context) {
+        // Resolves to the BaseMvpActivity overload, so activity hosts always get a new
+        // GuestPresenter.
+        return createGuestPresenter(context);
+    }
+
+    @Override
+    public LifecycleBinder createModel(RxFragment context) {
+        return createGuestPresenter(context);
+    }
+}

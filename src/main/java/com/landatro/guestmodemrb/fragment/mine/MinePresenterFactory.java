@@ -1,0 +1,49 @@
+package com.landatro.guestmodemrb.fragment.mine;
+
+import com.landatro.mociremrb.common.FilePaths;
+import com.landatro.mvplib.base.BasePresenter;
+import com.landatro.mvplib.base.BaseMvpActivity;
+import com.landatro.mvplib.task.BackgroundTask;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.zhuxing.baseframe.utils.FileUtils;
+
+public class MinePresenterFactory extends BasePresenter {
+
+    public MinePresenterFactory(RxFragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    public MinePresenter createFragmentPresenter(RxFragment rxFragment) {
+        return new MinePresenter(rxFragment);
+    }
+
+    @Override
+    public MinePresenter createActivityPresenter(BaseMvpActivity baseMvpActivity) {
+        // Returns null, so an activity host gets no presenter and clearCache() would not work
+        // there.
+        return null;
+    }
+
+    // Deletes the cached directories in the background, then reports an empty cache.
+    public void clearCache() {
+        ((MinePresenter) getModel()).observe(new BackgroundTask<Boolean>() {
+
+            @Override
+            public Boolean call() throws Exception {
+                // Because of &&, the pictures directory is not deleted at all if deleting the
+                // patient directory fails.
+                boolean success = FileUtils.deleteDir(FilePaths.getPatientDir()) && FileUtils.deleteDir(FilePaths.getPicsDir());
+                return success;
+            }
+        }).subscribe(success -> onCacheCleared(success));
+    }
+
+
+    /**
+     * Shows "0B" whatever the value of success, even when a delete failed.
+     */
+    private void onCacheCleared(Boolean success) throws Exception {
+        ((CacheSizeView) getView()).showCacheSize("0B");
+    }
+}

@@ -1,0 +1,36 @@
+package com.landatro.mobilemrb.ui.main.speech;
+
+import com.landatro.mvplib.base.BaseMvpActivity;
+import com.landatro.mvplib.base.BasePresenter;
+import com.landatro.mvplib.base.LifecycleBinder;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * Presenter for SpeechFragment. Only the fragment path builds a SpeechRxPresenter.
+ */
+public class SpeechPresenter extends BasePresenter {
+    @Override
+    public LifecycleBinder createModel(BaseMvpActivity rxActivity) {
+        return newActivityPresenter(rxActivity);
+    }
+
+    @Override
+    public LifecycleBinder createModel(RxFragment rxFragment) {
+        return newFragmentPresenter(rxFragment);
+    }
+
+    public SpeechPresenter(RxFragment rxFragment) {
+        super(rxFragment);
+    }
+
+    public SpeechRxPresenter newFragmentPresenter(RxFragment rxFragment) {
+        return new SpeechRxPresenter(rxFragment);
+    }
+
+    /**
+     * The activity path always yields null.
+     */
+    public SpeechRxPresenter newActivityPresenter(BaseMvpActivity rxActivity) {
+        return null;
+    }
+}
