@@ -40,7 +40,7 @@ public abstract class BaseAppMvpActivity<V, M extends LifecycleBinder, P extends
 
     @Override
     protected void onDestroy() {
-        e.a(this).c();
+        e.a(this).destroy();
         super.onDestroy();
         ActivityStack.getInstance().remove(this);
     }
