@@ -54,13 +54,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
     @Override
     public void onReq(BaseReq req) {
-        LogUtils2.log("tag_wxpay==","执行。。。。。。");
+        LogUtils2.debug("tag_wxpay==","执行。。。。。。");
     }
 
     @Override
     public void onResp(BaseResp resp) {
 
-        LogUtils2.log("tag_wxpay==","执行。。。。。。");
+        LogUtils2.debug("tag_wxpay==","执行。。。。。。");
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Class clazz = resp.getClass();
             try {
@@ -142,11 +142,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             if(code == 0 ){
                 payStatus = "1";
                 BusinessManager.getInstance().onPayResult(context,orderIdStr,payIdStr,1,extData,activityClass,"consult",fromType);
-                ToastUtils.showToast("付款成功");
+                ToastUtils.show("付款成功");
             }else{
                 payStatus = "2";
                 BusinessManager.getInstance().onPayResult(context,orderIdStr,payIdStr,2,extData,activityClass,"consult",fromType);
-                ToastUtils.showToast("付款失败");
+                ToastUtils.show("付款失败");
             }
 
             Class<?> rnclass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");

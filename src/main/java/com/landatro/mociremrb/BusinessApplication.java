@@ -139,7 +139,7 @@ public class BusinessApplication extends BaseApplication {
             try {
                 httpsParams = HttpClientHolder.getInstance().createClient(this);
             } catch (Exception e) {
-                LogUtils2.d("SSL证书----异常---", e.toString());
+                LogUtils2.debug("SSL证书----异常---", e.toString());
                 e.printStackTrace();
             }
             if (httpsParams != null) {
@@ -154,7 +154,7 @@ public class BusinessApplication extends BaseApplication {
             public Response intercept(Chain chain) throws IOException {
                 // The proxy is checked on every request; while one is detected, callers receive
                 // code 403 with this message instead of the server's status.
-                if (AppInfoUtils.isProxyEnabled(BusinessApplication.getAppContext())) {
+                if (AppInfoUtils.isProxyEnabled(BusinessApplication.appContext)) {
                     return new Response.Builder()
                             .protocol(Protocol.HTTP_2)
                             .code(403)

@@ -48,12 +48,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        LogUtils2.log("tag_wxpay==", "执行。。。。。。");
+        LogUtils2.debug("tag_wxpay==", "执行。。。。。。");
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        LogUtils2.log("tag_wxpay==", "执行。。。。。。");
+        LogUtils2.debug("tag_wxpay==", "执行。。。。。。");
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Class clz = baseResp.getClass();
             Field declaredField = null;
@@ -68,7 +68,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (payTy != null && !"".equals(payTy) && "counst".equals(payTy)) {
                         jsonObject.put("errCode", baseResp.errCode);
                         String datas = JSON.toJSONString(jsonObject);
-                        LogUtils2.log("wxpay_fs", "wxpayentryactivity");
+                        LogUtils2.debug("wxpay_fs", "wxpayentryactivity");
                         handlePayResult(this, datas);
                     } else if (payTy != null && !"".equals(payTy) && "nursePay".equals(payTy)) {
                         if (baseResp.errCode == 0) { //说明支付成功
@@ -128,11 +128,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (errorCode == 0) {
                 result = "1";
                 BusinessManager.getInstance().reportPayResult(mActivity,requestOrderId,payOrderChannelId,1,extDatas,activityClass,"consult",fromType);
-                ToastUtils.showText("付款成功");
+                ToastUtils.show("付款成功");
             } else {
                 result = "2";
                 BusinessManager.getInstance().reportPayResult(mActivity,requestOrderId,payOrderChannelId,2,extDatas,activityClass,"consult",fromType);
-                ToastUtils.showText("付款失败");
+                ToastUtils.show("付款失败");
             }
             //由 ReactNativeActivity 发起的支付，把结果回传给它
             Class<?> aClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");

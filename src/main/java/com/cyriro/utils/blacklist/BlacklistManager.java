@@ -21,7 +21,7 @@ public class BlacklistManager {
 
     public static void showDialog(final Context context, SendReMsg sendReMsg) {
         if (TextUtils.isEmpty(sendReMsg.getBlackPromptConfigMsg())) {
-            ToastUtils.showToast("您需要解除黑名单，请联系管理员！");
+            ToastUtils.show("您需要解除黑名单，请联系管理员！");
             return;
         }
 

@@ -51,7 +51,7 @@ import com.hhl.recyclerviewindicator.LinePageIndicator;
 import com.zhuxing.baseframe.utils.DensityUtils;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -435,7 +435,7 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
                 TextView textView = new TextView(mActivity);
                 // Pixel units because getDimension already returns pixels.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.txt_43pt));
+                        ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.txt_43pt));
                 textView.setTextColor(ResourceUtils.getColor(com.alibaba.security.rp.R.color.gray));
                 FrameLayout.LayoutParams layoutParams =
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -123,7 +123,7 @@ public class GuestHomePresenter extends BasePresenter<GuestHomeView, GuestHomeRe
                 // goes after o2. Equal values also return 1, so this branch never returns 0.
                 return sort2 >= sort1 ? 1 : -1;
             } catch (Exception e) {
-                LogUtils2.logError(this.getClass().getSimpleName());
+                LogUtils2.error(this.getClass().getSimpleName());
             }
             return 0;
         }

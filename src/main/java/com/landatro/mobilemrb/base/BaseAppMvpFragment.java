@@ -63,7 +63,7 @@ public abstract class BaseAppMvpFragment<V, M extends LifecycleBinder, P extends
         try {
             user = ((MainActivity) getActivity()).getUser();
         }catch (ClassCastException e){
-            LogUtils2.e(getClass().getSimpleName());
+            LogUtils2.error(getClass().getSimpleName());
         }
         if(user==null)
             user=MainApplication.getUser();

@@ -130,7 +130,7 @@ public class AppUpdateManager {
             }
             if (showLoading) {
                 if (!newerVersion) {
-                    ToastUtils.showShort("当前已为最新版本,无需更新");
+                    ToastUtils.show("当前已为最新版本,无需更新");
                 }
             }
         }
@@ -248,7 +248,7 @@ public class AppUpdateManager {
             @Override
             public void onError(BaseDownloadTask task, Throwable throwable) {
                 errorText.setVisibility(View.VISIBLE);
-                LogUtils2.e("Tag", "loadNewAPK onError：" + throwable.getMessage());
+                LogUtils2.error("Tag", "loadNewAPK onError：" + throwable.getMessage());
             }
 
             @Override

@@ -26,7 +26,7 @@ public class FlavorApplication extends BusinessApplication {
         initHttpClient();
         RongCloudHelper.init(this);//融云helper
 
-        if ("_gray".equals(getQUrl()) || "_online".equals(getQUrl())) {
+        if ("_gray".equals(getEnvSuffix()) || "_online".equals(getEnvSuffix())) {
             ImLoginManager.getInstance().init(this, TIM_SDK_APP_ID_ONLINE, "02110005_1");//正式及灰度环境
         } else {
             ImLoginManager.getInstance().init(this, TIM_SDK_APP_ID_TEST, "02110005_1");//其他环境

@@ -29,8 +29,8 @@ import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.medicalinsurancecard.MedicalCardManager;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
-import com.landatro.mvplib.rx.AsyncTaskRunner;
-import com.landatro.mvplib.rx.BackgroundTask;
+import com.landatro.mvplib.task.AsyncTaskRunner;
+import com.landatro.mvplib.task.BackgroundTask;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -243,9 +243,9 @@ public class FlavorServiceImpl extends DocViewHooks {
         switch (RomUtil.getRomType()) {
             case "sys_emui":
                 try {
-                    new AsyncTaskRunner<String>().create(new BackgroundTask<String>() {
+                    new AsyncTaskRunner<String>().execute(new BackgroundTask<String>() {
                         @Override
-                        public String call() throws Exception {
+                        public String doInBackground() throws Exception {
                             return HmsInstanceId.getInstance(activity).getToken("YOUR_HMS_APP_ID", "HCM");
 
                         }

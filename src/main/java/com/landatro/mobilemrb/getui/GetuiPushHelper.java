@@ -54,7 +54,7 @@ public class GetuiPushHelper {
         Tag[] tags = {tag};
         PreferenceStore.getInstance().put("pushDeviceToken", cid);
         PushManager.getInstance().setTag(context, tags, String.valueOf(System.currentTimeMillis()));
-        LogUtils2.i("个推注册成功：" + cid);
+        LogUtils2.info("个推注册成功：" + cid);
     }
 
     /**
@@ -63,13 +63,13 @@ public class GetuiPushHelper {
     public void bindAlias2(Context context, String uid) {
         // 关联用户id到个推cid
         PushManager.getInstance().bindAlias(context, uid);
-        LogUtils2.i("个推别名绑定成功：" + uid);
+        LogUtils2.info("个推别名绑定成功：" + uid);
     }
 
 
     public void handleTransmitMessage(Context context, GTTransmitMessage gtTransmitMessage) {
         String pushMsg = new String(gtTransmitMessage.getPayload());
-        LogUtils2.d("", pushMsg);
+        LogUtils2.debug("", pushMsg);
         JSONObject pushMessage = JSON.parseObject(pushMsg);
 
         String type = pushMessage.getString("type");//消息类型
@@ -190,11 +190,11 @@ public class GetuiPushHelper {
                     launchApp(context, "com.easygroup.ngaripatient.beijinggc");//启动应用
                 }
             } else {//当前没有Activity
-                LogUtils2.d("MI-PUSH--主进程活跃中异常", pushMsg);
+                LogUtils2.debug("MI-PUSH--主进程活跃中异常", pushMsg);
             }
         } else {//应用已不在前台
             if (!(StringUtils.isEmpty((CharSequence) type))) {
-                LogUtils2.d("", pushMsg);
+                LogUtils2.debug("", pushMsg);
                 switch (type) {
                     case "10":
                         savePushMessage(pushMsg, "");

@@ -33,10 +33,10 @@ public class MiPushHelper {
         List<String> list=getAllTopics(context);
         if(list==null||list.size()==0){
             MiPushClient.subscribe(context, topic, category);
-            LogUtils2.log("MU-PUSH-小米主题订阅成功：" + topic);
+            LogUtils2.debug("MU-PUSH-小米主题订阅成功：" + topic);
         }else{
             MiPushClient.subscribe(context, topic, category);
-            LogUtils2.log("MU-PUSH-小米主题重新订阅成功：" + topic);
+            LogUtils2.debug("MU-PUSH-小米主题重新订阅成功：" + topic);
         }
 
     }
@@ -53,7 +53,7 @@ public class MiPushHelper {
     }
 
     public void handlePushMessage(Context context, String message){
-        LogUtils2.d("MI-PUSH--remarkPush", message);
+        LogUtils2.debug("MI-PUSH--remarkPush", message);
         JSONObject payload = JSON.parseObject(message);
         String moduleUrl = payload.getString("type");
         if (StringUtils.isEmpty(message) || StringUtils.isEmpty(moduleUrl)){

@@ -303,7 +303,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
         try {
 
             User user = UserCache.getInstance().getCurrentUser();
-            String ticket = PreferenceStore.getInstance().get("ticket");
+            String ticket = PreferenceStore.getInstance().getString("ticket");
             Map<String, Object> params = new HashMap<>();
             Map<String, Object> userInfo = new HashMap<>();
             Map<String, Object> postData = new HashMap<>();
@@ -347,7 +347,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
     public void openBedReservation(BedReservationContent bedReservationContent) {
         ToastUtils.show("床位预约单");
         //1.获取主菜单的配置
-        String pageType = PreferenceStore.getInstance().get("servemodule");
+        String pageType = PreferenceStore.getInstance().getString("servemodule");
         List<AisAppPubService> hospitals = UserCache.getInstance().getHospitals();
         String url = "";
         for (int i = 0; i < hospitals.size(); i++) {//医院

@@ -220,7 +220,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         EventBus.getDefault().post(
                                 new MessageEvent("order_aliPayImxpai", parms));
                     } else {
-                        ToastUtils.showWarning("未检测到支付宝");
+                        ToastUtils.show("未检测到支付宝");
                     }
                 }
                 break;
@@ -322,7 +322,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 // An empty service code stops here with a warning. Any other string is forwarded
                 // unchanged as the new service code.
                 if (StringUtils.isEmpty(parms)) {
-                    ToastUtils.showWarning("服务编码不能为空！");
+                    ToastUtils.show("服务编码不能为空！");
                 } else {
                     // 转新服务
                     EventBus.getDefault().post(
@@ -356,13 +356,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         List<String> targetPageType = getTargetPageType("10074");
                         // 配置为H5服务时打开H5页面, 否则打开RN页面
                         if (targetPageType.size() > 1 && targetPageType.get(1).equals("6")) {
-                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.getContext(), "12",
+                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.appContext, "12",
                                     targetPageType.get(0), "10074");
                         } else {
-                            BusinessUtil.turn2RN(BaseApplication.getContext(), "10074");
+                            BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
                         }
                     } else if (parms.equals("000001")) {
-                        BusinessUtil.turn2RN(BaseApplication.getContext(), "bindCard");
+                        BusinessUtil.turn2RN(BaseApplication.appContext, "bindCard");
                     }
                 }
                 break;
@@ -455,11 +455,11 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 try {
                     BusinessUtil.operVisitProgram(getCurrentActivity());
                 } catch (Exception e) {
-                    ToastUtils.showWarning("异常");
+                    ToastUtils.show("异常");
                 }
                 break;
             case "getLocationInfo": { // 腾讯地图定位服务
-                LogUtils2.d("腾讯地图定位务123", "getLocationInfo");
+                LogUtils2.debug("腾讯地图定位务123", "getLocationInfo");
                 if (!PermissionUtils.isLocationServiceEnabled(getCurrentActivity())) {
                     PermissionDialogs.showLocationServiceDialog(getCurrentActivity());
                     break;
@@ -539,7 +539,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 callMapWithLocation(parms);
                 break;
             case "feedBack":
-                BusinessUtil.turn2RN(BaseApplication.getContext(), "MyFeedBack");
+                BusinessUtil.turn2RN(BaseApplication.appContext, "MyFeedBack");
                 break;
             case "Evaluate":
                 handleEvaluate(parms);
@@ -565,14 +565,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setAction("medicineDevice.action.suger");
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                BaseApplication.getContext().startActivity(intent);
+                BaseApplication.appContext.startActivity(intent);
                 break;
             }
             case "ZJPayMRPrint":
             case "WXPayMRPrint":
                 if (BusinessManager.getInstance().isWechatAvailable()) {
                     if (MapNavigator.isPackageInstalled(mReactContext, "com.tencent.mm")) {
-                        WXPayHelper.createApi(BaseApplication.getContext());
+                        WXPayHelper.createApi(BaseApplication.appContext);
                         WXPayHelper.payWithOrder(BaseApplication.currentActivity, parms);
                     } else {
                         ToastUtils.show("未检测到微信");
@@ -615,7 +615,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 BusinessManager.getInstance().showCancelFurtherConsult(getCurrentActivity(), parms);
                 break;
             case "browsePhotos": {
-                LogUtils2.d("browsePhotos", parms);
+                LogUtils2.debug("browsePhotos", parms);
                 Intent intent2 = new Intent(mReactContext, ImagePreViewActivity.class);
                 // The attachment list travels inside the intent here. browsePhotosCY instead hands
                 // its list over through the static ImagePreViewActivity.attachlist.
@@ -656,7 +656,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         }
                     });
                 } catch (Exception e) {
-                    ToastUtils.showError(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
                 break;
 
@@ -672,7 +672,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         }
                     });
                 } catch (Exception e) {
-                    ToastUtils.showError(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
                 break;
             case "creamIdcard":
@@ -734,7 +734,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 break;
             case "gotoH5FirstVisitRegistration": {
                 if (StringUtils.isEmpty(parms)) {
-                    ToastUtils.showWarning("服务编码不能为空！");
+                    ToastUtils.show("服务编码不能为空！");
                     return;
                 }
                 // The serviceCode field is taken only when parms parses as JSON and contains that
@@ -765,7 +765,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 // Unlike the other H5 cases, this one checks for a missing configuration and shows
                 // an error instead of sending an empty URL.
                 if (StringUtils.isEmpty(url)) {
-                    ToastUtils.showError("首页暂未配置指标订阅服务");
+                    ToastUtils.show("首页暂未配置指标订阅服务");
                 } else {
                     setHybirdParams("120", "", url, parms, "", "10244");
                 }
@@ -783,7 +783,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mReactContext.startActivity(intent);
                 } else {
-                    ToastUtils.showWarning("未检测到支付宝");
+                    ToastUtils.show("未检测到支付宝");
                 }
                 break;
             case "openMiniProgram":
@@ -845,10 +845,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     if (!StringUtils.isEmpty(questionHost)) {
                         setHybirdParams("","",questionHost,parms,"","10049");
                     }else {
-                        ToastUtils.showWarning("请配置问卷地址");
+                        ToastUtils.show("请配置问卷地址");
                     }
                 } catch (Exception e) {
-                    ToastUtils.showWarning("科室数据异常");
+                    ToastUtils.show("科室数据异常");
                 }
                 break;
             default:
@@ -1273,7 +1273,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     getReactContext().
                             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("RntakePicture", imageBase64);
-                    LogUtils2.d(getClass().getName(), "imageBitmap:" + intent.toString());
+                    LogUtils2.debug(getClass().getName(), "imageBitmap:" + intent.toString());
                     break;
                 case 1:
                     // Gallery result: the result code is not checked. A null intent emits nothing;
@@ -1282,7 +1282,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         Uri uri = intent.getData();
                         String base64 = ImagePicker.getInstance().uriToBase64(getCurrentActivity(), uri);
                         //  发送事件给RN
-                        LogUtils2.d(getClass().getName(), "Uri:" + uri);
+                        LogUtils2.debug(getClass().getName(), "Uri:" + uri);
                         Arguments.createMap();
                         getReactContext().
                                 getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -1491,7 +1491,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 map.putString("spbillCreateIp", ip);
                 map.putString("wechatTradeType", "APP");
             } else {
-                ToastUtils.showWarning("未检测到支付宝");
+                ToastUtils.show("未检测到支付宝");
             }
         }
         return map;
@@ -1523,7 +1523,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     map.putString("wechatTradeType", "APP");
                 }
             } else {
-                ToastUtils.showWarning("未检测到微信");
+                ToastUtils.show("未检测到微信");
             }
         }
         return map;
@@ -1736,9 +1736,9 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
         // The login screen needs FLAG_ACTIVITY_NEW_TASK because it is started from the application
         // context after all activities were finished.
-        Intent intent = new Intent(BaseApplication.getContext(), LoginActivity.class);
+        Intent intent = new Intent(BaseApplication.appContext, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseApplication.getContext().startActivity(intent);
+        BaseApplication.appContext.startActivity(intent);
         finishReactActivity();
     }
 

@@ -58,7 +58,7 @@ import com.zhuxing.baseframe.utils.StatusBarUtil;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.SystemUtils;
 import com.zhuxing.baseframe.utils.UrlUtil;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -125,7 +125,7 @@ public class ReactNativeActivity extends ReactActivity {
  
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtils2.log("视频接听-----------------");
+        LogUtils2.debug("视频接听-----------------");
         if (savedInstanceState != null) {
             this.savedInstanceState = savedInstanceState.getBundle("rnBundle");
         }
@@ -976,7 +976,7 @@ public class ReactNativeActivity extends ReactActivity {
                         isJust2MainActivity();
                         String ext = getIntent().getExtras().getString("ext");
                         if (!StringUtils.isEmpty(ext)) {
-                            LogUtils2.log("华为执行===00===" + ext);
+                            LogUtils2.debug("华为执行===00===" + ext);
                             JSONObject jsonObject = JSONObject.parseObject(ext);
                             JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("entity"));
                             JSONObject jsonObject2 = JSONObject.parseObject(jsonObject1.getString("content"));
@@ -1415,7 +1415,7 @@ public class ReactNativeActivity extends ReactActivity {
                             }
                         } else {
                             try {
-                                LogUtils2.log("华为执行=======------=====");
+                                LogUtils2.debug("华为执行=======------=====");
                                 PreferenceStore.getInstance().put("push_launcher", false);
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(intent);
@@ -1428,7 +1428,7 @@ public class ReactNativeActivity extends ReactActivity {
                     e.getMessage();
                 }
 
-                LogUtils2.log("华为推送----getLaunchOptions()");
+                LogUtils2.debug("华为推送----getLaunchOptions()");
                 String moduleName = RequestParams2.valueOne;
                 Bundle bundle = new Bundle();
                 bundle.putString("moduleName", moduleName);
@@ -1488,7 +1488,7 @@ public class ReactNativeActivity extends ReactActivity {
     private void isJust2MainActivity() {
         String ext = getIntent().getExtras().getString("ext");
         if (!StringUtils.isEmpty(ext)) {
-            LogUtils2.log("华为执行===-----" + ext);
+            LogUtils2.debug("华为执行===-----" + ext);
             JSONObject jsonObject = JSONObject.parseObject(ext);
             JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("entity"));
             String content = jsonObject1.getString("content");
@@ -1583,7 +1583,7 @@ public class ReactNativeActivity extends ReactActivity {
      * @param bundle
      */
     private void package4HosIntroduce(Bundle bundle) {
-        MapNavigator updateMap = new MapNavigator(MainApplication.getContext());
+        MapNavigator updateMap = new MapNavigator(MainApplication.appContext);
         String mapStr = "";
         if (AppInfoUtils.isInstalled("com.baidu.BaiduMap")) {
             mapStr = "百度地图";

@@ -215,7 +215,7 @@ public class HtmlActivity extends BaseWebAppActivity {
                 super.onReceivedTitle(view, title);
                 receviceTitle = title;
                 String serviceCode = getIntent().getStringExtra("serviceCode");
-                LogUtils2.log("测试埋点平台======" + mTitle);
+                LogUtils2.debug("测试埋点平台======" + mTitle);
                 if (TextUtils.isEmpty(serviceCode)) {
                     insertPoint(receviceTitle);
                 }
@@ -344,7 +344,7 @@ public class HtmlActivity extends BaseWebAppActivity {
                 System.out.println("onReceivedHttpError code = " + statusCode);
                 if (!request.isForMainFrame()
                         && request.getUrl().getPath().endsWith("/favicon.ico")) {
-                    LogUtils2.log("web----", "favicon.ico 请求错误" + errorResponse.getStatusCode() + errorResponse.getReasonPhrase());
+                    LogUtils2.debug("web----", "favicon.ico 请求错误" + errorResponse.getStatusCode() + errorResponse.getReasonPhrase());
                 } else if((404 == statusCode || 500 == statusCode) && ((!TextUtils.isEmpty(receviceTitle) && (receviceTitle.startsWith("404") || receviceTitle.startsWith("500"))) || TextUtils.isEmpty(receviceTitle))) {
                     //404,500错误标题和内容错误
                     view.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class HtmlActivity extends BaseWebAppActivity {
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         } catch (Exception e) {
-            LogUtils2.log("WebViewSafeUtil");
+            LogUtils2.debug("WebViewSafeUtil");
         }
     }
 
@@ -689,7 +689,7 @@ public class HtmlActivity extends BaseWebAppActivity {
      * 判断APP是否在运行中
      */
     public static boolean isAPPRunning() {
-        ActivityManager mActivityManager = (ActivityManager) BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
 
         ActivityManager.RunningTaskInfo info = list.get(0);

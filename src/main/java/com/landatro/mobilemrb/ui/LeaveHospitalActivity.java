@@ -88,7 +88,7 @@ public class LeaveHospitalActivity extends BaseAppActivity {
         // The "data" extra must be a JSON object string; missing keys give null, which the string
         // concatenation below renders as the text "null".
         String data = getIntent().getStringExtra("data");
-        LogUtils2.log("test----->data:",data);
+        LogUtils2.debug("test----->data:",data);
         JSONObject jsonObject = (JSONObject) JSONObject.parse(data);
         String operateAdd = jsonObject.getString("operateAdd");//办理出院地点
         String name = jsonObject.getString("name");//患者姓名

@@ -190,7 +190,7 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         } catch (Exception e) {
-            LogUtils2.logError("WebViewSafeUtil");
+            LogUtils2.error("WebViewSafeUtil");
         }
     }
 

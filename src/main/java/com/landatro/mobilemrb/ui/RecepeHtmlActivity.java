@@ -202,7 +202,7 @@ public class RecepeHtmlActivity extends BaseAppActivity {
             x5WebView.removeJavascriptInterface("accessibility");
             x5WebView.removeJavascriptInterface("accessibilityTraversal");
         } catch (Exception e) {
-            LogUtils2.log("WebViewSafeUtil");
+            LogUtils2.debug("WebViewSafeUtil");
         }
     }
 

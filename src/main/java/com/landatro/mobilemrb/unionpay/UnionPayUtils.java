@@ -48,7 +48,7 @@ public class UnionPayUtils {
                 // branch.
                 if("0000".equals(resulteCode)){
                     // 支付成功
-                    LogUtils2.d("tag_appRequestData===",payType);
+                    LogUtils2.debug("tag_appRequestData===",payType);
                     // payType must be non-null, because equals is called on it.
                     if(payType.equals("single")){
                         Log.e("TAG", "支付成功123====订单微信支付payPlugin.setListener");
@@ -78,7 +78,7 @@ public class UnionPayUtils {
                             e2.printStackTrace();
                         }
                     }else if (payType.equals("singleUMS")){
-                        ToastUtils.showMessage("支付成功");
+                        ToastUtils.show("支付成功");
                     }else{
                         EventBus.getDefault().post(new MessageEvent("UNIONPAY",resultMsg));
                     }
@@ -95,7 +95,7 @@ public class UnionPayUtils {
                     if(payType.equals("single")){
                         EventBus.getDefault().post(new MessageEvent("UNIONPAY_SINGLEFAILE",resultMsg));
                     }else if (payType.equals("sjtPayHospital")){
-                        ToastUtils.showError("支付失败，请重试");
+                        ToastUtils.show("支付失败，请重试");
                     }else if ("unionpayTest".equals(payType)) {
                         try {
                             Class<?> c = Class.forName("com.landatro.mobilemrb.rn.MocireAppUtils");
@@ -106,7 +106,7 @@ public class UnionPayUtils {
                             e2.printStackTrace();
                         }
                     }else if (payType.equals("singleUMS")){
-                        ToastUtils.showMessage(msg);
+                        ToastUtils.show(msg);
                     }else{
                         EventBus.getDefault().post(new MessageEvent("UNIONPAY_FAILE",resultMsg));
                     }

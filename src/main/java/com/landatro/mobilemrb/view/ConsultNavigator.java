@@ -89,10 +89,10 @@ public class ConsultNavigator {
                             // the error message is shown, and a null message appears as the text
                             // "null".
                             if (baseModel.getErrCode().equals("0") && baseModel.getData() != null) {
-                                PreferenceStore.getInstance().putString("token", baseModel.getData().getToken());
+                                PreferenceStore.getInstance().put("token", baseModel.getData().getToken());
                                 openConsultation(context, consultType, "" + baseModel.getData().getToken(), url, serviceCode);
                             } else {
-                                ToastUtils.showError(baseModel.getErrMsg() + "");
+                                ToastUtils.show(baseModel.getErrMsg() + "");
                             }
                         }
 
@@ -184,7 +184,7 @@ public class ConsultNavigator {
                 try {
                     // Any exception is swallowed. If putBoolean succeeded, push-launch mode stays
                     // off even when the activity fails to start.
-                    PreferenceStore.getInstance().putBoolean("push_launcher", false);
+                    PreferenceStore.getInstance().put("push_launcher", false);
                     Intent intent1 = new Intent(context, MainActivity.class);
                     context.startActivity(intent1);
                 } catch (Exception e) {
@@ -235,7 +235,7 @@ public class ConsultNavigator {
                                         AppGlobals.pushParams = "";
                                         //关闭推送启动模式，进入主界面
                                         try {
-                                            PreferenceStore.getInstance().putBoolean("push_launcher", false);
+                                            PreferenceStore.getInstance().put("push_launcher", false);
                                             Intent intent1 = new Intent(context, MainActivity.class);
                                             context.startActivity(intent1);
                                         } catch (Exception e) {

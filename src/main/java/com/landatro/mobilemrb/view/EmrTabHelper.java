@@ -100,7 +100,7 @@ public class EmrTabHelper {
             // Only the first tab starts styled as selected; the rest keep the custom layout's
             // defaults.
             if (i == 0) {
-                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_emr_tab_select));
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_emr_tab_select));
                 mTitle.setTextColor(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.txt_home_dark));
                 // With a single tab the indicator is hidden but keeps its space.
                 if (viewAdapter.getCount() == 1) {
@@ -116,7 +116,7 @@ public class EmrTabHelper {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView tv_tab_name = tab.getCustomView().findViewById(R.id.tv_tab_name);
-                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_emr_tab_select));
+                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_emr_tab_select));
                     tv_tab_name.setTextColor(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.txt_home_dark));
                     tab.getCustomView().findViewById(R.id.tv_indicator).setVisibility(View.VISIBLE);
                 }
@@ -128,7 +128,7 @@ public class EmrTabHelper {
                     TextView tv_tab_name = tab.getCustomView().findViewById(R.id.tv_tab_name);
                     // Unselected tabs take their size and color from resources declared in other
                     // packages' R classes, unlike the selected style.
-                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.txt_small_size));
+                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.txt_small_size));
                     tv_tab_name.setTextColor(ResourceUtils.getColor(com.alibaba.security.rp.R.color.gray));
                     tab.getCustomView().findViewById(R.id.tv_indicator).setVisibility(View.INVISIBLE);
                 }

@@ -79,7 +79,7 @@ public class PhoneCallDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_quit:
                 // Cancelling shows a toast and then closes the dialog.
-                ToastUtils.showInfo("取消拨打");
+                ToastUtils.show("取消拨打");
                 dismiss();
                 break;
             case R.id.tv_call_phone:
@@ -88,7 +88,7 @@ public class PhoneCallDialog extends Dialog implements View.OnClickListener {
                 // request is made here.
                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phoneNumber));
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.showWarning("权限异常");
+                    ToastUtils.show("权限异常");
                     return;
                 }
                 getContext().startActivity(intent);

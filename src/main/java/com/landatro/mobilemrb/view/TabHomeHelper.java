@@ -87,7 +87,7 @@ public class TabHomeHelper {
             // defaults.
             if (i == 0) {
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX.
-                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_cy_tab_select));
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_cy_tab_select));
                 mTitle.setTextColor(ResourceUtils.getColor(R.color.config_colorPrimary));
                 // With a single tab the indicator is hidden. INVISIBLE keeps its space, so the tab
                 // height does not change.
@@ -105,7 +105,7 @@ public class TabHomeHelper {
                 if (tab.getCustomView() != null) {
                     TextView tv_tab_name = tab.getCustomView().findViewById(R.id.tv_tab_name);
                     TextView tv_indicator = tab.getCustomView().findViewById(R.id.tv_indicator);
-                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_cy_tab_select));
+                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_cy_tab_select));
                     tv_tab_name.setTextColor(ResourceUtils.getColor(R.color.config_colorPrimary));
                     tv_indicator.setVisibility(View.VISIBLE);
                 }
@@ -116,7 +116,7 @@ public class TabHomeHelper {
                 if (tab.getCustomView() != null) {
                     TextView tv_tab_name = tab.getCustomView().findViewById(R.id.tv_tab_name);
                     TextView tv_indicator = tab.getCustomView().findViewById(R.id.tv_indicator);
-                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.txt_cy_tab_unselect));
+                    tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.txt_cy_tab_unselect));
                     tv_tab_name.setTextColor(ResourceUtils.getColor(R.color.txt_home_gray));
                     // INVISIBLE rather than GONE, so selecting a tab does not shift its text.
                     tv_indicator.setVisibility(View.INVISIBLE);

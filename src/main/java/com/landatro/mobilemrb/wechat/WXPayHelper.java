@@ -293,7 +293,7 @@ public class WXPayHelper {
     public static void launchMiniProgram(Context context, String userName, String path) {
         // An empty id shows a toast and returns before the shared api is replaced.
         if (StringUtils.isEmpty((CharSequence) userName)) {
-            ToastUtils.showShort("小程序id为空，打开小程序失败！");
+            ToastUtils.show("小程序id为空，打开小程序失败！");
             return;
         }
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
@@ -319,7 +319,7 @@ public class WXPayHelper {
      */
     public static void launchMiniProgramWithType(Context context, String userName, String path, int miniprogramType) {
         if (StringUtils.isEmpty((CharSequence) userName)) {
-            ToastUtils.showShort("小程序id为空，打开小程序失败！");
+            ToastUtils.show("小程序id为空，打开小程序失败！");
             return;
         }
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);

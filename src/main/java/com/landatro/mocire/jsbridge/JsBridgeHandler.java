@@ -55,7 +55,7 @@ import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.TimeUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +147,7 @@ public class JsBridgeHandler {
 
                         break;
                     case "Wechat"://微信支付
-                        ToastUtils.showShort("微信支付");
+                        ToastUtils.show("微信支付");
                         if (object != null) {
                             data = object.getString("data");
                             if (!StringUtils.isEmpty(data)) {
@@ -276,7 +276,7 @@ public class JsBridgeHandler {
                                                                 String json = GsonUtils.toJson(hospitalResult);
                                                                 EventBus.getDefault().post(new MessageEvent("speech_result", json));
                                                             } else {
-                                                                ToastUtils.showShort("首页暂未配置此服务");
+                                                                ToastUtils.show("首页暂未配置此服务");
                                                             }
                                                         }
                                                     } catch (Exception e) {
@@ -339,7 +339,7 @@ public class JsBridgeHandler {
                                 JSONObject jsonObject = JSON.parseObject(orderInfo);
                                 String mwebUrl = jsonObject.getString("mwebUrl");
                                 //回传给H5数据
-                                LogUtils2.e("" + mwebUrl);
+                                LogUtils2.error("" + mwebUrl);
                                 ActionEvent event = new ActionEvent("WebPayH5", mwebUrl);
                                 EventBus.getDefault().post(event);
                             }
@@ -354,7 +354,7 @@ public class JsBridgeHandler {
                                 JSONObject jsonObject = JSON.parseObject(orderInfo);
                                 String mwebUrl = jsonObject.getString("form");
                                 //回传给H5数据
-                                LogUtils2.e("" + mwebUrl);
+                                LogUtils2.error("" + mwebUrl);
                                 ActionEvent event = new ActionEvent("AliPayH5", mwebUrl);
                                 EventBus.getDefault().post(event);
                             }
@@ -533,7 +533,7 @@ public class JsBridgeHandler {
             @Override
             public void onResult(boolean isOK, List<String> successList, List<String> failList) {
                 if (!isOK) {
-                    ToastUtils.showToast("您没有麦克风权限!");
+                    ToastUtils.show("您没有麦克风权限!");
                 } else {
                     SpeechRecognizer.getInstance().start(JsBridgeHandler.this.context, speechListener);
                 }
@@ -548,7 +548,7 @@ public class JsBridgeHandler {
         @Override
         public void onResult(final String result) {
             if (StringUtils.isEmpty(result)) {
-                ToastUtils.showShort("未能识别出您要表达的内容");
+                ToastUtils.show("未能识别出您要表达的内容");
             } else {
                 BridgeRouter.getInstance().notifyWebView(speechCallbackId, result, webView);
             }
@@ -682,7 +682,7 @@ public class JsBridgeHandler {
                     }
                 } catch (Exception e) {
                     if (logPrefix != null) {
-                        LogUtils2.e(logPrefix + e);
+                        LogUtils2.error(logPrefix + e);
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class JsBridgeHandler {
         if (version.equals("2.0.0")) {
             params.put("bizContent", GsonUtils.toJson(bizContent));
         } else if (version.equals("4.0.0")) {
-            params.put("bizContent", EncryptUtils.encrypt(H5Bridge.getAesKey(), GsonUtils.toJson(bizContent)));
+            params.put("bizContent", EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), GsonUtils.toJson(bizContent)));
         }
 
         params.put("timestamp", TimeUtils.currentTimeMillis());

@@ -148,7 +148,7 @@ public class AppCache {
             String value = DiskCache.getInstance().getString(key);
             return GsonUtils.fromJson(value, beanClass);
         } catch (Exception e) {
-            LogUtils2.d(getClass().getSimpleName(), e.getMessage());
+            LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
             return null;
         }
     }
@@ -171,7 +171,7 @@ public class AppCache {
             String value = DiskCache.getInstance().getString(key);
             return GsonUtils.fromJsonList(value, beanClass);
         } catch (Exception e) {
-            LogUtils2.d(getClass().getSimpleName(), e.getMessage());
+            LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
             return null;
         }
     }
@@ -187,7 +187,7 @@ public class AppCache {
         // Runs on a background task and returns at once. The caller gets no success or failure
         // result.
         AsyncTaskRunner<Boolean> runner = new AsyncTaskRunner<>();
-        runner.run(new BackgroundTask<Boolean>() {
+        runner.execute(new BackgroundTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Exception {
                 // Decoding comes first, so data that does not decode returns false before anything

@@ -53,7 +53,7 @@ public class KeyValueCache {
             String value = store.getString(key);
             return GsonUtils.fromJson(value, beanClass);
         } catch (Exception e) {
-            LogUtils2.d(getClass().getSimpleName(), e.getMessage());
+            LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
             return null;
         }
     }
@@ -77,7 +77,7 @@ public class KeyValueCache {
             String value = store.getString(key);
             return GsonUtils.fromJsonList(value, beanClass);
         } catch (Exception e) {
-            LogUtils2.d(getClass().getSimpleName(), e.getMessage());
+            LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
             return null;
         }
     }

@@ -34,7 +34,7 @@ public class MiniProgramHelper {
 
     public void openMiniProgram(Context context, String appData){
         if(!WXPayHelper.isWeChatInstalled()){
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
             return;
         }
         if(!StringUtils.isEmpty(appData)){

@@ -42,7 +42,7 @@ public class RequestParams2 {
     public static JSONObject buildEncryptedJson(Map<String, Object> map) {
         Gson gson = new Gson();
         HashMap params = new HashMap<>(CommonParams.commonParams());
-        params.put("bizContent", EncryptUtils.encrypt(H5Bridge.getAesKey(), gson.toJson(map)));
+        params.put("bizContent", EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), gson.toJson(map)));
         params.put("timestamp", TimeUtils.getTimestamp());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket", ""));
         params.put("sign", RequestSigner.sign(params));

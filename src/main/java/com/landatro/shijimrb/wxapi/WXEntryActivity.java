@@ -84,13 +84,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						// extData; a cancel only shows a toast.
 						if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 							//支付成功
-							RxBus.getDefault().post(new ResultBean(14,s));
+							RxBus.getInstance().post(new ResultBean(14,s));
 						} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 							//支付取消
 							Toast.makeText(WXEntryActivity.this, "您已取消付款!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							RxBus.getDefault().post(new ResultBean(8,s));
+							RxBus.getInstance().post(new ResultBean(8,s));
 							//支付出错
 							Toast.makeText(WXEntryActivity.this, "付款失败", Toast.LENGTH_SHORT)
 									.show();
@@ -99,13 +99,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					else if(string!=null && !"".equals(string) && "subfsPay".equals(string)){
 						if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 							//支付成功
-							RxBus.getDefault().post(new ResultBean(18001,s));
+							RxBus.getInstance().post(new ResultBean(18001,s));
 						} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 							//支付取消
 							Toast.makeText(WXEntryActivity.this, "您已取消付款!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							RxBus.getDefault().post(new ResultBean(19001,s));
+							RxBus.getInstance().post(new ResultBean(19001,s));
 							//支付出错
 							Toast.makeText(WXEntryActivity.this, "付款失败", Toast.LENGTH_SHORT)
 									.show();
@@ -114,13 +114,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					else if(string!=null && !"".equals(string) && "singelPay".equals(string)){
 						if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 							//支付成功
-							RxBus.getDefault().post(new ResultBean(18002,s));
+							RxBus.getInstance().post(new ResultBean(18002,s));
 						} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 							//支付取消
 							Toast.makeText(WXEntryActivity.this, "您已取消付款!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							RxBus.getDefault().post(new ResultBean(19002,s));
+							RxBus.getInstance().post(new ResultBean(19002,s));
 							//支付出错
 							Toast.makeText(WXEntryActivity.this, "付款失败", Toast.LENGTH_SHORT)
 									.show();
@@ -150,13 +150,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						// failure.
 						if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 							//支付成功
-							RxBus.getDefault().post(new ResultBean(10,s));
+							RxBus.getInstance().post(new ResultBean(10,s));
 						} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 							//支付取消
 							Toast.makeText(WXEntryActivity.this, "您已取消付款!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							RxBus.getDefault().post(new ResultBean(11,s));
+							RxBus.getInstance().post(new ResultBean(11,s));
 							//支付出错
 							Toast.makeText(WXEntryActivity.this, "付款失败", Toast.LENGTH_SHORT)
 									.show();

@@ -14,12 +14,12 @@ public class MinePresenterFactory extends BasePresenter {
     }
 
     @Override
-    public MinePresenter createFragmentPresenter(RxFragment rxFragment) {
+    public MinePresenter createModel(RxFragment rxFragment) {
         return new MinePresenter(rxFragment);
     }
 
     @Override
-    public MinePresenter createActivityPresenter(BaseMvpActivity baseMvpActivity) {
+    public MinePresenter createModel(BaseMvpActivity baseMvpActivity) {
         // Returns null, so an activity host gets no presenter and clearCache() would not work
         // there.
         return null;
@@ -30,7 +30,7 @@ public class MinePresenterFactory extends BasePresenter {
         ((MinePresenter) getModel()).observe(new BackgroundTask<Boolean>() {
 
             @Override
-            public Boolean call() throws Exception {
+            public Boolean doInBackground() throws Exception {
                 // Because of &&, the pictures directory is not deleted at all if deleting the
                 // patient directory fails.
                 boolean success = FileUtils.deleteDir(FilePaths.getPatientDir()) && FileUtils.deleteDir(FilePaths.getPicsDir());

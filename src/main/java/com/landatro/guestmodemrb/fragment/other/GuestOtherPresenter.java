@@ -18,12 +18,12 @@ public class GuestOtherPresenter extends BasePresenter<Object, GuestOtherModel> 
      * constructor.
      */
     @Override
-    public GuestOtherModel createModel4(RxFragment context) {
+    public GuestOtherModel createModel(RxFragment context) {
         return new GuestOtherModel(context);
     }
 
     @Override
-    public GuestOtherModel createModel5(BaseMvpActivity context) {
+    public GuestOtherModel createModel(BaseMvpActivity context) {
         return null;
     }
 

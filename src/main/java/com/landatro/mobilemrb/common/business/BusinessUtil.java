@@ -56,7 +56,7 @@ import com.zhuxing.baseframe.utils.LogUtils2;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -82,7 +82,7 @@ public class BusinessUtil {
             RequestParams2.valueOne = listener;
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils2.e(e.getMessage());
+            LogUtils2.error(e.getMessage());
         }
     }
 
@@ -97,7 +97,7 @@ public class BusinessUtil {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils2.e(e.getMessage());
+            LogUtils2.error(e.getMessage());
         }
     }
 
@@ -106,7 +106,7 @@ public class BusinessUtil {
             if (isHospital("beizhong") && newPatient.contains("deleteMember")) {
 
                 int size = PreferenceStore.getInstance().getInt("patientCount");
-                PreferenceStore.getInstance().putInt("patientCount", size - 1);
+                PreferenceStore.getInstance().put("patientCount", size - 1);
 
                 List<Patient> listPatient = MainApplication.getPatients();
                 EventBus.getDefault().post(new MessageEvent("update_patient_list", listPatient.size() - 1));
@@ -132,18 +132,18 @@ public class BusinessUtil {
                     listPatient.add(pt);
 
                     int size = PreferenceStore.getInstance().getInt("patientCount");
-                    PreferenceStore.getInstance().putInt("patientCount", size + 1);
+                    PreferenceStore.getInstance().put("patientCount", size + 1);
 
                     EventBus.getDefault().post(new MessageEvent("update_patient_list", listPatient.size()));
                     MainApplication.setPatients(listPatient);
                 } catch (Exception e) {
-                    LogUtils2.d("Joe--->", e.getMessage());
+                    LogUtils2.debug("Joe--->", e.getMessage());
                 }
             }
         } else if (newPatient.contains("deleteMember")) {
 
             int size = PreferenceStore.getInstance().getInt("patientCount");
-            PreferenceStore.getInstance().putInt("patientCount", size - 1);
+            PreferenceStore.getInstance().put("patientCount", size - 1);
 
             List<Patient> listPatient = MainApplication.getPatients();
             EventBus.getDefault().post(new MessageEvent("update_patient_list", listPatient.size() - 1));
@@ -164,7 +164,7 @@ public class BusinessUtil {
             mapList=mapList + "-腾讯地图";
         }
 
-        PreferenceStore.getInstance().putString("mapList", mapList);
+        PreferenceStore.getInstance().put("mapList", mapList);
         BusinessUtil.turn2RN(context, "HospitalIntroduce");
     }
 
@@ -225,7 +225,7 @@ public class BusinessUtil {
                         TextView textView = (TextView) view.findViewById(com.easygroup.ngaripatient.beijinggc.R.id.fixed_bottom_navigation_title);
                         if (model.equals("2")) {
                             fixedBottomNavigationIconContainer.setVisibility(View.GONE);
-                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.txt_normal_size));
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.txt_normal_size));
                             textView.setIncludeFontPadding(false);
                             ViewGroup.LayoutParams params = textView.getLayoutParams();
                             ((FrameLayout.LayoutParams) params).width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -245,7 +245,7 @@ public class BusinessUtil {
                             ((FrameLayout.LayoutParams) params).width = FrameLayout.LayoutParams.MATCH_PARENT;
                             ((FrameLayout.LayoutParams) params).height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             textView.setLayoutParams(params);
-                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.txt_mini_size));
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.txt_mini_size));
                             view.setBackgroundResource(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate));
                             textView.setTextColor(ResourceUtils.getColor(com.easygroup.ngaripatient.beijinggc.R.color.txt_home_gray));
 
@@ -446,7 +446,7 @@ public class BusinessUtil {
             final String targetUrl = service.getTargetUrl();
             final String htmlContent = "";
             if (targetUrl.contains("patientId") && StringUtils.isEmpty(mCardNo)) {
-                ToastUtils.showShort(ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.txt_home_service_not_bind_card));
+                ToastUtils.show(ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.txt_home_service_not_bind_card));
                 return;
             }
             //查询所有就诊人跳转
@@ -699,7 +699,7 @@ public class BusinessUtil {
         if (targetUrl != null && targetUrl.contains("patientId")) {
             if (pid == null) {
                 //错误消息
-                ToastUtils.showShort(ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.txt_home_service_not_bind_card));
+                ToastUtils.show(ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.txt_home_service_not_bind_card));
                 return "";
             }
         }

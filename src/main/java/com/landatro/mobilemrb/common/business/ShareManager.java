@@ -24,7 +24,7 @@ import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -132,8 +132,8 @@ public class BuryPointStore {
 
         queryAll();
         updateLeavePage(buryPoint.getCurrent_page(), buryPoint.getInto_time());
-        PreferenceStore.getInstance().putString("parentPage", buryPoint.getCurrent_page());
-        PreferenceStore.getInstance().putString("intoTime", buryPoint.getInto_time());
+        PreferenceStore.getInstance().put("parentPage", buryPoint.getCurrent_page());
+        PreferenceStore.getInstance().put("intoTime", buryPoint.getInto_time());
     }
 
     public List<BuryPoint> queryAll() {

@@ -36,6 +36,6 @@ public class CurrentViewModelStore {
 
     public void setCurrentViewModel(String viewModel) {
         // Storing null or "" makes the getter return "1" again.
-        PreferenceStore.getInstance().putString("erlonglucurrentViewModel", viewModel);
+        PreferenceStore.getInstance().put("erlonglucurrentViewModel", viewModel);
     }
 }

@@ -71,7 +71,7 @@ public class GameTagHandler implements Html.TagHandler {
             if (null != dialog) {
                 dialog.dismiss();
             }
-            PreferenceStore.getInstance().putString("authoSwitchList", "authoInformedConsentForm");
+            PreferenceStore.getInstance().put("authoSwitchList", "authoInformedConsentForm");
             BusinessUtil.turn2RN(context, "Mine_ManageMember");
         }
     }

@@ -12,7 +12,7 @@ public class LongLogUtil {
         int max_str_length = 3072;
 
         if((long)log.length() <= max_str_length) {
-            LogUtils2.d("超长log", log);
+            LogUtils2.debug("超长log", log);
             return;
         }
 
@@ -20,8 +20,8 @@ public class LongLogUtil {
 
             String subStr = log.substring(0, max_str_length);
             log = log.substring(max_str_length);
-            LogUtils2.d("超长log", subStr);
+            LogUtils2.debug("超长log", subStr);
         }
-        LogUtils2.d("超长log", log);
+        LogUtils2.debug("超长log", log);
     }
 }

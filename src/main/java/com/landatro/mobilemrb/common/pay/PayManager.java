@@ -31,7 +31,7 @@ import com.zhuxing.baseframe.utils.LogUtils2;
 import com.zhuxing.baseframe.utils.NetworkUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -161,7 +161,7 @@ public class PayManager {
             WXPayHelper.init(activity);
             WXPayHelper.payTest(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
         }
     }
 
@@ -211,7 +211,7 @@ public class PayManager {
         PaySingle paySingle = GsonUtils.fromJson(data, PaySingle.class);
         HashMap<String, Object> params = new HashMap<>();
 
-        LogUtils2.d("拆单支付", "paySingle.getType() ===== " + paySingle.getType());
+        LogUtils2.debug("拆单支付", "paySingle.getType() ===== " + paySingle.getType());
         // The chaoyang body adds delivery, order-type and amount fields and omits hospitalNo and
         // patientId. The else branch sends those two instead.
         if (BusinessUtil.isHospital("chaoyang")) {
@@ -248,7 +248,7 @@ public class PayManager {
             if ("2".equals(paySingle.getType())) {
                 params.put("selectedItem", paySingle.getSelectedItem());
                 params.put("toBePaidAmount", paySingle.getToBePaidAmount());
-                LogUtils2.d("拆单支付", "toBePaidAmount ===== " + paySingle.getToBePaidAmount());
+                LogUtils2.debug("拆单支付", "toBePaidAmount ===== " + paySingle.getToBePaidAmount());
             }
         } else {
             params.put("deliveryType", paySingle.getDeliveryType());
@@ -296,7 +296,7 @@ public class PayManager {
             mApiVersion = "2.1.0";
         }
 
-        LogUtils2.d("拆单支付", "立即支付");
+        LogUtils2.debug("拆单支付", "立即支付");
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
                 .upJson(VersionChecker.getInstance().isSupported(mApiVersion)
@@ -320,7 +320,7 @@ public class PayManager {
                         // codes send paySingleRefresh to RN instead of showing a toast.
                         if (model.getErrCode().equals("0") && model.getData() != null) {
                             WxPayInfo wxPayInfo = model.getData();
-                            LogUtils2.d("拆单支付", "payType === " + channel);
+                            LogUtils2.debug("拆单支付", "payType === " + channel);
 
                             // "wxpay" leads to channel 1. Any other channel string, including
                             // "alipay", leads to channel 2.
@@ -334,7 +334,7 @@ public class PayManager {
                             // the three refresh cases apart.
                             notifySingleRefresh(model.getErrMsg(), model.getErrCode());
                         } else {
-                            ToastUtils.showShort(model.getErrMsg());
+                            ToastUtils.show(model.getErrMsg());
                         }
                     }
                 });
@@ -542,7 +542,7 @@ public class PayManager {
                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("orderPayFailure", "");
                             }
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -593,7 +593,7 @@ public class PayManager {
         }
 
         if (!MapNavigator.isAppInstalled(activity, "com.tencent.mm")) {
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
             return;
         }
 
@@ -644,7 +644,7 @@ public class PayManager {
                             WxPayInfo wxPayInfo = model.getData();
                             launchPayInfo(activity, wxPayInfo);
                         } else {
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -714,7 +714,7 @@ public class PayManager {
                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("orderPayFailure", "");
                             }
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -793,7 +793,7 @@ public class PayManager {
                             WxPayInfo wxPayInfo = model.getData();
                             launchAlipay(activity, wxPayInfo);
                         } else {
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });

@@ -116,7 +116,7 @@ public class PrivacyPolicyHelper {
     public void agreePolicy(BaseAppMvpActivity activity, int where) {
         // The flag must be written first. initServicesIfAccepted checks isPolicyAccepted and would
         // skip its work without it.
-        PreferenceStore.getInstance().putString("PrivacyPolicy", "1");
+        PreferenceStore.getInstance().put("PrivacyPolicy", "1");
 
         PrivacyPolicyHelper.getInstance().initSdks(activity.getApplication());
         initServicesIfAccepted(activity);
@@ -147,7 +147,7 @@ public class PrivacyPolicyHelper {
 
         AnalyticsHelper.init(application);
 
-        ((MainApplication) application).initModules();
+        ((MainApplication) application).releaseResources();
         DebugDetector.getInstance().checkEmulator(application);
     }
 
@@ -172,7 +172,7 @@ public class PrivacyPolicyHelper {
              */
             @Override
             public void onViewInitFinished(boolean isX5) {
-                LogUtils2.d("app", " onViewInitFinished is " + isX5);
+                LogUtils2.debug("app", " onViewInitFinished is " + isX5);
             }
         });
     }

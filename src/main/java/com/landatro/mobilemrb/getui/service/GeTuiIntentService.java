@@ -27,7 +27,7 @@ public class GeTuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils2.d(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtils2.debug(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         GetuiPushHelper.getInstance().registerDeviceToken(context,clientid);
     }
 

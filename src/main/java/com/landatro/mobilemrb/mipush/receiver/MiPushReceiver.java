@@ -55,7 +55,7 @@ public class MiPushReceiver extends MiMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         mMessage = miPushMessage.getContent();
-        LogUtils2.d("MI-PUSH--", "接收消息成功");
+        LogUtils2.debug("MI-PUSH--", "接收消息成功");
         if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
             mTopic = miPushMessage.getTopic();
         } else if (!TextUtils.isEmpty(miPushMessage.getAlias())) {
@@ -113,7 +113,7 @@ public class MiPushReceiver extends MiMessageReceiver {
             if (miPushCommandMessage.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 MiPushHelper.getInstance().saveDeviceToken(context);
-                LogUtils2.d("MI-PUSH--regId ", mRegId);
+                LogUtils2.debug("MI-PUSH--regId ", mRegId);
             }
         }
     }

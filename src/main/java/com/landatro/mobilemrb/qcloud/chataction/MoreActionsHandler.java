@@ -37,7 +37,7 @@ public class MoreActionsHandler implements BottomMoreExpansionClick {
 
     @Override
     public void startBedAppointment() {    //床位预约单
-        ToastUtils.showShort("床位预约单");
+        ToastUtils.show("床位预约单");
     }
 
     @Override

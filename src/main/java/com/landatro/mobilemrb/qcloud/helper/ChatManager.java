@@ -68,11 +68,11 @@ public class ChatManager {
                 if (StringUtils.isEmpty((CharSequence) pushContent)) {
                     pushContent = "您有一条未读消息";
                 }
-                // The local notification is posted only when BaseApplication.h is set and is not a
+                // The local notification is posted only when BaseApplication.currentActivity is set and is not a
                 // BaseConversationActivity, the message is not an ignored dialing message, and it
                 // was not sent by the current user.
-                if (BaseApplication.h != null
-                        && !(BaseApplication.h instanceof BaseConversationActivity)
+                if (BaseApplication.currentActivity != null
+                        && !(BaseApplication.currentActivity instanceof BaseConversationActivity)
                         && !MessageInfoUtil.isOnlineIgnoredDialing(message)
                         && !info.isSelf()) {
                     String pushName = "";
@@ -90,7 +90,7 @@ public class ChatManager {
                     if (TextUtils.isEmpty(pushName) || pushName.startsWith("user<")) {
                         pushName = "医生";
                     }
-                    NotificationHelper.showNotification(BaseApplication.h, pushName, pushContent, "localNotify", "");
+                    NotificationHelper.showNotification(BaseApplication.currentActivity, pushName, pushContent, "localNotify", "");
                 }
             }
 
@@ -110,9 +110,9 @@ public class ChatManager {
             @Override
             public void onForceOffline() {
                 super.onForceOffline();
-                LogUtils2.logMessage("tim onForceOffline");
+                LogUtils2.debug("tim onForceOffline");
                 // Being forced offline by the IM server logs the app out.
-                AppUtils.forceLogout(BaseApplication.h, null, "", "");
+                AppUtils.forceLogout(BaseApplication.currentActivity, null, "", "");
             }
         };
         TUIKit.addIMEventListener(imListener);

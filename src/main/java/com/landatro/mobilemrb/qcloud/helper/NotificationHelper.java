@@ -99,7 +99,7 @@ public class NotificationHelper {
         if (launchIntent != null) {
             context.startActivity(launchIntent);
         } else {
-            LogUtils2.d("推送-点击异常","launchIntent==null");
+            LogUtils2.debug("推送-点击异常","launchIntent==null");
         }
     }
 

@@ -86,7 +86,7 @@ public class ImLoginManager {
         generalConfig.setAppCacheDir(context.getFilesDir().getPath());
         // The test environment is switched on only when a logs/tim folder exists under the
         // external cache dir.
-        File file = new File(BaseApplication.getInstance().getExternalCacheDir() + "/logs/tim");
+        File file = new File(BaseApplication.appContext.getExternalCacheDir() + "/logs/tim");
         if (file.exists()) {
             generalConfig.setTestEnv(true);
         }
@@ -138,7 +138,7 @@ public class ImLoginManager {
                         }
                         // Caches the signature under the userId key. Sig-related login errors
                         // blank this entry again.
-                        PreferenceStore.getInstance().putString(userId, userSig);
+                        PreferenceStore.getInstance().put(userId, userSig);
                         loginTim(userId, userSig, callback);
 
                     }
@@ -202,7 +202,7 @@ public class ImLoginManager {
                     case 6206:
                     case 70001:
                     case 70052:
-                        PreferenceStore.getInstance().putString(userId, "");
+                        PreferenceStore.getInstance().put(userId, "");
                         if (loginRetryCount < 3) {
                             loginRetryCount++;
                             // Passing false keeps the counter, so the limit of 3 holds across
@@ -298,7 +298,7 @@ public class ImLoginManager {
                 }
                 consult.put("extraParam", visitJsonObject.toJSONString());
                 consultJson.put("extraParam", visitJsonObject.toJSONString());
-                LogUtils2.verbose("-------健康咨询碎片化-------", JSON.toJSONString(consult));
+                LogUtils2.debug("-------健康咨询碎片化-------", JSON.toJSONString(consult));
                 consultJson.put("content", consult);
                 CustomMessageSender.sendCustomMessage(consultJson.toJSONString(), publicParameters.getConsultBillId(), null);
             }

@@ -361,7 +361,7 @@ public class BreastConversationActivity extends BaseConversationActivity impleme
 
     @Override
     public void openFile(String attention) {
-        ToastUtils.showToast("打开文件");
+        ToastUtils.show("打开文件");
     }
 
     /***

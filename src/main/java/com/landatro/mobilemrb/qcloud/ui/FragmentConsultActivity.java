@@ -322,7 +322,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
 
             });
         } else {
-            ToastUtils.showShort("咨询单状态码为空！请检查数据！");
+            ToastUtils.show("咨询单状态码为空！请检查数据！");
         }
 
 

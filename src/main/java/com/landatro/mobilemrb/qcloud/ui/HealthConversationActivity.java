@@ -422,7 +422,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                         info = new MessageSendFlag();
                     }
                     info.setCancelOrderTips(true);
-                    PreferenceStore.getInstance().putString(ImLoginManager.publicParameters.getConsultBillId(), JSON.toJSONString(info));
+                    PreferenceStore.getInstance().put(ImLoginManager.publicParameters.getConsultBillId(), JSON.toJSONString(info));
                 }
                 break;
             case "200":
@@ -491,7 +491,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                 info = new MessageSendFlag();
             }
             info.setVote(true);
-            PreferenceStore.getInstance().putString(myConsult.getConsultBillId(), JSON.toJSONString(info));
+            PreferenceStore.getInstance().put(myConsult.getConsultBillId(), JSON.toJSONString(info));
 
 
         }
@@ -652,7 +652,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
 
     @Override
     public void openFile(String fileDirectory) {
-        ToastUtils.showToast("打开文件夹");
+        ToastUtils.show("打开文件夹");
     }
 
     @Override
@@ -670,7 +670,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                     info = new MessageSendFlag();
                 }
                 info.setThankVote(true);
-                PreferenceStore.getInstance().putString(myConsult.getConsultBillId(), JSON.toJSONString(info));
+                PreferenceStore.getInstance().put(myConsult.getConsultBillId(), JSON.toJSONString(info));
 
             }
         }
@@ -687,7 +687,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                 try {
                     TokenVo token = (TokenVo) response;
                     TokenStore.setToken(token.getToken());
-                    PreferenceStore.getInstance().putString("token", token.getToken());
+                    PreferenceStore.getInstance().put("token", token.getToken());
                     getHistoryMessage();
                     ConsultOrderRequests.getOrderAttachList(this, ticket, ImLoginManager.publicParameters.getConsultBillId(), this);
 

@@ -318,7 +318,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                 try {
                     TokenVo tokenVo = (TokenVo) result;
                     TokenStore.setToken(tokenVo.getToken());
-                    PreferenceStore.getInstance().putString("token", tokenVo.getToken());
+                    PreferenceStore.getInstance().put("token", tokenVo.getToken());
                     getHistoryMessage();
                     ConsultOrderRequests.requestConsultOrder(this, this);
                 } catch (Exception e) {

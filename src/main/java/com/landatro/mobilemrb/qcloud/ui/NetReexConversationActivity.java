@@ -198,7 +198,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
 
 
     private void rxbus() {
-        RxBus.getInstance().toFlowable(ResultBean.class)
+        RxBus.getInstance().toObservable(ResultBean.class)
                 .subscribe(new Subscriber<ResultBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -496,7 +496,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
 
     @Override
     public void openFile(String filePath) {
-        ToastUtils.showShort("打开文件夹");
+        ToastUtils.show("打开文件夹");
     }
 
     @Override

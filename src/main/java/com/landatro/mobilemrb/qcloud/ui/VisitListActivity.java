@@ -126,7 +126,7 @@ public class VisitListActivity extends AppCompatActivity {
                     jsondate.put("tokenStr", tokenStr);
                     // intent1 carries no extras; the whole payload, token included, travels only
                     // through this stored string. It must be written before startActivity.
-                    PreferenceStore.getInstance().putString("consult_message_to_rn", jsondate.toJSONString());
+                    PreferenceStore.getInstance().put("consult_message_to_rn", jsondate.toJSONString());
                     mContext.startActivity(intent1);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -168,7 +168,7 @@ public class VisitListActivity extends AppCompatActivity {
                     Intent intent1 = new Intent(mContext, clazz);
                     RequestParams2.valueOne = "PatientCounseling_MedicalBrowse";
                     jsondate.put("tokenStr", tokenStr);
-                    PreferenceStore.getInstance().putString("consult_message_to_rn", jsondate.toJSONString());
+                    PreferenceStore.getInstance().put("consult_message_to_rn", jsondate.toJSONString());
                     mContext.startActivity(intent1);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

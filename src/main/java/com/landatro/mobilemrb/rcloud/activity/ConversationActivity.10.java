@@ -107,11 +107,11 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
                             // Posts code 13 on RxBus so other subscribers learn of the completion,
                             // after the local views have already changed.
-                            RxBus.getDefault().post(new ResultBean(13, ""));
+                            RxBus.getInstance().post(new ResultBean(13, ""));
 
                             ll_remain.setVisibility(View.GONE);
                         } else {
-                            ToastUtils.showToast("完成复诊单失败！");
+                            ToastUtils.show("完成复诊单失败！");
                         }
 
                     }
@@ -134,7 +134,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         // hospital number is used.
         if (isCYNetRevisit()) {
             if (StringUtils.isEmpty(myConsult.getHospitalNo())) {
-                ToastUtils.showWarning("医院编码为空，无法区分院区！");
+                ToastUtils.show("医院编码为空，无法区分院区！");
                 return;
             } else {
                 params.put("hospitalNo", myConsult.getHospitalNo());
@@ -180,7 +180,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             params.put("furthConsultOrderId", myConsult.getFurthConsultOrderId());
             if (isCYNetRevisit()) {
                 if (StringUtils.isEmpty(myConsult.getHospitalNo())) {
-                    ToastUtils.showWarning("医院编码为空，无法区分院区！");
+                    ToastUtils.show("医院编码为空，无法区分院区！");
                     return;
                 } else {
                     params.put("hospitalNo", myConsult.getHospitalNo());
@@ -318,10 +318,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             // remoteOrderType becomes "1" to record the cancellation.
                             conversationMenuPopup.showMenu(conversationTitleBar.getRightBtn());
 
-                            ToastUtils.showToast("您已取消订单");
+                            ToastUtils.show("您已取消订单");
                             remoteOrderType = "1";
                         } else {
-                            ToastUtils.showToast("服务异常");
+                            ToastUtils.show("服务异常");
                         }
                     }
 

@@ -128,7 +128,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             // already set to "已完成" by type "706" gets a toast and no second
                             // completion.
                             if ("已完成".equals(ConversationActivity.this.tvstatus.getText().toString())){
-                                ToastUtils.showToast("订单已完成");
+                                ToastUtils.show("订单已完成");
                             }else {
                                 // The status code is stored before the dialog opens, so anything
                                 // the dialog triggers sees "200".

@@ -192,7 +192,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             // When the order has no hospital number, a toast is shown and hospitalNo is left out
             // of the extra.
             if (StringUtils.isEmpty(myConsult.getHospitalNo())) {
-                ToastUtils.showShort("医院编码为空，无法区分院区！");
+                ToastUtils.show("医院编码为空，无法区分院区！");
             } else {
                 jsonExtra.put("hospitalNo", myConsult.getHospitalNo());
             }

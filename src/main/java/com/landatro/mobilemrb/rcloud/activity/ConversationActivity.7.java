@@ -136,12 +136,12 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                 // Every other resultStatus is reported as status 2.
                                 if (TextUtils.equals(resultStatus, "9000")) {
                                     notifyServer(requestOrderId, payOrderChannelId, 1, result);
-                                    ToastUtils.showShort("付款成功");
+                                    ToastUtils.show("付款成功");
                                     String currentUserName = AppCache.getInstance().getCurrentUser().getMobile();
                                     rc_custom_status_bar.setVisibility(android.view.View.GONE);
                                 } else {
                                     notifyServer(requestOrderId, payOrderChannelId, 2, result);
-                                    ToastUtils.showShort("付款失败");
+                                    ToastUtils.show("付款失败");
                                 }
                             }
                         });
@@ -189,7 +189,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtils.showShort("数据解析异常");
+                        ToastUtils.show("数据解析异常");
                     }
 
                     // A response that is not data-right, or that has null data, only shows the
@@ -211,13 +211,13 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                                 if (TextUtils.equals(resultStatus, "9000")) {
                                                     notifyServer(data.getRequestOrderId(), data.getPayOrderChannelId(),
                                                             1, result);
-                                                    ToastUtils.showShort("付款成功");
+                                                    ToastUtils.show("付款成功");
                                                     String currentUserName = AppCache.getInstance().getCurrentUser().getMobile();
                                                     rc_custom_status_bar.setVisibility(android.view.View.GONE);
                                                 } else {
                                                     notifyServer(data.getRequestOrderId(), data.getPayOrderChannelId(),
                                                             2, result);
-                                                    ToastUtils.showShort("付款失败");
+                                                    ToastUtils.show("付款失败");
                                                 }
                                             }
                                         });
@@ -230,7 +230,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                         ConversationActivity.class.getSimpleName(), fromType);
                             }
                         } else {
-                            ToastUtils.showShort(model.getErrMsg());
+                            ToastUtils.show(model.getErrMsg());
                         }
                     }
                 });

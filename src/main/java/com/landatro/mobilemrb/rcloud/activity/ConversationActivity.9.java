@@ -235,14 +235,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                          // reason keeps the dialog open with a toast. A valid one is stored before
                          // cancelling so getCancelPayParams can read it.
                          if (demo1orPlace.length() > 30){
-                             ToastUtils.showShort("取消原因不能超过30个字");
+                             ToastUtils.show("取消原因不能超过30个字");
                          }else{
                              reasonForCY = demo1orPlace;
                              mupdateDialogCY.dismiss();
                              getCancelPayment();
                          }
                      }else{
-                         ToastUtils.showShort("请简述您取消的原因");
+                         ToastUtils.show("请简述您取消的原因");
                      }
                 })
                 .setNegativeButton("取消", v -> mupdateDialogCY.dismiss())

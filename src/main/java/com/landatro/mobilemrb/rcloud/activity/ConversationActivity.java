@@ -258,11 +258,11 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 params.put("furthConsultOrderId", myConsult.getConsultBillId());
                 // The order id is stored before the request is sent, so it is saved even when the
                 // request fails.
-                PreferenceStore.getInstance().putString("CY_furthConsultOrderId", myConsult.getConsultBillId());
+                PreferenceStore.getInstance().put("CY_furthConsultOrderId", myConsult.getConsultBillId());
                 if (isCYNetRevisit()) {
                     // The toast only warns. The request below still goes out.
                     if (StringUtils.isEmpty(myConsult.getHospitalNo())) {
-                        ToastUtils.showToast("医院编码为空，无法区分院区！");
+                        ToastUtils.show("医院编码为空，无法区分院区！");
                     }else{
                         params.put("hospitalNo", myConsult.getHospitalNo());
                     }

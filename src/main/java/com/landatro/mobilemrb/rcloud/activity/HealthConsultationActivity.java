@@ -341,7 +341,7 @@ public class HealthConsultationActivity extends BaseActivity {
                     myConsult.setWaitType("1");
                     myConsult.setdUserId(consult.getdUserId());
                     stopTimer();
-                    PreferenceStore.getInstance().putString("MyConsult", fromQuick);
+                    PreferenceStore.getInstance().put("MyConsult", fromQuick);
                     // 构建会话界面参数对象
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("myConsult", myConsult);

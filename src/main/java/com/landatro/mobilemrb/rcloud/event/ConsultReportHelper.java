@@ -299,7 +299,7 @@ public class ConsultReportHelper {
                 myConsult.setdUserId(vto.getdUserId());
                 startConsultChat(context, myConsult);
             } else {
-                ToastUtils.showError("数据错误");
+                ToastUtils.show("数据错误");
             }
         }
     }

@@ -1232,7 +1232,7 @@ public class RongCloudHelper {
         // requested. The body is signed by RequestParams2.buildSignedJson.
         JSONObject json = JSON.parseObject(userInfo);
         if (json == null || TextUtils.isEmpty(json.getString("userId"))) {
-            ToastUtils.showShort("用户信息不能为空！");
+            ToastUtils.show("用户信息不能为空！");
             return;
         }
 
@@ -1264,7 +1264,7 @@ public class RongCloudHelper {
                             String userId = JSONObject.parseObject(userInfo).getString("userId");
                             connectIM(context, token, userId, isTeam);
                         } else {
-                            ToastUtils.showShort("融云token获取失败");
+                            ToastUtils.show("融云token获取失败");
                         }
                     }
 

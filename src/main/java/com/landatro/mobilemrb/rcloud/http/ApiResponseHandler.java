@@ -69,16 +69,16 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 			// silent.
 			if (retryCount == 1 || tokenRefreshed) {
 				Logger.a("=========================Token值的二次获取失败，请检查服务器===============================");
-				ToastUtils.showShort("请求数据失败，请重试(" + entry.getErrCode() + ")");
+				ToastUtils.show("请求数据失败，请重试(" + entry.getErrCode() + ")");
 			}
 			break;
 		case 1:
 		case 2:
 		case 4:
-			ToastUtils.showShort("请求数据失败，请重试(" + entry.getErrCode() + ")");
+			ToastUtils.show("请求数据失败，请重试(" + entry.getErrCode() + ")");
 			break;
 		case 5:
-			ToastUtils.showShort("短信发送失败，请重试");
+			ToastUtils.show("短信发送失败，请重试");
 			break;
 		case 6:
 		case 13:

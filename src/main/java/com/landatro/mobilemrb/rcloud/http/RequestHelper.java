@@ -78,7 +78,7 @@ public class RequestHelper {
 		// effect.
 		if (TextUtils.isEmpty(
 				NetworkUtils2.getNetworkType( AppContextHolder.getContext()))) {
-			ToastUtils.showShort(AppResources.string.tip_no_internet);
+			ToastUtils.show(AppResources.string.tip_no_internet);
 			return false;
 		}
 		return true;

@@ -87,13 +87,13 @@ public class ChemotherapyMessageProvider extends IContainerItemProvider.MessageP
                 // returns before anything is stored or launched.
                 if(ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
                     if(StringUtils.isEmpty(extra)){
-                        ToastUtils.showShort("消息数据未返回医院编码，无法区分院区！");
+                        ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                         return;
                     }
                     // Reached only with a non-empty extra, which must then be a JSON object.
                     JSONObject jsonObject = JSON.parseObject(extra);
                     if(StringUtils.isEmpty(jsonObject.getString("hospitalNo"))){
-                        ToastUtils.showShort("消息数据未返回医院编码，无法区分院区！");
+                        ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                         return;
                     }
                     PreferenceStore.getInstance().put("hospitalNo",jsonObject.getString("hospitalNo"));

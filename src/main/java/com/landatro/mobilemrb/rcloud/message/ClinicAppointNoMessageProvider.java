@@ -80,7 +80,7 @@ public class ClinicAppointNoMessageProvider extends IContainerItemProvider.Messa
                 // extra is required in every case, not only under the special service code,
                 // because objectId comes from it. Empty extra shows a toast and aborts.
                 if (StringUtils.isEmpty(extra)) {
-                    ToastUtils.showShort("扩展参数为空，加载失败！");
+                    ToastUtils.show("扩展参数为空，加载失败！");
                     return;
                 }
                 // Parsed once before the service-code check, since both hospitalNo and objectId
@@ -91,7 +91,7 @@ public class ClinicAppointNoMessageProvider extends IContainerItemProvider.Messa
                     // Under the special service code a missing hospitalNo aborts before
                     // navigation. Otherwise hospitalNo is neither checked nor stored.
                     if(StringUtils.isEmpty(jsonObject.getString("hospitalNo"))){
-                        ToastUtils.showShort("消息数据未返回医院编码，无法区分院区！");
+                        ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                         return;
                     }
                     PreferenceStore.getInstance().put("hospitalNo",jsonObject.getString("hospitalNo"));

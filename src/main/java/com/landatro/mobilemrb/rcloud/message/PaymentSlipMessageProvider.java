@@ -101,7 +101,7 @@ public class PaymentSlipMessageProvider extends IContainerItemProvider.MessagePr
             String extra=((PaymentSlipMessage) view.getTag()).getExtra();
 
             if (StringUtils.isEmpty(extra)){
-                ToastUtils.showToast("扩展参数为空，加载失败！");
+                ToastUtils.show("扩展参数为空，加载失败！");
                 return;
             }
 
@@ -113,7 +113,7 @@ public class PaymentSlipMessageProvider extends IContainerItemProvider.MessagePr
             boolean hospitalUrl= ConsultTypeUtils.isSpecialServiceCode("400686312_1");
             if (hospitalUrl){
                 if (StringUtils.isEmpty(ExtraData.getString("hospitalNo"))){
-                    ToastUtils.showToast("消息数据未返回医院编码，无法区分院区！");
+                    ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                     return;
                 }
 

@@ -53,7 +53,7 @@ public class MedicalRecordPlugin implements IPluginModule {
             Intent intent = new Intent(currentActivity, clazz);
             RequestParams2.valueOne = "PatientCounseling_MedicalBrowse";
             jsonObject.put("tokenStr", tokenStr);
-            PreferenceStore.getInstance().putString("consult_message_to_rn", jsonObject.toJSONString());
+            PreferenceStore.getInstance().put("consult_message_to_rn", jsonObject.toJSONString());
             currentActivity.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

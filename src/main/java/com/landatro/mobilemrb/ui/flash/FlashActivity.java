@@ -219,7 +219,7 @@ public class FlashActivity extends BaseAppMvpActivity<FlashView, FlashApi, Flash
                     }
                 });
             } catch (Exception e) {
-                LogUtils2.logWithTag(getClass().getSimpleName(), e.getMessage());
+                LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
             }
         } // end is activity alive
     }

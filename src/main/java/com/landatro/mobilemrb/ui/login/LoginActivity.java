@@ -236,7 +236,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
                 iwxapi.registerApp(appId);
                 //判断是否安装微信
                 if (!iwxapi.isWXAppInstalled()) {
-                    ToastUtils.showToast("未检测到微信");
+                    ToastUtils.show("未检测到微信");
                 } else {
                     SendAuth.Req req = new SendAuth.Req();
                     //授权读取用户信息
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
                 // With the agreement unchecked the user gets a toast and the method returns false
                 // before phone and password are validated, so no login is sent.
                 if (!isCtvAgreement) {
-                    ToastUtils.showToastRes((R.string.hint_register_no_auth));
+                    ToastUtils.show((R.string.hint_register_no_auth));
                     return isLegal;
                 }
                // 隐私协议
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
                 .setPositiveButton("确定", view -> {
                     mErrVerCode.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(getText(mTvObtainEth))) {
-                        ToastUtils.showToastText("请输入验证码");
+                        ToastUtils.show("请输入验证码");
                     } else {
                         // Confirming repeats the whole login check with times "3", so the
                         // agreement box and field validation are applied again along with the

@@ -75,7 +75,7 @@ public class LoginModel extends LifecycleBinder {
    */
   private Map<String, Object> buildLoginParams(String phoneNum, String pswd, String loginType, String authenCode) {
     String deviceId = AppUtils.getDeviceId();
-    String tempOut = PreferenceStore.getInstance().get("pushDeviceToken");
+    String tempOut = PreferenceStore.getInstance().getString("pushDeviceToken");
     String pushDeviceToken = TextUtils.isEmpty(tempOut) ? deviceId : tempOut;
 
     MapLocation mapLocation = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);

@@ -60,7 +60,7 @@ public class MainPresenter extends BasePresenter {
         LogUtils2.debug("测试------------", "verifyUserLoginInfo");
         // Without a stored ticket no silent login is possible, so the view is asked to show
         // re-login with no message.
-        String ticket = PreferenceStore.getInstance().get("ticket");
+        String ticket = PreferenceStore.getInstance().getString("ticket");
         if(!TextUtils.isEmpty(ticket)){
             loginWithTicket(ticket);
         }else {
@@ -159,7 +159,7 @@ public class MainPresenter extends BasePresenter {
         if (TextUtils.isEmpty(deviceId)){
             deviceId = "A000002CBD64E7";
         }
-        String pushDeviceToken = PreferenceStore.getInstance().get("pushDeviceToken");
+        String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
         MapLocation mapLocation = KeyValueCache.getInstance().get("amapLocation",MapLocation.class);
         Map<String, Object> map = new HashMap<>();
         map.put("ticket",ticket);

@@ -41,7 +41,7 @@ import com.zhuxing.baseframe.utils.SystemUtils;
 import com.zhuxing.baseframe.utils.KeyboardUtil;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.landatro.mobilemrb.common.business.BusinessManager;
-import com.landatro.mvplib.observer.CountdownObserver;
+import com.landatro.mvplib.rx.CountdownObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseAppMvpActivity<RegisterView, RegisterM
                             throws Exception {
                         boolean result = false;
                         if (!agreement) {
-                            ToastUtils.showToast(R.string.hint_register_no_auth);
+                            ToastUtils.show(R.string.hint_register_no_auth);
                             return result;
                         }
 

@@ -507,7 +507,7 @@ public class WXBindPhoneNumberActivity
                     // Cache current user.
                     AppCache.getInstance().saveCurrentUser(userInfo);
                     // The session ticket is stored under "ticket" before the main screen opens.
-                    PreferenceStore.getInstance().putString("ticket", userInfo.getTicket());
+                    PreferenceStore.getInstance().put("ticket", userInfo.getTicket());
                     Intent iForMainActivity = new Intent(WXBindPhoneNumberActivity.this.mContext, MainActivity.class);
                     iForMainActivity.putExtra("user", userInfo);
                     startActivity(iForMainActivity);

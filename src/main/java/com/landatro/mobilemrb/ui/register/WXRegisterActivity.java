@@ -34,7 +34,7 @@ import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
-import com.landatro.mvplib.observer.CountdownObserver;
+import com.landatro.mvplib.rx.CountdownObserver;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -212,10 +212,10 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                             }
 
                             if (phoneInput) {
-                                Drawable drawable = ResourceUtils.getDrawable2(R.drawable.ic_register_phone_clear);
+                                Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_register_phone_clear);
                                 //noinspection ConstantConditions
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                DrawableUtils.tint(drawable, ResourceUtils.getColor2(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
+                                DrawableUtils.tint(drawable, ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
                             }
                         } else if (phoneInput) {
                             hideClearPhoneBtn();
@@ -265,9 +265,9 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
                                         public void updateCountdown(Long second) {
                                             String obtainAuthTime = String.format(
-                                                    ResourceUtils.getString2(R.string.txt_register_re_obtain_auth_time), (COUNT_SECONDS - 1) - second);
+                                                    ResourceUtils.getString(R.string.txt_register_re_obtain_auth_time), (COUNT_SECONDS - 1) - second);
 
-                                            String obtainAuthTip = ResourceUtils.getString2(R.string.txt_register_re_obtain_auth);
+                                            String obtainAuthTip = ResourceUtils.getString(R.string.txt_register_re_obtain_auth);
                                         }
 
                                         @Override
@@ -282,7 +282,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
     private void registerClick() {
         if (!mCtvAgreement.isChecked()) {
-            ToastUtils.showRes(R.string.hint_register_no_auth);
+            ToastUtils.show(R.string.hint_register_no_auth);
             return;
         }
         if (!mPresenter.isPswdValid(getText(mEtPswd))) {
@@ -407,7 +407,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                             User user = response.getData();
                             if (user != null) {
                                 AppCache.getInstance().saveCurrentUser(user);
-                                PreferenceStore.getInstance().putString("ticket", user.getTicket());
+                                PreferenceStore.getInstance().put("ticket", user.getTicket());
                                 Intent intent = new Intent(WXRegisterActivity.this.mContext, MainActivity.class);
                                 intent.putExtra("user", user);
                                 startActivity(intent);

@@ -14,7 +14,7 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.galritia.hybrid.bridge2.BridgeRouter;
 import com.zhuxing.baseframe.utils.PermissionUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -89,7 +89,7 @@ class MapNavigator : View.OnClickListener{
         recyclerView.addItemDecoration(
             CommItemDecoration.createVertical(
                 context,
-                ResourceUtils.getColor2(R.color.black_0),
+                ResourceUtils.getColor(R.color.black_0),
                 ResourceUtils.getDimensionPixelSize(R.dimen.margin_top_emr_classify_detail_rcv)
             )
         )

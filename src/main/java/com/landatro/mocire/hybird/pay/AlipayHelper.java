@@ -33,7 +33,7 @@ public class AlipayHelper {
         String consultBillId = orderjson.getString("consultBillId");
         String payOrderChannelId = orderjson.getString("payOrderChannelId");
         final String orderInfo = orderjson.getString("orderInfo");
-        LogUtils2.d("", "" + orderInfo);
+        LogUtils2.debug("", "" + orderInfo);
         // payV2 blocks until the user finishes, so it runs on a new thread and the result is
         // posted back to the UI thread to notify the WebView.
         Runnable payRunnable = new Runnable() {
@@ -86,7 +86,7 @@ public class AlipayHelper {
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(localIntent);
         } else {
-            ToastUtils.showToast("未检测到支付宝");
+            ToastUtils.show("未检测到支付宝");
         }
     }
 

@@ -61,7 +61,7 @@ public class WechatPayHelper {
             createApi(context);
             sendPayRequest(context, payInfo);
         } else {
-            ToastUtils.showToastLong("未检测到微信");
+            ToastUtils.showLong("未检测到微信");
         }
     }
 

@@ -36,6 +36,6 @@ public class ErrorHandler {
             toastMessage = ((IllegalStateException)e).getMessage();
         }
 
-        ToastUtils.showShort(toastMessage);
+        ToastUtils.show(toastMessage);
     }
 }

@@ -18,7 +18,7 @@ import com.landatro.mociremrb.common.FilePaths;
 import com.landatro.mociremrb.common.glide.GlideImageLoader;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mvplib.task.AsyncTaskRunner;
-import com.landatro.mvplib.task.TaskCallable;
+import com.landatro.mvplib.task.BackgroundTask;
 import com.bumptech.glide.Glide;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -150,9 +150,9 @@ public class ShareSender {
 			sendQQShare(activity, shareUrl, title, content, FilePaths.getAppIconPath(), callback);
 		} else {
 			final String iconUrl = thumbData;
-			new AsyncTaskRunner<Boolean>().execute(new TaskCallable<Boolean>() {
+			new AsyncTaskRunner<Boolean>().execute(new BackgroundTask<Boolean>() {
 				@Override
-				public Boolean call() throws Exception {
+				public Boolean doInBackground() throws Exception {
 					return doWork();
 				}
 

@@ -428,7 +428,7 @@ public class ConsultOrderRequests {
                         // is bound to the activity passed in.
                         if (baseModel.isDataRight()) {
 
-                            ToastUtils.showToast("取消成功");
+                            ToastUtils.show("取消成功");
                             listener.onResponse("isCancelOrder",baseModel.getErrCode() + "", reason);
 
                         }

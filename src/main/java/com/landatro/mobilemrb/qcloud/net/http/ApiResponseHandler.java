@@ -126,7 +126,7 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 			String strMsg = entry.getErrMsg();
 			// Other non-zero codes show the server message only when it is non-empty.
 			if (! StringUtils.isEmpty(strMsg))
-				ToastUtils.showMessage(strMsg);
+				ToastUtils.show(strMsg);
 			break;
 		}
 	}
@@ -137,7 +137,7 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 		// A toast failure is caught and logged, so subclasses that call super still reach their
 		// own failure callback.
 		try {
-			ToastUtils.showMessage("服务器异常");
+			ToastUtils.show("服务器异常");
 		} catch (RuntimeException e) {
 			Logger.a(e.getMessage());
 		}

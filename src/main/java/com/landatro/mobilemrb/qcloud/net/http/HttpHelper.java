@@ -82,7 +82,7 @@ public class HttpHelper {
 	public static boolean checkNetwork() {
 		// An empty network type counts as offline. A toast is shown and the request is never sent.
 		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(AppContextHolder.getContext()))) {
-            ToastUtils.showMessageRes(R.string.tip_no_internet);
+            ToastUtils.show(R.string.tip_no_internet);
 			return false;
 		}
 		return true;

@@ -25,7 +25,7 @@ public class TokenStore {
    */
   public static void setToken(String token) {
 	  TokenStore.token = token;
-	  PreferenceStore.getInstance().putString("TOKEN", TokenStore.token);
+	  PreferenceStore.getInstance().put("TOKEN", TokenStore.token);
   }
   
   private static ArrayList<String> cachedTokens;

@@ -112,7 +112,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                     @Override
                     public void accept(Boolean isEmpty) throws Exception {
                         if (isEmpty) {
-                            ToastUtils.showToast(ResourceUtils.getString(R.string.hint_input_pswd));
+                            ToastUtils.show(ResourceUtils.getString(R.string.hint_input_pswd));
                         } else {
                             String user_password = PreferenceStore.getInstance().getString("user_password");
                             String userPassword = CryptoHelper.getInstance().decrypt(user_password);
@@ -122,7 +122,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ToastUtils.showToast("密码验证失败");
+                                ToastUtils.show("密码验证失败");
                             }
                         }
                     }
@@ -169,7 +169,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                         @Override
                         public void onAuthenticationError(int errMsgId, CharSequence errString) {
                             super.onAuthenticationError(errMsgId, errString);
-                            LogUtils2.logMessage("onAuthenticationError", errString.toString());
+                            LogUtils2.debug("onAuthenticationError", errString.toString());
                             mTvTip.setTextColor(ResourceUtils.getColor(R.color.txt_err));
                             mTvTip.setText(errString.toString());
                             verifyErrorDialog();
@@ -178,7 +178,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                         @Override
                         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
                             super.onAuthenticationHelp(helpMsgId, helpString);
-                            LogUtils2.logMessage("onAuthenticationHelp", helpString.toString());
+                            LogUtils2.debug("onAuthenticationHelp", helpString.toString());
                             mTvTip.setTextColor(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.warm_gray));
                             mTvTip.setText(helpString.toString());
                         }
@@ -186,7 +186,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                         @Override
                         public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                             super.onAuthenticationSucceeded(result);
-                            LogUtils2.logMessage("AuthenticationSucceeded", "验证通过");
+                            LogUtils2.debug("AuthenticationSucceeded", "验证通过");
                             Intent intent = new Intent(VerifyLoginActivity.this, MainActivity.class);
                             intent.putExtras(new Bundle());
                             startActivity(intent);
@@ -196,7 +196,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
                         @Override
                         public void onAuthenticationFailed() {
                             super.onAuthenticationFailed();
-                            LogUtils2.logMessage("onAuthenticationFailed", "验证失败");
+                            LogUtils2.debug("onAuthenticationFailed", "验证失败");
                             mTvTip.setTextColor(ResourceUtils.getColor(R.color.txt_err));
                             mTvTip.setText("验证失败，请重试");
                         }
@@ -250,7 +250,7 @@ public class VerifyLoginActivity extends BaseAppActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if ((System.currentTimeMillis() - exitTime) > 3000) {
-                ToastUtils.showToast(String.format(ResourceUtils.getString(R.string.hint_exit_app), ResourceUtils.getString(R.string.app_name_mocire)));
+                ToastUtils.show(String.format(ResourceUtils.getString(R.string.hint_exit_app), ResourceUtils.getString(R.string.app_name_mocire)));
                 exitTime = System.currentTimeMillis();
             } else {
                 onBackPressed();

@@ -17,7 +17,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.zhuxing.baseframe.utils.ResourceUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.util.Map;
 

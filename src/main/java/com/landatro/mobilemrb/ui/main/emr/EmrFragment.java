@@ -105,9 +105,9 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
     @Override
     protected void initView(View view) {
         super.initView(view);
-        PreferenceStore.getInstance().putString("IS_MedicalView","");
+        PreferenceStore.getInstance().put("IS_MedicalView","");
         EventBus.getDefault().register(this);
-        PreferenceStore.getInstance().putInt("EmrViewport",0);
+        PreferenceStore.getInstance().put("EmrViewport",0);
         if (BusinessManager.getInstance().isSelfMode()){
             tv_title.setVisibility(View.VISIBLE);
             mTlPatient.setVisibility(View.GONE);
@@ -133,13 +133,13 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
             ViewFlipper viewFlipper = getViewFlipper(position);
             if (viewFlipper != null) {
               if (isDocViewport()) {
-                PreferenceStore.getInstance().putInt("EmrViewport",0);
+                PreferenceStore.getInstance().put("EmrViewport",0);
                 viewFlipper.setDisplayedChild(0);
                 DocLayout viewport = (DocLayout) viewFlipper.getCurrentView();
                 viewport.setPresenterEmr(mPresenter,getUser().getUserId(),getCurrentPatient( position));
                 viewport.applyFilter(mFilterParams);
               } else {
-                PreferenceStore.getInstance().putInt("EmrViewport",1);
+                PreferenceStore.getInstance().put("EmrViewport",1);
                 viewFlipper.setDisplayedChild(1);
                 ClassifyLayout viewport = (ClassifyLayout) viewFlipper.getCurrentView();
                 viewport.setPresenterEmr(mPresenter,getUser().getUserId(),getCurrentPatient( position));
@@ -176,14 +176,14 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
             ViewFlipper viewFlipper = getViewFlipper(currentPosition);
             if (viewFlipper != null) {
               if (isDocViewport()) {
-                PreferenceStore.getInstance().putInt("EmrViewport",0);
+                PreferenceStore.getInstance().put("EmrViewport",0);
                 viewFlipper.setDisplayedChild(0);
                 DocLayout viewport = (DocLayout) viewFlipper.getCurrentView();
                 viewport.setPresenterEmr(mPresenter,getUser().getUserId(),getCurrentPatient( currentPosition));
                 viewport.setFilterParams(mFilterParams);
                 updateChangeTab2Refresh(viewport);
               } else {
-                PreferenceStore.getInstance().putInt("EmrViewport",1);
+                PreferenceStore.getInstance().put("EmrViewport",1);
                 viewFlipper.setDisplayedChild(1);
                 ClassifyLayout viewport = (ClassifyLayout) viewFlipper.getCurrentView();
                 viewport.setPresenterEmr(mPresenter,getUser().getUserId(),getCurrentPatient( currentPosition));
@@ -219,7 +219,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
         ViewFlipper vf = getViewFlipper(getCurrentPosition());
         if (vf != null) {
           if (isDocViewport()) {
-            PreferenceStore.getInstance().putInt("EmrViewport",1);
+            PreferenceStore.getInstance().put("EmrViewport",1);
             buryPoint();
               // Switching to the classify view drops a non-empty "diseases" filter; the other
               // filter keys are kept.
@@ -234,7 +234,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
             viewport.setFilterParams(mFilterParams);
             updateChangeTab2Refresh(viewport);
           } else {
-            PreferenceStore.getInstance().putInt("EmrViewport",0);
+            PreferenceStore.getInstance().put("EmrViewport",0);
             buryPoint();
             vf.setDisplayedChild(0);
             DocLayout viewport = (DocLayout) vf.getCurrentView();
@@ -247,7 +247,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
           mCtvViewport.setText(isDocViewport() ? R.string.txt_emr_classify_viewport : R.string.txt_emr_doc_view_port);
           mCtvViewport.setChecked(!isDocViewport());
           // 记录当前视图：文书视图为"0"，否则为"1"
-          PreferenceStore.getInstance().putString("IS_MedicalView",isDocViewport()?"0":"1");
+          PreferenceStore.getInstance().put("IS_MedicalView",isDocViewport()?"0":"1");
         }
         break;
         case R.id.tv_qutryauth:
@@ -862,7 +862,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
             if(size >0){
               mPresenter.checkAuthor(getConfirmAuthorParms());
             }else {
-              ToastUtils.showToast("请先选择授权医院");
+              ToastUtils.show("请先选择授权医院");
             }
 
           }
@@ -872,7 +872,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
             @Override
             public void onClick(View view) {
               queryAuthdialog.dismiss();
-              PreferenceStore.getInstance().putString("authoSwitchList", "authoSwitchList");
+              PreferenceStore.getInstance().put("authoSwitchList", "authoSwitchList");
               BusinessUtil.turn2RN(getContext(),"Mine_ManageMember");
             }
         });
@@ -880,7 +880,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
     }
     @Override
     public void queryAuthError(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.Map;
  * the outcome to EmrView. Every method casts getModel() to EmrPresenter, so both createModel
  * overrides must keep returning that type.
  */
-public class EmrPresenter2 extends BasePresenter<EmrView> {
+public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
     public EmrPresenter2(BaseMvpActivity activity) {
         super(activity);
     }
@@ -284,7 +284,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView> {
             private void onVisitRecordsLoaded(Response<BaseModel<PageInfoOfVisitRecord>> response) {
                 // The toast is only a notice. The result is still processed below.
                 if (response.h()) {
-                    ToastUtils.showShort(ResourceUtils.getString(R.string.txt_load_server_error));
+                    ToastUtils.show(ResourceUtils.getString(R.string.txt_load_server_error));
                 }
                 BaseModel<PageInfoOfVisitRecord> model = response.d();
                 // A successful result with null data asks the view to wait (showDelay2GetData). A
@@ -365,7 +365,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView> {
             @Override
             public void onNext(Response<BaseModel<PageInfoOfDocIndex>> response) {
                 if (response.h()) {
-                    ToastUtils.showShort(ResourceUtils.getString(R.string.txt_load_server_error));
+                    ToastUtils.show(ResourceUtils.getString(R.string.txt_load_server_error));
                 }
                 onDocIndexLoaded(response);
             }

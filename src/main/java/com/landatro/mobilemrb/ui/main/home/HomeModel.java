@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Every request here is a POST built from a two-element ApiEndpoints entry: [0] is the path and
  * [1] is the default "api-version" header. Each chain makes the call on the io scheduler, delivers
- * results on the Android main thread, and is composed with bindToLifecycle(), so emissions stop
+ * results on the Android main thread, and is composed with bindLifecycle(), so emissions stop
  * when the owning fragment's lifecycle ends.
  */
 public class HomeModel extends LifecycleBinder {
@@ -69,7 +69,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<List<Patient>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -91,7 +91,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<List<Advert>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -108,7 +108,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<List<Patient>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -125,7 +125,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<List<AisAppPubService>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -145,7 +145,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<List<AisNotice>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -168,7 +168,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<List<VisitRecordL>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -185,7 +185,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<List<PageConf>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -209,7 +209,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<List<DynamicRecord>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -255,7 +255,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -271,7 +271,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<String>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitAppPay(HashMap<String, Object> params) {
@@ -284,7 +284,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -317,7 +317,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> requestPaymentAlt(HashMap<String, Object> map) {
@@ -341,7 +341,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -357,7 +357,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<InHospitalToken>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitRecharge(HashMap<String, Object> map) {
@@ -370,7 +370,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitDeposit(HashMap<String, Object> map) {
@@ -383,7 +383,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitCardBinding(HashMap<String, Object> map) {
@@ -396,7 +396,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitAppointmentPay(HashMap<String, Object> map) {
@@ -419,7 +419,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -436,7 +436,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<String>> queryPayStatus(String orderId) {
@@ -449,7 +449,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<String>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -476,7 +476,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     private Map<String, Object> buildUserParams() {
@@ -598,7 +598,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<PageInfoOfpatientHospital>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -630,7 +630,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<List<IndexMsgVo>>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<DynamicHr>> loadDynamicDetail(String dynamicId) {
@@ -647,7 +647,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<DynamicHr>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     public Observable<BaseModel<WxPayInfo>> submitOrderRequest(HashMap<String, Object> map) {
@@ -660,7 +660,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<WxPayInfo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -677,7 +677,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableBody<BaseModel<Boolean>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     private Map<String, Object> buildServiceParams(String serviceCode) {
@@ -703,7 +703,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<HospBindModeConfVo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**
@@ -720,7 +720,7 @@ public class HomeModel extends LifecycleBinder {
                 .adapt(new ObservableResponse<BaseModel<QueryAntcount>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle());
+                .compose(bindLifecycle());
     }
 
     /**

@@ -570,7 +570,7 @@ public class HomePresenter extends BasePresenter {
                     InHospitalToken value = response.getData();
                     ((HomeView) getView()).beHospitalToken(value.getToken() , service);
                 } else {
-                    ToastUtils.showError(response.getErrMsg());
+                    ToastUtils.show(response.getErrMsg());
                 }
             }
 
@@ -771,7 +771,7 @@ public class HomePresenter extends BasePresenter {
                         ((HomeView) getView()).ybindVerifiy(response.getErrMsg());
                     }
                 } else
-                    ToastUtils.showError(response.getErrMsg());
+                    ToastUtils.show(response.getErrMsg());
             }
 
             @Override
@@ -839,7 +839,7 @@ public class HomePresenter extends BasePresenter {
             public void handleResult(BaseModel<DynamicHr> response) {
                 super.onNext(response);
                 if (!response.getErrCode().equals("0")) {
-                    ToastUtils.showError(response.getErrMsg());
+                    ToastUtils.show(response.getErrMsg());
                 }
             }
 
@@ -898,7 +898,7 @@ public class HomePresenter extends BasePresenter {
 
         // An empty code is rejected locally with a warning and never sent to the server.
         if (TextUtils.isEmpty(serviceCode)) {
-            ToastUtils.showWarning("服务编码异常");
+            ToastUtils.show("服务编码异常");
             return;
         }
 
@@ -1078,7 +1078,7 @@ public class HomePresenter extends BasePresenter {
                     QueryAntcount data = model.getData();
                     ((HomeView) getView()).setMedicalProcedure(data);
                 } else {
-                    ToastUtils.showError(model.getErrMsg());
+                    ToastUtils.show(model.getErrMsg());
                 }
             }
 

@@ -246,7 +246,7 @@ public class SelectHospitalActivity extends BaseAppActivity {
                 tv_no_shared_report.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
-                ToastUtils.showShort("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
         }
     }

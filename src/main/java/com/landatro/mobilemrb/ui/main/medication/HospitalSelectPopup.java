@@ -57,7 +57,7 @@ public class HospitalSelectPopup extends PopupWindow {
         enabledList = (RecyclerView) contentView.findViewById(R.id.rcv_zhichi);
         enabledList.setLayoutManager(layoutManager);
         enabledList.addItemDecoration(CommItemDecoration.createVertical(context,
-                ResourceUtils.getColor2(com.tencent.qcloud.tim.uikit.R.color.translate),
+                ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate),
                 ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag)));
         enabledAdapter = new HospAdapter(R.layout.item_hosp);
         enabledList.setAdapter(enabledAdapter);
@@ -68,7 +68,7 @@ public class HospitalSelectPopup extends PopupWindow {
         disabledList = (RecyclerView) contentView.findViewById(R.id.rcv_nozhichi);
         disabledList.setLayoutManager(layoutManager2);
         disabledList.addItemDecoration(CommItemDecoration.createVertical(context,
-                ResourceUtils.getColor2(com.tencent.qcloud.tim.uikit.R.color.translate),
+                ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate),
                 ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag)));
         disabledAdapter = new HospAdapter(R.layout.item_hosp);
         disabledList.setAdapter(disabledAdapter);

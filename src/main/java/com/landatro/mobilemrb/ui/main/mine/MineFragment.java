@@ -53,7 +53,7 @@ import com.zhuxing.baseframe.utils.ProgressUtils;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -368,7 +368,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
       case R.id.item_adress:
         // Written before navigation. No other case here writes "jump_type", so its value stays
         // until something else overwrites it.
-        PreferenceStore.getInstance().putString("jump_type", "3");
+        PreferenceStore.getInstance().put("jump_type", "3");
         BusinessUtil.turn2RN(getContext(), "Prescription");
         break;
       case R.id.item_help:
@@ -505,12 +505,12 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     String url = AppUtils.getStaticPage("instruction");
     // A missing help page shows a hint toast and does not navigate.
     if (TextUtils.isEmpty(url)) {
-      ToastUtils.showShort(R.string.hint_module_data_null);
+      ToastUtils.show(R.string.hint_module_data_null);
       return;
     }
     Intent intent = new Intent(getContext(), HtmlActivity.class);
     // Stored before start so the "Html" preference reads "isHelp" when HtmlActivity opens.
-    PreferenceStore.getInstance().putString("Html", "isHelp");
+    PreferenceStore.getInstance().put("Html", "isHelp");
     intent.putExtra("webUrl",
         url
     );
@@ -683,12 +683,12 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
    */
   @Override
   public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-    LogUtils2.d("定位-------", tencentLocation + "");
+    LogUtils2.debug("定位-------", tencentLocation + "");
   }
 
   @Override
   public void onStatusUpdate(String s, int i, String s1) {
-    LogUtils2.d("定位-------", s + "");
+    LogUtils2.debug("定位-------", s + "");
 
   }
 
@@ -740,7 +740,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
   }
 
   public void showNotNeedUpdate() {
-    ToastUtils.showShort("当前已为最新版本");
+    ToastUtils.show("当前已为最新版本");
   }
 
   @Override

@@ -133,7 +133,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRcvNews.setLayoutManager(linearLayoutManager);
-        mRcvNews.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimension(com.easygroup.ngaripatient.beijinggc.R.dimen.margin_news_item_new_tag)));
+        mRcvNews.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.margin_news_item_new_tag)));
         mNewsAdapter = new NewsAdapter(com.easygroup.ngaripatient.beijinggc.R.layout.item_news);
         mRcvNews.setAdapter(mNewsAdapter);
         mNewsAdapter.setOnItemClickListener(new NewsAdapter.OnItemClickListener2() {
@@ -618,7 +618,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
 
     @Override
     public void isCheckError(String msg) {
-        ToastUtils.showError(msg);
+        ToastUtils.show(msg);
     }
 
     /**
@@ -720,7 +720,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         }
         int[] location = new int[2];
         mIvAdd.getLocationOnScreen(location);
-        int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimension(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
+        int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
         int dy = location[1] + mIvAdd.getHeight() + DensityUtils.dp2px(5F);
         mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, dx, dy);
     }
@@ -844,7 +844,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 tv_no_shared_report.setVisibility(View.VISIBLE);
                 mRcvNews.setVisibility(View.GONE);
             } else {
-                ToastUtils.showInfo("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
 
         }
@@ -1065,7 +1065,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             if (targetPageType.equals("6")) {
                 setHybirdParams("6", "201", targetUrl, message.getServiceCode(), furthConsultOrderId);
             } else {
-                ToastUtils.showError("该服务暂未开通");
+                ToastUtils.show("该服务暂未开通");
             }
         } else {
             //查询服务上级已添加服务
@@ -1149,7 +1149,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             if (!TextUtils.isEmpty(targetUrl)) {
                 setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
             } else {
-                ToastUtils.showError("该服务暂未开通");
+                ToastUtils.show("该服务暂未开通");
             }
 
         } else {
@@ -1180,13 +1180,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                         setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
                     }
                 } else {
-                    ToastUtils.showError("暂不支持详情");
+                    ToastUtils.show("暂不支持详情");
                 }
             } else {
-                ToastUtils.showError("暂不支持详情");
+                ToastUtils.show("暂不支持详情");
             }
         } else {
-            ToastUtils.showError("暂未配置服务");
+            ToastUtils.show("暂未配置服务");
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Presenter for the news screens. Its model is a NewsPresenter, and it only builds one when the
  * host is a fragment.
  */
-public class NewsPresenter2 extends BasePresenter<NewsView, NewsPresenter2, NewsPresenter> {
+public class NewsPresenter2 extends BasePresenter<NewsView, NewsPresenter> {
     /**
      * Activity hosts get no model, so this presenter is meant to be created from a RxFragment, as
      * the constructor requires.
@@ -97,7 +97,7 @@ public class NewsPresenter2 extends BasePresenter<NewsView, NewsPresenter2, News
                                 && booleanBaseModel.getData()) {
                             getView().isCheckService(messageVo);
                         } else {
-                            ToastUtils.showError(booleanBaseModel.getErrMsg());
+                            ToastUtils.show(booleanBaseModel.getErrMsg());
                             getView().isCheckError(booleanBaseModel.getErrMsg());
                         }
                     }

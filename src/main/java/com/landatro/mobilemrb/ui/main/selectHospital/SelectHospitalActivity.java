@@ -104,7 +104,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
                     case "10015":
                         // The chosen hospitalNo is stored before turn2RN so it is in place when
                         // the target opens.
-                        PreferenceStore.getInstance().putString("hospitalNo",item.getHospitalNo());
+                        PreferenceStore.getInstance().put("hospitalNo",item.getHospitalNo());
                         BusinessUtil.turn2RN(SelectHospitalActivity.this, "QueryCost");
                         break;
                     case "10023":
@@ -130,16 +130,16 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
                     case "10148":
                         // The flag is reset before navigation so a value left from an earlier flow
                         // is not reused.
-                        PreferenceStore.getInstance().putString("IS_SJTINPAY", "0");
-                        PreferenceStore.getInstance().putString("hospitalNo",item.getHospitalNo());
+                        PreferenceStore.getInstance().put("IS_SJTINPAY", "0");
+                        PreferenceStore.getInstance().put("hospitalNo",item.getHospitalNo());
                         BusinessUtil.turn2RN(SelectHospitalActivity.this, "10148");
                         break;
                     case "10049":
                         // These preference writes and prepareReport happen before the permission
                         // prompt, so they persist even if the user refuses.
-                        PreferenceStore.getInstance().putString("fromHomeReport", "");
-                        PreferenceStore.getInstance().putString("revistSeviceCode", appPubService.getServiceCode());
-                        PreferenceStore.getInstance().putString("hospitalNo",item.getHospitalNo());
+                        PreferenceStore.getInstance().put("fromHomeReport", "");
+                        PreferenceStore.getInstance().put("revistSeviceCode", appPubService.getServiceCode());
+                        PreferenceStore.getInstance().put("hospitalNo",item.getHospitalNo());
                         BusinessManager.getInstance().prepareReport();
                         check2MicalPhonePermission(appPubService);
                         break;
@@ -187,7 +187,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
             if (before >= 0 && (now - before) <= compareTime) {
                 BusinessUtil.turn2RN(SelectHospitalActivity.this, "InternetHospital");
             } else {
-                PreferenceStore.getInstance().putLong("permission_overfloat_request_time", now);
+                PreferenceStore.getInstance().put("permission_overfloat_request_time", now);
                 BusinessManager.getInstance().requestOverlayPermission(appPubService, SelectHospitalActivity.this);
             }
         } else {

@@ -135,7 +135,7 @@ public class FollowUpListActivity extends BaseAppActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //重置
-                PreferenceStore.getInstance().putBoolean("push_launcher", false);
+                PreferenceStore.getInstance().put("push_launcher", false);
                 String webUrl = "";
                 // The test survey address is used only when the build is in neither the online nor
                 // the gray environment.
@@ -309,7 +309,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 mPullToRefreshListView.setVisibility(View.GONE);
 
             } else {
-                ToastUtils.showShort("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
 
         }

@@ -34,7 +34,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.zhuxing.baseframe.refresh.PullToRefreshBase;
 import com.zhuxing.baseframe.refresh.PullToRefreshListView;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 
@@ -108,7 +108,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
         tv_no_shared_report = findViewById(R.id.tv_no_shared_report);
 
         //下拉刷新
-        mSrfHome.setColorSchemeColors(ResourceUtils.getColor2(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
+        mSrfHome.setColorSchemeColors(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
         // A swipe-down empties the shared list and reloads it. If the request fails, the list
         // stays empty until the next successful load.
         mSrfHome.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {

@@ -37,7 +37,7 @@ import com.zhuxing.baseframe.utils.PermissionUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -222,10 +222,10 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
         @Override
         public void onResult(String result) {
             if (StringUtils.isEmpty((CharSequence) result)) {
-                LogUtils2.d("EventBusFlag", "================" + result);
+                LogUtils2.debug("EventBusFlag", "================" + result);
                 voiceSearchservices("");
             } else {
-                LogUtils2.d("EventBusFlag", "================" + result);
+                LogUtils2.debug("EventBusFlag", "================" + result);
                 tv_content.setText("\"" + result + "\"");
                 voiceSearchservices(result);
             }
@@ -345,7 +345,7 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
      * Describe：测试相机与录音权限
      */
     private void check2MicalPhonePermission() {
-        LogUtils2.d("EventBusFlag", "=================check2MicalPhonePermission");
+        LogUtils2.debug("EventBusFlag", "=================check2MicalPhonePermission");
         PermissionUtils.permissionTips.clear();
         PermissionUtils.permissionTips.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
         PermissionUtils.permissionTips.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));

@@ -52,7 +52,7 @@ public class ToolbarHelper {
         try {
             initViews();
         } catch (Exception e) {
-            LogUtils2.d(getClass().getSimpleName(), e.getMessage());
+            LogUtils2.debug(getClass().getSimpleName(), e.getMessage());
         }
     }
 

@@ -91,7 +91,7 @@ public class ClassifyLayout extends BaseBusinessLayout {
 
         LinearLayoutManager recordManager = new LinearLayoutManager(getContext());
         mRcvDetail.setLayoutManager(recordManager);
-        mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
+        mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
         adapter = new ClassifyDetailAdapter(R.layout.item_emr_classify_detail, getContext());
         mRcvDetail.setAdapter(adapter);
 

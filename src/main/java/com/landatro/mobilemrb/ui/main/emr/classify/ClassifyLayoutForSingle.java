@@ -91,7 +91,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         mRcvDetail.setLayoutManager(llManager2);
         mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(),
                 ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), //背景装饰透明
-                ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));  //装饰尺寸
+                ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));  //装饰尺寸
         adapter = new ClassifyDetailAdapter2(R.layout.item_emr_classify_detail,getContext());
         mRcvDetail.setAdapter(adapter);
 

@@ -144,7 +144,7 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmImageView, DcmSc
                     currentDcmGroup = dcmGroupList.get(currentGroupIndex);
                     handleDcmFileInfo();
                 } else {
-                    ToastUtils.showToast("当前已是第一张");
+                    ToastUtils.show("当前已是第一张");
                 }
             }
         }
@@ -158,7 +158,7 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmImageView, DcmSc
                     currentDcmGroup = dcmGroupList.get(currentGroupIndex);
                     handleDcmFileInfo();
                 } else {
-                    ToastUtils.showToast("当前已是最后一张");
+                    ToastUtils.show("当前已是最后一张");
                 }
             }
         }

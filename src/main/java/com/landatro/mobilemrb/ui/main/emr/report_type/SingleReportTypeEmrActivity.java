@@ -146,9 +146,9 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
         // CloudImage is "1" only when servemodule equals "10256". Any other value stores an empty
         // string, so an earlier "1" does not persist.
         if(PreferenceStore.getInstance().getString("servemodule").equals("10256")){
-            PreferenceStore.getInstance().putString("CloudImage", "1");
+            PreferenceStore.getInstance().put("CloudImage", "1");
         } else{
-            PreferenceStore.getInstance().putString("CloudImage", "");
+            PreferenceStore.getInstance().put("CloudImage", "");
         }
         if (mUser != null)
             mPresenter.loadHospBindConfig(mUser.getUserId());

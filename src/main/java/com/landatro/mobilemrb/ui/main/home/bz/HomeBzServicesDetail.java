@@ -454,7 +454,7 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
      */
     private void onServiceClick(AisAppPubService service){
         if (service == null) {
-            ToastUtils.showShort("服务配置错误");
+            ToastUtils.show("服务配置错误");
             return;
         }
         if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("ticket"))) {

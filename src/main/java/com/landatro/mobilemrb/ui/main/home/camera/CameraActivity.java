@@ -33,7 +33,7 @@ import com.easygroup.ngaripatient.beijinggc.R;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.zhuxing.baseframe.utils.PermissionUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initCameraPreview();
                 } else {
-                    ToastUtils.showShort("相机授权被拒绝");
+                    ToastUtils.show("相机授权被拒绝");
                 }
                 break;
             default:

@@ -351,7 +351,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
         }else {
             // Also shown when the camera reports no flash modes.
-            ToastUtils.showShort("相机尚未初始化");
+            ToastUtils.show("相机尚未初始化");
         }
     }
 

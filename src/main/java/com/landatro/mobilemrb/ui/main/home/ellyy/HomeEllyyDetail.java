@@ -354,7 +354,7 @@ public class HomeEllyyDetail extends RelativeLayout {
      */
     private void openService(AisAppPubService service) {
         if (service == null) {
-            ToastUtils.showShort("服务配置错误");
+            ToastUtils.show("服务配置错误");
             return;
         }
 

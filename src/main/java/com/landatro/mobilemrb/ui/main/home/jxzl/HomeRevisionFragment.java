@@ -408,7 +408,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             } catch (Exception e) {}
             serviceClick(service, mActivity);
         } else {
-            ToastUtils.showToast("该服务暂未开通，敬请期待");
+            ToastUtils.show("该服务暂未开通，敬请期待");
         }
     }
     /**
@@ -428,7 +428,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         }
         if ("2".equals(service.getClassifyType())) { // 文件夹类型
             if (AppUtils.isEmpty(service.getAisAppPublicServicesVos())) {
-                ToastUtils.showShortToast("该文件夹下无子服务");
+                ToastUtils.show("该文件夹下无子服务");
                 return true;
             }
             FolderDialog.Builder<AisAppPubService> builder = new FolderDialog.Builder<>(getActivity());
@@ -640,7 +640,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if (appPubSer.getTargetPageType().equals("6")) {
                     setHybirdParams("1", "", appPubSer.getTargetUrl());
                 } else {
-                    ToastUtils.showLongToast("暂不支持服务");
+                    ToastUtils.showLong("暂不支持服务");
                 }
                 break;
             case "10204":
@@ -878,7 +878,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             default:
                 if (!silent) {
-                    ToastUtils.showToast("请升级新版后使用");
+                    ToastUtils.show("请升级新版后使用");
                 }
                 break;
         }
@@ -921,7 +921,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      */
     private void checkPatient4Service(AisAppPubService service) {
         if (getUser() == null) {
-            ToastUtils.showToast("用户异常,请重新登录尝试");
+            ToastUtils.show("用户异常,请重新登录尝试");
             return;
         }
         if (getUser().isExitsPatient()) {//是否建档
@@ -1179,7 +1179,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 intent.putExtra("data",dynamicRecords.getDynamicExtra());
                 startActivity(intent);
             }else {
-                ToastUtils.showLongToast("未查询到出院结算数据");
+                ToastUtils.showLong("未查询到出院结算数据");
             }
 
         } else if("10025".equals(dynamicRecords.getServiceCode())){
@@ -1201,14 +1201,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             if (!TextUtils.isEmpty(appointOrderId)) {
                 BusinessUtil.turn2RN(mActivity, "10135");
             } else {
-                ToastUtils.showShortToast("订单ID异常");
+                ToastUtils.show("订单ID异常");
             }
         }
     }
 
     @Override
     public void isCheckError(String message) {
-        ToastUtils.showLongToast(message);
+        ToastUtils.showLong(message);
     }
 
     @Override
@@ -1354,7 +1354,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if (!TextUtils.isEmpty(url)) {
                         setHybirdTencentParams("2", "", url,info);
                     } else {
-                        ToastUtils.showLongToast("该服务暂未开通");
+                        ToastUtils.showLong("该服务暂未开通");
                     }
                 }
             } else if ("10125".equals(serviceCode)) {
@@ -1375,7 +1375,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if (!TextUtils.isEmpty(url)) {
                     setHybirdTencentParams("2", "", url,info);
                 } else {
-                    ToastUtils.showLongToast("该服务暂未开通");
+                    ToastUtils.showLong("该服务暂未开通");
                 }
             } else {
                 String fromType;
@@ -1385,7 +1385,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             PreferenceStore.getInstance().put("fromHomeReport", "1");
                             if (BusinessUtil.isHospital("chaoyang")) {
                                 if (StringUtils.isEmpty(info.getHospitalNo())) {
-                                    ToastUtils.showShortToast("消息数据未返回医院编码，无法区分院区！");
+                                    ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                                     return;
                                 }
                                 PreferenceStore.getInstance().put("hospitalNo", info.getHospitalNo());
@@ -1452,7 +1452,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessManager.getInstance().openConsult(getActivity(), msg);
             }
         } catch (Exception e) {
-            ToastUtils.showShortToast("数据异常");
+            ToastUtils.show("数据异常");
             e.printStackTrace();
         }
     }
@@ -1492,7 +1492,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessUtil.turn2RN(mActivity, "10135");
                 break;
             default:
-                ToastUtils.showShortToast("暂未开通该服务");
+                ToastUtils.show("暂未开通该服务");
                 break;
         }
     }
@@ -1713,7 +1713,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("2",event.getMsg()),"2");
                     break;
                 case "wxPaySubxpai":
-                    ToastUtils.showLongToast("微信支付");
+                    ToastUtils.showLong("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
                     ((HomePresenter) mPresenter).createSubPayOrder(getSubWxPay(event.getMsg()));
@@ -1736,7 +1736,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("1",event.getMsg()),"1");
                     break;
                 case "aliPaySubxpai":
-                    ToastUtils.showLongToast("支付宝支付");
+                    ToastUtils.showLong("支付宝支付");
                     ali_pay_sub_type = "1";
                     break;
                 case "order_aliPayImxpai"://支付宝 订单
@@ -2030,7 +2030,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
 
     private void turn2SelectMemberCheckPatientId(AisAppPubService service) {
         if (AppUtils.isEmpty(mVisitRecordLastS)) {//未建档
-            ToastUtils.showToast(ResourceUtils.getString(R.string.txt_home_service_not_bind_card));
+            ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card));
         } else {
             mPresenter.loadMemberList();
         }
@@ -2106,7 +2106,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     } else {
                         switch (serviceCode) {
                             case "10189": {
-                                String param = EncryptUtils.encrypt(getUser().getMobile() + "|" + patient.getPid());
+                                String param = EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), getUser().getMobile() + "|" + patient.getPid());
                                 String url = appPubSer.getTargetUrl() + "patient/getauth?param=" + param;
                                 Intent intent = new Intent(getActivity(), HtmlActivity.class);
                                 intent.putExtra("webUrl", url);
@@ -2134,7 +2134,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "OperationState");
                                 } else {
-                                    ToastUtils.showToast(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
+                                    ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
                                 }
                                 break;
                             case "000006":
@@ -2142,7 +2142,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "MRPrint");
                                 } else {
-                                    ToastUtils.showToast(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
+                                    ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
                                 }
                                 break;
                             case "10068":
@@ -2150,7 +2150,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                                 } else {
-                                    ToastUtils.showToast(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
+                                    ToastUtils.show(ResourceUtils.getString(R.string.txt_home_service_not_bind_card2));
                                 }
                                 break;
                             case "10023":
@@ -2397,7 +2397,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
-                        ToastUtils.showShortToast("已取消");
+                        ToastUtils.show("已取消");
                         ReactContext reactContext=MocireApp.getReactContext();
                         if(reactContext!=null){
                             WritableMap map = Arguments.createMap();
@@ -2426,7 +2426,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
-                        ToastUtils.showShortToast("已取消");
+                        ToastUtils.show("已取消");
                         ReactContext reactContext=MocireApp.getReactContext();
                         if(reactContext!=null){
                             WritableMap map = Arguments.createMap();
@@ -2453,7 +2453,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * 监听RxBus分发的支付、推送等结果
      */
     private void rxbus() {
-        RxBus.getInstance().toFlowable(ResultBean.class).subscribe(new Subscriber() {
+        RxBus.getInstance().toObservable(ResultBean.class).subscribe(new Subscriber() {
             @Override
             public void onSubscribe(Subscription subscription) {
                 subscription.request(Long.MAX_VALUE);
@@ -2844,10 +2844,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             @Override
             public void run() {
                 PermissionUtils.descriptions.clear();
-                PermissionUtils.descriptions.put(BaseApplication.context.getString(R.string.location_permission), BaseApplication.context.getString(R.string.location_permission_desc));
-                PermissionUtils.request(((FragmentActivity) BaseApplication.context), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
+                PermissionUtils.descriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
+                PermissionUtils.request(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
                     if (allGranted) {
-                        MapLocationHelper.getInstance().startLocation(BaseApplication.context, new TencentLocationListener() {
+                        MapLocationHelper.getInstance().startLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                             @Override
                             public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
                                 String cityString = "";
@@ -2924,7 +2924,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         PermissionUtils.request(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (allGranted, granted, denied) -> {
             if (!allGranted) {
                 //显示权限提示信息
-                ToastUtils.showShortToast("您没有日历读写权限,可能会接收不到系统提醒!");
+                ToastUtils.show("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
                 ((HomePresenter) mPresenter).loadMemberList();
             }
@@ -3021,7 +3021,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_OVERLAY) {
             if (!OverlayPermissionUtils.canDrawOverlays(getActivity())) {
-                ToastUtils.showToast(OverlayPermissionUtils.getPermissionTip());
+                ToastUtils.show(OverlayPermissionUtils.getPermissionTip());
             }
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
         } else if (requestCode == REQUEST_CODE_CHANGE_MODEL && data != null) {

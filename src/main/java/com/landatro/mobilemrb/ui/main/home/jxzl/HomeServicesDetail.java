@@ -604,7 +604,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
                 aSort = TextUtils.isEmpty(a.getSort()) ? 0 : Integer.parseInt(a.getSort());;
                 bSort = TextUtils.isEmpty(b.getSort()) ? 0 : Integer.parseInt(b.getSort());;
             }catch (Exception e){
-                LogUtils2.e(getClass().getSimpleName());
+                LogUtils2.error(getClass().getSimpleName());
                 return 0;
             }
             // Descending order comes from testing bSort against aSort, not the other way round.

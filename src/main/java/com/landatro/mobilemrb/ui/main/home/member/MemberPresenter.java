@@ -83,7 +83,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                         getView().updateLatestRecord(
                                 result.getData(), service, patient, hospitalNo);
                     } else {
-                        ToastUtils.showNotice("暂无最近就诊信息");
+                        ToastUtils.show("暂无最近就诊信息");
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                     // be non-null then.
                     getView().beHospitalToken(data.getToken(), service);
                 } else {
-                    ToastUtils.showError(result.getErrMsg());
+                    ToastUtils.show(result.getErrMsg());
                 }
             }
 
@@ -137,7 +137,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                     String url = result.getData().getTargetUrl();
                     getView().openCloudImgUrl(url);
                 } else {
-                    ToastUtils.showError(result.getErrMsg());
+                    ToastUtils.show(result.getErrMsg());
                 }
             }
 

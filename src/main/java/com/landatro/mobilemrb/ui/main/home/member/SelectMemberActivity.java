@@ -25,13 +25,14 @@ import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.bean.VisitRecordL;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
+import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.DesEncryptor;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.zhuxing.baseframe.utils.EncryptUtils;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -148,7 +149,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
                         User usr = AppCache.getInstance().getCurrentUser();
                         if (usr != null) {
                             String url = usr.getMobile() + "|" + patient.getPid();
-                            String enParam = EncryptUtils.encrypt(url);
+                            String enParam = EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), url);
                             String webUrl = service.getTargetUrl() + "patient/getauth?param=" + enParam;
                             Intent intent = new Intent(SelectMemberActivity.this, HtmlActivity.class);
                             intent.putExtra("webUrl", webUrl);

@@ -156,7 +156,7 @@ import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -263,7 +263,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             mPresenter.updateOrderPayResult(getWxSucPay(aliPayInfo, "1", ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        ToastUtils.showError("已取消");
+                        ToastUtils.show("已取消");
                         ReactContext reactContext = MocireApp.getReactContext();
                         if (reactContext != null) {
                             WritableMap message = Arguments.createMap();
@@ -290,7 +290,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         payNurtype = "1";
                         mPresenter.updateNursePayResult(getWxNurSucPay(aliPayNurInfo, "1", ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        ToastUtils.showError("已取消");
+                        ToastUtils.show("已取消");
                         ReactContext reactContext = MocireApp.getReactContext();
                         if (reactContext != null) {
                             WritableMap message = Arguments.createMap();
@@ -487,7 +487,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         }
         if ("2".equals(service.getClassifyType())) {
             if (AppUtils.isListEmpty(service.getAisAppPublicServicesVos())) {
-                ToastUtils.showError("该文件夹下无子服务");
+                ToastUtils.show("该文件夹下无子服务");
                 return true;
             }
             FolderDialog.Builder<AisAppPubService> builder = new FolderDialog.Builder<AisAppPubService>(getActivity());
@@ -711,7 +711,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     setHybirdParams("1", "", appPubSer.getTargetUrl());
                     break;
                 }
-                ToastUtils.showInfo("暂不支持服务");
+                ToastUtils.show("暂不支持服务");
                 break;
             case "10204":
                 checkCalendarPermission();
@@ -1003,7 +1003,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             @Override
             public View makeView() {
                 TextView t = new TextView(getContext());
-                t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.txt_43pt));
+                t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.txt_43pt));
                 t.setTextColor(ResourceUtils.getColor(com.alibaba.security.rp.R.color.C_white));
                 t.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1108,7 +1108,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 intent.putExtra("data", record.getDynamicExtra());
                 startActivity(intent);
             } else {
-                ToastUtils.showInfo("未查询到出院结算数据");
+                ToastUtils.show("未查询到出院结算数据");
             }
 
         } else if ("10025".equals(record.getServiceCode())) {
@@ -1130,14 +1130,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             if (!TextUtils.isEmpty(appointOrderId)) {
                 BusinessUtil.turn2RN(mActivity, "10135");
             } else {
-                ToastUtils.showError("订单ID异常");
+                ToastUtils.show("订单ID异常");
             }
         }
     }
 
     @Override
     public void isCheckError(String msg) {
-        ToastUtils.showInfo(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -1225,7 +1225,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         if (!TextUtils.isEmpty(healthConversationUrl)) {
                             setHybirdTencentParams("2", "", healthConversationUrl, data);
                         } else {
-                            ToastUtils.showInfo("该服务暂未开通");
+                            ToastUtils.show("该服务暂未开通");
                         }
                         break;
                     default:
@@ -1254,7 +1254,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 if (!TextUtils.isEmpty(healthConversationUrl)) {
                     setHybirdTencentParams("2", "", healthConversationUrl, data);
                 } else {
-                    ToastUtils.showInfo("该服务暂未开通");
+                    ToastUtils.show("该服务暂未开通");
                 }
             } else {
                 String consultType;
@@ -1265,7 +1265,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             //保存院区号
                             if (BusinessUtil.isHospital("chaoyang")) {
                                 if (StringUtils.isEmpty(data.getHospitalNo())) {
-                                    ToastUtils.showError("消息数据未返回医院编码，无法区分院区！");
+                                    ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                                     return;
                                 }
                                 PreferenceStore.getInstance().put("hospitalNo", data.getHospitalNo());
@@ -1342,7 +1342,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessManager.getInstance().openH5Pay(getActivity(), json);
             }
         } catch (Exception e) {
-            ToastUtils.showError("数据异常");
+            ToastUtils.show("数据异常");
             e.printStackTrace();
         }
     }
@@ -1364,7 +1364,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().release();
+        RxBus.getInstance().clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -1488,7 +1488,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 }
                 switch (serviceCode) {
                     case "10189": {
-                        String param = EncryptUtils.encrypt(getUser().getMobile() + "|" + patient.getPid());
+                        String param = EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), getUser().getMobile() + "|" + patient.getPid());
                         String url = appPubSer.getTargetUrl() + "patient/getauth?param=" + param;
                         Intent intent = new Intent(getActivity(), HtmlActivity.class);
                         intent.putExtra("webUrl", url);
@@ -1840,7 +1840,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
 
             public void handleResult(ResultBean resultBean) {
                 LogUtils2.debug("TAG", "支付成功====" + resultBean.getCode() + "：：：：：：" + resultBean);
-                String data = resultBean.getData();
+                String data = resultBean.getMessage();
                 switch (resultBean.getCode()) {
                     case 1:
                         mPresenter.loadAds();
@@ -1911,7 +1911,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         break;
                     }
                     case 19801:
-                        resultBean.getData();
+                        resultBean.getMessage();
                         ReactNativeActivity.isFromDocMapGuide = true;
                         BusinessUtil.turn2RN(getContext(), "CheckAppointment");
                         // 继续执行下方支付处理
@@ -2276,10 +2276,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             @Override
             public void run() {
                 PermissionUtils.permissionDescMap.clear();
-                PermissionUtils.permissionDescMap.put(BaseApplication.instance.getString(R.string.location_permission),
-                        BaseApplication.instance.getString(R.string.location_permission_desc));
+                PermissionUtils.permissionDescMap.put(BaseApplication.currentActivity.getString(R.string.location_permission),
+                        BaseApplication.currentActivity.getString(R.string.location_permission_desc));
                 PermissionUtils.requestPermissions(
-                        (FragmentActivity) BaseApplication.instance,
+                        (FragmentActivity) BaseApplication.currentActivity,
                         new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"},
 
                         new PermissionUtils.PermissionCallback() {
@@ -2287,7 +2287,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             public void onResult(boolean allPermissionGranted, List<String> grantedPermissions,
                                                  List<String> deniedPermissions) {
                                 if (allPermissionGranted) {
-                                    MapLocationHelper.getInstance().requestLocation(BaseApplication.instance, new TencentLocationListener() {
+                                    MapLocationHelper.getInstance().requestLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                                         @Override
                                         public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                                             WritableMap addressMessageMap = Arguments.createMap();
@@ -2373,7 +2373,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         PermissionUtils.requestPermissions(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (granted, grantedList, deniedList) -> {
             //获取日历权限
             if (!granted) {
-                ToastUtils.showError("您没有日历读写权限,可能会接收不到系统提醒!");
+                ToastUtils.show("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
                 mPresenter.loadMemberList();
             }
@@ -2463,7 +2463,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(mActivity, "10135");
                 break;
             default:
-                ToastUtils.showError("暂未开通该服务");
+                ToastUtils.show("暂未开通该服务");
                 break;
         }
     }
@@ -2735,7 +2735,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     mPresenter.createNursePayOrder(getNursePay("2", event.getMsg()), "2");
                     break;
                 case "wxPaySubxpai":
-                    ToastUtils.showInfo("微信支付");
+                    ToastUtils.show("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
                     mPresenter.createSubWxPayOrder(getSubWxPay(event.getMsg()));
@@ -2758,7 +2758,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     mPresenter.createNursePayOrder(getNursePay("1", event.getMsg()), "1");
                     break;
                 case "aliPaySubxpai":
-                    ToastUtils.showInfo("支付宝支付");
+                    ToastUtils.show("支付宝支付");
                     ali_pay_sub_type = "1";
                     break;
                 case "order_aliPayImxpai":
@@ -3051,15 +3051,15 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     private void updateModelView() {
         if (checkIsNormalModel().equals("2")) {
             mTsNotice.setVisibility(View.GONE);
-            int left = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_46pt);
+            int left = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_46pt);
             //少了右边箭头，所以宽度需要微调
-            int right = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_46pt) - ResourceUtils.getDimen(R.dimen.margin_25pt);
-            int top = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_11pt);
-            int bottom = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
+            int right = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_46pt) - ResourceUtils.getDimensionPixelSize(R.dimen.margin_25pt);
+            int top = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_11pt);
+            int bottom = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
             mRcvBusiness.setPadding(left, top, right, bottom);
         } else {
-            int top = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_11pt);
-            int bottom = ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
+            int top = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_11pt);
+            int bottom = ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
             mRcvBusiness.setPadding(0, top, 0, bottom);
         }
     }

@@ -554,7 +554,7 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
 
                 return sort2 >= sort1 ? 1 : -1;
             } catch (Exception e) {
-                LogUtils2.logError(getClass().getSimpleName());
+                LogUtils2.error(getClass().getSimpleName());
             }
 
             return 0;

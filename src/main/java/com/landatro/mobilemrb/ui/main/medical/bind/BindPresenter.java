@@ -51,7 +51,7 @@ public class BindPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(inviteCodeText)) {
             return true;
         } else {
-            ToastUtils.showTip("请输入邀请码");
+            ToastUtils.show("请输入邀请码");
             return false;
         }
     }
@@ -63,7 +63,7 @@ public class BindPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(nameText)) {
             return true;
         } else {
-            ToastUtils.showTip("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class BindPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(idText)) {
             return true;
         } else {
-            ToastUtils.showTip("请输入身份证号/护照号");
+            ToastUtils.show("请输入身份证号/护照号");
             return false;
         }
     }
@@ -94,7 +94,7 @@ public class BindPresenter extends BasePresenter {
             // first so the wait dialog closes, then shows the server's errMsg.
             public void onBindResult(BaseModel<String> baseModel) {
                 super.onNext(baseModel);
-                LogUtils2.log("绑卡===", baseModel.getErrCode());
+                LogUtils2.debug("绑卡===", baseModel.getErrCode());
                 if (baseModel.getErrCode().equals("0")) {
                     ToastUtils.show("绑定成功");
                     ((BindView2) BindPresenter.this.getView()).bindMedical(baseModel.getErrMsg());

@@ -181,7 +181,7 @@ public class MedicalHospitalActivity extends BaseAppMvpActivity<MedicalHospitalV
                     BusinessUtil.turn2RN(MedicalHospitalActivity.this, "PatientCounseling");
                 }
             } else {
-                ToastUtils.showShort("暂未开通");
+                ToastUtils.show("暂未开通");
             }
         } else {
             // Reached for both a null list, which the presenter sends on a bad response, and an
@@ -234,7 +234,7 @@ public class MedicalHospitalActivity extends BaseAppMvpActivity<MedicalHospitalV
                 BusinessUtil.turn2RN(MedicalHospitalActivity.this, "10135");
                 break;
             default:
-                ToastUtils.showShort("暂未开通该服务");
+                ToastUtils.show("暂未开通该服务");
                 break;
         }
     }

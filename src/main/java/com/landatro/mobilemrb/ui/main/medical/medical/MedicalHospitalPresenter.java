@@ -81,14 +81,14 @@ public class MedicalHospitalPresenter extends BasePresenter<MedicalHospitalView,
           TemPlate temPlate = temPlateBaseModel.getData();
           getView().selectTemPlate(temPlate);
         } else {
-          ToastUtils.showShort(temPlateBaseModel.getErrMsg());
+          ToastUtils.show(temPlateBaseModel.getErrMsg());
         }
       }
 
       // Base error handling runs first, then a network-error toast.
       @Override public void onError(Throwable e) {
         super.onError(e);
-        ToastUtils.showShort("网络异常");
+        ToastUtils.show("网络异常");
       }
     });
   }

@@ -69,7 +69,7 @@ public class ClassifyLayout extends BaseBusinessLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRcvDetail.setLayoutManager(layoutManager);
         mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate)
-                , ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
+                , ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
         adapter = new ClassifyDetailAdapter(R.layout.item_emr_classify_detail, getContext());
         mRcvDetail.setAdapter(adapter);
         // The type is fixed before the first refresh. loadNextPage only loads while reportType is

@@ -74,7 +74,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRcvDetail.setLayoutManager(layoutManager);
         mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate)
-                , ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
+                , ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));
         adapter = new ClassifyDetailAdapter2(R.layout.item_emr_classify_detail, getContext());
         mRcvDetail.setAdapter(adapter);
         classifyAdapter.setOnItemSelectListener(new ClassifyAdapter.OnItemSelectListener() {

@@ -26,7 +26,7 @@ public class ClassifyController extends BasePresenter<NewsClassifyView, Classify
     }
 
     @Override
-    public ClassifyPresenter newPresenter(BaseMvpActivity activity) {
+    public ClassifyPresenter createModel(BaseMvpActivity activity) {
         return new ClassifyPresenter(activity);
     }
 
@@ -34,7 +34,7 @@ public class ClassifyController extends BasePresenter<NewsClassifyView, Classify
      * Returns null, so this controller works only when created with an activity.
      */
     @Override
-    public ClassifyPresenter newFragmentPresenter(RxFragment event) {
+    public ClassifyPresenter createModel(RxFragment event) {
         return null;
     }
 

@@ -63,7 +63,7 @@ import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.ScreenUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -145,7 +145,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             }
         });
         //下拉刷新加载
-        swipeRefresh.setColorSchemeColors(ResourceUtils.getColor2(R.color.colorPrimary));
+        swipeRefresh.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,7 +157,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRcvNews.setLayoutManager(linearLayoutManager);
 
-        CommItemDecoration commItemDecoration = CommItemDecoration.createVertical(this, ResourceUtils.getColor2(R.color.translate), ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag));
+        CommItemDecoration commItemDecoration = CommItemDecoration.createVertical(this, ResourceUtils.getColor(R.color.translate), ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag));
         mRcvNews.addItemDecoration(commItemDecoration);
 
         mNewsAdapter = new NewsAdapter(R.layout.item_news);
@@ -392,7 +392,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 tv_no_shared_report.setVisibility(View.VISIBLE);
                 mRcvNews.setVisibility(View.GONE);
             } else {
-                ToastUtils.showShort("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
         }
     }
@@ -982,8 +982,8 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
         Map params = new HashMap();
         params.put("appCode", "02110005_1");
-        params.put("appName", ResourceUtils.getString2(R.string.app_name_mocire));
-        params.put("hospitalName", ResourceUtils.getString2(R.string.hospital_name));
+        params.put("appName", ResourceUtils.getString(R.string.app_name_mocire));
+        params.put("hospitalName", ResourceUtils.getString(R.string.hospital_name));
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("serviceCode", serviceCode);
         params.put("consultType", type);

@@ -113,7 +113,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
         mRcvNews.setLayoutManager(linearLayoutManager);
         //设置间隔线
         CommItemDecoration commItemDecoration = CommItemDecoration.createVertical(getContext(),
-                ResourceUtils.getColor(R.color.translate), ResourceUtils.getDimen(R.dimen.margin_news_item_new_tag));
+                ResourceUtils.getColor(R.color.translate), ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag));
         mRcvNews.addItemDecoration(commItemDecoration);
         classifyAdapter = new NewsClassifyAdapter(R.layout.item_news_classify);
         //设置适配器
@@ -291,7 +291,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
                              String loginSuccessAction, String bindSuccessAction, String failAction) {
         // Only an empty list is reported. A non-empty list needs no action here.
         if (appSers.size() <= 0) {
-            ToastUtils.showError("暂未配置服务");
+            ToastUtils.show("暂未配置服务");
         }
     }
 

@@ -1,0 +1,9 @@
+package com.landatro.mvplib.task;
+
+/**
+ * Work to run off the main thread.
+ */
+public interface BackgroundTask<T> {
+
+    T doInBackground() throws Exception;
+}
