@@ -196,7 +196,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         params.put("pushPlatType", AppUtils.getDeviceBrand());
         params.put("sysVersion", SystemUtils.getSystemVersion());
         params.put("deviceId", AppUtils.getDeviceId());
-        params.put("deviceModel", AppUtils.getUserDisplayName());
+        params.put("deviceModel", AppUtils.getDeviceModel());
         params.put("deviceCode", deviceCode);
         params.put("pushDeviceToken", pushDeviceToken);
         params.put("plat", "AD");

@@ -6,7 +6,7 @@ import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.AisNotice;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.RequestJsonBuilder;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.base.LifecycleBinder;
@@ -46,7 +46,7 @@ public class GuestHomeRepository extends LifecycleBinder {
                 .cacheKey("GET_ADS")
                 .cacheMode(cacheMode)
                 .cacheTime(-1L)
-                .upJson(RequestJsonBuilder.buildSignedJson(buildAdsParams()))
+                .upJson(RequestParams2.buildSignedJson(buildAdsParams()))
                 .converter(new ResponseConverter<BaseModel<List<Advert>>>() {
                 })
                 .adapt(new com.lzy.a.a.c_2<BaseModel<List<Advert>>>())
@@ -74,7 +74,7 @@ public class GuestHomeRepository extends LifecycleBinder {
         // Uses the notice parameters as its signed body and sets no cache key.
         return OkGo.<BaseModel<List<AisAppPubService>>>post(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1])
-                .upJson(RequestJsonBuilder.buildSignedJson(buildNoticeParams()))
+                .upJson(RequestParams2.buildSignedJson(buildNoticeParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 })
                 .adapt(new com.lzy.a.a.c_2<BaseModel<List<AisAppPubService>>>())
@@ -93,7 +93,7 @@ public class GuestHomeRepository extends LifecycleBinder {
                 .cacheKey("GET_NOTES")
                 .cacheMode(cacheMode)
                 .cacheTime(-1L)
-                .upJson(RequestJsonBuilder.buildSignedJson(buildNoticeParams()))
+                .upJson(RequestParams2.buildSignedJson(buildNoticeParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisNotice>>>() {
                 })
                 .adapt(new com.lzy.a.a.c_2<BaseModel<List<AisNotice>>>())
@@ -125,7 +125,7 @@ public class GuestHomeRepository extends LifecycleBinder {
         return OkGo.<BaseModel<List<PageConf>>>post(ApiEndpoints.getUrl(ApiEndpoints.staticPageList[0]))
                 .headers("api-version", ApiEndpoints.staticPageList[1])
                 .cacheMode(CacheMode.NO_CACHE)
-                .upJson(RequestJsonBuilder.buildUnsignedJson(params))
+                .upJson(RequestParams2.buildUnsignedJson(params))
                 .converter(new ResponseConverter<BaseModel<List<PageConf>>>() {
                 })
                 .adapt(new com.lzy.a.a.c_2<BaseModel<List<PageConf>>>())

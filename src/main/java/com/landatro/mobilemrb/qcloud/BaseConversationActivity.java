@@ -25,7 +25,7 @@ import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.net.NetConfig;
-import com.landatro.mociremrb.user.UserCache;
+import com.landatro.mociremrb.cache.AppCache;
 import com.google.gson.Gson;
 import com.tencent.imsdk.manager.BaseManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -302,7 +302,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
     public void openH5(String url, String uid, String itemType, ConsultOrder consultOrder) {
         try {
 
-            User user = UserCache.getInstance().getCurrentUser();
+            User user = AppCache.getInstance().getCurrentUser();
             String ticket = PreferenceStore.getInstance().get("ticket");
             Map<String, Object> params = new HashMap<>();
             Map<String, Object> userInfo = new HashMap<>();
@@ -348,7 +348,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
         ToastUtils.show("床位预约单");
         //1.获取主菜单的配置
         String pageType = PreferenceStore.getInstance().get("servemodule");
-        List<AisAppPubService> hospitals = UserCache.getInstance().getHospitals();
+        List<AisAppPubService> hospitals = AppCache.getInstance().getHospitals();
         String url = "";
         for (int i = 0; i < hospitals.size(); i++) {//医院
             if (hospitals.get(i).getClassifyType().equals("2")) {

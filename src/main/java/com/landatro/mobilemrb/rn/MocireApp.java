@@ -66,7 +66,6 @@ import com.landatro.mociremrb.common.MiniProgramHelper;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.HttpUtil;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.crypto.RequestSigner;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -1870,7 +1869,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
             Observable<Response<BaseModel<Boolean>>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.updateRecord[0]))
                     .headers("api-version", ApiEndpoints.updateRecord[1])
-                    .upJson(HttpUtil.buildSignedJson(params))
+                    .upJson(com.landatro.mociremrb.net.RequestParams2.buildSignedJson(params))
                     .converter(new ResponseConverter<BaseModel<Boolean>>() {
                     })
                     .adapt(new ObservableResponse<BaseModel<Boolean>>());

@@ -41,9 +41,9 @@ public class MiniProgramHelper {
            final JSONObject json = JSONObject.parseObject(appData);
             if(json !=null && json.containsKey("serviceCode")){
                 String serviceCode = json.getString("serviceCode");
-                PubServiceApi.getInstance().fetchService(context, serviceCode, new ServiceCallback() {
+                PubServiceApi.getInstance().findService(context, serviceCode, new ServiceCallback() {
                     @Override
-                    public void onSuccess(AisAppPubService aisAppPubService) {
+                    public void onService(AisAppPubService aisAppPubService) {
                         String originId = parseOriginId(aisAppPubService.getTargetUrl());
 
                         String appPath = buildUrlWithParams(aisAppPubService,json);

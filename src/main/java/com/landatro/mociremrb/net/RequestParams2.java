@@ -1,6 +1,5 @@
 package com.landatro.mociremrb.net;
 
-import com.landatro.mociremrb.common.CommonParams;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.net.crypto.RequestSigner;
 import com.google.gson.Gson;
@@ -28,7 +27,7 @@ public class RequestParams2 {
      */
     public static JSONObject buildSignedJson(Map<String, Object> map) {
         Gson gson = new Gson();
-        HashMap params = new HashMap<>(CommonParams.commonParams());
+        HashMap params = new HashMap<>(com.landatro.mociremrb.common.RequestParams2.commonParams());
         params.put("bizContent", gson.toJson(map));
         params.put("timestamp", TimeUtils.getTimestamp());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket", ""));
@@ -41,7 +40,7 @@ public class RequestParams2 {
      */
     public static JSONObject buildEncryptedJson(Map<String, Object> map) {
         Gson gson = new Gson();
-        HashMap params = new HashMap<>(CommonParams.commonParams());
+        HashMap params = new HashMap<>(com.landatro.mociremrb.common.RequestParams2.commonParams());
         params.put("bizContent", EncryptUtils.encrypt(H5Bridge.getAesKey(), gson.toJson(map)));
         params.put("timestamp", TimeUtils.getTimestamp());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket", ""));
@@ -54,7 +53,7 @@ public class RequestParams2 {
      */
     public static JSONObject buildUnsignedJson(Map<String, Object> map) {
         Gson gson = new Gson();
-        HashMap params = new HashMap<>(CommonParams.commonParams());
+        HashMap params = new HashMap<>(com.landatro.mociremrb.common.RequestParams2.commonParams());
         if (map != null) {
             params.put("bizContent", gson.toJson(map));
         }

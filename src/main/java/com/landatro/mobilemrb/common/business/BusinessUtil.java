@@ -44,7 +44,6 @@ import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.common.share.ShareUrlBuilder;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.RequestBodyBuilder;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.google.gson.Gson;
@@ -457,7 +456,7 @@ public class BusinessUtil {
                 map.put("pid", patient.getPid());
                 OkGo.<BaseModel<List<CardPatientPhone>>>post(ApiEndpoints.getUrl(ApiEndpoints.getBingCardPatientMobile[0]))
                         .headers("api-version", ApiEndpoints.getBingCardPatientMobile[1])
-                        .upJson(RequestBodyBuilder.buildEncryptedJson(map))
+                        .upJson(com.landatro.mociremrb.net.RequestParams2.buildEncryptedJson(map))
                         .converter(new ResponseConverter<BaseModel<List<CardPatientPhone>>>() {
                         })
                         .adapt(new com.lzy.a.a.c_2<BaseModel<List<CardPatientPhone>>>())

@@ -142,9 +142,9 @@ public class ShareManager {
                     // For doctor shares QQ gets an empty string rather than a null description,
                     // and the icon falls back to the app_icon image URL.
                     shareContent = TextUtils.isEmpty(shareParams.getShareDocDes()) ? "" : shareParams.getShareDocDes();
-                    shareIcon = TextUtils.isEmpty(shareParams.getShareDocHeadIconUrl()) ? AppUtils.getImageUrl("app_icon") : shareParams.getShareDocHeadIconUrl();
+                    shareIcon = TextUtils.isEmpty(shareParams.getShareDocHeadIconUrl()) ? AppUtils.getStaticPage("app_icon") : shareParams.getShareDocHeadIconUrl();
                 } else {
-                    shareIcon = AppUtils.getImageUrl("app_icon");
+                    shareIcon = AppUtils.getStaticPage("app_icon");
                 }
                 ShareSender.shareToQQ(activity, shareUrl, shareTitle, shareContent, shareIcon, new ShareSender.ShareCallback() {
                     @Override

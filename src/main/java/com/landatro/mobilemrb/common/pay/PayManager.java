@@ -301,7 +301,7 @@ public class PayManager {
                 .headers("api-version", mApiVersion)
                 .upJson(VersionChecker.getInstance().isSupported(mApiVersion)
                         ? RequestParams2.buildSignedJson(params)
-                        : RequestParams2.buildJson(params));
+                        : RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -517,7 +517,7 @@ public class PayManager {
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(RequestParams2.buildJson(params));
+                .upJson(RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -626,7 +626,7 @@ public class PayManager {
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(RequestParams2.buildJson(params));
+                .upJson(RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -691,7 +691,7 @@ public class PayManager {
         PostRequest<BaseModel<WxPayInfo>> request =
                 OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                         .headers("api-version", mApiVersion)
-                        .upJson(RequestParams2.buildJson(buildAlipayParams(orderId)));
+                        .upJson(RequestParams2.buildSignedJson(buildAlipayParams(orderId)));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -775,7 +775,7 @@ public class PayManager {
         PostRequest<BaseModel<WxPayInfo>> request =
                 OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                         .headers("api-version", mApiVersion)
-                        .upJson(RequestParams2.buildJson(buildAlipayParams(orderId)));
+                        .upJson(RequestParams2.buildSignedJson(buildAlipayParams(orderId)));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))

@@ -70,7 +70,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         }
         OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.visitReportApi[0]))
                 .headers("api-version", change_ver)
-                .upJson(RequestParams2.toJson(getReportParams()))
+                .upJson(RequestParams2.buildSignedJson(getReportParams()))
                 .converter(new ResponseConverter<BaseModel<String>>() {
                 })
                 .adapt(new ObservableBody<>())
@@ -191,7 +191,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.noticeCountApi[0]))
                 .headers("api-version", ApiEndpoints.noticeCountApi[1])
-                .upJson(RequestParams2.toJson(getCountParams()))
+                .upJson(RequestParams2.buildSignedJson(getCountParams()))
                 .converter(new ResponseConverter<BaseModel<FurthConsult>>() {
                 })
                 .adapt(new ObservableBody<>())
@@ -264,7 +264,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<CaceleDataVo>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelPaymentApi[0]))
                 .headers("api-version", cancelVersion)
-                .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.toJsonV4(getCancelPayParams()) : RequestParams2.toJson(getCancelPayParams()))
+                .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.buildEncryptedJson(getCancelPayParams()) : RequestParams2.buildSignedJson(getCancelPayParams()))
                 .converter(new ResponseConverter<BaseModel<CaceleDataVo>>() {
                 })
                 .adapt(new ObservableBody<>())
@@ -347,7 +347,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelPaymentApi[0]))
                 .headers("api-version", cancelVersion)
-                .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.toJsonV4(getCancelPayParams()) : RequestParams2.toJson(getCancelPayParams()))
+                .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.buildEncryptedJson(getCancelPayParams()) : RequestParams2.buildSignedJson(getCancelPayParams()))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
                 .adapt(new ObservableBody<>())
@@ -392,7 +392,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.noticeCountApi[0]))
                 .headers("api-version", ApiEndpoints.noticeCountApi[1])
-                .upJson(RequestParams2.toJson(getCountParams()))
+                .upJson(RequestParams2.buildSignedJson(getCountParams()))
                 .converter(new ResponseConverter<BaseModel<FurthConsult>>() {
                 })
                 .adapt(new ObservableBody<>())

@@ -18,7 +18,6 @@ import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
-import com.landatro.mociremrb.common.GlobalParams;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -281,7 +280,7 @@ public class ConsultReportHelper {
                 Class c = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
                 ActivityStack.getInstance().finishClass(c);
                 Intent i = new Intent(context, c);
-                GlobalParams.sourceModule = "InternetHospital";
+                com.landatro.mociremrb.common.RequestParams2.valueOne = "InternetHospital";
                 PreferenceStore.getInstance().put("fromHomeReport", "1");
                 context.startActivity(i);
             } catch (ClassNotFoundException e) {

@@ -71,7 +71,6 @@ import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
-import com.landatro.mociremrb.common.RnPageHolder;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -1000,13 +999,13 @@ public class RongCloudHelper {
                             //乳腺复诊
                             PreferenceStore.getInstance().put("revistSeviceCode", "10125");
                             // Route "3" with type 820 first stores the service code and entry
-                            // flag, resets the extension modules and sets RnPageHolder.pageName.
+                            // flag, resets the extension modules and sets the React Native page (RequestParams2.valueOne).
                             // Only then does it open ReactNativeActivity.
                             resetExtensionModules();
                             PreferenceStore.getInstance().put("breast_enter", "breast_service");
                             Class<?> mainActivityClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
                             intent = new Intent(context, mainActivityClass);
-                            RnPageHolder.pageName = "BreastConsult";
+                            com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsult";
                     }
                    }
                 } else {

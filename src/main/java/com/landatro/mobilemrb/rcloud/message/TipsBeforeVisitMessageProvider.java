@@ -18,7 +18,6 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.model.BreastConsultOrderVo;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.AppUtils;
-import com.landatro.mociremrb.common.ReactNativeRoute;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
@@ -138,9 +137,9 @@ public class TipsBeforeVisitMessageProvider extends IContainerItemProvider.Messa
                                     // Only "10125" and "10141" assign a page key; any other code,
                                     // including the empty default, leaves pageKey as it was last
                                     // set.
-                                    ReactNativeRoute.pageKey = "BreastConsultNo";
+                                    com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsultNo";
                                 } else if ("10141".equals(serviceCode)) {
-                                    ReactNativeRoute.pageKey = "BreastConsultNo_10141";
+                                    com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsultNo_10141";
                                 }
                                 // Both preference writes happen before startActivity so the React
                                 // Native page can read the code and order on launch.

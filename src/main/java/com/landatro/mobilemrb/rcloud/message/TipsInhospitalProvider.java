@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.ConsultTypeUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
-import com.landatro.mociremrb.common.ReactNativeRoute;
+import com.landatro.mociremrb.common.RequestParams2;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
@@ -125,7 +125,7 @@ public class TipsInhospitalProvider extends IContainerItemProvider.MessageProvid
                 Intent mainIntent = new Intent(ctx, mainActivity);
                 // The page key and all preference values are set before startActivity so the React
                 // Native page sees them on launch.
-                ReactNativeRoute.pageKey = "Prescription";
+                RequestParams2.valueOne = "Prescription";
                 String patientId = jsonExtra.getString("patientId");
                 PreferenceStore.getInstance().put("slip_furthConsultOrderId", objectId);
                 // Jump type "4" is passed to the page along with the order id and patient id from

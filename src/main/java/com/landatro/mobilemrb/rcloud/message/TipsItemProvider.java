@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
-import com.landatro.mociremrb.common.ReactNativeRoute;
+import com.landatro.mociremrb.common.RequestParams2;
 import com.zhuxing.baseframe.utils.AppContextHolder;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
@@ -106,7 +106,7 @@ public class TipsItemProvider extends IContainerItemProvider.MessageProvider<Tip
         Intent mainIntent = new Intent(ctx, mainActivity);
         // Page key and the "BreastInfo" preference are set before startActivity so the React
         // Native page reads them on launch.
-        ReactNativeRoute.pageKey = "10074";
+        RequestParams2.valueOne = "10074";
         PreferenceStore.getInstance().put("BreastInfo", "1");
         ctx.startActivity(mainIntent);
     }

@@ -158,7 +158,7 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
                 Intent mIntent = new Intent(mActivity, clazz);
                 // This is a shared static field. It is set before startActivity so the value is in
                 // place when the target activity runs.
-                RequestParams2.rnModuleName = "PatientCounseling_MedicalBrowse";
+                RequestParams2.valueOne = "PatientCounseling_MedicalBrowse";
                 params.put("tokenStr", tokenString);
                 // 参数经本地存储传给 RN 页面
                 PreferenceStore.getInstance().put("consult_message_to_rn", params.toJSONString());

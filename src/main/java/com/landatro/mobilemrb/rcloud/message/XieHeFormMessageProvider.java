@@ -139,7 +139,7 @@ public class XieHeFormMessageProvider extends IContainerItemProvider.MessageProv
                 Intent mIntent = new Intent(mActivity, clazz);
                 // This static field is set before startActivity, so it is in place when the new
                 // activity runs.
-                RequestParams2.rnModuleName = "CheckForm";
+                RequestParams2.valueOne = "CheckForm";
                 params.put("tokenStr", tokenString);
                 params.put("formUrl", formUrl);
                 params.put("formType", formType);

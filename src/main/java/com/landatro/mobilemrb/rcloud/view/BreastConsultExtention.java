@@ -28,11 +28,10 @@ import com.landatro.mobilemrb.rcloud.model.BreastConsultOrderVo;
 import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mobilemrb.rcloud.model.ReBreastConsultAttachVo;
-import com.landatro.mociremrb.common.AppGlobals;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.RequestParams;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -201,7 +200,7 @@ public class BreastConsultExtention extends RelativeLayout {
         // Index 0 of the endpoint pair is the path and index 1 is the api-version header value.
         OkGo.<BaseModel<BreastConsultOrderVo>>b(ApiEndpoints.getFullUrl(requestUrl[0]))
                 .headers("api-version", requestUrl[1])
-                .upJson(RequestParams.buildSignedJson(buildRequestParams(myConsult, consultBillId)))
+                .upJson(RequestParams2.buildSignedJson(buildRequestParams(myConsult, consultBillId)))
                 .converter(new ResponseConverter<BaseModel<BreastConsultOrderVo>>() {
                 })
                 .adapt(new com.lzy.a.a.b_2<>())
@@ -357,12 +356,12 @@ public class BreastConsultExtention extends RelativeLayout {
     // 开立检查
     private void openReactNativeOrder(MyConsult myConsult, BreastConsultOrderVo orderVo) {
         try {
-            // consultNoKey is a global and is set only for these two fromType values. Any other
+            // The React Native page (RequestParams2.valueOne) is a global and is set only for these two fromType values. Any other
             // type keeps whatever value was set last.
             if ("breast".equals(myConsult.getFromType())) {//乳腺方向
-                AppGlobals.consultNoKey = "BreastConsultNo";
+                com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsultNo";
             } else if ("surgicalOncology".equals(myConsult.getFromType())) {
-                AppGlobals.consultNoKey = "BreastConsultNo_10141";
+                com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsultNo_10141";
             }
             // Uses the same fromType-to-service-code mapping as buildRequestParams, so the next
             // screen sees the code this order was queried with.
@@ -397,7 +396,7 @@ public class BreastConsultExtention extends RelativeLayout {
         Map<String, Object> params = new HashMap<>();
         params.put("serviceCode", ConsultTypeUtils.getServiceCode(consultInfo.getFromType()));
         params.put("consultBillId", consultBillId);
-        params.put("hospitalNo", AppUtils.getHospitalNo());
+        params.put("hospitalNo", AppUtils.getHospitalNo2());
         return params;
     }
 

@@ -89,7 +89,7 @@ public class LoginModel extends LifecycleBinder {
     params.put("sysVersion", SystemUtils.getSysVersion());  //手机系统版本
     params.put("password", Md5Util.md5(pswd));
     params.put("deviceId", AppUtils.getDeviceId());         //设备 id
-    params.put("deviceModel", AppUtils.getUserDisplayName());
+    params.put("deviceModel", AppUtils.getDeviceModel());
     params.put("deviceCode", deviceId);                     //设备码
     params.put("pushDeviceToken", pushDeviceToken);         //推送 ID，为空时使用设备 id
     params.put("plat", "AD");

@@ -133,7 +133,7 @@ public class MainModel extends LifecycleBinder {
         Map<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("appVersion", "1.1.0");
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("plat", "AD");
         map.put("serviceCode",operationCode);
         return map;
@@ -145,7 +145,7 @@ public class MainModel extends LifecycleBinder {
     private Map<String, Object> buildUserParams(){
         Map<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         // userId is read when the request is built, so it reflects the user logged in at that
         // moment.
         map.put("userId", MainApplication.getInstance().getUserId());

@@ -170,7 +170,7 @@ public class MainPresenter extends BasePresenter {
         // This key takes a fresh getDeviceId() call rather than the filled-in value, so only
         // deviceCode is guaranteed to be non-empty.
         map.put("deviceId", AppUtils.getDeviceId());
-        map.put("deviceModel", AppUtils.getUserDisplayName());
+        map.put("deviceModel", AppUtils.getDeviceModel());
         map.put("deviceCode", deviceId);
         map.put("pushDeviceToken", pushDeviceToken);
         map.put("plat", "AD");

@@ -502,7 +502,7 @@ public class RegisterActivity extends BaseAppMvpActivity<RegisterView, RegisterM
 
         params.put("sysVersion", SystemUtils.getSystemVersion());
         params.put("deviceId", AppUtils.getDeviceId());
-        params.put("deviceModel", AppUtils.getUserDisplayName());
+        params.put("deviceModel", AppUtils.getDeviceModel());
         params.put("plat", "AD");
         params.put("deviceCode", deviceId);
         params.put("pushDeviceToken", pushDeviceToken);

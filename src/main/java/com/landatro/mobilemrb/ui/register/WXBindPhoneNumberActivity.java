@@ -32,7 +32,7 @@ import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.JsonParams;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.rx.CountdownObserver;
@@ -417,7 +417,7 @@ public class WXBindPhoneNumberActivity
     Observable<BaseModel<SendReMsg>> observable =
         OkGo.<BaseModel<SendReMsg>>post(ApiEndpoints.buildUrl(ApiEndpoints.sendCode[0]))
             .headers("api-version", ApiEndpoints.sendCode[1])
-            .upJson(JsonParams.toJson(params))
+            .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<SendReMsg>>() {})
             .adapt(new ObservableBody<BaseModel<SendReMsg>>());
     observable
@@ -468,7 +468,7 @@ public class WXBindPhoneNumberActivity
     params.put("pushPlatType", AppUtils.getDeviceBrand());
     params.put("sysVersion", SystemUtils.getSystemVersion());
     params.put("deviceId", AppUtils.getDeviceId());
-    params.put("deviceModel", AppUtils.getUserDisplayName());
+    params.put("deviceModel", AppUtils.getDeviceModel());
     params.put("deviceCode", deviceId);
     params.put("pushDeviceToken", mPushToken);
     params.put("plat", "AD");
@@ -483,7 +483,7 @@ public class WXBindPhoneNumberActivity
     Observable<BaseModel<User>> observable =
         OkGo.<BaseModel<User>>post(ApiEndpoints.buildUrl(ApiEndpoints.gdAppWhChatLogin[0]))
             .headers("api-version", ApiEndpoints.gdAppWhChatLogin[1])
-            .upJson(JsonParams.toJson(params))
+            .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<User>>() {})
             .adapt(new ObservableBody<BaseModel<User>>());
     observable

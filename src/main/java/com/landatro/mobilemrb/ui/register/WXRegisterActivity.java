@@ -327,7 +327,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
         params.put("sysVersion", SystemUtils.getSystemVersion());//手机系统版本
         params.put("password", Md5Util.md5(getText(mEtPswd)));
         params.put("deviceId", AppUtils.getDeviceId());
-        params.put("deviceModel", AppUtils.getUserDisplayName());
+        params.put("deviceModel", AppUtils.getDeviceModel());
         params.put("deviceCode", deviceCode);
         params.put("pushDeviceToken", pushDeviceToken);
         params.put("plat", "AD");
@@ -378,7 +378,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
         params.put("pushPlatType", AppUtils.getDeviceBrand());//推送手机系统
         params.put("sysVersion", SystemUtils.getSystemVersion());//手机系统版本
         params.put("deviceId", AppUtils.getDeviceId());
-        params.put("deviceModel", AppUtils.getUserDisplayName());
+        params.put("deviceModel", AppUtils.getDeviceModel());
         params.put("deviceCode", deviceCode);
         params.put("pushDeviceToken", pushDeviceToken);
         params.put("plat", "AD");

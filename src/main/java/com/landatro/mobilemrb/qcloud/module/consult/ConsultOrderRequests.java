@@ -60,7 +60,7 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/queryremaintimeandnumbers##1.0.0##")
                 .withEndpoint(ApiEndpoints.queryRemainTimeAndNumbers)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo(),
+                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
@@ -79,7 +79,7 @@ public class ConsultOrderRequests {
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
         requestMap.put("furthConsultOrderId", furthConsultOrderId);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("serviceCode", "10126");
         // consultBillId is read from ImLoginManager.publicParameters, not from an argument, so it
         // must be set there before this call. serviceCode is fixed at "10126" here, while the
@@ -238,7 +238,7 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/firstreply##1.0.0##")
                 .withEndpoint(ApiEndpoints.sendConsultOrder)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo(),
+                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
@@ -255,7 +255,7 @@ public class ConsultOrderRequests {
     public static void postFirstReply(final Context context,  String ticket, String consultBillId, final ResponseListener listener) {
         HashMap<String, Object> postFirstReplyMap = new HashMap<>();
         postFirstReplyMap.put("ticket", ticket);
-        postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo());
+        postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo2());
         postFirstReplyMap.put("serviceCode", "10126");
         postFirstReplyMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
         OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.sendConsultOrder[0]))
@@ -358,7 +358,7 @@ public class ConsultOrderRequests {
     public static void postVoteStatus(final Context context,  String ticket, String userId, String consultBillId, final ResponseListener listener) {
         HashMap<String, Object> voteMap = new HashMap<>();
         voteMap.put("ticket", ticket);
-        voteMap.put("hospitalNo", AppUtils.getHospitalNo());
+        voteMap.put("hospitalNo", AppUtils.getHospitalNo2());
         voteMap.put("appCode", "YOUR_APP_CODE");
         voteMap.put("serviceCode", "10126");
         voteMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
@@ -402,7 +402,7 @@ public class ConsultOrderRequests {
     public static void cancelOrderWithToast(final Activity activity, String ticket, String userId, final String reason, final ResponseListener listener) {
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("userId", userId);
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
@@ -444,7 +444,7 @@ public class ConsultOrderRequests {
     public static void isOpenEvaluate(Context context, String ticket, String consultBillId, String serviceCode, final ResponseListener listener) {
         // serviceCode comes from the caller here, and appCode is fixed. The result shares the
         // "isVoteByServer" tag with postVoteStatus.
-        String hospitalNo = AppUtils.getHospitalNo();
+        String hospitalNo = AppUtils.getHospitalNo2();
         RequestBuilder.create()
                 .withContext(context)
                 .withMethod("GET")
@@ -478,7 +478,7 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/updatesatusbyupperlimit##1.0.0##")
                 .withEndpoint(ApiEndpoints.updatesatusbyupperlimit)
                 .withParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo(), serviceCode})
+                .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
                     public void onEntry(BaseEntry entry) {
@@ -495,7 +495,7 @@ public class ConsultOrderRequests {
         // publicParameters are used. The listener always gets empty data.
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("serviceCode", "10126");
         requestMap.put("upperLimitType", upperLimitType);
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
@@ -690,7 +690,7 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/savevote##1.0.0##")
                 .withEndpoint(ApiEndpoints.saveVote)
                 .withParamNames(new String[]{"ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{ticket, AppUtils.getHospitalNo(), serviceCode})
+                .withParamValues(new String[]{ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
                     public void onFinish() {
@@ -772,7 +772,7 @@ public class ConsultOrderRequests {
         // the caller's argument, not the publicParameters value.
         requestMap.put("serviceCode", "10125");
         requestMap.put("consultBillId", consultBillId);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         return requestMap;
     }
 
@@ -817,7 +817,7 @@ public class ConsultOrderRequests {
     private static Map<String, Object> buildHospitalParams() {
         HashMap<String, Object> requestMap = new HashMap<>();
         // serviceCode is "10219", and hospitalNo comes from ImLoginManager.publicParameters, where
-        // most other requests use AppUtils.getHospitalNo(). consultBillId is also taken from
+        // most other requests use AppUtils.getHospitalNo2(). consultBillId is also taken from
         // publicParameters.
         requestMap.put("serviceCode", "10219");
         requestMap.put("hospitalNo", ImLoginManager.publicParameters.getHospitalNo());

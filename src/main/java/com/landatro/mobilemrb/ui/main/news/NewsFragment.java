@@ -48,7 +48,6 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
-import com.landatro.mociremrb.common.RnLaunch;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -233,7 +232,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             jumpAppletFlag = jsonObject.getString("jumpAppletFlag");
             if (!TextUtils.isEmpty(chatType) && !TextUtils.isEmpty(message.getServiceCode())) {
                 if (chatType.equals("2") && BusinessUtil.isHosTencent()) {
-                    if (AppUtils.isTencentChatService(message.getServiceCode())) {
+                    if (AppUtils.isConsultService(message.getServiceCode())) {
                         if (BusinessUtil.isSmallProgram(message.getServiceCode(), jumpAppletFlag)) {
                             BusinessUtil.operVisitProgram(getContext(), message.getServiceCode());
                             return;
@@ -348,7 +347,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                                 PreferenceStore.getInstance().put("hospitalNo", myConsult.getHospitalNo());//保存当前登录医院
                             }
 
-                            RnLaunch.initialPage = "Prescription";
+                            com.landatro.mociremrb.common.RequestParams2.valueOne = "Prescription";
                             PreferenceStore.getInstance().put("slip_furthConsultOrderId", furthConsultOrderId);
                             PreferenceStore.getInstance().put("jump_type", "");//清除上一次的
                             getActivity().startActivity(new Intent(getActivity(), ReactNativeActivity.class));
@@ -716,7 +715,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             mNewsPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mNewsPopupWindow.setAnimationStyle(com.easygroup.ngaripatient.beijinggc.R.style.anim_news_pop);
             mNewsPopupWindow.update();
-            AppUtils.adaptPopupWindow(mNewsPopupWindow);
+            AppUtils.initPopupWindow(mNewsPopupWindow);
         }
         int[] location = new int[2];
         mIvAdd.getLocationOnScreen(location);
@@ -744,14 +743,14 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 查询患者新消息 (平板手动刷新调用)
      */
     private void getSupplementOffline() {
-        if (AppUtils.isUnavailable(getActivity()))
+        if (AppUtils.isActivityDestroyed(getActivity()))
             return;
 
         String userId = MainApplication.getUserInfo().getUserId();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0])).headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0])).headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -781,7 +780,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 查询患者消息
      */
     private void getFollowUpListByServer() {
-        if (AppUtils.isUnavailable(getActivity()))
+        if (AppUtils.isActivityDestroyed(getActivity()))
             return;
         String userId = MainApplication.getUserInfo().getUserId();
 
@@ -790,7 +789,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
         map.put("userId", userId);
-        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(ApiEndpoints.buildUrl(ApiEndpoints.PATIENT_NEWS[0])).headers("api-version", ApiEndpoints.PATIENT_NEWS[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
+        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(ApiEndpoints.buildUrl(ApiEndpoints.PATIENT_NEWS[0])).headers("api-version", ApiEndpoints.PATIENT_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientNews>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<PageInfoOfpatientNews>>(getContext()) {
@@ -863,7 +862,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("messageId", messageVo.getMessageId());
         map.put("lastEditBy", userId);
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_READ[0])).headers("api-version", ApiEndpoints.UPDATE_READ[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_READ[0])).headers("api-version", ApiEndpoints.UPDATE_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -892,9 +891,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", hisRegNo);
         map.put("userId", MainApplication.getUserInfo().getUserId());
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -940,7 +939,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appCode", "02110005_1");
         map.put("lastEditBy", userId);
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_READ[0])).headers("api-version", ApiEndpoints.UPDATE_ALL_READ[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_READ[0])).headers("api-version", ApiEndpoints.UPDATE_ALL_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -978,7 +977,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             HashMap<String, Object> map = new HashMap<>();
             map.put("ids", list);
             map.put("lastEditBy", userId);
-            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0])).headers("api-version", ApiEndpoints.DELETE_NEWS[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0])).headers("api-version", ApiEndpoints.DELETE_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
             }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
             });
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -1086,7 +1085,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appCode", "02110005_1");
         map.put("appName", ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.app_name_mocire));
         map.put("hospitalName", ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.hospital_name));
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
         map.put("healthConversationUrl", healthConversationUrl);
@@ -1101,8 +1100,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appVersion", AppInfoUtils.getVersionName());
         map.put("ticket", PreferenceStore.getInstance().getString("ticket"));
 
-        map.put("appAesKey", H5Bridge.getAppAesKey());
-        map.put("privateKey", H5Bridge.getPrivateKey());
+        map.put("appAesKey", H5Bridge.getAesKey());
+        map.put("privateKey", H5Bridge.getRsaPrivateKey());
         BusinessManager.getInstance().startHybridConversation((Context) getActivity(), new Gson().toJson(map));
     }
 
@@ -1120,9 +1119,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("consultType", consultType);
         map.put("healthConversationUrl", healthConversationUrl);
         map.put("commonUrl", healthConversationUrl);
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
         map.put("postData", new Gson().toJson(hybridData));
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
     }
 
     /**
@@ -1226,7 +1225,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("commonUrl", targetUrl);
         map.put("msgType", msgType);
         map.put("objectId", objectId);
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
     }
 
 

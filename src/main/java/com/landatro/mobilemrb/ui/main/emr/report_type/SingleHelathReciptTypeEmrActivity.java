@@ -179,7 +179,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
             String patientName = "";
             // Yields an empty title while there are no patients. Otherwise the index is expected
             // to be within mPatients, since the page count equals its size.
-            if (!AppUtils.isEmpty(mPatients)) {
+            if (!AppUtils.isListEmpty(mPatients)) {
                 String newName = BusinessManager.getInstance().formatName(mPatients.get(index).getName());
                 patientName = newName;
             }
@@ -235,7 +235,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
      * 获得当前项布局
      */
     private ClassifyLayoutForSingle getItemLayout(int currentItem) {
-        if (!AppUtils.isEmpty(patientViews)) {
+        if (!AppUtils.isListEmpty(patientViews)) {
             return (ClassifyLayoutForSingle) patientViews.get(currentItem);
         } else {
             return null;
@@ -248,7 +248,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     private boolean isBindCard(int position) {
         // An empty list or an out-of-range position counts as not bound, which leads to the
         // bind-card placeholder.
-        if (!AppUtils.isEmpty(mPatients) && mPatients.size() > position) {
+        if (!AppUtils.isListEmpty(mPatients) && mPatients.size() > position) {
             return mPatients.get(position).isBindCard();
         } else {
             return false;
@@ -383,7 +383,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
      */
     private Patient getCurrentPatient(int index) {
         // Side effect: every successful lookup also stores the patient under "currentPatient".
-        if (!AppUtils.isEmpty(mPatients) && mPatients.size() > index) {
+        if (!AppUtils.isListEmpty(mPatients) && mPatients.size() > index) {
             Patient patient = mPatients.get(index);
             KeyValueCache.getInstance().put("currentPatient", patient);
             return patient;
@@ -441,7 +441,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
             itemLayout.updateReportTypes(reportTypes);
             // With no report types, the empty document view is shown and the classify list is
             // hidden.
-            if(AppUtils.isEmpty(reportTypes)){
+            if(AppUtils.isListEmpty(reportTypes)){
                 emptyDocIndexPage(true);
             }
         }

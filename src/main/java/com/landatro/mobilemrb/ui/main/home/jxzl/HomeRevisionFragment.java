@@ -374,7 +374,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             isHomePage("1");//默认首页
             mPresenter.loadHomeServices();
         } else {
-            if(!TextUtils.isEmpty(AppUtils.getHospitalNo())){
+            if(!TextUtils.isEmpty(AppUtils.getHospitalNo2())){
                 mPresenter.loadHospitalInfo();
             }
             initLatestRecord();
@@ -427,7 +427,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             return true;
         }
         if ("2".equals(service.getClassifyType())) { // 文件夹类型
-            if (AppUtils.isEmpty(service.getAisAppPublicServicesVos())) {
+            if (AppUtils.isListEmpty(service.getAisAppPublicServicesVos())) {
                 ToastUtils.showShortToast("该文件夹下无子服务");
                 return true;
             }
@@ -1050,7 +1050,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 VisitRecordL visitRecordLast = (VisitRecordL) adapter.getItem(position);
                 if(visitRecordLast!=null){
-                    AppUtils.setCurrentPatient(visitRecordLast.getPid(),visitRecordLast.getPatientName());
+                    AppUtils.saveCurrentPatient(visitRecordLast.getPid(),visitRecordLast.getPatientName());
                 }
                 ReactNativeActivity.VISITE_DIC = new Gson().toJson(visitRecordLast);
                 BusinessUtil.turn2RN(getContext(), "Med_VisitRecord");
@@ -1067,7 +1067,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         String strHint = ResourceUtils.getString(R.string.txt_home_latest_record_not_bind_card);
         if (BusinessUtil.isHospital("bj_yyel")) {
             try {
-                JSONObject medicalViewTime = JSONObject.parseObject(AppUtils.getConfigValue("medicalViewTime"));
+                JSONObject medicalViewTime = JSONObject.parseObject(AppUtils.getStaticPage("medicalViewTime"));
                 if (medicalViewTime != null) {
                     String viewTimeType = medicalViewTime.getString("viewTimeType");
                     String viewTime = medicalViewTime.getString("viewTime");
@@ -1109,7 +1109,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         }else{
             mLayoutDynamicRecord.setVisibility(View.VISIBLE);
         }
-        if (!AppUtils.isEmpty(dynamicRecords)) {
+        if (!AppUtils.isListEmpty(dynamicRecords)) {
 
             RecyclerView recyclerView = new RecyclerView(getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -1289,7 +1289,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
 
     @Override
     public void updateMsgView(List<IndexMsgVo> indexMsgVos){
-        if(AppUtils.isEmpty(indexMsgVos)){
+        if(AppUtils.isListEmpty(indexMsgVos)){
             //无信息隐藏
             layout_orders.setVisibility(View.GONE);
         }else{
@@ -1538,7 +1538,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("healthConversationUrl", url);
         params.put("commonUrl", url);
         params.put("token", token);
-        H5Bridge.getInstance().openHybrid(params);
+        H5Bridge.getInstance().sendToH5(params);
     }
 
     private void setHybirdTencentParams(String type, String token, String url, IndexMsgVo info) {
@@ -1553,7 +1553,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("appCode", "APP_CODE_PLACEHOLDER");
         params.put("appName", ResourceUtils.getString(R.string.app_name_mocire));
         params.put("hospitalName", ResourceUtils.getString(R.string.hospital_name));
-        params.put("hospitalNo", AppUtils.getHospitalNo());
+        params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("serviceCode", info.getServiceCode());
         params.put("consultType", type);
         params.put("healthConversationUrl", url);
@@ -1568,7 +1568,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("appVersion", AppInfoUtils.getVersionName());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());
-        params.put("privateKey", H5Bridge.getPrivateKey());
+        params.put("privateKey", H5Bridge.getRsaPrivateKey());
         BusinessManager.getInstance().openTencentConsult((Context) getActivity(), new Gson().toJson(params));
     }
 
@@ -1846,7 +1846,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 case "toAnotherService":
                     PubServiceApi.getInstance().findService(getActivity(),event.getMsg(),new ServiceCallback(){
                         @Override
-                        public void onResult(AisAppPubService service) {
+                        public void onService(AisAppPubService service) {
                             serviceClick(service,mActivity);
                         }
                     });
@@ -1864,7 +1864,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
 
     @Override
     public void updateNoticeRecord(List<NoticeBean> noticeBeans) {
-        if (!AppUtils.isEmpty(noticeBeans)) {
+        if (!AppUtils.isListEmpty(noticeBeans)) {
             if(TextUtils.equals("erlonglu", "erlonglu")){
                 layout_notice.setVisibility(View.GONE);
             }else{
@@ -1992,14 +1992,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessUtil.isHospital("tongliao") || BusinessUtil.isHospital("lgyy") || BusinessUtil.isHospital("xiehe") ||
                 BusinessUtil.isHospital("beizhong") || BusinessUtil.isHospital("sjzfyyy") || BusinessUtil.isHospital("jxzlyy") ||
                 BusinessUtil.isHospital("hnyxyyy") || BusinessUtil.isHospital("hbyy")) {
-            AppUtils.getConfigValue("10052");
+            AppUtils.getStaticPage("10052");
             mPresenter.loadNotices();
         }
     }
 
     private void resetTs() {
         mTsNotice.removeAllViews();
-        AppUtils.dispose(mTsDisposable);
+        AppUtils.disposeQuietly(mTsDisposable);
         mTsNotice.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -2029,7 +2029,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private void turn2SelectMemberCheckPatientId(AisAppPubService service) {
-        if (AppUtils.isEmpty(mVisitRecordLastS)) {//未建档
+        if (AppUtils.isListEmpty(mVisitRecordLastS)) {//未建档
             ToastUtils.showToast(ResourceUtils.getString(R.string.txt_home_service_not_bind_card));
         } else {
             mPresenter.loadMemberList();
@@ -2712,7 +2712,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("payOrigin", "1");
         params.put("spbillCreateIp", ip);
         params.put("appCode", "APP_CODE_PLACEHOLDER");
-        params.put("hospitalNo", AppUtils.getHospitalNo());
+        params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("serviceCode", serviceCode);
         params.put("userId", getUser().getUserId());
         params.put("payAmount", payAmount);

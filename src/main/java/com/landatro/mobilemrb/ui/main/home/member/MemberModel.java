@@ -8,7 +8,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.VisitRecordL;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.RequestBodyBuilder;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.base.BaseMvpActivity;
@@ -47,7 +47,7 @@ public class MemberModel extends LifecycleBinder {
         return OkGo.<BaseModel<List<Patient>>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
                 .upJson(VersionChecker.getInstance().isValidVersion(version) ?
-                        RequestBodyBuilder.buildEncryptedJson(buildPatientParams()) : RequestBodyBuilder.buildSignedJson(buildUserParams()))
+                        RequestParams2.buildEncryptedJson(buildPatientParams()) : RequestParams2.buildSignedJson(buildUserParams()))
                 .converter(new ResponseConverter<BaseModel<List<Patient>>>() {
                 })
                 .adapt(new ObservableBody<BaseModel<List<Patient>>>())
@@ -79,7 +79,7 @@ public class MemberModel extends LifecycleBinder {
                 .cacheKey("GET_LATEST_RECORD")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheTime(-1)
-                .upJson(RequestBodyBuilder.buildSignedJson(buildRecordParams(userId, hospitalNo, pid)))
+                .upJson(RequestParams2.buildSignedJson(buildRecordParams(userId, hospitalNo, pid)))
                 .converter(new ResponseConverter<BaseModel<VisitRecordL>>() {
                 })
                 .adapt(new ObservableBody<BaseModel<VisitRecordL>>())
@@ -115,7 +115,7 @@ public class MemberModel extends LifecycleBinder {
         String version = ApiEndpoints.IN_HOSPITAL_TOKEN[1];
         return OkGo.<BaseModel<InHospitalToken>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
-                .upJson(RequestBodyBuilder.buildEncryptedJson(params))
+                .upJson(RequestParams2.buildEncryptedJson(params))
                 .converter(new ResponseConverter<BaseModel<InHospitalToken>>() {
                 })
                 .adapt(new ObservableBody<BaseModel<InHospitalToken>>())
@@ -129,7 +129,7 @@ public class MemberModel extends LifecycleBinder {
         String version = ApiEndpoints.CLOUD_IMG_URL[1];
         return OkGo.<BaseModel<CloudImgDto>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
-                .upJson(RequestBodyBuilder.buildEncryptedJson(params))
+                .upJson(RequestParams2.buildEncryptedJson(params))
                 .converter(new ResponseConverter<BaseModel<CloudImgDto>>() {
                 })
                 .adapt(new ObservableBody<BaseModel<CloudImgDto>>())

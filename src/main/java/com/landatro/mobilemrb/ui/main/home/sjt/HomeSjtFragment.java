@@ -2862,9 +2862,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 case "toAnotherService"://缴费成功后，可能会跳转到其他指定服务
-                    PubServiceApi.getInstance().getServices(getActivity(), event.getMsg(), new ServiceCallback() {
+                    PubServiceApi.getInstance().findService(getActivity(), event.getMsg(), new ServiceCallback() {
                         @Override
-                        public void onResult(AisAppPubService service) {
+                        public void onService(AisAppPubService service) {
                             serviceClick(service, mActivity);
                         }
                     });

@@ -122,7 +122,7 @@ public class BindPresenter extends BasePresenter {
     private Map<String, Object> buildBindParams(User user, String yqm, String name, String idCard) {
         Map<String, Object> map = new HashMap<>();
         map.put("appCode", "YOUR_APP_CODE");
-        map.put("hospitalNo", AppUtils.getServicePhone());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("idNo", idCard);
         map.put("inviteCode", yqm);
         map.put("patientName", name);

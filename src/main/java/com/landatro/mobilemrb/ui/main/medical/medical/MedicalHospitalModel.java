@@ -62,7 +62,7 @@ public class MedicalHospitalModel extends LifecycleBinder {
   private Map<String, Object> buildServiceParams() {
     Map<String, Object> params = new HashMap<>();
     params.put("appCode", "02110005_1");
-    params.put("hospitalNo", AppUtils.getServicePhone());
+    params.put("hospitalNo", AppUtils.getHospitalNo2());
     params.put("userId", MainApplication.getCurrentUser().getUserId());
     return params;
   }

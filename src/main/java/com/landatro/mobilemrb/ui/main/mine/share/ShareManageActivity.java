@@ -22,7 +22,7 @@ import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.landatro.mociremrb.bean.ShareRecord;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.RequestParams;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.easygroup.ngaripatient.beijinggc.R;
@@ -209,7 +209,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
      */
     private void getShareManageListByServer() {
         // The body carries a fixed "app" value, an empty "pid" and the user id, and is signed by
-        // RequestParams.buildSignedJson. Element 0 of the endpoint pair is the URL path and
+        // RequestParams2.buildSignedJson. Element 0 of the endpoint pair is the URL path and
         // element 1 is the "api-version" header.
         String userId = MainApplication.f().getUserId();
         HashMap<String, Object> params = new HashMap<>();
@@ -218,7 +218,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         params.put("userId", userId);
 
         ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getShareReports[0])).headers("api-version", ApiEndpoints.getShareReports[1]))
-                .upJson(RequestParams.buildSignedJson(params)))
+                .upJson(RequestParams2.buildSignedJson(params)))
                 .converter(
                         new ResponseConverter<BaseModel<List<ShareRecord>>>() {
                         }))
@@ -292,7 +292,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         params.put("shareId", shareId);
         params.put("userId", MainApplication.f().getUserId());
         ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.stopShareReport[0])).headers("api-version", ApiEndpoints.stopShareReport[1]))
-                .upJson(RequestParams.buildSignedJson(params)))
+                .upJson(RequestParams2.buildSignedJson(params)))
                 .converter(
                         new ResponseConverter<BaseModel<String>>() {
                         }))

@@ -45,7 +45,6 @@ import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
-import com.landatro.mociremrb.common.RnRoute;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -459,7 +458,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
             if (!TextUtils.isEmpty(chatType) && !TextUtils.isEmpty(messageVo.getServiceCode())
                     && chatType.equals("2") && BusinessUtil.isHosTencent()
-                    && AppUtils.isAllowed(messageVo.getServiceCode())) {
+                    && AppUtils.isConsultService(messageVo.getServiceCode())) {
                 if (BusinessUtil.isSmallProgram(messageVo.getServiceCode(), jumpAppletFlag)){
                     BusinessUtil.operVisitProgram(this, messageVo.getServiceCode());
                     return;
@@ -547,7 +546,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                                 break;
                             case "99":
                             case "101":
-                                RnRoute.pageName = "Prescription";
+                                com.landatro.mociremrb.common.RequestParams2.valueOne = "Prescription";
                                 PreferenceStore.getInstance().put("slip_furthConsultOrderId", consultBillIds);
                                 PreferenceStore.getInstance().put("jump_type", "");
                                 startActivity(new Intent(this, ReactNativeActivity.class));
