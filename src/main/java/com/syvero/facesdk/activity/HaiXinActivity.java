@@ -78,7 +78,7 @@ public class HaiXinActivity extends AppCompatActivity {
                 }
 
                 if (SinkHolder.sink != null && isLivePassed) {
-                    SinkHolder.sink.onSuccess(picByte);
+                    SinkHolder.sink.writeBytes(picByte);
                     success = true;
                 }
             }
@@ -86,7 +86,7 @@ public class HaiXinActivity extends AppCompatActivity {
         // With no sink registered, the result is dropped, but the activity still finishes.
         if (!success && SinkHolder.sink != null) {
             int errorCode = getErrorCode(data);
-            SinkHolder.sink.onFail(errorCode);
+            SinkHolder.sink.writeByte(errorCode);
         }
         // Finishes in every case, so control returns to whoever started this screen.
         finish();

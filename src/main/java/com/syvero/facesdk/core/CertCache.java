@@ -1,6 +1,6 @@
 package com.syvero.facesdk.core;
 
-import com.syvero.facesdk.bean.SDKCertData;
+import com.syvero.facesdk.bean.SDKCert;
 import com.syvero.facesdk.bean.TNLInputModel;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class CertCache {
 
     private static CertCache INSTANCE = new CertCache();
-    private Map<String, SDKCertData> certs;
+    private Map<String, SDKCert> certs;
     public static TNLInputModel inputModel;
 
     private CertCache() {
