@@ -718,7 +718,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 break;
             case "sendMobileMessage": {
                 SendReMsg sendReMsg = JSON.parseObject(parms, SendReMsg.class);
-                BlacklistManager.sendMessage(BaseApplication.currentActivity, sendReMsg);
+                BlacklistManager.showDialog(BaseApplication.currentActivity, sendReMsg);
                 break;
             }
 

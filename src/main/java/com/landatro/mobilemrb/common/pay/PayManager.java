@@ -299,7 +299,7 @@ public class PayManager {
         LogUtils2.d("拆单支付", "立即支付");
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(VersionChecker.getInstance().isSupported(mApiVersion)
+                .upJson(VersionChecker.getInstance().isValidVersion(mApiVersion)
                         ? RequestParams2.buildSignedJson(params)
                         : RequestParams2.buildJson(params));
 
