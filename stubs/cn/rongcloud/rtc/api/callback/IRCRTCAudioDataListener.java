@@ -1,0 +1,8 @@
+package cn.rongcloud.rtc.api.callback;
+
+/** Stand-in for the RongCloud RTC SDK (not served by the registry): rooms and streams are kept in memory, no media. */
+public interface IRCRTCAudioDataListener {
+
+    /** Receives a frame of PCM audio. */
+    void onAudioData(byte[] data);
+}

@@ -1,0 +1,9 @@
+package cn.rongcloud.rtc.api.callback;
+
+/** Stand-in for the RongCloud RTC SDK (not served by the registry): rooms and streams are kept in memory, no media. */
+public interface IRCRTCResultDataCallback<T> {
+
+    void onSuccess(T data);
+
+    void onFailed(int errorCode);
+}

@@ -1,0 +1,6 @@
+package cn.rongcloud.rtc.base;
+
+/** Stand-in for the RongCloud RTC SDK (not served by the registry): rooms and streams are kept in memory, no media. */
+public enum RCRTCRoomType {
+    MEETING
+}

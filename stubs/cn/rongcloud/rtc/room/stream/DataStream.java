@@ -1,0 +1,12 @@
+package cn.rongcloud.rtc.room.stream;
+
+import cn.rongcloud.rtc.base.RCRTCMediaType;
+
+/** Stand-in for the RongCloud RTC SDK (not served by the registry): rooms and streams are kept in memory, no media. */
+public class DataStream extends RemoteStream {
+
+    /** A remote stream that is not video: the user's audio. */
+    public DataStream(String userId, String tag, String streamId, String uri) {
+        super(userId, tag, streamId, uri, RCRTCMediaType.AUDIO);
+    }
+}

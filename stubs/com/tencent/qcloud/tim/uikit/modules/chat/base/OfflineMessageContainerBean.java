@@ -1,0 +1,7 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.base;
+
+/** Stand-in for the Tencent TUIKit module (a source module of the vendor demo, not published): chat UI over the in-process IM SDK stand-in. */
+public class OfflineMessageContainerBean {
+
+    public OfflineMessageBean entity;
+}
