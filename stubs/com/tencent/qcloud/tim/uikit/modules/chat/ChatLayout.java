@@ -56,8 +56,8 @@ public class ChatLayout extends AbsChatLayout {
         messageList.setAdapter(adapter);
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy < 0 && !recyclerView.canScrollVertically(-1) && loadMoreListener != null) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1) && loadMoreListener != null) {
                     List<MessageInfo> shown = adapter.getMessages();
                     loadMoreListener.loadMore(shown.isEmpty() ? null : shown.get(0));
                 }

@@ -13,7 +13,7 @@ public abstract class AbsChatLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    /** Asked for older messages when the list is pulled past its top. */
+    /** Asked for older messages when a scroll of the list comes to rest at its top. */
     public interface LoadMoreListener {
         /** lastMessage is the oldest message shown, or null when none is. */
         void loadMore(MessageInfo lastMessage);
