@@ -1,0 +1,21 @@
+package com.burnweb.rnwebview;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.o;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the React Native package in com.burnweb.rnwebview (obfuscated
+ * {@code com.burnweb.rnwebview.d}). Its modules serve the JavaScript side only, and no JavaScript
+ * runs here, so it creates none.
+ */
+public class d implements o {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
