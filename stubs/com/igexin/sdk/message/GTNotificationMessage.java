@@ -1,0 +1,7 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the Getui push SDK's GTNotificationMessage: a notification shown by the SDK.
+ */
+public class GTNotificationMessage {
+}

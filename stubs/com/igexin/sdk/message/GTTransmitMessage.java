@@ -1,0 +1,30 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the Getui push SDK's GTTransmitMessage: a pass-through message with its task id,
+ * message id and payload.
+ */
+public class GTTransmitMessage {
+
+    private final String taskId;
+    private final String messageId;
+    private final byte[] payload;
+
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
