@@ -14,10 +14,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         this.reactApplicationContext = reactContext;
     }
 
-    protected final ReactApplicationContext getReactApplicationContext() {
-        return reactApplicationContext;
-    }
-
     /** The activity that hosts the React Native screen, or null when none is shown. */
     protected final Activity getCurrentActivity() {
         return reactApplicationContext.getCurrentActivity();

@@ -13,7 +13,7 @@ import android.os.Looper;
 public class UnionPayPlugin {
 
     /** The result code of a payment that was not completed. */
-    public static final String RESULT_NOT_PAID = "1000";
+    private static final String RESULT_NOT_PAID = "1000";
 
     private static UnionPayPlugin instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

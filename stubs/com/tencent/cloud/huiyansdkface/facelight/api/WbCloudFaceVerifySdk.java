@@ -23,7 +23,7 @@ import java.io.Serializable;
 public class WbCloudFaceVerifySdk {
 
     /** The error domain of a service that can't be reached. */
-    public static final String ERROR_DOMAIN = "WBFaceErrorDomainLoginNetwork";
+    private static final String ERROR_DOMAIN = "WBFaceErrorDomainLoginNetwork";
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
