@@ -33,7 +33,9 @@ public abstract class GTIntentService extends Service {
 
     public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
 
-    public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage message);
+    public abstract void onNotificationMessageArrived(Context context,
+            GTNotificationMessage message);
 
-    public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage message);
+    public abstract void onNotificationMessageClicked(Context context,
+            GTNotificationMessage message);
 }

@@ -30,7 +30,8 @@ public class PushManager {
         return true;
     }
 
-    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId,
+            int actionId) {
         return true;
     }
 }

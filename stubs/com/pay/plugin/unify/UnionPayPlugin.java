@@ -39,8 +39,9 @@ public class UnionPayPlugin {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onResult(RESULT_NOT_PAID,
-                            "{\"resultCode\":\"" + RESULT_NOT_PAID + "\",\"resultMsg\":\"支付未完成\"}");
+                    String message = "{\"resultCode\":\"" + RESULT_NOT_PAID
+                            + "\",\"resultMsg\":\"支付未完成\"}";
+                    listener.onResult(RESULT_NOT_PAID, message);
                 }
             }
         });

@@ -23,7 +23,7 @@ import java.io.Serializable;
 public class WbCloudFaceVerifySdk {
 
     /** The error domain of a service that can't be reached. */
-    private static final String ERROR_DOMAIN = "WBFaceErrorDomainLoginNetwork";
+    private static final String ERROR_DOMAIN = "WBFaceErrorDomainNoService";
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -36,7 +36,8 @@ public class WbCloudFaceVerifySdk {
     }
 
     /** Logs in to the verification service with the "inputData" of the bundle; it fails here. */
-    public void initSdk(Context context, Bundle data, final WbCloudFaceVerifyLoginListener listener) {
+    public void initSdk(Context context, Bundle data,
+            final WbCloudFaceVerifyLoginListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +47,8 @@ public class WbCloudFaceVerifySdk {
     }
 
     /** Runs a verification; it ends unsuccessful here. */
-    public void startWbFaceVerifySdk(Activity activity, final WbCloudFaceVerifyResultListener listener) {
+    public void startWbFaceVerifySdk(Activity activity,
+            final WbCloudFaceVerifyResultListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +78,8 @@ public class WbCloudFaceVerifySdk {
         private final String licence;
 
         public InputData(String faceId, String agreementNo, String appId, String version,
-                String nonce, String userId, String sign, FaceVerifyStatus.Mode mode, String licence) {
+                String nonce, String userId, String sign, FaceVerifyStatus.Mode mode,
+                String licence) {
             this.faceId = faceId;
             this.agreementNo = agreementNo;
             this.appId = appId;
