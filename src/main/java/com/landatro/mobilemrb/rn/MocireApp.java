@@ -1204,10 +1204,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             public void run() {
 
 
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission),
                         activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
-                PermissionUtils.permissionTips.put(activity.getString(R.string.write_external_storage_permission),
+                PermissionUtils.permissionDescriptions.put(activity.getString(R.string.write_external_storage_permission),
                         activity.getString(R.string.image_write_external_storage_permission_desc));
 
                 // The current activity must be a FragmentActivity for this cast to hold. Camera
@@ -1560,8 +1560,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
         Runnable thread = new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(BaseApplication.currentActivity.getString(R.string.write_external_storage_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.write_external_storage_permission),
                         "为了保证您能正常加载原始单据，需要授权存储权限。如果您拒绝授权，原始单据功能将无法使用，不影响您其他功能的使用。");
                 PermissionUtils.requestPermissions(
                         (FragmentActivity) BaseApplication.currentActivity,

@@ -185,7 +185,7 @@ public class ReactNativeActivity extends ReactActivity {
      *
      */
     private boolean verifyHmsPush() {
-        if ("sys_emui".equals(RomUtil.getRomName()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
+        if ("sys_emui".equals(RomUtil.getRomType()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
             return true;
         }
         return false;
@@ -753,7 +753,7 @@ public class ReactNativeActivity extends ReactActivity {
             case "10148":
                 if (PreferenceStore.getInstance().getBoolean("push_launcher")) {
                     PreferenceStore.getInstance().put("push_launcher", false);
-                    if (RomUtil.getRomName().equals("sys_emui")) {   //手机型号为HUAWEI
+                    if (RomUtil.getRomType().equals("sys_emui")) {   //手机型号为HUAWEI
                         bundle.putString("is_huawei", "0");
                     }
                     if (sjtInHospitalType.equals("90")) {
@@ -1585,10 +1585,10 @@ public class ReactNativeActivity extends ReactActivity {
     private void package4HosIntroduce(Bundle bundle) {
         MapNavigator updateMap = new MapNavigator(MainApplication.appContext);
         String mapStr = "";
-        if (AppInfoUtils.isInstalled("com.baidu.BaiduMap")) {
+        if (AppInfoUtils.isAppInstalled("com.baidu.BaiduMap")) {
             mapStr = "百度地图";
         }
-        if (AppInfoUtils.isInstalled("com.autonavi.minimap")) {
+        if (AppInfoUtils.isAppInstalled("com.autonavi.minimap")) {
             if (TextUtils.isEmpty(mapStr)) {
                 mapStr = "高德地图";
             } else {

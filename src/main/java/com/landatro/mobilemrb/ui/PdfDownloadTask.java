@@ -3,7 +3,7 @@ package com.landatro.mobilemrb.ui;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ class PdfDownloadTask extends AsyncTask<String, Integer, File> {
     /**
      * This path is resolved once, when the task is constructed.
      */
-    private String cacheDir = AppContextHolder.getApp().getExternalCacheDir().getAbsolutePath() + File.separator + "zxp"  + File.separator + "pdf";
+    private String cacheDir = BaseApplication.appContext.getExternalCacheDir().getAbsolutePath() + File.separator + "zxp"  + File.separator + "pdf";
 
     public PdfDownloadTask(String fileName, DownloadListener2 listener) {
         this.fileName = fileName;

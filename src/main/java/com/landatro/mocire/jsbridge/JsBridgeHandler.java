@@ -527,8 +527,8 @@ public class JsBridgeHandler {
     }
 
     private void startSpeechRecognition(Context context) {
-        PermissionUtils.permissionMap.clear();
-        PermissionUtils.permissionMap.put(ResourceUtils.getString(R.string.record_permission), ResourceUtils.getString(R.string.record_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(ResourceUtils.getString(R.string.record_permission), ResourceUtils.getString(R.string.record_permission_desc));
         PermissionUtils.requestPermissions((FragmentActivity) context, new String[]{"android.permission.RECORD_AUDIO"}, new PermissionUtils.PermissionCallback() {
             @Override
             public void onResult(boolean isOK, List<String> successList, List<String> failList) {
@@ -703,7 +703,7 @@ public class JsBridgeHandler {
             params.put("bizContent", EncryptUtils.aesEncrypt(H5Bridge.getAesKey(), GsonUtils.toJson(bizContent)));
         }
 
-        params.put("timestamp", TimeUtils.currentTimeMillis());
+        params.put("timestamp", TimeUtils.getTimestamp());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket", ""));
         //sign签名
         String sign = RequestSigner.sign(params);

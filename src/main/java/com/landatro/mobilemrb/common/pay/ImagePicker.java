@@ -45,12 +45,12 @@ public class ImagePicker {
             public void run() {
                 // The tip map is shared static state. It is cleared first so tips left by earlier
                 // requests don't show alongside this request's two entries.
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(activity.getString(R.string.photo_permission), activity.getString(R.string.photo_permission_desc));
-                PermissionUtils.permissionTips.put(activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.write_external_storage_permission), activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.image_write_external_storage_permission_desc));
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(activity.getString(R.string.photo_permission), activity.getString(R.string.photo_permission_desc));
+                PermissionUtils.permissionDescriptions.put(activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.write_external_storage_permission), activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.image_write_external_storage_permission_desc));
                 // The activity is cast to FragmentActivity, so callers must pass one or the cast
                 // throws ClassCastException.
-                PermissionUtils.request((FragmentActivity) activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermissions((FragmentActivity) activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onResult(boolean granted, List<String> permissionsToShow, List<String> permissionsToRequest) {
                         if (granted) {
@@ -76,10 +76,10 @@ public class ImagePicker {
         com.lzy.okgo.f.b_2.a(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(activity.getString(R.string.photo_permission), activity.getString(R.string.photo_permission_desc));
-                PermissionUtils.permissionTips.put(activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.write_external_storage_permission), activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.image_write_external_storage_permission_desc));
-                PermissionUtils.request((FragmentActivity) activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(activity.getString(R.string.photo_permission), activity.getString(R.string.photo_permission_desc));
+                PermissionUtils.permissionDescriptions.put(activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.write_external_storage_permission), activity.getString(com.easygroup.ngaripatient.beijinggc.R.string.image_write_external_storage_permission_desc));
+                PermissionUtils.requestPermissions((FragmentActivity) activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onResult(boolean granted, List<String> permissionsToShow, List<String> permissionsToRequest) {
                         if (granted) {

@@ -207,7 +207,7 @@ public class PayManager {
      * 构建拆单支付参数
      */
     private HashMap<String, Object> buildSinglePayParams(String data) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         PaySingle paySingle = GsonUtils.fromJson(data, PaySingle.class);
         HashMap<String, Object> params = new HashMap<>();
 
@@ -462,7 +462,7 @@ public class PayManager {
      * @param orderId
      */
     private HashMap<String, Object> buildWechatOrderParams(String orderId) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         // This flag must match the one read in fetchWechatOrder, since the body shape and the
         // endpoint are chosen independently from it.
@@ -725,7 +725,7 @@ public class PayManager {
      * WeChat-named keys are still sent for Alipay.
      */
     private HashMap<String, Object> buildAlipayParams(String orderId) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("openId", "");
         params.put("orderId", orderId);

@@ -83,7 +83,7 @@ public class UpdateBuryPointService extends IntentService {
                 .addFormDataPart("plat", "AD")
                 .addFormDataPart("partner", "YOUR_PARTNER_ID")
                 .addFormDataPart("charset", "utf-8")
-                .addFormDataPart("timestamp", TimeUtils.getNowString())
+                .addFormDataPart("timestamp", TimeUtils.getTimestamp())
                 .build();
         OkGo.<BaseModel<Boolean>>b(ApiEndpoints.getUrl(ApiEndpoints.appBuryingPoint[0]))
                 .headers("api-version", ApiEndpoints.appBuryingPoint[1])

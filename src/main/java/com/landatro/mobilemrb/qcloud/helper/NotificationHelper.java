@@ -13,7 +13,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.app.common.resources.R;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.LogUtils2;
 
 public class NotificationHelper {
@@ -64,9 +64,9 @@ public class NotificationHelper {
             }
 
             try {
-                PackageInfo packageInfo = AppContextHolder.getApp()
+                PackageInfo packageInfo = BaseApplication.appContext
                         .getPackageManager()
-                        .getPackageInfo(AppContextHolder.getApp().getPackageName(), 0);
+                        .getPackageInfo(BaseApplication.appContext.getPackageName(), 0);
                 packageName = packageInfo.packageName;
             } catch (PackageManager.NameNotFoundException e) {
                e.printStackTrace();

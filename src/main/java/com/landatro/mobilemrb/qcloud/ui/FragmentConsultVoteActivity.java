@@ -24,7 +24,7 @@ import com.landatro.mocire.baserxmvp.app.base.BaseCmActivity;
 import com.landatro.mociremrb.cache.AppCache;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.WaitDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -45,7 +45,7 @@ public class FragmentConsultVoteActivity extends BaseCmActivity implements View.
     private ConsultOrder myConsult;
     private Context context;
     private TitleBarView titleBarView;
-    private WaitDialog waitInstance;
+    private LoadingDialog waitInstance;
     private RatingBar ratingBar;
     private int rCount;
     private EditText id_edit;

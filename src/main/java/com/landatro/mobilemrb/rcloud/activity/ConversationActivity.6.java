@@ -473,7 +473,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * WXPayHelper along with this screen's name and fromType.
      */
     private void openWXPay() {
-        String remoteAddr = NetworkUtils.getIPAddress(true);
+        String remoteAddr = NetworkUtils.getIpAddress(true);
         RequestBuilder.create().setContext(this).setMethod("POST").setApiCode(fromType)
                 .setUrl("/consult/pay/wechatpay##1.0.0##").
                 setApiCode(ApiEndpoints.wechatPayFragment).setParamNames(new String[]{"wechatAppId", "requestOrderId", "note", "payOrigin", "spbillCreateIp", "wechatTradeType", "openId"})

@@ -81,7 +81,7 @@ import com.landatro.mvplib.model.ResultBean;
 import com.landatro.mvplib.model.RxBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okrx2.adapter.ObservableBody;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.ImageUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
@@ -268,7 +268,7 @@ public class RongCloudHelper {
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         if (status != null) {
             if (!status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                fetchRongToken(AppContextHolder.getContext(), AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
+                fetchRongToken(BaseApplication.appContext, AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
             } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
                 if (connectionListener != null) {
                     connectionListener.hasConnected();
@@ -755,9 +755,9 @@ public class RongCloudHelper {
                 Activity activity = ActivityStack.getInstance().currentActivity();
 
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1035,9 +1035,9 @@ public class RongCloudHelper {
             }
             try {
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1335,7 +1335,7 @@ public class RongCloudHelper {
         String action;
 
         public SendImageTask(String source, Conversation.ConversationType conversationType, String targetId, String action) {
-            this.imageView = new ImageView(AppContextHolder.getContext());
+            this.imageView = new ImageView(BaseApplication.appContext);
             this.source = source;
             this.conversationType = conversationType;
             this.targetId = targetId;
@@ -1381,7 +1381,7 @@ public class RongCloudHelper {
                             // If the files cannot be created under the cache path,
                             // externalCacheDir/sendImage is tried once. A second failure reaches
                             // the outer catch.
-                            dir = new File(AppContextHolder.getContext().getExternalCacheDir() + "/sendImage/");
+                            dir = new File(BaseApplication.appContext.getExternalCacheDir() + "/sendImage/");
                             if (!dir.exists()) {
                                 dir.mkdir();
                             }

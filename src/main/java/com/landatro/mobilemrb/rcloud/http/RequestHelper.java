@@ -8,7 +8,7 @@ import com.landatro.mobilemrb.rcloud.event.NetworkUtils2;
 import com.landatro.mociremrb.net.client.HttpClientHolder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.orhanobut.logger.Logger;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
 import cz.msebera.android.httpclient.HttpEntity;
@@ -77,7 +77,7 @@ public class RequestHelper {
 		// An empty network type counts as no connection. This method also shows a toast as a side
 		// effect.
 		if (TextUtils.isEmpty(
-				NetworkUtils2.getNetworkType( AppContextHolder.getContext()))) {
+				NetworkUtils2.getNetworkType( BaseApplication.appContext))) {
 			ToastUtils.show(AppResources.string.tip_no_internet);
 			return false;
 		}

@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.R;
@@ -83,7 +83,7 @@ public class CheckListItemProvider extends IContainerItemProvider.MessageProvide
         // Only the operate row navigates. Clicks on any other id are ignored.
         if (v.getId() == AppResources.IdResources.ll_operate) {
             //跳转
-            String token = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
 
             Activity currentActivity;
             try {

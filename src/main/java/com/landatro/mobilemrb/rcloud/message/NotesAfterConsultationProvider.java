@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 
 import io.rong.imkit.R;
@@ -89,7 +89,7 @@ public class NotesAfterConsultationProvider extends IContainerItemProvider.Messa
         // Navigation happens only for the ll_operate region.
         if (view.getId() == AppResources.IdResources.ll_operate) {
 
-            String token = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 final Activity activity = ActivityStack.getInstance().currentActivity();
                 Class cls = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");

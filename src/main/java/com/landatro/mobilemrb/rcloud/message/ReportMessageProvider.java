@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.R;
@@ -113,7 +113,7 @@ public class ReportMessageProvider extends IContainerItemProvider.MessageProvide
         if (view.getId() == AppResources.IdResources.ll_operate) {
             // The token is read from the application context and the pid from the current
             // activity. Both default to "".
-            String token = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity context = ActivityStack.getInstance().currentActivity();
                 String pid = (String) SpUtils.get(context, "currentPid", "");

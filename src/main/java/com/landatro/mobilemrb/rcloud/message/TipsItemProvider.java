@@ -18,7 +18,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.ReactNativeRoute;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
 
@@ -151,7 +151,7 @@ public class TipsItemProvider extends IContainerItemProvider.MessageProvider<Tip
             } else {
                 // Built with the application context but started from the top activity, so request
                 // code 101 returns its result to that activity.
-                Intent intent = new Intent(AppContextHolder.getContext(), ConsultVoteActivity.class);
+                Intent intent = new Intent(BaseApplication.appContext, ConsultVoteActivity.class);
                 intent.putExtra("extraParam", extraParam);
                 intent.putExtra("serviceCode", serviceCode);
                 ActivityStack.getInstance().currentActivity().startActivityForResult(intent, 101);

@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.R;
@@ -142,7 +142,7 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
         if (v.getId() == AppResources.IdResources.ll_operate) {
             // The token and pid default to "" when absent. The token is read via the application
             // context and the pid via the current activity.
-            String tokenString = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String tokenString = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity mActivity = ActivityStack.getInstance().currentActivity();
                 // The target activity is resolved by name at runtime. If the class is absent, the

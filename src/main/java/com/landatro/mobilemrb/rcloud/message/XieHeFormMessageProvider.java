@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.R;
@@ -122,7 +122,7 @@ public class XieHeFormMessageProvider extends IContainerItemProvider.MessageProv
     public void onClick(View v) {
         if (v.getId() == AppResources.IdResources.ll_operate) {
             // The token defaults to "" when none is stored.
-            String tokenString = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String tokenString = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity mActivity = ActivityStack.getInstance().currentActivity();
                 // The class is loaded by name. If it is missing, the exception is logged and no

@@ -13,7 +13,7 @@ import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.RongExtension;
@@ -37,7 +37,7 @@ public class MedicalRecordPlugin implements IPluginModule {
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
         extension.getTargetId();
-        String tokenStr = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+        String tokenStr = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
         // The hosting activity must be a ConversationActivity with a consultation set. Otherwise
         // the cast or getPid throws, and that exception is not caught.
         String pid = ((ConversationActivity) currentFragment.getActivity()).getMyConsult().getPid();

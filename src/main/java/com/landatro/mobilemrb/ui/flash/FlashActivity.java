@@ -166,7 +166,7 @@ public class FlashActivity extends BaseAppMvpActivity<FlashView, FlashApi, Flash
         boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             // 获得权限成功
-            FileUtils.ensureDir(FilePaths.getVideoDir());
+            FileUtils.createOrExistsDir(FilePaths.getVideoDir());
             // With cached true, the local splash file is played when it exists.
             if (cached && FileUtils.isFileExists(FilePaths.getSplashPath())) {
                 // 读本地缓存并播放

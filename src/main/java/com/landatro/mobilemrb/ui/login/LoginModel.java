@@ -86,7 +86,7 @@ public class LoginModel extends LifecycleBinder {
     params.put("version", "1.1.0");                         //程序版本
     params.put("pushPlatType", AppUtils.getDeviceBrand());  //推送标识
     params.put("mobile", phoneNum);
-    params.put("sysVersion", SystemUtils.getSysVersion());  //手机系统版本
+    params.put("sysVersion", SystemUtils.getSystemVersion());  //手机系统版本
     params.put("password", Md5Util.md5(pswd));
     params.put("deviceId", AppUtils.getDeviceId());         //设备 id
     params.put("deviceModel", AppUtils.getUserDisplayName());

@@ -14,7 +14,7 @@ import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BasePresenter;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.trello.rxlifecycle2.components.support.RxFragment;
-import com.zhuxing.baseframe.utils.PhoneUtils;
+import com.zhuxing.baseframe.utils.ValidateUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> {
    */
   public boolean isPhoneValid(CharSequence mobile) {
     if (!TextUtils.isEmpty(mobile)) {
-      if (PhoneUtils.isMobileValid(mobile)) {
+      if (ValidateUtils.isMobile(mobile)) {
         return true;
       } else {
         getView().showPhoneLayoutError(context.getString(R.string.hint_phone_error));

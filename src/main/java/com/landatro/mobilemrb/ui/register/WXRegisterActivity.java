@@ -215,7 +215,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                                 Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_register_phone_clear);
                                 //noinspection ConstantConditions
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                DrawableUtils.tint(drawable, ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
+                                DrawableUtils.tintDrawable(drawable, ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
                             }
                         } else if (phoneInput) {
                             hideClearPhoneBtn();

@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.AppInfoUtils;
 import com.zhuxing.baseframe.utils.ImageUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
@@ -94,7 +94,7 @@ public class ShareSender {
 			protected Bitmap loadIcon(Void... params) {
 				Bitmap iconBitmap = null;
 				try {
-					iconBitmap = Glide.with(AppContextHolder.getContext())
+					iconBitmap = Glide.with(BaseApplication.appContext)
 							.asBitmap()
 							.load(iconPath)
 							.submit(144, 144)
@@ -146,7 +146,7 @@ public class ShareSender {
 		if (thumbData == null) {
 			thumbData = AppUtils.getStaticPage("app_icon");
 		}
-		if (com.zhuxing.baseframe.utils.FileUtils.exists(FilePaths.getAppIconPath())) {
+		if (com.zhuxing.baseframe.utils.FileUtils.isFileExists(FilePaths.getAppIconPath())) {
 			sendQQShare(activity, shareUrl, title, content, FilePaths.getAppIconPath(), callback);
 		} else {
 			final String iconUrl = thumbData;

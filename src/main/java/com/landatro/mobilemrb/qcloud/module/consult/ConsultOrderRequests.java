@@ -20,7 +20,7 @@ import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.lzy.okgo.OkGo;
 import com.tencent.qcloud.tim.uikit.breastconsult.BreastConsultOrderVo;
-import com.zhuxing.baseframe.utils.LoadingDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
@@ -559,12 +559,12 @@ public class ConsultOrderRequests {
                         // progress is checked for null before showing, so a failed create skips
                         // the dialog and the request still proceeds.
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<HashMap> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = JSON.toJSONString(baseModel.getData());
                         // errCode is taken as the server's string directly, without the integer
                         // parse used elsewhere, so a non-numeric code still reaches the listener.
@@ -577,7 +577,7 @@ public class ConsultOrderRequests {
                         super.onError(e);
                         // super.onError runs before the dismiss, so BaseObserver's error handling
                         // happens while the dialog is still up.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -602,19 +602,19 @@ public class ConsultOrderRequests {
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
                     public void onEntry(BaseEntry entry) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = entry.getData();
                         listener.onResponse("getVoteByServer", entry.getErrCode() + "", data);
                     }
@@ -646,12 +646,12 @@ public class ConsultOrderRequests {
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<String> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
 
                         String data = baseModel.getData();
                         // Two callbacks in fixed order. "saveVoteRToServer" fires only when
@@ -668,7 +668,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -696,7 +696,7 @@ public class ConsultOrderRequests {
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
@@ -705,7 +705,7 @@ public class ConsultOrderRequests {
                         super.onSuccess(statusCode, headers, responseString, parsed);
                         // The dialog is dismissed on the success and error paths. onEntry does not
                         // dismiss it.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }

@@ -7,7 +7,7 @@ import com.landatro.mociremrb.net.client.HttpClientHolder;
 import com.common.base.res.R;
 import com.loopj.android.http.RequestParams;
 import com.orhanobut.logger.Logger;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
 import cz.msebera.android.httpclient.HttpEntity;
@@ -81,7 +81,7 @@ public class HttpHelper {
 	 */
 	public static boolean checkNetwork() {
 		// An empty network type counts as offline. A toast is shown and the request is never sent.
-		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(AppContextHolder.getContext()))) {
+		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(BaseApplication.appContext))) {
             ToastUtils.show(R.string.tip_no_internet);
 			return false;
 		}

@@ -75,8 +75,8 @@ public class MinePresenter extends BasePresenter {
           public Boolean doInBackground() throws Exception {
             // && short-circuits: if deleting the patient folder returns false, the pics folder is
             // left untouched.
-            return FileUtils.deleteFolder(FilePaths.getPatientDir()) &&
-                FileUtils.deleteFolder(FilePaths.getPicsDir());
+            return FileUtils.deleteDir(FilePaths.getPatientDir()) &&
+                FileUtils.deleteDir(FilePaths.getPicsDir());
           }
         })
         .subscribe(result -> showZeroCacheSize(result));

@@ -179,7 +179,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
      * time and asks again. The requesting branch does not open the page itself.
      */
     private void check2AlertWindow(AisAppPubService appPubService) {
-        if (!OverlayPermissionUtils.isGranted(SelectHospitalActivity.this)) {
+        if (!OverlayPermissionUtils.canDrawOverlays(SelectHospitalActivity.this)) {
             long now = System.currentTimeMillis();
             long before = PreferenceStore.getInstance().getLong("permission_overfloat_request_time");
             long compareTime = 24 * 60 * 60 * 1000;

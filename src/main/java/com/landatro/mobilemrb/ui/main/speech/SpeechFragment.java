@@ -150,8 +150,8 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
     private void check2RecordPhonePermission() {
         // permissionTips is static and shared, so it is cleared first and only the microphone
         // explanation is shown.
-        PermissionUtils.permissionTips.clear();
-        PermissionUtils.permissionTips.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
         PermissionUtils.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO},
                 (allGranted, granted, denied) -> {
                     if (!allGranted) {
@@ -346,9 +346,9 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
      */
     private void check2MicalPhonePermission() {
         LogUtils2.debug("EventBusFlag", "=================check2MicalPhonePermission");
-        PermissionUtils.permissionTips.clear();
-        PermissionUtils.permissionTips.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
-        PermissionUtils.permissionTips.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
+        PermissionUtils.permissionDescriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
 
         PermissionUtils.requestPermissions(this.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, (allGranted, granted, denied) -> {
             // The InternetHospital page opens whether or not the permissions were granted.

@@ -169,7 +169,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         for (DocIndex docIndex : docIndexes) {
             // A document with an empty report time adds no day key of its own.
             if (!TextUtils.isEmpty(docIndex.getReportDateTime()))
-                dateSet.add(ProgressUtils.formatDay(docIndex.getReportDateTime()));
+                dateSet.add(ProgressUtils.formatDate(docIndex.getReportDateTime()));
         }
         // For every day the whole page is scanned again, so the work grows as days times
         // documents.
@@ -179,7 +179,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
             docIndexByDate.setReportDateTime(date);
             List<DocIndex> docIndexInItem = new ArrayList<>();
             for (DocIndex docIndex : docIndexes) {
-                if (ProgressUtils.formatDay(docIndex.getReportDateTime()).equals(date)) {
+                if (ProgressUtils.formatDate(docIndex.getReportDateTime()).equals(date)) {
                     docIndexInItem.add(docIndex);
                 }
             }

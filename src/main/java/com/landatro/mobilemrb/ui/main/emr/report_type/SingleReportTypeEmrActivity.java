@@ -177,7 +177,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
         mVpEmr.setAdapter(mEmrPagerAdapter);
         mTlReport.setupWithViewPager(mVpEmr);
         EmrTabHelper.setupTabs(mTlReport, mEmrPagerAdapter);
-        EmrTabHelper.applyTabPadding(mTlReport, DensityUtils.dp(3.0F));
+        EmrTabHelper.applyTabPadding(mTlReport, DensityUtils.dp2px(3.0F));
         if (!AppUtils.isListEmpty(mPatients)){
             for (int position = 0; position < mPatients.size(); position++){
                 // If several patients are marked default, the last one wins. If none is, the index

@@ -326,10 +326,10 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
     private void checkExternalStoragePermission() {
         // The description map is shared static state. It is cleared so descriptions left by other
         // screens are not shown in this request.
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(R.string.write_external_storage_permission),
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.write_external_storage_permission),
                 getString(R.string.image_write_external_storage_permission_desc));
-        PermissionUtils.request(this
+        PermissionUtils.requestPermissions(this
                 , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , (isAllGranted1, permission, permissions) -> {
                     if (!isAllGranted1) {

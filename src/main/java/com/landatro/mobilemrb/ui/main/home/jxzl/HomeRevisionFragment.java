@@ -2640,7 +2640,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         });
     }
     private HashMap<String,Object> getWxPay(String orderId){
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String,Object> params=new HashMap<>();
         if(BusinessManager.getInstance().isNewWxPay()){//新的微信支付
             params.put("orderId",orderId);
@@ -2662,7 +2662,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private HashMap<String,Object> getWxSinglePay(String json){
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         PaySingle paySingle=GsonUtils.fromJson(json, PaySingle.class);
         HashMap<String,Object> params=new HashMap<>();
         params.put("deliveryType",paySingle.getDeliveryType());
@@ -2688,7 +2688,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private HashMap<String,Object> getSubWxPay(String json) {
         JSONObject jsonObject = JSON.parseObject(json);
         String orderId = jsonObject.getString("orderId");
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("payOrigin", "1");
@@ -2705,7 +2705,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         String orderId = jsonObject.getString("orderId");
         String serviceCode = jsonObject.getString("serviceCode");
         String payAmount = jsonObject.getString("payAmount");
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("costType", costType);
         params.put("orderId", orderId);
@@ -2843,9 +2843,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         com.lzy.okgo.f.b_2.a(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.descriptions.clear();
-                PermissionUtils.descriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
-                PermissionUtils.request(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
+                PermissionUtils.requestPermissions(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
                     if (allGranted) {
                         MapLocationHelper.getInstance().startLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                             @Override
@@ -2903,12 +2903,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     public void checkLocationPermission() {
-        if (!PermissionUtils.isLocationEnabled(mActivity)) {
+        if (!PermissionUtils.isLocationServiceEnabled(mActivity)) {
             PermissionDialogs.showLocationServiceDialog(mActivity);
         } else {
             //已开启定位，再判断是否已赋予APP定位权限
-            int gpsCode = PermissionUtils.checkOp(mActivity, 2, "android:fine_location");
-            int fineCode = PermissionUtils.checkOp(mActivity, 1, "android:fine_location");
+            int gpsCode = PermissionUtils.checkAppOpMode(mActivity, 2, "android:fine_location");
+            int fineCode = PermissionUtils.checkAppOpMode(mActivity, 1, "android:fine_location");
             if (1 != gpsCode && 1 != fineCode) {
                 getLocationPress();
             } else {
@@ -2919,9 +2919,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     public void checkCalendarPermission() {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.calendar_permission), getString(R.string.calendar_permission_desc));
-        PermissionUtils.request(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.calendar_permission), getString(R.string.calendar_permission_desc));
+        PermissionUtils.requestPermissions(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (allGranted, granted, denied) -> {
             if (!allGranted) {
                 //显示权限提示信息
                 ToastUtils.show("您没有日历读写权限,可能会接收不到系统提醒!");
@@ -2939,10 +2939,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
     // 相机、麦克风权限是否开启
     private void check2MicalPhonePermission(AisAppPubService appPubSer, Context context) {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
-        PermissionUtils.descriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
-        PermissionUtils.request(((FragmentActivity) context), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
+        PermissionUtils.permissionDescriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
+        PermissionUtils.requestPermissions(((FragmentActivity) context), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (allGranted, granted, denied) -> {
             if (BusinessManager.getInstance().needOverlayPermission()) {
                 check2AlertWindow(appPubSer, context);
             } else {
@@ -3021,7 +3021,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_OVERLAY) {
             if (!OverlayPermissionUtils.canDrawOverlays(getActivity())) {
-                ToastUtils.show(OverlayPermissionUtils.getPermissionTip());
+                ToastUtils.show(OverlayPermissionUtils.getOverlayTip());
             }
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
         } else if (requestCode == REQUEST_CODE_CHANGE_MODEL && data != null) {
@@ -3126,9 +3126,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * 检查存储权限
      */
     private void checkExternalStoragePermission(String data) {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.write_external_storage_permission), getString(R.string.image_write_external_storage_permission_desc));
-        PermissionUtils.request(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.write_external_storage_permission), getString(R.string.image_write_external_storage_permission_desc));
+        PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (allGranted, granted, denied) -> {
             if (!allGranted) {
                 alertSetPermission();
             }else{

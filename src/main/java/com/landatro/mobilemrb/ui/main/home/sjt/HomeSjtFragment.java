@@ -2221,8 +2221,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionUtils.permissionDescMap.clear();
-                            PermissionUtils.permissionDescMap.put(mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission), mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission_desc));
+                            PermissionUtils.permissionDescriptions.clear();
+                            PermissionUtils.permissionDescriptions.put(mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission), mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission_desc));
                             PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.CALL_PHONE"}, (granted, grantedList, deniedList) -> {
                                 showCallDialog(granted, grantedList, deniedList);
                             });
@@ -2275,8 +2275,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         com.lzy.okgo.f.b_2.a(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.permissionDescMap.clear();
-                PermissionUtils.permissionDescMap.put(BaseApplication.currentActivity.getString(R.string.location_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission),
                         BaseApplication.currentActivity.getString(R.string.location_permission_desc));
                 PermissionUtils.requestPermissions(
                         (FragmentActivity) BaseApplication.currentActivity,
@@ -2352,10 +2352,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      */
     public void checkLocationPermission() {
         //判断系统设置项是否打开，未打开弹出提示框
-        if (!PermissionUtils.isLocationEnabled(mActivity)) {
+        if (!PermissionUtils.isLocationServiceEnabled(mActivity)) {
             PermissionDialogs.showLocationServiceDialog(mActivity);
-        } else if (1 == PermissionUtils.checkAppOp(mActivity, 2, "android:fine_location")
-                || 1 == PermissionUtils.checkAppOp(mActivity, 1, "android:fine_location")) {
+        } else if (1 == PermissionUtils.checkAppOpMode(mActivity, 2, "android:fine_location")
+                || 1 == PermissionUtils.checkAppOpMode(mActivity, 1, "android:fine_location")) {
             //系统设置打开了，但APP未打开，弹出提示框
             PermissionDialogs.showLocationPermissionDialog(mActivity);
         } else {
@@ -2368,8 +2368,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      * 日历权限
      */
     public void checkCalendarPermission() {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission), getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission), getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission_desc));
         PermissionUtils.requestPermissions(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (granted, grantedList, deniedList) -> {
             //获取日历权限
             if (!granted) {
@@ -2390,9 +2390,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      * 检查录音和摄像头权限
      */
     private void check2MicalPhonePermission(AisAppPubService appPubSer, Context context) {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission), getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.record_permission), getString(com.tencent.qcloud.tim.uikit.R.string.record_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission), getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.record_permission), getString(com.tencent.qcloud.tim.uikit.R.string.record_permission_desc));
         PermissionUtils.requestPermissions((FragmentActivity) context, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (granted, grantedList, deniedList) -> {
             if (BusinessManager.getInstance().isAlertWindowAllowed()) {
                 check2AlertWindow(appPubSer, context);
@@ -3126,8 +3126,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     }
 
     private void checkExternalStoragePermission(String url) {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(R.string.write_external_storage_permission),
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.write_external_storage_permission),
                 getString(R.string.image_write_external_storage_permission_desc));
         PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (granted, grantedList, deniedList) -> {
             if (!granted) {

@@ -27,7 +27,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.WaitDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,7 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
     private Observable<CharSequence> mObservableName;
     private Observable<CharSequence> mObservableIdCard;
 
-    private WaitDialog waitInstance;
+    private LoadingDialog waitInstance;
 
     private boolean is_selectSex = true;
 
@@ -167,9 +167,9 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
                 if (it) {
                     // Created on the first bind and reused. bindMedical and bindError dismiss it.
                     if (waitInstance == null) {
-                        waitInstance = WaitDialog.create(InterMedicalActivity.this, "正在绑定...");
+                        waitInstance = LoadingDialog.create(InterMedicalActivity.this, "正在绑定...");
                     }
-                    WaitDialog.show(waitInstance);
+                    LoadingDialog.showDialog(waitInstance);
                     mPresenter.bindPatient(user, editInvitation.getText().toString(),
                             editName.getText().toString(),
                             editIdCard.getText().toString());
@@ -221,7 +221,7 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
     @Override
     public void bindMedical(String errMsg) {
         if (waitInstance != null) {
-            WaitDialog.dismiss(waitInstance);
+            LoadingDialog.dismissDialog(waitInstance);
         }
         switch (serviceCode) {
             case "10140":
@@ -247,7 +247,7 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
     @Override
     public void bindError() {
         if (waitInstance != null) {
-            WaitDialog.dismiss(waitInstance);
+            LoadingDialog.dismissDialog(waitInstance);
         }
     }
 

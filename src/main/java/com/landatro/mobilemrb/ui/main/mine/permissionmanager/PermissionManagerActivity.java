@@ -105,11 +105,11 @@ public class PermissionManagerActivity extends BaseAppActivity {
                     PermissionUtils.openAppSettings(PermissionManagerActivity.this);
                 } else {
                     //拿到权限声明
-                    PermissionUtils.permissionDeclarations.clear();
+                    PermissionUtils.permissionDescriptions.clear();
                     // The shared map is cleared first so only this one declaration is shown. It is
                     // keyed by its title; for example, permissionDes "相机" gives the key "申请相机权限".
                     String title = String.format("申请%s权限", permissionInfo.getPermissionDes());
-                    PermissionUtils.permissionDeclarations.put(title, permissionInfo.getPermissionDeclaration());
+                    PermissionUtils.permissionDescriptions.put(title, permissionInfo.getPermissionDeclaration());
 
                     PermissionUtils.requestPermissions(PermissionManagerActivity.this, permissionInfo.getPermissionNames(), new PermissionUtils.PermissionCallback() {
                         @Override

@@ -996,7 +996,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("consultBillId", consultBillId);
         params.put("mobile", MainApplication.getUserInfo().getMobile());
-        params.put("appVersion", AppInfoUtils.getAppVersionName());
+        params.put("appVersion", AppInfoUtils.getVersionName());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getRsaPrivateKey());

@@ -39,7 +39,7 @@ public class ClassifyDetailAdapter extends BaseQuickAdapter<DocIndexByDate, Base
             // until it holds two decorations. Rebinding after that adds none.
             if (rcvDetail.getItemDecorationCount() < 2) {
                 rcvDetail.addItemDecoration(CommItemDecoration.createVertical(mContext, ResourceUtils.getColor(R.color.div_emr_classify_date_detail),
-                        DensityUtils.dp(1.0F)));
+                        DensityUtils.dp2px(1.0F)));
             }
             // A new inner adapter is built on every bind, so clicks always refer to the documents
             // of the date currently bound.

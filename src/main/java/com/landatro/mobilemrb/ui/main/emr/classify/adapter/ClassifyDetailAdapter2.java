@@ -37,7 +37,7 @@ public class ClassifyDetailAdapter2 extends BaseQuickAdapter<DocIndexByDate, Bas
         if (!AppUtils.isListEmpty(item.getDocIndexList())) {
             rcvDetail.setLayoutManager(new LinearLayoutManager(mContext));
             rcvDetail.addItemDecoration(CommItemDecoration.createVertical(mContext, ResourceUtils.getColor(R.color.div_emr_classify_date_detail),
-                    DensityUtils.dp(1.0F)));
+                    DensityUtils.dp2px(1.0F)));
             // A new inner adapter is built on every bind, so clicks always refer to the documents
             // of the date currently bound.
             DateDetailAdapter adapter = new DateDetailAdapter(R.layout.item_emr_classify_date_detail2, item.getDocIndexList());
