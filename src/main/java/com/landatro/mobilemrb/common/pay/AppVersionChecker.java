@@ -11,7 +11,7 @@ import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.client.HttpClientHolder;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.zhuxing.baseframe.utils.ActivityStack;
+import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.zhuxing.baseframe.utils.RequestHelper;
 
 import java.util.HashMap;
@@ -40,12 +40,12 @@ public class AppVersionChecker {
                     AppVersion updateResBean = JSON.parseObject(result, AppVersion.class);
                     // The top activity must be a FragmentActivity and an RxAppCompatActivity, or
                     // one of the casts throws ClassCastException.
-                    showUpdateDialog((FragmentActivity) ActivityStack.getTopActivity(), updateResBean, false);
+                    showUpdateDialog((FragmentActivity) ActivityStack.getInstance().currentActivity(), updateResBean, false);
                 }
             }
         });
         HashMap<String, Object> params = buildRequestParams();
-        RequestHelper.getInstance().request(ActivityStack.getTopActivity(), HttpClientHolder.getInstance().createClient(activity), ApiEndpoints.getUrl(ApiEndpoints.currentVersion[0]), ApiEndpoints.currentVersion[1], RequestParams2.buildUnsignedJson(params));
+        RequestHelper.getInstance().request(ActivityStack.getInstance().currentActivity(), HttpClientHolder.getInstance().createClient(activity), ApiEndpoints.getUrl(ApiEndpoints.currentVersion[0]), ApiEndpoints.currentVersion[1], RequestParams2.buildUnsignedJson(params));
     }
     public static void showUpdateDialog(FragmentActivity activity, AppVersion updateResBean, boolean buttonResponse) {
         // A new AppUpdateManager is built on every call.
