@@ -46,7 +46,7 @@ import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mocire.hybird.pay.AlipayHelper;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
-import com.landatro.mociremrb.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mociremrb.bean.DocIndex;
 import com.landatro.mociremrb.bean.DoctorInfo;
 import com.landatro.mociremrb.bean.Liocation;

@@ -1519,8 +1519,8 @@ public class ReactNativeActivity extends ReactActivity {
     }
 
     private void getShareUrlIpServer() {
-        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.SHARE_URL[0]))
-                .headers("api-version", ApiEndpoints.SHARE_URL[1])
+        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.getShareUrl[0]))
+                .headers("api-version", ApiEndpoints.getShareUrl[1])
                 .converter(new ResponseConverter<BaseModel<String>>() {
                 })
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>());

@@ -26,6 +26,7 @@ import com.landatro.mocire.baserxmvp.app.session.StatusBarHelper;
 import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.syvero.facesdk.core.Callback2;
 import com.syvero.facesdk.core.FaceCheckManager;
+import com.easygroup.ngaripatient.beijinggc.R;
 import com.zhuxing.baseframe.utils.LogUtils2;
 
 public class MedicalHtmlActivity extends AppCompatActivity {

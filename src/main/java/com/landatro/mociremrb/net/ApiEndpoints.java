@@ -257,6 +257,18 @@ public class ApiEndpoints {
     /** 查询小助手数量 */
     public static final String[] queryMedicalAssistantCount = {"/proc2/medical/querymedicalassistantcount", "4.0.0"};
 
+    // ========== 调用方使用、目录原缺的接口（路径按目录的命名补齐）==========
+    /** 便民服务列表（加密） */
+    public static final String[] serviceList = {"/proc2/convenienceservice/getservicelist", "4.0.0"};
+    /** 上报出院结算通知 */
+    public static final String[] VALUES = {"/case2/discharge/updatenotice", "2.0.0"};
+    /** 线下复诊转线上 */
+    public static final String[] OFFLINE_NET_REEX = {"/furthconsult/furthconsult/offlinenetreex", "2.0.0"};
+    /** 就诊记录列表（加密，按医院定制） */
+    public static final String[] VISIT_RECORDS_CUSTOM = {"/case/visitrecord/queryvisitrecordpage", "4.0.0"};
+    /** 文书查询（加密，按医院定制） */
+    public static final String[] DOC_INDEX_PAGE_CUSTOM = {"/case/doc/querydocindexpage", "4.0.0"};
+
     // ========== Base URLs ==========
     public static String getBaseUrl(String devMode) {
         if (devMode.equals("_gray") || devMode.equals("_online")) {

@@ -34,7 +34,7 @@ import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;

@@ -288,8 +288,8 @@ public class PayManager {
         }
 
         // 支付
-        String mUrl = ApiEndpoints.SINGLE_PAY[0];
-        String mApiVersion = ApiEndpoints.SINGLE_PAY[1];
+        String mUrl = ApiEndpoints.payByTreatmentNo[0];
+        String mApiVersion = ApiEndpoints.payByTreatmentNo[1];
         // Overriding the version also changes the body format, because VersionChecker decides
         // between the signed and plain JSON for that version.
         if (BusinessUtil.isHospital("chaoyang")) {
@@ -502,18 +502,18 @@ public class PayManager {
         // The flag is negated here. Channel pay uses ORDER_PAY with per-hospital version
         // overrides, and direct pay uses WECHAT_ORDER_PAY unchanged.
         if (!BusinessManager.getInstance().isWechatDirectPay()) {
-            mUrl = ApiEndpoints.ORDER_PAY[0];
+            mUrl = ApiEndpoints.chinaumsPay[0];
             // These overrides must stay in step with the same ones in fetchAlipayOrder.
             if (BusinessUtil.isHospital("chaoyang")) {
                 mApiVersion = "2.0.1";
             } else if (BusinessUtil.isHospital("shijitan")) {
                 mApiVersion = "2.0.6";
             } else {
-                mApiVersion = ApiEndpoints.ORDER_PAY[1];
+                mApiVersion = ApiEndpoints.chinaumsPay[1];
             }
         } else {
-            mUrl = ApiEndpoints.WECHAT_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.WECHAT_ORDER_PAY[1];
+            mUrl = ApiEndpoints.wechatPayConsult[0];
+            mApiVersion = ApiEndpoints.wechatPayConsult[1];
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
@@ -618,11 +618,11 @@ public class PayManager {
         // The registration flow uses the REGISTER endpoints with no hospital override. On failure
         // it shows only a toast and emits no orderPayFailure event.
         if (!BusinessManager.getInstance().isWechatDirectPay()) {
-            mUrl = ApiEndpoints.REGISTER_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.REGISTER_ORDER_PAY[1];
+            mUrl = ApiEndpoints.appointChinaumsPay[0];
+            mApiVersion = ApiEndpoints.appointChinaumsPay[1];
         } else {
-            mUrl = ApiEndpoints.WECHAT_REGISTER_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.WECHAT_REGISTER_ORDER_PAY[1];
+            mUrl = ApiEndpoints.appointWechatPay[0];
+            mApiVersion = ApiEndpoints.appointWechatPay[1];
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
@@ -677,7 +677,7 @@ public class PayManager {
 
         // Alipay order pay always goes to ORDER_PAY, with the same version overrides as the
         // channel branch of fetchWechatOrder.
-        String mUrl = ApiEndpoints.ORDER_PAY[0];
+        String mUrl = ApiEndpoints.chinaumsPay[0];
 
         String mApiVersion;
         if (BusinessUtil.isHospital("chaoyang")) {
@@ -685,7 +685,7 @@ public class PayManager {
         } else if (BusinessUtil.isHospital("shijitan")) {
             mApiVersion = "2.0.6";
         } else {
-            mApiVersion = ApiEndpoints.ORDER_PAY[1];
+            mApiVersion = ApiEndpoints.chinaumsPay[1];
         }
 
         PostRequest<BaseModel<WxPayInfo>> request =
@@ -769,8 +769,8 @@ public class PayManager {
 
     private void fetchPayOrderAndOpen(final Activity activity, String orderId) {
         // A different endpoint is used here, but the body is the same buildAlipayParams.
-        String mUrl = ApiEndpoints.ALIPAY_ORDER_PAY[0];
-        String mApiVersion = ApiEndpoints.ALIPAY_ORDER_PAY[1];
+        String mUrl = ApiEndpoints.alipayConsult[0];
+        String mApiVersion = ApiEndpoints.alipayConsult[1];
 
         PostRequest<BaseModel<WxPayInfo>> request =
                 OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))

@@ -72,8 +72,8 @@ public class ConsultRequest {
         params.put("appCode", ImLoginManager.publicParameters.getAppCode());
         params.put("objectId", ImLoginManager.publicParameters.getFurthConsultOrderId());
         params.put("serviceCode","10049");
-        String path = ApiEndpoints.selectFurthConsultHistoryMsgs[0];
-        String version = ApiEndpoints.selectFurthConsultHistoryMsgs[1];
+        String path = ApiEndpoints.historyMessage[0];
+        String version = ApiEndpoints.historyMessage[1];
 
         ((Observable<BaseModel<HistoryNetReV>>) OkGo.<BaseModel<HistoryNetReV>>post(ApiEndpoints.getUrl(ServerConfig.getApiPrefix() + path))
                 .headers("api-version", version)
@@ -171,7 +171,7 @@ public class ConsultRequest {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/physician/selectapphistorymsgs##1.1.0##")
-                .withBaseUrl(ApiEndpoints.SelectPhysicianAppHistoryMsgs)
+                .withBaseUrl(ApiEndpoints.selectPhysicianAppHistoryMsgs)
                 .withParamNames(new String[]{"hospitalNo", "serviceCode", "messageSize", "objectId", "messageTime", "ticket", "consultTypeId"})
                 .withParamValues(new String[]{userId, ImLoginManager.publicParameters.getServiceCode(), "20", consultBillId, messageTime, ticket, consultTypeId})
                 .execute((ResultCallback) new ResultCallbackAdapter<BaseEntry>() {
@@ -199,8 +199,8 @@ public class ConsultRequest {
             params.put("appCode", ImLoginManager.publicParameters.getAppCode());
             params.put("objectId", ImLoginManager.publicParameters.getConsultBillId());
             params.put("serviceCode","10126");
-        String path = ApiEndpoints.selectConsultHistoryMsgs[0];
-        String version = ApiEndpoints.selectConsultHistoryMsgs[1];
+        String path = ApiEndpoints.selectPhysicianAppHistoryMsgs2[0];
+        String version = ApiEndpoints.selectPhysicianAppHistoryMsgs2[1];
 
             ((Observable<BaseModel<HistoryNetReV>>) OkGo.<BaseModel<HistoryNetReV>>post(ApiEndpoints.getUrl(path))
                     .headers("api-version", version)
@@ -243,8 +243,8 @@ public class ConsultRequest {
         params.put("appCode", ImLoginManager.publicParameters.getAppCode());
         params.put("objectId", ImLoginManager.publicParameters.getConsultBillId());
         params.put("serviceCode","10219");
-        String path = ApiEndpoints.selectGroupHistoryMsgs[0];
-        String version = ApiEndpoints.selectGroupHistoryMsgs[1];
+        String path = ApiEndpoints.selectRemoteAppHistoryMsgs[0];
+        String version = ApiEndpoints.selectRemoteAppHistoryMsgs[1];
 
         ((Observable<BaseModel<HistoryNetReV>>) OkGo.<BaseModel<HistoryNetReV>>post(ApiEndpoints.getUrl(path))
                 .headers("api-version", version)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.landatro.mobilemrb.qcloud.BaseConversationActivity;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.chat.ChatFragment;
 import com.landatro.mobilemrb.qcloud.chataction.MoreActionsHandler;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;

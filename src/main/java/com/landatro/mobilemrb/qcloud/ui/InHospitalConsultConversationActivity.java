@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.qcloud.adapter.GrideImageAdapter;
 import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.chat.ChatFragment;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultOrderRequests;

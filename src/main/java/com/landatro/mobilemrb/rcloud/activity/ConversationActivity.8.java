@@ -62,13 +62,13 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         LoadingDialog.showDialog(waitInstance);
         // The api-version header defaults to the endpoint's own version. The hospital checks form
         // an if/else-if chain, so only the first match applies.
-        String change_ver = ApiEndpoints.visitReportApi[1];
+        String change_ver = ApiEndpoints.furthConsultReport[1];
         if (ConsultTypeUtils.isHospital("400003235_1") || ConsultTypeUtils.isHospital("400686312_1")) {
             change_ver = "2.0.1";
         } else if (ConsultTypeUtils.isHospital("40068980X4_1")) {
             change_ver = "2.0.6";
         }
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.visitReportApi[0]))
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.furthConsultReport[0]))
                 .headers("api-version", change_ver)
                 .upJson(RequestParams2.buildSignedJson(getReportParams()))
                 .converter(new ResponseConverter<BaseModel<String>>() {
@@ -189,8 +189,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             waitInstance = LoadingDialog.create(this, "正在加载...");
         }
         LoadingDialog.showDialog(waitInstance);
-        OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.noticeCountApi[0]))
-                .headers("api-version", ApiEndpoints.noticeCountApi[1])
+        OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.getSurplusNoticesCount[0]))
+                .headers("api-version", ApiEndpoints.getSurplusNoticesCount[1])
                 .upJson(RequestParams2.buildSignedJson(getCountParams()))
                 .converter(new ResponseConverter<BaseModel<FurthConsult>>() {
                 })
@@ -248,7 +248,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private void getCancelPayment() {
         // These are separate ifs, not else-if, so a later match overrides an earlier one. For
         // example, a legacy-cancel hospital that also matches "400003235_1" ends with "4.0.1".
-        String cancelVersion = ApiEndpoints.cancelPaymentApi[1];
+        String cancelVersion = ApiEndpoints.cancelConsultAtPayment[1];
         if (ConsultTypeUtils.isLegacyCancel()) {
             cancelVersion = "2.0.2";
         }
@@ -262,7 +262,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             waitInstance = LoadingDialog.create(this, "正在加载...");
         }
         LoadingDialog.showDialog(waitInstance);
-        OkGo.<BaseModel<CaceleDataVo>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelPaymentApi[0]))
+        OkGo.<BaseModel<CaceleDataVo>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsultAtPayment[0]))
                 .headers("api-version", cancelVersion)
                 .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.buildEncryptedJson(getCancelPayParams()) : RequestParams2.buildSignedJson(getCancelPayParams()))
                 .converter(new ResponseConverter<BaseModel<CaceleDataVo>>() {
@@ -345,7 +345,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             waitInstance = LoadingDialog.create(this, "正在加载...");
         }
         LoadingDialog.showDialog(waitInstance);
-        OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelPaymentApi[0]))
+        OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsultAtPayment[0]))
                 .headers("api-version", cancelVersion)
                 .upJson(cancelVersion.equals("4.0.1") ? RequestParams2.buildEncryptedJson(getCancelPayParams()) : RequestParams2.buildSignedJson(getCancelPayParams()))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
@@ -390,8 +390,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             waitInstance = LoadingDialog.create(this, "正在加载...");
         }
         LoadingDialog.showDialog(waitInstance);
-        OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.noticeCountApi[0]))
-                .headers("api-version", ApiEndpoints.noticeCountApi[1])
+        OkGo.<BaseModel<FurthConsult>>post(ApiEndpoints.getUrl(ApiEndpoints.getSurplusNoticesCount[0]))
+                .headers("api-version", ApiEndpoints.getSurplusNoticesCount[1])
                 .upJson(RequestParams2.buildSignedJson(getCountParams()))
                 .converter(new ResponseConverter<BaseModel<FurthConsult>>() {
                 })

@@ -198,7 +198,7 @@ public class BreastConsultExtention extends RelativeLayout {
                                  final Button btn_orderTest, RongExtension breastExtension) {
         String[] requestUrl = ApiEndpoints.queryWaitBreastOrder;
         // Index 0 of the endpoint pair is the path and index 1 is the api-version header value.
-        OkGo.<BaseModel<BreastConsultOrderVo>>b(ApiEndpoints.getFullUrl(requestUrl[0]))
+        OkGo.<BaseModel<BreastConsultOrderVo>>b(ApiEndpoints.getUrl(requestUrl[0]))
                 .headers("api-version", requestUrl[1])
                 .upJson(RequestParams2.buildSignedJson(buildRequestParams(myConsult, consultBillId)))
                 .converter(new ResponseConverter<BaseModel<BreastConsultOrderVo>>() {

@@ -33,8 +33,8 @@ public class FlashApi extends LifecycleBinder {
      * Caching is switched off, so every call goes to the network.
      */
     public Observable<Response<BaseModel<List<PageConf>>>> requestPageConf(Map<String,Object> params) {
-        return OkGo.<BaseModel<List<PageConf>>>b(ApiEndpoints.getUrl(ApiEndpoints.PAGE_CONF[0]))
-                .headers("api-version", ApiEndpoints.PAGE_CONF[1])
+        return OkGo.<BaseModel<List<PageConf>>>b(ApiEndpoints.getUrl(ApiEndpoints.staticPageList[0]))
+                .headers("api-version", ApiEndpoints.staticPageList[1])
                 .cacheMode(CacheMode.NO_CACHE)
                 .upJson(RequestParams2.buildUnsignedJson(params))
                 .converter(new ResponseConverter<BaseModel<List<PageConf>>>() {})
@@ -47,8 +47,8 @@ public class FlashApi extends LifecycleBinder {
      * Same chain as requestPageConf, but with null parameters and no cache mode set.
      */
     public Observable<Response<BaseModel<List<DataRefresh>>>> requestDataRefresh() {
-        return OkGo.<BaseModel<List<DataRefresh>>>b(ApiEndpoints.getUrl(ApiEndpoints.DATA_REFRESH[0]))
-                .headers("api-version", ApiEndpoints.DATA_REFRESH[1])
+        return OkGo.<BaseModel<List<DataRefresh>>>b(ApiEndpoints.getUrl(ApiEndpoints.refreshData[0]))
+                .headers("api-version", ApiEndpoints.refreshData[1])
                 .converter(new ResponseConverter<BaseModel<List<DataRefresh>>>() {})
                 .upJson(RequestParams2.buildUnsignedJson(null))
                 .adapt(new com.lzy.a.a.c_2<BaseModel<List<DataRefresh>>>())

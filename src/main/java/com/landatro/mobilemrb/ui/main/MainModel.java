@@ -54,7 +54,7 @@ public class MainModel extends LifecycleBinder {
       获取医院信息（先读缓存再请求）
      */
     public Observable<Response<BaseModel<HospitalData>>> queryHospitalInfo(Map<String, Object> params) {
-        String version = ApiEndpoints.hospitalInfo[1];
+        String version = ApiEndpoints.queryHospitalInfoPage[1];
         // The bj_yyel hospital sends api-version 2.0.1 in place of the endpoint's default.
         if (BusinessUtil.isHospital("bj_yyel")) {
             version = "2.0.1";
@@ -62,7 +62,7 @@ public class MainModel extends LifecycleBinder {
         // Cached under a fixed key with FIRST_CACHE_THEN_REQUEST, so subscribers can receive a
         // cached response and then a network one. cacheTime(-1) keeps the cache without expiry.
         // The full Response is returned so the caller can tell the deliveries apart.
-        return OkGo.<BaseModel<HospitalData>>post(ApiEndpoints.getUrl(ApiEndpoints.hospitalInfo[0]))
+        return OkGo.<BaseModel<HospitalData>>post(ApiEndpoints.getUrl(ApiEndpoints.queryHospitalInfoPage[0]))
                 .headers("api-version", version)
                 .cacheKey("QUERY_HOS_INFO_PAGE")
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
@@ -80,9 +80,9 @@ public class MainModel extends LifecycleBinder {
      * 加载默认就诊人信息
      */
     public Observable<BaseModel<Patient>> queryPatient(Map<String, Object> params) {
-        String ticketUrl = ApiEndpoints.getUrl(ApiEndpoints.defaultPatient[0]);
+        String ticketUrl = ApiEndpoints.getUrl(ApiEndpoints.queryDefaultPatient[0]);
         return OkGo.<BaseModel<Patient>>post(ticketUrl)
-                .headers("api-version", ApiEndpoints.defaultPatient[1])
+                .headers("api-version", ApiEndpoints.queryDefaultPatient[1])
                 .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<Patient>>() {
                 })
@@ -112,9 +112,9 @@ public class MainModel extends LifecycleBinder {
      * 校验服务
      */
     public Observable<BaseModel<Boolean>> checkService(String operationCode) {
-        String ticketUrl = ApiEndpoints.getUrl(ApiEndpoints.checkService[0]);
+        String ticketUrl = ApiEndpoints.getUrl(ApiEndpoints.checkHospitalAppService[0]);
         return OkGo.<BaseModel<Boolean>>post(ticketUrl)
-                .headers("api-version",ApiEndpoints.checkService[1])
+                .headers("api-version",ApiEndpoints.checkHospitalAppService[1])
                 .upJson(RequestParams2.buildSignedJson(this.buildServiceParams(operationCode)))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })

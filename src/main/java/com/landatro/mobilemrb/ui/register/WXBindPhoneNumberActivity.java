@@ -32,6 +32,7 @@ import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
+import com.landatro.mociremrb.net.UrlBuilder;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -415,7 +416,7 @@ public class WXBindPhoneNumberActivity
     // Each ApiEndpoints entry holds the path at index 0 and the api-version header value at index
     // 1.
     Observable<BaseModel<SendReMsg>> observable =
-        OkGo.<BaseModel<SendReMsg>>post(ApiEndpoints.buildUrl(ApiEndpoints.sendCode[0]))
+        OkGo.<BaseModel<SendReMsg>>post(UrlBuilder.buildUrl(ApiEndpoints.sendCode[0]))
             .headers("api-version", ApiEndpoints.sendCode[1])
             .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<SendReMsg>>() {})
@@ -481,7 +482,7 @@ public class WXBindPhoneNumberActivity
       params.put("latitude", location.getLatitude());
     }
     Observable<BaseModel<User>> observable =
-        OkGo.<BaseModel<User>>post(ApiEndpoints.buildUrl(ApiEndpoints.gdAppWhChatLogin[0]))
+        OkGo.<BaseModel<User>>post(UrlBuilder.buildUrl(ApiEndpoints.gdAppWhChatLogin[0]))
             .headers("api-version", ApiEndpoints.gdAppWhChatLogin[1])
             .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<User>>() {})

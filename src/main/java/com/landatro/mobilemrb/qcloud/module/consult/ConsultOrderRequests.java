@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.net.http.BaseEntry;
@@ -130,8 +130,8 @@ public class ConsultOrderRequests {
         orderAttachMap.put("furthConsultOrderId", furthConsultOrderId);
         orderAttachMap.put("serviceCode", "10126");
         orderAttachMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.consultOrder_attachList[0]))
-                .headers("api-version", ApiEndpoints.consultOrder_attachList[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildSignedJson(orderAttachMap))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })
@@ -173,7 +173,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .withEndpoint(ApiEndpoints.consultOrder_attachList)
+                .withEndpoint(ApiEndpoints.getAttachListByConsultBillId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket,ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -193,7 +193,7 @@ public class ConsultOrderRequests {
     public static void getAppToken(final Context context, final ResponseListener listener) {
         // app, plat and partner are sent both in the query string and as headers. Change both
         // places together.
-        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.appToken[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
+        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.token[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
                 .headers("app","YOUR_APP_CODE")
                 .headers("plat","AD")
                 .headers("partner","YOUR_PARTNER_ID")
@@ -236,7 +236,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/firstreply##1.0.0##")
-                .withEndpoint(ApiEndpoints.sendConsultOrder)
+                .withEndpoint(ApiEndpoints.firstReply)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
@@ -258,8 +258,8 @@ public class ConsultOrderRequests {
         postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo2());
         postFirstReplyMap.put("serviceCode", "10126");
         postFirstReplyMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.sendConsultOrder[0]))
-                .headers("api-version", ApiEndpoints.sendConsultOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.firstReply[0]))
+                .headers("api-version", ApiEndpoints.firstReply[1])
                 .upJson(RequestParams2.buildSignedJson(postFirstReplyMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -301,8 +301,8 @@ public class ConsultOrderRequests {
         // ImLoginManager.publicParameters. Unlike cancelOrderWithToast, this request carries no
         // ticket, hospitalNo or serviceCode.
         cancelOrderMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(cancelOrderMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -341,7 +341,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/cancelconsult##1.1.1##")
-                .withEndpoint(ApiEndpoints.cancelOrder)
+                .withEndpoint(ApiEndpoints.cancelConsult)
                 .withParamNames(new String[]{"userId", "consultBillId", "reason", "ticket"})
                 .withParamValues(new String[]{userId, consultBillId, reason, ticket})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -407,8 +407,8 @@ public class ConsultOrderRequests {
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
         requestMap.put("reason", reason);
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -476,7 +476,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/updatesatusbyupperlimit##1.0.0##")
-                .withEndpoint(ApiEndpoints.updatesatusbyupperlimit)
+                .withEndpoint(ApiEndpoints.updateStatusByUpperLimit)
                 .withParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -499,8 +499,8 @@ public class ConsultOrderRequests {
         requestMap.put("serviceCode", "10126");
         requestMap.put("upperLimitType", upperLimitType);
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updatesatusbyupperlimit[0]))
-                .headers("api-version", ApiEndpoints.updatesatusbyupperlimit[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updateStatusByUpperLimit[0]))
+                .headers("api-version", ApiEndpoints.updateStatusByUpperLimit[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -539,8 +539,8 @@ public class ConsultOrderRequests {
         requestMap.put("ticket", ticket);
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteInfo[0]))
-                .headers("api-version", ApiEndpoints.getVoteInfo[1])
+        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteByConsultId[0]))
+                .headers("api-version", ApiEndpoints.getVoteByConsultId[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<HashMap>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<HashMap>>())
@@ -594,7 +594,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getvotebyconsultid##1.0.0##")
-                .withEndpoint(ApiEndpoints.getVoteInfo)
+                .withEndpoint(ApiEndpoints.getVoteByConsultId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -735,8 +735,8 @@ public class ConsultOrderRequests {
         // consultBillId is passed in explicitly, unlike the posts that read publicParameters. The
         // listener fires only when isDataRight() holds, and data is the BreastConsultOrderVo
         // object rather than JSON text.
-        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttachById[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttachById[1])
+        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.queryWaitBreastOrder[0]))
+                .headers("api-version", ApiEndpoints.queryWaitBreastOrder[1])
                 .upJson(RequestParams2.buildSignedJson(buildConsultAttachParams(consultBillId)))
                 .converter(new ResponseConverter<BaseModel<BreastConsultOrderVo>>() {
                 })
@@ -780,8 +780,8 @@ public class ConsultOrderRequests {
      * 获取咨询单附件
      */
     public static void fetchConsultOrderAttach(final Context context, final ResponseListener listener) {
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttach[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttach[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildEncryptedJson(buildHospitalParams()))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })

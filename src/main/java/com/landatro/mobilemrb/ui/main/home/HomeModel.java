@@ -15,7 +15,7 @@ import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.QueryAntcount;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.net.ApiEndpoints;

@@ -9,7 +9,7 @@ import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.NoticeBean;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.QueryAntcount;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 
 import java.util.List;

@@ -57,8 +57,8 @@ public class MedInstructionPresenter extends LifecycleBinder{
     }
     // In mode "1" the caller's params are signed and sent. Any other mode ignores params and sends
     // encrypted fields built from the current user and hospital.
-    return OkGo.<BaseModel<List<Patient>>>post(ApiEndpoints.getUrl(bindMode == "1" ? ApiEndpoints.PATIENT_LIST_MODE_1[0] : ApiEndpoints.PATIENT_LIST[0]))
-            .headers("api-version", bindMode == "1" ? ApiEndpoints.PATIENT_LIST_MODE_1[1] : ApiEndpoints.PATIENT_LIST[1])
+    return OkGo.<BaseModel<List<Patient>>>post(ApiEndpoints.getUrl(bindMode == "1" ? ApiEndpoints.queryPatientInfoList[0] : ApiEndpoints.queryPatientList[0]))
+            .headers("api-version", bindMode == "1" ? ApiEndpoints.queryPatientInfoList[1] : ApiEndpoints.queryPatientList[1])
             .cacheKey(appendUserId("QUERY_PATIENT_LIST"))
             .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
             .cacheTime(-1)
@@ -79,8 +79,8 @@ public class MedInstructionPresenter extends LifecycleBinder{
 
 
   public Observable<BaseModel<DurgConfig>> getDrugConfig(HashMap<String, Object> map) {
-    return OkGo.<BaseModel<DurgConfig>>post(ApiEndpoints.getUrl(ApiEndpoints.DRUG_CONFIG[0]))
-            .headers("api-version", ApiEndpoints.DRUG_CONFIG[1])
+    return OkGo.<BaseModel<DurgConfig>>post(ApiEndpoints.getUrl(ApiEndpoints.queryDrugInstructConfig[0]))
+            .headers("api-version", ApiEndpoints.queryDrugInstructConfig[1])
             .upJson(RequestParams2.buildEncryptedJson(map))
             .converter(new ResponseConverter<BaseModel<DurgConfig>>() {
             })
@@ -92,7 +92,7 @@ public class MedInstructionPresenter extends LifecycleBinder{
    * 门诊/住院流水
    */
   public Observable<BaseModel<PageInfoOfVisitRecord>> getVisitRecords(Map<String, Object> params) {
-    String url= ApiEndpoints.VISIT_RECORDS[0];
+    String url= ApiEndpoints.queryVisitRecordPage[0];
     JSONObject jsonObject = RequestParams2.buildSignedJson(params);
     String version = "2.0.3";
     // The chaoyang check comes first, so its custom URL, version and encrypted body win over the
@@ -132,8 +132,8 @@ public class MedInstructionPresenter extends LifecycleBinder{
    */
   public Observable<Response<BaseModel<List<ServicesHospitalListVo>>>> getHospitalList(Map<String, Object> params) {
 
-    return OkGo.<BaseModel<List<ServicesHospitalListVo>>>post(ApiEndpoints.getUrl(ApiEndpoints.HOSPITAL_LIST[0]))
-            .headers("api-version", ApiEndpoints.HOSPITAL_LIST[1])
+    return OkGo.<BaseModel<List<ServicesHospitalListVo>>>post(ApiEndpoints.getUrl(ApiEndpoints.getServiceHospital[0]))
+            .headers("api-version", ApiEndpoints.getServiceHospital[1])
             .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<List<ServicesHospitalListVo>>>() {
             })
@@ -146,7 +146,7 @@ public class MedInstructionPresenter extends LifecycleBinder{
    * 患者病历首页
    */
   public Observable<BaseModel<PageInfoOfDocIndex>> getDocIndexPage(Map<String, Object> params) {
-    String url= ApiEndpoints.DOC_INDEX_PAGE[0];
+    String url= ApiEndpoints.queryDocIndexPage[0];
     String version = "2.0.0";
     JSONObject jsonObject = RequestParams2.buildSignedJson(params);
 
@@ -206,8 +206,8 @@ public class MedInstructionPresenter extends LifecycleBinder{
    */
   public Observable<Response<BaseModel<HospBindModeConfVo>>> getHospBindMode() {
     // The bind mode returned here selects the endpoint and body format in getPatientList.
-    return OkGo.<BaseModel<HospBindModeConfVo>>post(ApiEndpoints.getUrl(ApiEndpoints.HOSP_BIND_MODE_CONF[0]))
-            .headers("api-version", ApiEndpoints.HOSP_BIND_MODE_CONF[1])
+    return OkGo.<BaseModel<HospBindModeConfVo>>post(ApiEndpoints.getUrl(ApiEndpoints.hospBindMode[0]))
+            .headers("api-version", ApiEndpoints.hospBindMode[1])
             .upJson(RequestParams2.buildEncryptedJson(buildHospitalParams()))
             .converter(new ResponseConverter<BaseModel<HospBindModeConfVo>>() {
             })

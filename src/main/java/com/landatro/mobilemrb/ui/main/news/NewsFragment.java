@@ -43,13 +43,14 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.ConsultNavigator;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
-import com.landatro.mociremrb.bean.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
+import com.landatro.mociremrb.net.UrlBuilder;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -750,7 +751,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         HashMap<String, Object> map = new HashMap<>();
         map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0])).headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.getSupplementOffline[0])).headers("api-version", ApiEndpoints.getSupplementOffline[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -789,7 +790,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
         map.put("userId", userId);
-        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(ApiEndpoints.buildUrl(ApiEndpoints.PATIENT_NEWS[0])).headers("api-version", ApiEndpoints.PATIENT_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
+        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(UrlBuilder.buildUrl(ApiEndpoints.queryMessageByPage[0])).headers("api-version", ApiEndpoints.queryMessageByPage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientNews>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<PageInfoOfpatientNews>>(getContext()) {
@@ -862,7 +863,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("messageId", messageVo.getMessageId());
         map.put("lastEditBy", userId);
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_READ[0])).headers("api-version", ApiEndpoints.UPDATE_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateMessage[0])).headers("api-version", ApiEndpoints.updateMessage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -893,7 +894,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("userId", MainApplication.getUserInfo().getUserId());
         map.put("hospitalNo", AppUtils.getHospitalNo2());
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -939,7 +940,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appCode", "02110005_1");
         map.put("lastEditBy", userId);
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_READ[0])).headers("api-version", ApiEndpoints.UPDATE_ALL_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateAllMessages[0])).headers("api-version", ApiEndpoints.updateAllMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -977,7 +978,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             HashMap<String, Object> map = new HashMap<>();
             map.put("ids", list);
             map.put("lastEditBy", userId);
-            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0])).headers("api-version", ApiEndpoints.DELETE_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.deleteMoreMessages[0])).headers("api-version", ApiEndpoints.deleteMoreMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
             }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
             });
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {

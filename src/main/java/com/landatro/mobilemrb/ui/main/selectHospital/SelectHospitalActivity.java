@@ -20,7 +20,7 @@ import com.landatro.mocire.baserxmvp.app.session.StatusBarHelper;
 import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.ServicesHospitalListVo;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.easygroup.ngaripatient.beijinggc.R;

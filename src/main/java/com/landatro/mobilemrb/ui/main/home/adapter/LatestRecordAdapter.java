@@ -2,7 +2,7 @@ package com.landatro.mobilemrb.ui.main.home.adapter;
 
 import android.text.TextUtils;
 
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.easygroup.ngaripatient.beijinggc.R;

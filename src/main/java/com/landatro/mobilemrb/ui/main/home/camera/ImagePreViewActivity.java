@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.landatro.mociremrb.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.bumptech.glide.Glide;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.luck.picture.lib.photoview.PhotoView;

@@ -5,7 +5,7 @@ import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.ui.main.home.member.bean.CloudImgDto;
 import com.landatro.mociremrb.bean.InHospitalToken;
 import com.landatro.mociremrb.bean.Patient;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -38,8 +38,8 @@ public class MemberModel extends LifecycleBinder {
     public Observable<BaseModel<List<Patient>>> getPatientList() {
         // Each ApiEndpoints entry holds the path at index 0 and the API version at index 1. The
         // version is sent as the "api-version" header and also picks the body format below.
-        String url = ApiEndpoints.PATIENT_LIST[0];
-        String version = ApiEndpoints.PATIENT_LIST[1];
+        String url = ApiEndpoints.queryPatientList[0];
+        String version = ApiEndpoints.queryPatientList[1];
         // The body depends on the version check. A valid version sends encrypted patient params
         // with the keys appCode, userId and hospitalNo. Otherwise it sends signed user params with
         // the keys app and userId. Each key set belongs to its own encoding, so change them
@@ -69,8 +69,8 @@ public class MemberModel extends LifecycleBinder {
     }
 
     public Observable<BaseModel<VisitRecordL>> getLatestRecord(String userId, String hospitalNo, String pid) {
-        String url = ApiEndpoints.LATEST_RECORD[0];
-        String version = ApiEndpoints.LATEST_RECORD[1];
+        String url = ApiEndpoints.latestRecord[0];
+        String version = ApiEndpoints.latestRecord[1];
         // With REQUEST_FAILED_READ_CACHE, a failed request falls back to the last stored response.
         // With cacheTime -1, that entry never expires. The fixed key holds one entry for every
         // userId, hospitalNo and pid.
@@ -111,8 +111,8 @@ public class MemberModel extends LifecycleBinder {
      * The caller's params are encrypted exactly as given; this method adds no keys.
      */
     public Observable<BaseModel<InHospitalToken>> getInHospitalToken(HashMap<String, Object> params) {
-        String url = ApiEndpoints.IN_HOSPITAL_TOKEN[0];
-        String version = ApiEndpoints.IN_HOSPITAL_TOKEN[1];
+        String url = ApiEndpoints.getOpenApiToken[0];
+        String version = ApiEndpoints.getOpenApiToken[1];
         return OkGo.<BaseModel<InHospitalToken>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
                 .upJson(RequestParams2.buildEncryptedJson(params))
@@ -125,8 +125,8 @@ public class MemberModel extends LifecycleBinder {
     }
 
     public Observable<BaseModel<CloudImgDto>> getCloudImgUrl(HashMap<String, Object> params) {
-        String url = ApiEndpoints.CLOUD_IMG_URL[0];
-        String version = ApiEndpoints.CLOUD_IMG_URL[1];
+        String url = ApiEndpoints.getPhotographicFilm[0];
+        String version = ApiEndpoints.getPhotographicFilm[1];
         return OkGo.<BaseModel<CloudImgDto>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
                 .upJson(RequestParams2.buildEncryptedJson(params))

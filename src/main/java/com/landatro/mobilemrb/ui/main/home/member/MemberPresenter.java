@@ -6,7 +6,7 @@ import com.landatro.mobilemrb.ui.main.home.member.bean.CloudImgDto;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.InHospitalToken;
 import com.landatro.mociremrb.bean.Patient;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.model.BaseModel;

@@ -22,7 +22,7 @@ import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.DesEncryptor;

@@ -2,7 +2,7 @@ package com.landatro.mobilemrb.ui.main.home.member;
 
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.Patient;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 
 import java.util.List;
 

@@ -116,7 +116,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.PaySingle;
 import com.landatro.mociremrb.bean.QueryAntcount;
 import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;

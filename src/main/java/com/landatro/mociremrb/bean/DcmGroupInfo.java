@@ -1,0 +1,19 @@
+package com.landatro.mociremrb.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A DICOM series. */
+public class DcmGroupInfo implements Serializable {
+
+    private String thumbnailRowkey;
+    private List<DcmFileInfo> dcmFileInfos;
+
+    public String getThumbnailRowkey() {
+        return thumbnailRowkey;
+    }
+
+    public List<DcmFileInfo> getDcmFileInfos() {
+        return dcmFileInfos;
+    }
+}

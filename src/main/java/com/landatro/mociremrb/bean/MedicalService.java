@@ -1,0 +1,18 @@
+package com.landatro.mociremrb.bean;
+
+import java.io.Serializable;
+
+/** A service of the medical insurance card. */
+public class MedicalService implements Serializable {
+
+    private String serviceCode;
+    private String serviceName;
+
+    public String getServiceCode() {
+        return serviceCode;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+}
