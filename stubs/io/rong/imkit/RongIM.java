@@ -37,7 +37,7 @@ public class RongIM {
 
     private final Set<Class<? extends MessageContent>> messageTypes = new LinkedHashSet<>();
     private final List<IContainerItemProvider.ConversationProvider> conversationTemplates = new ArrayList<>();
-    private final List<RongIMClient.OnReceiveMessageListener> messageObservers = new CopyOnWriteArrayList<>();
+    private final List<MessageObserver> messageObservers = new CopyOnWriteArrayList<>();
     private MessageInterceptor messageInterceptor;
     private OnSendMessageListener sendMessageListener;
     private boolean messageAttachedUserInfo;
@@ -130,17 +130,20 @@ public class RongIM {
         sendMessageListener = listener;
     }
 
-    /** Conversation screens register here to be given each message that is sent, inserted or received. */
-    public void addMessageObserver(RongIMClient.OnReceiveMessageListener observer) {
+    /** Conversation screens register here to be given each message that is sent, inserted, received or deleted. */
+    public void addMessageObserver(MessageObserver observer) {
         messageObservers.add(observer);
     }
 
-    public void removeMessageObserver(RongIMClient.OnReceiveMessageListener observer) {
+    public void removeMessageObserver(MessageObserver observer) {
         messageObservers.remove(observer);
     }
 
     public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
         boolean deleted = RongIMClient.getInstance().deleteMessages(messageIds);
+        for (MessageObserver observer : messageObservers) {
+            observer.onDeleted(messageIds);
+        }
         if (callback != null) {
             if (deleted) {
                 callback.onSuccess(true);
@@ -233,9 +236,16 @@ public class RongIM {
         if (messageInterceptor != null && messageInterceptor.intercept(message)) {
             return;
         }
-        for (RongIMClient.OnReceiveMessageListener observer : messageObservers) {
-            observer.onReceived(message, 0);
+        for (MessageObserver observer : messageObservers) {
+            observer.onShown(message);
         }
+    }
+
+    /** What an open conversation screen is told. */
+    public interface MessageObserver {
+        void onShown(Message message);
+
+        void onDeleted(int[] messageIds);
     }
 
     /** Why sending failed. */

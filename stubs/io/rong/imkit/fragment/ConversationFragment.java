@@ -31,6 +31,7 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /** Stand-in for RongCloud IMKit (not served by the registry): conversation screen and kit facade over the in-process IMLib stand-in. */
@@ -49,9 +50,9 @@ public class ConversationFragment extends Fragment {
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
     private String targetId;
 
-    private final RongIMClient.OnReceiveMessageListener observer = new RongIMClient.OnReceiveMessageListener() {
+    private final RongIM.MessageObserver observer = new RongIM.MessageObserver() {
         @Override
-        public boolean onReceived(final Message message, int left) {
+        public void onShown(final Message message) {
             if (message.getConversationType() == conversationType && TextUtils.equals(message.getTargetId(), targetId)) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -60,7 +61,25 @@ public class ConversationFragment extends Fragment {
                     }
                 });
             }
-            return false;
+        }
+
+        @Override
+        public void onDeleted(final int[] messageIds) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Iterator<Message> iterator = messages.iterator(); iterator.hasNext(); ) {
+                        int id = iterator.next().getMessageId();
+                        for (int messageId : messageIds) {
+                            if (id == messageId) {
+                                iterator.remove();
+                                break;
+                            }
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     };
 
