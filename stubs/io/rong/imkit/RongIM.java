@@ -29,8 +29,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static final Map<Class<? extends MessageContent>, IContainerItemProvider.MessageProvider> MESSAGE_TEMPLATES = new HashMap<>();
 
-    private static Context context;
-    private static String appKey;
     private static UserInfoProvider userInfoProvider;
     private static ConversationClickListener conversationClickListener;
     private static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
@@ -59,9 +57,8 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the stand-in keeps its messages in this process, whatever the app key. */
     public static void init(Context context, String appKey, boolean enablePush, boolean enableLog) {
-        RongIM.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        RongIM.appKey = appKey;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

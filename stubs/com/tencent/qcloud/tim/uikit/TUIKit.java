@@ -19,13 +19,18 @@ public class TUIKit {
 
     private static final List<IMEventListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static Context appContext;
+    private static boolean listening;
 
-    /** Starts the IM SDK and hands its incoming messages to the registered IMEventListeners. */
+    /** Starts the IM SDK and, from the first call on, hands its incoming messages to the registered IMEventListeners. */
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         V2TIMManager.getInstance().initSDK(sdkAppID);
         String cacheDir = configs.getGeneralConfig().getAppCacheDir();
         TUIKitConstants.setCacheDir(cacheDir != null ? cacheDir : appContext.getFilesDir().getPath());
+        if (listening) {
+            return;
+        }
+        listening = true;
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
