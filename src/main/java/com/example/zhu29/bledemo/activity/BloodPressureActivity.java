@@ -27,7 +27,6 @@ import com.example.zhu29.bledemo.callback.IndicateCallback;
 import com.example.zhu29.bledemo.callback.ScanCallback;
 import com.example.zhu29.bledemo.callback.WriteCallback;
 import com.example.zhu29.bledemo.adapter.MyBLEListAdapter;
-import com.example.zhu29.bledemo.util.BleCommands;
 import com.example.zhu29.bledemo.util.BleManager;
 import com.example.zhu29.bledemo.util.HexUtil;
 import com.example.zhu29.bledemo.util.PressDialog;
@@ -85,7 +84,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The Bluetooth check runs only when the manager exists. If mBleManager is null,
                 // the else branch runs.
-                if(mBleManager != null && !mBleManager.isBluetoothOpen())
+                if(mBleManager != null && !mBleManager.isBluetoothEnabled())
                 {
                     ToastUtil.showToast(BloodPressureActivity.this, "请打开蓝牙");
                 }else
@@ -166,7 +165,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 }
                 //写数据
-                byte[] command = HexUtil.hexToBytes(BleCommands.getCommand(0));
+                byte[] command = HexUtil.hexStringToBytes(ThermometerActivity.buildTimePacket(0));
                 write(mac, command);
             }
 
@@ -176,7 +175,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onNotify(byte[] value) {
+            public void onDataReceived(byte[] value) {
                 Log.e("zdw", getString(R.string.get_device_data) + Arrays.toString(value));
                 //数据处理
                 if (value.length == 15 || value.length == 18) {
@@ -439,7 +438,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
         start_check_press.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mBleManager != null && !mBleManager.isBluetoothOpen())
+                if(mBleManager != null && !mBleManager.isBluetoothEnabled())
                 {
                     ToastUtil.showToast(BloodPressureActivity.this, "请打开蓝牙");
                 }else
@@ -447,7 +446,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                     // deviceOfblue stays null until a list item has been tapped. Command 1 is
                     // written to whatever address is stored.
                     tv_state.setText("测量中");
-                    byte[] command = HexUtil.hexToBytes(BleCommands.getCommand(1));
+                    byte[] command = HexUtil.hexStringToBytes(ThermometerActivity.buildTimePacket(1));
                     write(deviceOfblue, command);
                 }
             }
@@ -494,9 +493,9 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
         mBleManager = BleManager.getInstance();
         mBleManager.init(this);
         // Without BLE support, only a toast is shown, and no scan or permission request happens.
-        if (mBleManager.isSupportBle()) {
+        if (mBleManager.isBluetoothSupported()) {
             //检测蓝牙是否打开
-            if (!mBleManager.isBluetoothOpen()) {
+            if (!mBleManager.isBluetoothEnabled()) {
                 // When Bluetooth is off, scanning waits for the onBleOpen callback.
                 mBleManager.requestPermission(this);
             } else {
@@ -539,13 +538,13 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onScanFinished() {
+            public void onScanStopped() {
                 mTvStart.setText(R.string.start);
                 Log.e("zdw", "onScanFinished");
             }
 
             @Override
-            public void onScanStopped() {
+            public void onScanCanceled() {
 
             }
         });

@@ -29,7 +29,6 @@ import com.example.zhu29.bledemo.callback.IndicateCallback;
 import com.example.zhu29.bledemo.callback.ScanCallback;
 import com.example.zhu29.bledemo.callback.WriteCallback;
 import com.example.zhu29.bledemo.adapter.MyBLEListAdapter;
-import com.example.zhu29.bledemo.util.BleCommands;
 import com.example.zhu29.bledemo.util.BleManager;
 import com.example.zhu29.bledemo.util.DateUtil;
 import com.example.zhu29.bledemo.util.GlucoseFormat;
@@ -86,7 +85,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mBleManager != null && !mBleManager.isBluetoothEnabled()) {
                     //没有打开蓝牙
-                    ToastUtil.show(BloodSugarActivity.this, "请打开蓝牙");
+                    ToastUtil.showToast(BloodSugarActivity.this, "请打开蓝牙");
                 } else {
                     // The tapped address is kept because later writes, the follow-up handler and
                     // onDestroy all target deviceOfblue rather than the mac passed to connect.
@@ -124,7 +123,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onConnectFinish() {
+            public void onConnectFailed() {
 
             }
 
@@ -140,7 +139,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
      * 设备断开后需要将界面复原
      */
     private void biolandDisConnnected() {
-        ToastUtil.show(BloodSugarActivity.this, "智能设备已断开！");
+        ToastUtil.showToast(BloodSugarActivity.this, "智能设备已断开！");
         mRv.setVisibility(View.VISIBLE);
         mRv.setVisibility(View.GONE);
         check_blue.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
     private void indicate(String mac) {
         // The connected layout is shown as soon as registration is requested, without waiting for
         // onIndicateSuccess.
-        mBleManager.registerNotify(mac, BleUuids.SERVICE_UUID, BleUuids.NOTIFY_UUID, new IndicateCallback() {
+        mBleManager.registerNotify(mac, BleUuids.SERVICE_UUID, BleUuids.INDICATE_UUID, new IndicateCallback() {
             @Override
             public void onIndicateSuccess() {
                 Log.e("zdw", getString(AppResources.Str.indicate_success));
@@ -170,7 +169,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 //订阅成功后
-                byte[] version = HexUtil.hexToBytes(BleCommands.getCommand(0));
+                byte[] version = HexUtil.hexStringToBytes(ThermometerActivity.buildTimePacket(0));
                 // flag is not read anywhere in this class.
                 flag = true;
                 write(mac, version);
@@ -212,7 +211,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             // For example, data[9]=0x78 and data[10]=0x00 give "0078", which is 120, and 120 / 18
             // ≈ 6.67 before GlucoseFormat.
             double value = Integer.valueOf(HexUtil.toHexString(new byte[]{data[10], data[9]}), 16);
-            String suger = GlucoseFormat.format(value / 18);
+            String suger = GlucoseFormat.formatDecimal(value / 18);
             // The device sends a two-digit year, so "20" is prefixed; each field is zero-padded to
             // two digits.
             String date = String.format("20%s-%s-%s %s:%s", String.format("%02d", year), String.format("%02d", month),
@@ -242,7 +241,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
 
             } else {
                 //再次发送校准命令
-                byte[] version = HexUtil.hexToBytes(getSendHex());
+                byte[] version = HexUtil.hexStringToBytes(getSendHex());
                 write(deviceOfblue, version);
             }
         }
@@ -300,11 +299,11 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
                 byte[] hex = null;
                 switch (msg.what) {
                     case 0:
-                        hex = HexUtil.hexToBytes(getSendHex());
+                        hex = HexUtil.hexStringToBytes(getSendHex());
                         write(deviceOfblue, hex);
                         break;
                     case 1:
-                        hex = HexUtil.hexToBytes(getSendHex(0));
+                        hex = HexUtil.hexStringToBytes(getSendHex(0));
                         write(deviceOfblue, hex);
                         break;
                 }
@@ -319,7 +318,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
      * byte, as upper-case hex. Returns "" if the formatted time does not split into six fields.
      */
     public static String getSendHex(int type) {
-        String str = DateUtil.format("yy-MM-dd-HH-mm-ss");
+        String str = DateUtil.getNowDateAndTime("yy-MM-dd-HH-mm-ss");
         String[] substring = str.split("-");
         if (substring.length != 6) {
             return "";
@@ -353,7 +352,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
      * Seconds are not sent. It expects at least five dash-separated numeric fields.
      */
     public static String getSendHex() {
-        String str = DateUtil.format("yy-MM-dd-HH-mm-ss");
+        String str = DateUtil.getNowDateAndTime("yy-MM-dd-HH-mm-ss");
         String[] substring = str.split("-");
         int year = Integer.parseInt(substring[0]);
         int month = Integer.parseInt(substring[1]);
@@ -478,9 +477,9 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onScanning(final SearchResult searchResult) {
+            public void onDeviceFound(final SearchResult searchResult) {
                 if (searchResult == null) {
-                    ToastUtil.show(BloodSugarActivity.this, "为搜索到血压仪设备");
+                    ToastUtil.showToast(BloodSugarActivity.this, "为搜索到血压仪设备");
                     return;
                 }
                 // Only devices whose advertised name contains "Bioland-BGM" are listed.
@@ -496,13 +495,13 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onScanFinished() {
+            public void onScanStopped() {
                 mTvStart.setText(AppResources.Str.start);
                 Log.e("zdw", "onScanFinished");
             }
 
             @Override
-            public void onScanStopped() {
+            public void onScanCanceled() {
 
             }
         });

@@ -68,9 +68,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                     // 0, so the sync command is sent as the follow-up.
                     case 0:
                         timeCmd = SocketActivity.buildSyncCommand();
-                        byte[] datas = HexUtil.fromHex(timeCmd);
+                        byte[] datas = HexUtil.hexStringToBytes(timeCmd);
                         appendLog("\n写入数据(16进制)：" + Arrays.toString(
-                                HexUtil.toBytes(HexUtil.trim(
+                                HexUtil.splitHexString(HexUtil.toHexString(
                                         datas, datas.length))));
                         writeData(searchResult.getAddress(), datas);
                         break;
@@ -78,9 +78,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                     // sync command with type 5, so the time command is sent again.
                     case 1:
                         String timeCmd1 = SocketActivity.buildTimeCommand(0);
-                        byte[] data = HexUtil.fromHex(timeCmd1);
+                        byte[] data = HexUtil.hexStringToBytes(timeCmd1);
                         appendLog("\n写入数据(16进制)：" + Arrays.toString(
-                                HexUtil.toBytes(HexUtil.trim(
+                                HexUtil.splitHexString(HexUtil.toHexString(
                                         data, data.length))));
                         writeData(searchResult.getAddress(), data);
                         break;
@@ -113,7 +113,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
 
 
     private void writeData(String address, final byte[] data) {
-        bleManager.writeCharacteristic(address, BleUuids.serviceUuid, BleUuids.writeUuid, data, new WriteCallback() {
+        bleManager.writeCharacteristic(address, BleUuids.SERVICE_UUID, BleUuids.WRITE_UUID, data, new WriteCallback() {
             @Override
             public void onWriteSuccess() {
                 Log.e("SocketActivity", getString(Str.write_data_ok) + Arrays.toString(data));
@@ -135,8 +135,8 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
     }
 
     private void registerIndicate() {
-        bleManager.registerNotify(searchResult.getAddress(), BleUuids.serviceUuid,
-                BleUuids.notifyUuid, new IndicateCallback() {
+        bleManager.registerNotify(searchResult.getAddress(), BleUuids.SERVICE_UUID,
+                BleUuids.INDICATE_UUID, new IndicateCallback() {
                     @Override
                     public void onIndicateSuccess() {
                         Log.e("SocketActivity", getString(Str.indicate_success));
@@ -148,9 +148,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                             e.printStackTrace();
                         }
                         String timeCmd = SocketActivity.buildTimeCommand(0);
-                        byte[] data = HexUtil.fromHex(timeCmd);
+                        byte[] data = HexUtil.hexStringToBytes(timeCmd);
                         appendLog("\n写入数据(16进制)：" + Arrays.toString(
-                                HexUtil.toBytes(HexUtil.trim(
+                                HexUtil.splitHexString(HexUtil.toHexString(
                                         data, data.length))));
                         // The next measurement record will go to contentView rather than being
                         // appended to the history.
@@ -171,7 +171,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                     @Override
                     public void onDataReceived(byte[] value) {
                         appendLog("\n血糖仪返回(16进制)：" + Arrays.toString(
-                                HexUtil.toBytes(HexUtil.trim(
+                                HexUtil.splitHexString(HexUtil.toHexString(
                                         value, value.length))));
                         Log.e("SocketActivity", getString(Str.get_device_data) + "--" + Arrays.toString(value));
                         // Every packet goes through all three parsers. Each one checks the head
@@ -187,7 +187,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
      * 生成带当前时间和校验字节的命令
      */
     public static String buildTimeCommand(int type) {
-        String timeStr = DateUtil.format("yy-MM-dd-HH-mm-ss");
+        String timeStr = DateUtil.getNowDateAndTime("yy-MM-dd-HH-mm-ss");
         String timeArr[] = timeStr.split("-");
         if (timeArr.length != 6) {
             return "";
@@ -216,8 +216,8 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         bytes[6] = (byte) hour;
         bytes[7] = (byte) minute;
         bytes[8] = (byte) second;
-        String timeString = HexUtil.toHex(bytes);
-        String allValueStr = HexUtil.toHex(new byte[]{(byte) allValue});
+        String timeString = HexUtil.toHexString(bytes);
+        String allValueStr = HexUtil.toHexString(new byte[]{(byte) allValue});
         int length = allValueStr.length();
         // Keeping only the last two hex digits makes the checksum always exactly one byte, so the
         // command is 20 hex characters: nine frame bytes plus the checksum, matching length byte
@@ -233,7 +233,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
      * 第9个字节为前8个字节之和，最后2个字节为00。
      */
     public static String buildSyncCommand() {
-        String timeStr = DateUtil.format("yy-MM-dd-HH-mm-ss");
+        String timeStr = DateUtil.getNowDateAndTime("yy-MM-dd-HH-mm-ss");
         String timeArr[] = timeStr.split("-");
         int year = Integer.parseInt(timeArr[0]);
         int moon = Integer.parseInt(timeArr[1]);
@@ -255,7 +255,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         bytes[8] = (byte) (0x5A + 0xB + 0x5 + year + moon + day + hour + minute);
         bytes[9] = 0x0;
         bytes[10] = 0x0;
-        return HexUtil.toHex(bytes).toUpperCase();
+        return HexUtil.toHexString(bytes).toUpperCase();
     }
 
     private void initViews() {
@@ -293,9 +293,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
             } else {
                 state = 1;
                 String timeCmd = SocketActivity.buildSyncCommand();
-                byte[] data = HexUtil.fromHex(timeCmd);
+                byte[] data = HexUtil.hexStringToBytes(timeCmd);
                 appendLog("\n写入数据(16进制)：" + Arrays.toString(
-                        HexUtil.toBytes(HexUtil.trim(
+                        HexUtil.splitHexString(HexUtil.toHexString(
                                 data, data.length))));
                 writeData(searchResult.getAddress(), data);
             }
@@ -329,7 +329,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         byte[] sn = new byte[9];
         // The serial number is the nine bytes at offsets 8 through 16.
         System.arraycopy(resultData, 8, sn, 0, 9);
-        serialNumber = SerialNumberUtil.fromBytes(sn);
+        serialNumber = SerialNumberUtil.parse(sn);
 
         // handleResponse already set this from the same byte 4; onDataReceived calls both methods
         // on every packet.
@@ -357,11 +357,11 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
             // The reading is little-endian, with byte 9 as the low byte and byte 10 as the high
             // byte. Dividing by 18 converts it to mmol/L. For example, byte 9 = 0x5A and byte 10 =
             // 0x00 give 90, which becomes 5.0.
-            String hexString = HexUtil.toHex(new byte[]{resultData[10], resultData[9]});
+            String hexString = HexUtil.toHexString(new byte[]{resultData[10], resultData[9]});
             Integer i = Integer.valueOf(hexString, 16);
             //转换成mmol/L
             double result = i.doubleValue() / 18;
-            String resultStr = GlucoseFormat.format(result);
+            String resultStr = GlucoseFormat.formatDecimal(result);
             // The first type-3 record after notifications are enabled replaces contentView and
             // clears the history. Every later record is appended to historyView instead.
             if (firstRecord) {
@@ -477,7 +477,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onDeviceFounded(SearchResult result) {
+                    public void onDeviceFound(SearchResult result) {
                         if (result == null)
                             return;
                         // Only advertised names containing this substring are passed on.
@@ -509,7 +509,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
     private void connectDevice(String address) {
         bleManager.connect(address, new ConnectCallback() {
             @Override
-            public void onStartConnect() {
+            public void onConnectStart() {
                 startView.setVisibility(View.GONE);
                 connecting = true;
                 statusView.setText(Str.start_connect);
@@ -517,7 +517,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onConnectFail() {
+            public void onConnectFailed() {
                 Log.e("SocketActivity", "---onConnectFail");
                 connecting = false;
                 statusView.setText(Str.connect_failed);
@@ -539,7 +539,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onDisConnected(String macAddress) {
+            public void onDisconnected(String macAddress) {
                 Log.e("SocketActivity", "---onDisConnected");
                 statusView.setText(Str.bluetooth_connect_cancel);
                 connected = false;

@@ -15,7 +15,6 @@ import com.example.zhu29.bledemo.R;
 import com.example.zhu29.bledemo.callback.ConnectCallback;
 import com.example.zhu29.bledemo.callback.IndicateCallback;
 import com.example.zhu29.bledemo.callback.WriteCallback;
-import com.example.zhu29.bledemo.util.BleCommands;
 import com.example.zhu29.bledemo.util.BleManager;
 import com.example.zhu29.bledemo.util.HexUtil;
 import com.inuker.bluetooth.library.model.BleGattProfile;
@@ -84,7 +83,7 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onConnectFailure() {
+            public void onConnectFailed() {
                 tvStatus.setText(R.string.connect_failed);
                 progress.setVisibility(View.GONE);
             }
@@ -99,7 +98,7 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onConnectCancel(String reason) {
+            public void onDisconnected(String reason) {
                 tvStatus.setText(R.string.connect_cancel);
                 progress.setVisibility(View.GONE);
             }
@@ -143,7 +142,7 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                byte[] data = HexUtil.hexStringToBytes(BleCommands.getCommand(0));
+                byte[] data = HexUtil.hexStringToBytes(ThermometerActivity.buildTimePacket(0));
                 write(mDevice.getAddress(), data);
             }
 
@@ -155,7 +154,7 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
             @Override
             public void onDataReceived(byte[] bytes) {
                 Log.e("zdw", getString(R.string.get_device_data) + Arrays.toString(bytes));
-                String s = "\n血压计返回：" + Arrays.toString(HexUtil.splitHex(HexUtil.encodeHex(bytes, bytes.length)));
+                String s = "\n血压计返回：" + Arrays.toString(HexUtil.splitHexString(HexUtil.toHexString(bytes, bytes.length)));
                 refreshLogView(s);
                 // Packets of 15 or 18 bytes are only logged. Every other length goes to frame
                 // reassembly.
@@ -290,14 +289,14 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                                 // Byte 10 is the high-order byte and byte 9 the low-order byte.
                                 // For example, 0x78 at 9 and 0x00 at 10 give "0078", which parses
                                 // in base 16 to 120.
-                                mHighValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                                mHighValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                         new byte[]{data_temp[10], data_temp[9]}), 16));
                                 // Going through base-16 text keeps single bytes non-negative. For
                                 // example, 0xC8 reads as 200, where the raw Java byte would be
                                 // -56.
-                                mmLowValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                                mmLowValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                         new byte[]{data_temp[11]}), 16));
-                                mHeratValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                                mHeratValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                         new byte[]{data_temp[12]}), 16));
                                 tvContent.setText(String.format(getString(R.string.bp_result), mHighValue, mmLowValue, mHeratValue));
                             } catch (Exception e) {
@@ -332,10 +331,10 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                             break;
                         case 14:
                             try {
-                                mHighValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(new byte[]{data_temp[10], data_temp[9]}), 16));
-                                mmLowValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                                mHighValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(new byte[]{data_temp[10], data_temp[9]}), 16));
+                                mmLowValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                         new byte[]{data_temp[11]}), 16));
-                                mHeratValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                                mHeratValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                         new byte[]{data_temp[12]}), 16));
                                 tvContent.setText(String.format(getString(R.string.bp_result), mHighValue, mmLowValue, mHeratValue));
                             } catch (Exception e) {
@@ -364,11 +363,11 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                         break;
                     case 14:
                         try {
-                            mHighValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                            mHighValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                     new byte[]{data_temp[10], data_temp[9]}), 16));
-                            mmLowValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                            mmLowValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                     new byte[]{data_temp[11]}), 16));
-                            mHeratValue = String.valueOf(Integer.valueOf(HexUtil.bytesToHexString(
+                            mHeratValue = String.valueOf(Integer.valueOf(HexUtil.toHexString(
                                     new byte[]{data_temp[12]}), 16));
                             tvContent.setText(String.format(getString(R.string.bp_result), mHighValue, mmLowValue, mHeratValue));
                         } catch (Exception e) {
@@ -400,7 +399,7 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
         byte[] data = new byte[]{bs[6], bs[5]};
         String temp = "";
         try {
-            int anInt = Integer.valueOf(HexUtil.bytesToHexString(data), 16);
+            int anInt = Integer.valueOf(HexUtil.toHexString(data), 16);
             temp = String.valueOf(anInt);
             tvContent.setText(String.format(getString(R.string.process_value), temp));
         } catch (Exception e) {

@@ -123,7 +123,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                 }
             });
         } else {
-            bleManager.writeCharacteristic(serialNumber, BleUuids.SERVICE, BleUuids.WRITE_CHARACTERISTIC, data, new WriteCallback() {
+            bleManager.writeCharacteristic(serialNumber, BleUuids.SERVICE_UUID, BleUuids.WRITE_UUID, data, new WriteCallback() {
                 @Override
                 public void onWriteSuccess() {
                     Log.e(TAG, getString(AppResources.Str.write_data_ok) + Arrays.toString(data));
@@ -181,7 +181,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                 }
             });
         } else {
-            bleManager.registerNotify(searchResult.getAddress(), BleUuids.SERVICE, BleUuids.INDICATE_CHARACTERISTIC, new IndicateCallback() {
+            bleManager.registerNotify(searchResult.getAddress(), BleUuids.SERVICE_UUID, BleUuids.INDICATE_UUID, new IndicateCallback() {
                 @Override
                 public void onIndicateSuccess() {
                     Log.e(TAG, getString(AppResources.Str.indicate_success));
@@ -270,10 +270,10 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                 //超过模，求余数
                 jiaoyanInt = jiaoyanInt % 0xff;
             }
-            timePacket = HexUtil.bytesToHexString(buf);
+            timePacket = HexUtil.toHexString(buf);
             byte buf1[] = new byte[1];
             buf1[0] = (byte) jiaoyanInt;
-            jiaoyan = HexUtil.bytesToHexString(buf1);
+            jiaoyan = HexUtil.toHexString(buf1);
             int length = jiaoyan.length();
             // Keeps only the last two hex characters, so the checksum always takes exactly one
             // byte in the packet.
@@ -424,7 +424,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                 buf[1] = data[9];
                 // Bytes 9 and 10 form a little-endian value in hundredths of a degree. For
                 // example, data[9]=0x6E and data[10]=0x0E give "0E6E" = 3694, shown as 36.94.
-                value = Integer.valueOf(HexUtil.bytesToHexString(buf), 16);
+                value = Integer.valueOf(HexUtil.toHexString(buf), 16);
                 Log.e(TAG, "value " + "--" + value);
                 temperature = GlucoseFormat.formatDecimal(value / 100.0);
                 // The displayed time is the phone's current time, not the date bytes read from the
@@ -513,7 +513,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onScanStop() {
+                            public void onScanStopped() {
                                 // Restarts the search whenever a scan stops on its own, so
                                 // scanning continues until a connection calls stopSearch.
                                 Log.e(TAG, "---onScanStop-------");
@@ -522,7 +522,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onDeviceDiscovered(final SearchResult device) {
+                            public void onDeviceFound(final SearchResult device) {
                                 if (device == null) {
                                     return;
                                 }
@@ -532,7 +532,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                                     return;
                                 }
 
-                                onDeviceFound(device);
+                                ThermometerActivity.this.onDeviceFound(device);
                             }
                         });
                     }
@@ -563,11 +563,11 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
     private void connectDevice(String address) {
         bleManager.connect(address, new ConnectCallback() {
             @Override
-            public void onStartConnect() {
+            public void onConnectStart() {
                 //连接中
                 startButton.setVisibility(View.GONE);
                 connecting = true;
-                // Stops the search loop so onDeviceDiscovered does not keep firing during the
+                // Stops the search loop so onDeviceFound does not keep firing during the
                 // connection.
                 bleManager.stopSearch();
                 statusText.setText(AppResources.Str.start_connect);
@@ -575,7 +575,7 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
             }
 
             @Override
-            public void onConnectFail() {
+            public void onConnectFailed() {
                 //连接失败
                 Log.e(TAG, "---onConnectFail");
                 connecting = false;

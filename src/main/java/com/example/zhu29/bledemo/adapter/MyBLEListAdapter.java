@@ -20,8 +20,8 @@ public class MyBLEListAdapter extends BaseQuickAdapter<SearchResult, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, SearchResult item) {
-        String address = item.b();
-        String name = item.a();
+        String address = item.getAddress();
+        String name = item.getName();
         // A null or empty name shows the unknown_device string instead.
         if (!TextUtils.isEmpty(name)) {
             helper.setText(R.id.tv_name, name);

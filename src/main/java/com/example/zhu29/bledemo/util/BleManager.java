@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.example.zhu29.bledemo.BleUuids;
 import com.example.zhu29.bledemo.R;
-import com.example.zhu29.bledemo.callback.BleOpenCallback;
+import com.example.zhu29.bledemo.callback.BleOpenListener;
 import com.example.zhu29.bledemo.callback.ConnectCallback;
-import com.example.zhu29.bledemo.callback.NotifyCallback;
+import com.example.zhu29.bledemo.callback.IndicateCallback;
 import com.example.zhu29.bledemo.callback.ScanCallback;
 import com.example.zhu29.bledemo.callback.WriteCallback;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
@@ -54,9 +54,9 @@ public class BleManager {
 
     private ScanCallback scanCallback;
     private ConnectCallback connectCallback;
-    private NotifyCallback notifyCallback;
+    private IndicateCallback notifyCallback;
     private WriteCallback writeCallback;
-    private BleOpenCallback bleOpenCallback;
+    private BleOpenListener bleOpenCallback;
 
     private com.inuker.bluetooth.library.connect.a.b_2 bluetoothStateListener;
     private com.inuker.bluetooth.library.search.c.b_2 searchListener;
@@ -83,7 +83,7 @@ public class BleManager {
             @Override
             public void a() {
                 if (null != scanCallback) {
-                    scanCallback.onScanStart();
+                    scanCallback.onScanStarted();
                 }
             }
 
@@ -93,7 +93,7 @@ public class BleManager {
                 if (results == null) {
                     return;
                 }
-                Log.e("zdx", "----" + searchResult.a() + "---mList---" + results.size());
+                Log.e("zdx", "----" + searchResult.getName() + "---mList---" + results.size());
                 // A repeated result is not stored twice, but onDeviceFound still fires for every
                 // result, including repeats.
                 if (!results.contains(searchResult)) {
@@ -165,7 +165,7 @@ public class BleManager {
      *
      * @param callback 蓝牙可用的回调
      */
-    public void requestPermission(BleOpenCallback callback) {
+    public void requestPermission(BleOpenListener callback) {
         if (null == client) {
             return;
         }
@@ -242,7 +242,7 @@ public class BleManager {
             client.b(bluetoothStateListener);
         }
         // Unregisters the fixed BleUuids pair, whatever pair registerNotify was given.
-        unregisterNotify(mac, BleUuids.serviceUuid, BleUuids.characteristicUuid);
+        unregisterNotify(mac, BleUuids.SERVICE_UUID, BleUuids.INDICATE_UUID);
         if (connectStatusListener != null) {
             connectStatusListener = null;
         }
@@ -280,7 +280,7 @@ public class BleManager {
     /**
      * 通知服务
      */
-    public void registerNotify(final String mac, String service, String character, final NotifyCallback callback) {
+    public void registerNotify(final String mac, String service, String character, final IndicateCallback callback) {
         // UUID.fromString throws IllegalArgumentException for a malformed string, here and in the
         // other methods taking service and character.
         if (null == client) {
@@ -293,7 +293,7 @@ public class BleManager {
             @Override
             public void a(UUID service, UUID character, byte[] value) {
                 if (null != notifyCallback) {
-                    notifyCallback.onNotify(value);
+                    notifyCallback.onDataReceived(value);
                 }
             }
 
@@ -302,11 +302,11 @@ public class BleManager {
                 // 0 reports success and -1 reports failure; any other code reaches neither.
                 if (code == 0) {
                     if (null != notifyCallback) {
-                        notifyCallback.onSuccess();
+                        notifyCallback.onIndicateSuccess();
                     }
                 } else if (-1 == code) {
                     if (null != notifyCallback) {
-                        notifyCallback.onFailure(code);
+                        notifyCallback.onIndicateFailure(code);
                     }
                 }
             }
@@ -345,11 +345,11 @@ public class BleManager {
                 // Unlike notify, every non-zero code is reported as a failure.
                 if (code == 0) {
                     if (null != writeCallback) {
-                        writeCallback.onSuccess();
+                        writeCallback.onWriteSuccess();
                     }
                 } else {
                     if (null != writeCallback) {
-                        writeCallback.onFailure(code);
+                        writeCallback.onWriteFailure(code);
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class BleManager {
                                 if (code == 0) {
                                     //连接成功回调
                                     if (null != connectCallback && null != connectCallback) {
-                                        connectCallback.onConnected(code, data, mac);
+                                        connectCallback.onConnectSuccess(code, data, mac);
                                     }
                                 } else if (code == -1) {
                                     if (null != connectCallback) {

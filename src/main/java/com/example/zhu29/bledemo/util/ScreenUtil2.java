@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.example.zhu29.bledemo.AppResources;
+
 public class ScreenUtil2 {
 
     /**
