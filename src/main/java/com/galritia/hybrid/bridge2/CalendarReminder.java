@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.galritia.hybrid.HybridResources.StringResources;
+import com.galritia.hybrid.AppResources.StringResources;
 
 import java.util.Calendar;
 import java.util.List;

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galritia.hybrid.HybridResources.IdResources;
-import com.galritia.hybrid.HybridResources.LayoutResources;
-import com.galritia.hybrid.HybridResources.StyleResources;
+import com.galritia.hybrid.AppResources.IdResources;
+import com.galritia.hybrid.AppResources.LayoutResources;
+import com.galritia.hybrid.AppResources.ResStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class LoadingDialog extends Dialog {
         public LoadingDialog build() {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final LoadingDialog dialog = new LoadingDialog(context, StyleResources.Dialog);
+            final LoadingDialog dialog = new LoadingDialog(context, ResStyle.Dialog);
             View layout;
             switch (type) {
                 case TYPE_ALERT:
