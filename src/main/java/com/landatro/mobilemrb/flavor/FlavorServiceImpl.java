@@ -79,7 +79,7 @@ public class FlavorServiceImpl extends DocViewHooks {
         String name = myConsult.getDoctorUserName();
         switch (activityType) {
             case 1://进入IM单聊会话页面  融云单聊
-                SpUtils.putString(activity, "MyConsult", param);
+                SpUtils.put(activity, "MyConsult", param);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("myConsult", myConsult);
                 RongIM.getInstance().startConversation(activity, Conversation.ConversationType.PRIVATE, targetId, name, bundle1);
@@ -107,7 +107,7 @@ public class FlavorServiceImpl extends DocViewHooks {
         //目标昵称
         String name = myConsult.getDoctorUserName();
         PreferenceStore.getInstance().put("fromType", myConsult.getFromType());
-        SpUtils.putString(activity, "MyConsult", param);
+        SpUtils.put(activity, "MyConsult", param);
         Bundle bundle = new Bundle();
         bundle.putSerializable("myConsult", myConsult);
         RongIM.getInstance().startConversation(activity, Conversation.ConversationType.PRIVATE, targetId, name, bundle);
@@ -149,7 +149,7 @@ public class FlavorServiceImpl extends DocViewHooks {
         final MyConsult myConsult = JSON.parseObject(param, MyConsult.class);
         String targetId = myConsult.getCustomerId();
         String name = "咨询详情";
-        SpUtils.putString(context, "MyConsult", param);
+        SpUtils.put(context, "MyConsult", param);
         Bundle bundle1 = new Bundle();
         bundle1.putSerializable("myConsult", myConsult);
         RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, targetId, name, bundle1);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.landatro.mobilemrb.qcloud.bean.DetailNumberItem;
+import com.landatro.mobilemrb.rcloud.model.DetailNumberItem;
 import com.module.chat.res.R;
 
 import java.util.List;

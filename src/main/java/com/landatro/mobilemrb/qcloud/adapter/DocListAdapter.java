@@ -2,7 +2,7 @@ package com.landatro.mobilemrb.qcloud.adapter;
 
 import android.content.Context;
 
-import com.landatro.mobilemrb.qcloud.bean.DocIndex;
+import com.landatro.mobilemrb.rcloud.model.DocIndex;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.chat.res.R;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
 import com.landatro.mobilemrb.qcloud.ui.ImagePreViewActivity;
 import com.bumptech.glide.Glide;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landatro.mobilemrb.qcloud.bean.VisitRecord;
+import com.landatro.mobilemrb.rcloud.model.VisitRecord;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.module.chat.res.R;

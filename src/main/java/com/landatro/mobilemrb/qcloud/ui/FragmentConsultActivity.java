@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.qcloud.BaseConversationActivity;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.MessageSendFlag;
+import com.landatro.mobilemrb.rcloud.model.MessageSendFlag;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
 import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.chataction.MoreActionsHandler;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.qcloud.res.R;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.ConsultVote;
+import com.landatro.mobilemrb.rcloud.model.ConsultVote;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.helper.ClickHelper;
 import com.landatro.mobilemrb.qcloud.helper.DoctorTitleUtils;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qcloud.consult.res.R;
-import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.zhuxing.baseframe.utils.StringUtils;

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mobilemrb.qcloud.BaseConversationActivity;
 import com.landatro.mobilemrb.qcloud.adapter.GrideImageAdapter;
-import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
 import com.landatro.mociremrb.bean.TokenVo;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landatro.mobilemrb.qcloud.adapter.QuestionListAdapter;
-import com.landatro.mobilemrb.qcloud.bean.Question;
+import com.landatro.mobilemrb.rcloud.model.Question;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;

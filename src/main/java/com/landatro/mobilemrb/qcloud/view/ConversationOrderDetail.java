@@ -16,7 +16,7 @@ import com.medical.record.app.R;
 import com.landatro.mobilemrb.qcloud.BaseConversationActivity;
 import com.landatro.mobilemrb.qcloud.adapter.DetailNumberAdapter;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.DetailNumberItem;
+import com.landatro.mobilemrb.rcloud.model.DetailNumberItem;
 import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultApi;
 import com.landatro.mobilemrb.qcloud.ui.ImagePreViewActivity;

@@ -32,7 +32,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.callback.BreastOrderCallback;
-import com.landatro.mobilemrb.rcloud.event.AppInstallUtils;
+import com.zhuxing.baseframe.utils.AppInfoUtils;
 import com.landatro.mobilemrb.rcloud.event.BaseDialog;
 import com.landatro.mobilemrb.rcloud.event.ConsultDetailLoader;
 import com.landatro.mobilemrb.rcloud.event.ConsultReportHelper;
@@ -69,7 +69,7 @@ import com.landatro.mobilemrb.rcloud.model.visitmodel.ConsultAttachVos;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.ConsultVisitRecordVos;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.VisitConsult;
-import com.landatro.mobilemrb.rcloud.pay.SelfPayRequester;
+import com.landatro.mobilemrb.rcloud.service.SelfPayRequester;
 import com.landatro.mobilemrb.rcloud.view.BreastConsultExtention;
 import com.landatro.mobilemrb.rcloud.view.CancelOrderPopup;
 import com.landatro.mobilemrb.rcloud.view.ConversationMenuPopup;
@@ -317,7 +317,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 // For this breast-consult code the switch layout is hidden, and completeBreast
                 // runs first for a completed order ("200"). The info listener is attached before
                 // initBreastConsult so it is in place when init runs.
-                if (ConsultTypeUtils.isCodeMatch("40068980X4_1", ConsultTypeUtils.getServiceCodeFromType(myConsult.getFromType()))) {
+                if (ConsultTypeUtils.isOncologyService("40068980X4_1", ConsultTypeUtils.getServiceCode(myConsult.getFromType()))) {
                     // findViewById on the extension can return null, hence the guard.
                     LinearLayout switchLayout = (LinearLayout) extension.findViewById(AppResources.id.rc_switch_layout);
                     if (switchLayout != null) {
@@ -354,12 +354,12 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 String version;
                 // All three branches call the same endpoint and differ only in the api-version
                 // header. Element 1 of the endpoint pair is the default.
-                if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                if (ConsultTypeUtils.isHospital("400686312_1")) {
                     mUrl = ApiEndpoints.getUrl(ApiEndpoints.getEasyVisitDetail[0]);
                     version = "2.0.2";
 
 
-                } else if (ConsultTypeUtils.isSpecialServiceCode("400003235_1")) {
+                } else if (ConsultTypeUtils.isHospital("400003235_1")) {
                     mUrl = ApiEndpoints.getUrl(ApiEndpoints.getEasyVisitDetail[0]);
                     version = "2.0.1";
                 } else {
@@ -420,7 +420,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         // The object is cached only after the status handling, so the cached copy
                         // carries the restored fields and the new bill id.
                         AppCache.getInstance().put("votedata", myConsult);
-                        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                        if (ConsultTypeUtils.isHospital("400686312_1")) {
                             String countDown = myConsult.getCountDownSeconds();
                             // Only a positive countdown shows the remaining-time row and sets
                             // isNetSHowTimer. An empty string or zero leaves the timer hidden.
@@ -484,7 +484,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             if (!ConsultTypeUtils.isTeamConsult()) conversationTitleBar.getRightBtn().setVisibility(View.GONE);
             // For this service code a checked-in order asks for notice counts twice, first with
             // "1" and then with "0".
-            if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1")) {
+            if (ConsultTypeUtils.isHospital("40068980X4_1")) {
                 getNoticesCount("0");
             }
             getReminddoctor("0");
@@ -493,7 +493,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             tvstatus.setText("已过号");
             // The re-check-in action is offered only for this one service code. Other missed
             // orders show the status text alone.
-            if (ConsultTypeUtils.isSpecialServiceCode("400003235_1")) {
+            if (ConsultTypeUtils.isHospital("400003235_1")) {
                 tvReport.setText("重新报到");
                 tvReport.setVisibility(View.VISIBLE);
             }
@@ -597,7 +597,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         ConversationActivity.this.completeBreast();
                         break;
                     case 28:
-                        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                        if (ConsultTypeUtils.isHospital("400686312_1")) {
                             ll_remain.setVisibility(View.VISIBLE);
                             // 5 * 60L gives 300, passed as a long. The remain bar is made visible
                             // first, so the timer is never shown on a hidden view.
@@ -606,7 +606,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         }
                         break;
                     case 27:
-                        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
+                        if (ConsultTypeUtils.isHospital("400686312_1")){
                             // The label text is the only guard here. A consult whose label was
                             // already set to "已完成" by type "706" gets a toast and no second
                             // completion.
@@ -673,7 +673,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         } else if (type.equals("703")) {
                             // For this service code the remind-doctor row is hidden as soon as the
                             // visit starts.
-                            if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                            if (ConsultTypeUtils.isHospital("400686312_1")) {
                                 rl_remain_doctor.setVisibility(View.GONE);
                             }
                             resetNetRevisitStatus("40");
@@ -685,7 +685,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             if (!ConsultTypeUtils.isTeamConsult()) {
                                 conversationTitleBar.getRightBtn().setVisibility(View.GONE);
                             }
-                            if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                            if (ConsultTypeUtils.isHospital("400686312_1")) {
                                 ll_remain.setVisibility(View.GONE);
                             }
                         } else if ("704".equals(type) || "705".equals(type)) {
@@ -695,7 +695,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             tvdics.setVisibility(View.GONE);
                             // Only this service code offers re-reporting after a missed turn. For
                             // all others the report link stays hidden.
-                            if (ConsultTypeUtils.isSpecialServiceCode("400003235_1")){
+                            if (ConsultTypeUtils.isHospital("400003235_1")){
                                 tvReport.setText("重新报到");
                                 tvReport.setVisibility(View.VISIBLE);
                             }else {
@@ -1077,7 +1077,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             public void onCountdownFinish() {
                 // Only the "400686312_1" service hides the remain row and calls remainServer when
                 // this countdown ends.
-                if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                if (ConsultTypeUtils.isHospital("400686312_1")) {
                     ll_remain.setVisibility(View.GONE);
                     remainServer();
                 }
@@ -1201,7 +1201,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         Log.d("ConversationActivity", "onSent-其他消息，自己来判断处理");
                     }
 
-                    if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1")) {
+                    if (ConsultTypeUtils.isHospital("40068980X4_1")) {
                         if (noticeCount > 0) {
                             if (myConsult.getStatus().equals("30") || myConsult.getStatus().equals("20")) {
                                 // While reportApayNumber is above zero, a sent message does not
@@ -1212,7 +1212,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }
                         }
-                    } else if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                    } else if (ConsultTypeUtils.isHospital("400686312_1")) {
                         // For this service code, tip messages never count against noticeCount.
                         if (!(msgContent instanceof TipsMessage)) {
                             if (noticeCount > 0) {
@@ -1249,7 +1249,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         if (ll_remain.getVisibility() == View.VISIBLE) {
-                            if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1")) {
+                            if (ConsultTypeUtils.isHospital("40068980X4_1")) {
                                 if (myConsult.getStatus().equals("20") || myConsult.getStatus().equals("30")) {
                                     conversationTitleBar.setNoticeCount(noticeCount, true);
                                 }
@@ -1892,7 +1892,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 case "微信":
                     // WeChat pay needs the app installed. Otherwise only a toast appears and
                     // nothing falls back to another payment.
-                    if (AppInstallUtils.isAppInstalled(this, "com.tencent.mm")) {
+                    if (AppInfoUtils.isAppInstalled("com.tencent.mm")) {
                         openWXPay();
                     } else {
                         ToastUtils.showLong("未检测到微信支付");
@@ -2177,7 +2177,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         // Activity types 1 and 2 use the reason dialog or the confirm dialog. All other types go
         // to the report dialogs.
         if (myConsult.getActivityType() == 1 || myConsult.getActivityType() == 2) {
-            if (ConsultTypeUtils.isSpecialServiceCode("45131317X_1")) {
+            if (ConsultTypeUtils.isHospital("45131317X_1")) {
                 showSNReportDialog(AppCache.getInstance().getCurrentUser().getUserId(), consultBillId);
             } else {
                 // The dialog is built once and reused. Each call gives it a fresh view and fresh
@@ -2234,7 +2234,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         } else {
 
             String isSpecial = "400686312_1";
-            if (ConsultTypeUtils.isSpecialServiceCode(isSpecial)) {
+            if (ConsultTypeUtils.isHospital(isSpecial)) {
                 showReportDialogForCY();
             } else {
                 showReportDialog();
@@ -3147,7 +3147,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         }
         String versionCode = ApiEndpoints.getVisitDetail[1];
         // This service code uses API version "2.0.1" instead of the configured one.
-        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+        if (ConsultTypeUtils.isHospital("400686312_1")) {
             versionCode = "2.0.1";
         }
         ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getVisitDetail[0]))
@@ -3446,16 +3446,16 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private void reportError(BaseModel<String> result) {
         ConsultReportHelper consultReportHelper = new ConsultReportHelper();
 
-        consultReportHelper.handleReportError(ConversationActivity.this, result.getErrCode(), myConsult.getConsultBillId(),
+        consultReportHelper.showReportFailureDialog(ConversationActivity.this, result.getErrCode(), myConsult.getConsultBillId(),
                 new SelfPayRequester.SelfPayCallback() {
 
                     @Override
-                    public void onCancelPayment() {
+                    public void onCancel() {
                         getCancelBeizhongPayment();
                     }
 
                     @Override
-                    public void onReportSuccess() {
+                    public void onConfirm() {
                         reportSuccess();
                     }
                 });
@@ -3742,7 +3742,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         hashMap.put("furthConsultOrderId", myConsult.getConsultBillId());
         // The typed reason is sent only when this service-code check passes and a reason was
         // entered. Otherwise the fixed reason text is sent.
-        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1") && !StringUtils.isEmpty(reasonForCY)){
+        if (ConsultTypeUtils.isHospital("400686312_1") && !StringUtils.isEmpty(reasonForCY)){
             hashMap.put("reason", reasonForCY);
         }else{
             hashMap.put("reason","用户自主取消:我选择的科室/医生有误");
@@ -3981,7 +3981,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private void isReportVote() {
         // hasSentVote suppresses a repeat request only for this service code. For other types
         // every call queries again and may post another tip.
-        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
+        if (ConsultTypeUtils.isHospital("400686312_1")){
             if (hasSentVote){
                 return;
             }
@@ -4251,7 +4251,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private void getReminddoctor(String sendFlag) {
         // For any other service code this method does nothing, so the reminder row is left
         // unchanged.
-        if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) { //判断服务号进行接口调用
+        if (ConsultTypeUtils.isHospital("400686312_1")) { //判断服务号进行接口调用
             Map<String, Object> params = new HashMap<>();
             params.put("furthConsultOrderId", myConsult.getFurthConsultOrderId());
             if (isCYNetRevisit()) {
@@ -4469,6 +4469,6 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * hospitalNo is taken from.
      */
     private boolean isCYNetRevisit() {
-        return isNetPatientC && ConsultTypeUtils.isSpecialServiceCode("400686312_1");
+        return isNetPatientC && ConsultTypeUtils.isHospital("400686312_1");
     }
 }

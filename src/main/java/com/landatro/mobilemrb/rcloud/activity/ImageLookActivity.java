@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.landatro.mobilemrb.rcloud.AppResources;
-import com.landatro.mobilemrb.rcloud.event.PreviewEvent;
+import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
 import com.landatro.mobilemrb.rcloud.view.TitleBarView;
 import com.previewlibrary.b_2;
 
@@ -19,7 +19,7 @@ public class ImageLookActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_image_look);
-      b_2.a().a(new PreviewEvent());
+      b_2.a().a(new GlideImageLoader());
       initData();
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.rcloud.R;
-import com.landatro.mobilemrb.rcloud.manager.ConsultSessionManager;
-import com.landatro.mobilemrb.rcloud.service.ActionCallback;
+import com.landatro.mobilemrb.rcloud.session.ConsultSessionManager;
+import com.landatro.mobilemrb.rcloud.callback.ActionCallback;
 import com.landatro.mobilemrb.rcloud.service.SelfPayRequester;
 import com.landatro.mobilemrb.rcloud.model.HomeReportVto;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
@@ -235,9 +235,9 @@ public class ConsultReportHelper {
                         // nothing get no UI at all. A null error code throws here.
                         if (model.getErrCode().equals("0")) {
                             handleReportResult(context, vto);
-                        } else if (ConsultTypeUtils.isRecordEditable(model.getErrCode())) {
+                        } else if (ConsultTypeUtils.isReportErrorCode(model.getErrCode())) {
                             handleSpecialError(model, context, vto);
-                        } else if (ConsultTypeUtils.isGroupConsult(model.getErrCode())) {
+                        } else if (ConsultTypeUtils.isReportTipCode(model.getErrCode())) {
                             showMessageDialog(context, false, model.getErrMsg());
                         }  else if (model.getErrCode().equals("2118")) {
                             showMessageDialog(context, false, "请于就诊当天报到");
@@ -360,7 +360,7 @@ public class ConsultReportHelper {
     public void startConsultChat(Activity context, MyConsult myConsult) {
         myConsult.setActivityType(5);
         myConsult.setHospitalNo(AppUtils.getHospitalNo2());
-        ConsultSessionManager.getInstance().openSession(context);
+        ConsultSessionManager.getInstance().addActivity(context);
         String targetId = myConsult.getdUserId();
         String title = myConsult.getDoctorUserName();
         Bundle bundle = new Bundle();
@@ -379,7 +379,7 @@ public class ConsultReportHelper {
         // Choosing version 4.0.1 also switches the body to encrypted JSON, so the header and the
         // encoding must change together.
         String version = "2.0.2";
-        if (ConsultTypeUtils.isSpecialServiceCode("400003235_1")) {
+        if (ConsultTypeUtils.isHospital("400003235_1")) {
             version = "4.0.1";
         }
         OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsultAtPayment[0]))

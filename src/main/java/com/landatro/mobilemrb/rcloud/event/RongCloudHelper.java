@@ -66,7 +66,7 @@ import com.landatro.mobilemrb.rcloud.message.WMedicalReMessage;
 import com.landatro.mobilemrb.rcloud.message.XieHeFormMessage;
 import com.landatro.mobilemrb.rcloud.message.XieHeFormMessageProvider;
 import com.landatro.mobilemrb.rcloud.model.MyMessage;
-import com.landatro.mobilemrb.rcloud.model.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.cache.AppCache;
@@ -841,7 +841,7 @@ public class RongCloudHelper {
      */
     private static boolean isPingMessage(TipsMessage tipsMessage, JSONObject object){
         boolean flag = false;
-        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
+        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
                         && tipsMessage.getContent() != null && tipsMessage.getContent().contains("tips")
                         && tipsMessage.getContent().contains("flag") && tipsMessage.getContent().contains("type")) {
             JSONObject o = JSONObject.parseObject(tipsMessage.getContent());
@@ -862,7 +862,7 @@ public class RongCloudHelper {
      */
     public static String getPingExtra(TipsMessage tipsMessage, JSONObject object){
         String extra = "";
-        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
+        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
                         && tipsMessage.getContent() != null && tipsMessage.getContent().contains("tips")
                         && tipsMessage.getContent().contains("flag") && tipsMessage.getContent().contains("type")) {
             JSONObject o = JSONObject.parseObject(tipsMessage.getContent());
@@ -973,7 +973,7 @@ public class RongCloudHelper {
                     } else if (type1.equals("2")){
                         // For route "2" the special platform opens MainActivity plainly. Otherwise
                         // type 751 adds fromOutHos="1".
-                        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform) {
+                        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform) {
                             Class<?> mainActivityClass = Class.forName("com.landatro.mobilemrb.ui.main.MainActivity");
                             intent = new Intent(context, mainActivityClass);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -85,7 +85,7 @@ public class ChemotherapyMessageProvider extends IContainerItemProvider.MessageP
                 // Only while this service code is active, extra must carry hospitalNo so the jump
                 // targets the right campus. A missing extra or hospitalNo shows a toast and
                 // returns before anything is stored or launched.
-                if(ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
+                if(ConsultTypeUtils.isHospital("400686312_1")){
                     if(StringUtils.isEmpty(extra)){
                         ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                         return;

@@ -87,7 +87,7 @@ public class ClinicAppointNoMessageProvider extends IContainerItemProvider.Messa
                 // are read from it.
                 JSONObject jsonObject = JSON.parseObject(extra);
                 //区分消息跳转的院区
-                if(ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
+                if(ConsultTypeUtils.isHospital("400686312_1")){
                     // Under the special service code a missing hospitalNo aborts before
                     // navigation. Otherwise hospitalNo is neither checked nor stored.
                     if(StringUtils.isEmpty(jsonObject.getString("hospitalNo"))){

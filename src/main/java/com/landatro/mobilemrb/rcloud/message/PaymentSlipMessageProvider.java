@@ -110,7 +110,7 @@ public class PaymentSlipMessageProvider extends IContainerItemProvider.MessagePr
 
             // When this service-code check passes, a hospitalNo in the extra is required. Without
             // it, a toast is shown and nothing is stored or launched.
-            boolean hospitalUrl= ConsultTypeUtils.isSpecialServiceCode("400686312_1");
+            boolean hospitalUrl= ConsultTypeUtils.isHospital("400686312_1");
             if (hospitalUrl){
                 if (StringUtils.isEmpty(ExtraData.getString("hospitalNo"))){
                     ToastUtils.show("消息数据未返回医院编码，无法区分院区！");

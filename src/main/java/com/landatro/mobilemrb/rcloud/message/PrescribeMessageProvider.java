@@ -192,7 +192,7 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
                     p.setExtraParam(p.getRecipeOrderId());
                     String data = content.getExtra();
                     // 该服务编码下需要医院编码来区分院区
-                    if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                    if (ConsultTypeUtils.isHospital("400686312_1")) {
                         // An empty extra or a missing hospitalNo shows a toast and returns before
                         // anything is stored or started.
                         if (StringUtils.isEmpty(data)) {

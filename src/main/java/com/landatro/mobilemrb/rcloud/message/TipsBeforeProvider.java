@@ -123,7 +123,7 @@ public class TipsBeforeProvider extends IContainerItemProvider.MessageProvider<T
                 String msgContent = t.getContent();
                 JSONObject jsonObject = JSON.parseObject(data);
                 // 该服务编码下需要医院编码来区分院区
-                if (ConsultTypeUtils.isSpecialServiceCode("400686312_1")) {
+                if (ConsultTypeUtils.isHospital("400686312_1")) {
                     if (StringUtils.isEmpty(jsonObject.getString("hospitalNo"))) {
                         ToastUtils.show("消息数据未返回医院编码，无法区分院区！");
                         return;

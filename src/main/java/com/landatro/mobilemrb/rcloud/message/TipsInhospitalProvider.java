@@ -113,7 +113,7 @@ public class TipsInhospitalProvider extends IContainerItemProvider.MessageProvid
                 // When this special service code applies, the extra must carry hospitalNo. Without
                 // it the campus cannot be told apart, so the click stops; otherwise the value is
                 // stored for the page to use.
-                if(ConsultTypeUtils.isSpecialServiceCode("400686312_1")){
+                if(ConsultTypeUtils.isHospital("400686312_1")){
                     String hospitalNo = jsonExtra.getString("hospitalNo");
                     if(StringUtils.isEmpty(hospitalNo)){
                         ToastUtils.show("消息数据未返回医院编码，无法区分院区！");

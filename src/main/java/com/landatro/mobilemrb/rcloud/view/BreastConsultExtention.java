@@ -21,7 +21,7 @@ import com.landatro.mobilemrb.rcloud.activity.ImagePreViewActivity;
 import com.landatro.mobilemrb.rcloud.adapter.BreastConsultAdapter;
 import com.landatro.mobilemrb.rcloud.callback.BreastOrderCallback;
 import com.landatro.mobilemrb.rcloud.event.ConsultTypeUtils;
-import com.landatro.mobilemrb.rcloud.event.PreviewEvent;
+import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
 import com.landatro.mobilemrb.rcloud.model.BreastConsultAttachVo;
 import com.landatro.mobilemrb.rcloud.model.BreastConsultExtensionVaules;
 import com.landatro.mobilemrb.rcloud.model.BreastConsultOrderVo;
@@ -144,7 +144,7 @@ public class BreastConsultExtention extends RelativeLayout {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                com.previewlibrary.b_2.a().a(new PreviewEvent());
+                com.previewlibrary.b_2.a().a(new GlideImageLoader());
                 // Reads the item through the outer adapter field to get the typed
                 // ReBreastConsultAttachVo. The callback parameter is a raw BaseQuickAdapter.
                 ReBreastConsultAttachVo consultAttach = BreastConsultExtention.this.adapter.getItem(position);

@@ -125,7 +125,7 @@ public class CancelOrderPopup extends PopupWindow {
 
         // Only one confirm button is visible, chosen by the special service code check. Both
         // buttons just dismiss the popup.
-        if(ConsultTypeUtils.isSpecialServiceCode("400003235_1")){
+        if(ConsultTypeUtils.isHospital("400003235_1")){
             sjtEnsureText.setVisibility(View.VISIBLE);
             ensureText.setVisibility(View.GONE);
         }else{

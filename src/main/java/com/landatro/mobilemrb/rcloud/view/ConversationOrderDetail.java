@@ -17,7 +17,7 @@ import com.landatro.mobilemrb.rcloud.activity.ImagePreViewActivity;
 import com.landatro.mobilemrb.rcloud.activity.QestionListActivity;
 import com.landatro.mobilemrb.rcloud.activity.VisitListActivity;
 import com.landatro.mobilemrb.rcloud.adapter.DetailNumberAdapter;
-import com.landatro.mobilemrb.rcloud.event.PreviewEvent;
+import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
 import com.landatro.mobilemrb.rcloud.model.DetailNumberItem;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.zhuxing.baseframe.utils.StringUtils;
@@ -225,7 +225,7 @@ public class ConversationOrderDetail extends RelativeLayout {
                 }
                 switch (itemPositon) {
                     case 0:
-                        com.previewlibrary.b_2.a().a(new PreviewEvent());
+                        com.previewlibrary.b_2.a().a(new GlideImageLoader());
 
                         ArrayList<?> attach = new ArrayList<>();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.helper.DoctorTitleUtils;
-import com.landatro.mobilemrb.qcloud.module.bean.FurthConsult;
+import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.qcloud.module.bean.RePortBean;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;

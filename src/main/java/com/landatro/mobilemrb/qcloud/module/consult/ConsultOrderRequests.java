@@ -8,7 +8,7 @@ import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
-import com.landatro.mobilemrb.qcloud.net.http.BaseEntry;
+import com.landatro.mobilemrb.rcloud.http.BaseEntry;
 import com.landatro.mobilemrb.qcloud.net.http.RequestBuilder;
 import com.landatro.mobilemrb.qcloud.net.http.ResultCallbackAdapter;
 import com.landatro.mociremrb.common.AppUtils;

@@ -1,5 +1,6 @@
 package com.landatro.mobilemrb.qcloud.net.http;
 
+import com.landatro.mobilemrb.rcloud.http.BaseEntry;
 import cz.msebera.android.httpclient.Header;
 
 /**

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.config;
+
+public class ServerConfig {
+}

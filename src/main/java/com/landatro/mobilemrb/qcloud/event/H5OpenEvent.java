@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.event;
+
+public class H5OpenEvent {
+}

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.helper;
+
+public class ClickHelper {
+}

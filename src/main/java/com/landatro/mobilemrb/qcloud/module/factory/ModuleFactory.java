@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.module.factory;
+
+public class ModuleFactory {
+}

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.module.page;
+
+public class ModuleBase {
+}

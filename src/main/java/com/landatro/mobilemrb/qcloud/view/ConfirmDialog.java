@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.view;
+
+public class ConfirmDialog extends android.app.Dialog {
+}

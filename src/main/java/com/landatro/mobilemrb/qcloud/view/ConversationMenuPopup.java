@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.view;
+
+public class ConversationMenuPopup extends android.widget.PopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.view;
+
+public class RatingBar extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.qcloud.view;
+
+public class TitleBarView extends android.widget.RelativeLayout {
+}

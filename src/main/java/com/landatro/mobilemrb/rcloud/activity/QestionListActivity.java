@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.rcloud.activity;
+
+public class QestionListActivity extends BaseActivity {
+}

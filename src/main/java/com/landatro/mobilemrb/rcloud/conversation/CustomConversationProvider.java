@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.rcloud.conversation;
+
+public class CustomConversationProvider {
+}

@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.rcloud.event;
+
+public class CyDialog extends android.app.Dialog {
+}

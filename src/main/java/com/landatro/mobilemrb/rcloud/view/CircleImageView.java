@@ -1,0 +1,4 @@
+package com.landatro.mobilemrb.rcloud.view;
+
+public class CircleImageView extends androidx.appcompat.widget.AppCompatImageView {
+}
