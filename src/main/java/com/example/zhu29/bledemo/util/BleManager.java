@@ -64,7 +64,7 @@ public class BleManager {
     private com.inuker.bluetooth.library.receiver.a.d bondStateListener;
 
 
-    private com.zhuxing.baseframe.utils.j permissionDialog;
+    private com.landatro.mobilemrb.common.CustomDialog permissionDialog;
 
 
     private Context context;
@@ -173,10 +173,10 @@ public class BleManager {
         // The state listener is registered only when the user taps 授权. After cancelling, it stays
         // unregistered and the callback never fires.
         bleOpenCallback = callback;
-        permissionDialog = new com.zhuxing.baseframe.utils.j.a_2(context)
-                .a(context.getString(R.string.bluetooth_permission_desc1))
-                .b(context.getString(R.string.bluetooth_permission))
-                .a("授权", new View.OnClickListener() {
+        permissionDialog = new com.landatro.mobilemrb.common.CustomDialog.CustomDialogBuilder(context)
+                .setMessage(context.getString(R.string.bluetooth_permission_desc1))
+                .setTitle(context.getString(R.string.bluetooth_permission))
+                .setPositiveButton("授权", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         permissionDialog.dismiss();
@@ -187,12 +187,12 @@ public class BleManager {
                         client.a(bluetoothStateListener);
                     }
                 })
-                .b("取消", new View.OnClickListener() {
+                .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         permissionDialog.dismiss();
                     }
-                }).a();
+                }).buildTwoButtonDialog();
 
         permissionDialog.show();//显示dialog
     }

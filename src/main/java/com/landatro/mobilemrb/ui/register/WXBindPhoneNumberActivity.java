@@ -120,8 +120,8 @@ public class WXBindPhoneNumberActivity
         mEtPhone,
         new ClearableEditText.DrawableClickListener() {
           @Override
-          public void onClick(View target, Drawable drawable) {
-            super.onClick(target, drawable);
+          public void onDrawableClick(View target, Drawable drawable) {
+            super.onDrawableClick(target, drawable);
             mEtPhone.setText(null);
           }
         });
