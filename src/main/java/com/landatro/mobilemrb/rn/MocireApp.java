@@ -46,7 +46,7 @@ import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mocire.hybird.pay.AlipayHelper;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
-import com.landatro.mociremrb.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mociremrb.bean.DocIndex;
 import com.landatro.mociremrb.bean.DoctorInfo;
 import com.landatro.mociremrb.bean.Liocation;
@@ -66,7 +66,6 @@ import com.landatro.mociremrb.common.MiniProgramHelper;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.HttpUtil;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.crypto.RequestSigner;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -718,7 +717,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 break;
             case "sendMobileMessage": {
                 SendReMsg sendReMsg = JSON.parseObject(parms, SendReMsg.class);
-                BlacklistManager.sendMessage(BaseApplication.currentActivity, sendReMsg);
+                BlacklistManager.showDialog(BaseApplication.currentActivity, sendReMsg);
                 break;
             }
 
@@ -1870,7 +1869,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
             Observable<Response<BaseModel<Boolean>>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.updateRecord[0]))
                     .headers("api-version", ApiEndpoints.updateRecord[1])
-                    .upJson(HttpUtil.buildSignedJson(params))
+                    .upJson(com.landatro.mociremrb.net.RequestParams2.buildSignedJson(params))
                     .converter(new ResponseConverter<BaseModel<Boolean>>() {
                     })
                     .adapt(new ObservableResponse<BaseModel<Boolean>>());
