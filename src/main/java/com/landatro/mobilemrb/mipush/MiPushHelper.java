@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.landatro.mocire.baserxmvp.app.session.AppSession;
+import com.landatro.mocire.baserxmvp.app.session.SessionHelper;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.LogUtils2;
@@ -68,7 +68,7 @@ public class MiPushHelper {
 
         if (isAppRunning(context, "com.easygroup.ngaripatient.beijinggc")){
             Activity activity = BaseApplication.currentActivity;
-            String intentCode=AppSession.getLaunchAction("com.easygroup.ngaripatient.beijinggc");
+            String intentCode=SessionHelper.getLaunchAction("com.easygroup.ngaripatient.beijinggc");
             switch (moduleUrl){
                 case "15":
                     // with a service code the push parameters are stored once more
