@@ -199,10 +199,10 @@ public class FollowUpListActivity extends BaseAppActivity {
         // Only pull-up is handled here. Reloading from the top is done by the SwipeRefreshLayout.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        mPullToRefreshListView.getLoadingLayout(false, true).setLastUpdatedLabel("上拉加载");
-        mPullToRefreshListView.getLoadingLayout(false, true).setPullLabel("");
-        mPullToRefreshListView.getLoadingLayout(false, true).setRefreshingLabel("正在加载...");
-        mPullToRefreshListView.getLoadingLayout(false, true).setReleaseLabel("放开以加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
         mPullToRefreshListView.getLoadingLayoutProxy().setLoadingDrawable(null);
         mPullToRefreshListView.setAdapter(followUpAdapter);
 
