@@ -379,7 +379,7 @@ public class HtmlActivity extends BaseWebAppActivity {
         });
         serviceTag = getIntent().getStringExtra(SPECIAL_TAG);
         if (!TextUtils.isEmpty(serviceTag) && ("10024".equals(serviceTag) || "10051".equals(serviceTag) || "10063".equals(serviceTag))) {
-            mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+            mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
                 @Override
                 public void onBack() {
                     if (mWebView.canGoBack()) {

@@ -115,7 +115,7 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
         String specialTag = getIntent().getStringExtra(SPECIAL_TAG);
         if (!TextUtils.isEmpty(specialTag)) {
             if ("10024".equals(specialTag)) {//导诊
-                mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+                mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
                     @Override
                     public void onBack() {
                         mWebView.canGoBack();

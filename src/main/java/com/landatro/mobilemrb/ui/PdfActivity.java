@@ -51,7 +51,7 @@ public class PdfActivity extends BaseAppActivity {
         mToolbarHelper = new ToolbarHelper(this);
         // Title is fixed; the "url" extra supplies only the document.
         mToolbarHelper.setTitle("原始处方");
-        mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+        mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
             @Override
             public void onBack() {
                 PdfActivity.this.onBackPressed();

@@ -22,25 +22,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
-    /**
-     * Told when a pull is released far enough. Listen to either onRefresh, or to the pull-down and
-     * pull-up calls it hands on to by the current mode.
-     */
+    /** Told when a pull is released far enough. */
     public interface OnRefreshListener<V extends View> {
 
-        default void onRefresh(PullToRefreshBase<V> refreshView) {
-            if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-                onPullUpToRefresh(refreshView);
-            } else {
-                onPullDownToRefresh(refreshView);
-            }
-        }
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
 
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-        }
+    /** Told when a pull from the start or from the end is released far enough. */
+    public interface OnRefreshListener2<V extends View> {
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
@@ -52,6 +45,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> listener;
+    private OnRefreshListener2<T> listener2;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
@@ -89,6 +83,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        this.listener2 = listener;
     }
 
     /** The texts of both strips. */
@@ -167,6 +165,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     strip.refreshing();
                     if (listener != null) {
                         listener.onRefresh(this);
+                    }
+                    if (listener2 != null && currentMode == Mode.PULL_FROM_END) {
+                        listener2.onPullUpToRefresh(this);
+                    } else if (listener2 != null) {
+                        listener2.onPullDownToRefresh(this);
                     }
                 } else {
                     strip.setVisibility(GONE);

@@ -172,7 +172,7 @@ public class ConsultApi {
 				if (errCode.equals ("0")) {
 					listener.onResponse ("cancelOrder", model.getErrCode (), model.getData ());
 				} else {
-					ToastUtils.showMessage (model.getErrMsg ());
+					ToastUtils.show (model.getErrMsg ());
 				}
 
 

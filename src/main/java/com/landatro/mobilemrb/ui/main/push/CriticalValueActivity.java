@@ -56,7 +56,7 @@ public class CriticalValueActivity extends BaseAppActivity {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.alibaba.security.rp.R.color.white);
         mToolbarHelper = new ToolbarHelper(this);
         mToolbarHelper.setTitle("重要提醒");
-        mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+        mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
             @Override
             public void onBack() {
                 // The relaunch check runs before onBackPressed, while this activity still exists.

@@ -98,7 +98,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.alibaba.security.rp.R.color.white);
         mToolbarHelper = new ToolbarHelper(this);
         mToolbarHelper.setTitle("出院随访");
-        mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+        mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
             @Override
             public void onBack() {
                 onBackPressed();

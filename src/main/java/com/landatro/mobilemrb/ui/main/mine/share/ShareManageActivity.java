@@ -83,7 +83,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.alibaba.security.rp.R.color.white);
         mToolbarHelper = new ToolbarHelper(this);
         mToolbarHelper.setTitle("报告分享管理");
-        mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+        mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
             @Override
             public void onBack() {
                 ShareManageActivity.this.onBackPressed();
