@@ -12,8 +12,7 @@ import android.os.Bundle;
  */
 public abstract class BaseApplication extends Application {
 
-    /** The application context, set in onCreate. */
-    public static Context appContext;
+    private static Context appContext;
 
     /** The activity created or resumed last; cleared when it is destroyed. */
     public static Activity currentActivity;
@@ -62,6 +61,11 @@ public abstract class BaseApplication extends Application {
                 }
             }
         });
+    }
+
+    /** The application context, set in onCreate. */
+    public static Context getContext() {
+        return appContext;
     }
 
     /**

@@ -64,9 +64,9 @@ public class NotificationHelper {
             }
 
             try {
-                PackageInfo packageInfo = BaseApplication.appContext
+                PackageInfo packageInfo = BaseApplication.getContext()
                         .getPackageManager()
-                        .getPackageInfo(BaseApplication.appContext.getPackageName(), 0);
+                        .getPackageInfo(BaseApplication.getContext().getPackageName(), 0);
                 packageName = packageInfo.packageName;
             } catch (PackageManager.NameNotFoundException e) {
                e.printStackTrace();
