@@ -39,7 +39,7 @@ public class BusinessApplication extends BaseApplication {
     static String userId;
     static String sessionKey;
 
-    public static boolean debugMode = false;
+    public static boolean disableSpecialPlatform = false;
 
     @Override
     public void onCreate() {
@@ -53,10 +53,6 @@ public class BusinessApplication extends BaseApplication {
 
     public static void setUserId(String userId_) {
         userId = userId_;
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 
     public static String getToken() {
@@ -75,7 +71,7 @@ public class BusinessApplication extends BaseApplication {
      * Never returns null: it falls back to the cache, then to an empty User, which is kept in
      * memory until setUser replaces it.
      */
-    public static User getUser() {
+    public static User getCurrentUser() {
         if (currentUser == null) {
             currentUser = AppCache.getInstance().getCurrentUser();
         }

@@ -76,7 +76,7 @@ public abstract class BaseApplication extends Application {
     public abstract void releaseResources();
 
     public void setBaseUrl(String url) {
-        baseUrl = url;
+        baseUrl = serverUrl(url);
     }
 
     /** The server base URL set at start. */
@@ -85,7 +85,25 @@ public abstract class BaseApplication extends Application {
     }
 
     public void setH5BaseUrl(String url) {
-        h5BaseUrl = url;
+        h5BaseUrl = serverUrl(url);
+    }
+
+    /** The H5 pages' base URL set at start. */
+    public static String getH5BaseUrl() {
+        return h5BaseUrl;
+    }
+
+    /**
+     * The URL with its scheme, host and port replaced by the system property {@code app.server}
+     * (e.g. {@code http://127.0.0.1:8080}) when that is set, so that runs and tests reach a server on
+     * this machine instead of the hosts the code names; unchanged otherwise.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("app.server");
+        if (url == null || server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", server.replaceAll("/+$", ""));
     }
 
     public void setEnvSuffix(String suffix) {

@@ -66,7 +66,7 @@ public abstract class BaseAppMvpFragment<V, M extends LifecycleBinder, P extends
             LogUtils2.error(getClass().getSimpleName());
         }
         if(user==null)
-            user=MainApplication.getUser();
+            user=MainApplication.getCurrentUser();
         return user;
     }
 

@@ -372,7 +372,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
 
     @Override
     public void openFollowUp(FollowUpContent followUpContent) {
-        String url = BusinessApplication.getSessionKey() + "?surveyHistoryId=" + followUpContent.getSurveyHistoryId() +
+        String url = BusinessApplication.getH5BaseUrl() + "?surveyHistoryId=" + followUpContent.getSurveyHistoryId() +
                 "&hospitalNo=" + ImLoginManager.publicParameters.getHospitalNo() +
                 "&surveyCode=" + followUpContent.getSurveyCode() +
                 "&userId=" + ImLoginManager.publicParameters.getUserId() + "#/hosConsultForm";

@@ -598,7 +598,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent3.putExtra("webUrl", url);
                     intent3.putExtra("serviceCode", "10092");
                     intent3.putExtra("param", param);
-                    User user = MainApplication.getUser();
+                    User user = MainApplication.getCurrentUser();
                     if (user != null) {
                         intent3.putExtra("patientId", user.getUserId());
                     }
@@ -687,8 +687,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             case "resetDefaultPatient":
                 if (!StringUtils.isEmpty(parms)) {
                     Patient patient = JSON.parseObject(parms, Patient.class);
-                    if (BusinessApplication.getUser() != null) {
-                        User user = BusinessApplication.getUser();
+                    if (BusinessApplication.getCurrentUser() != null) {
+                        User user = BusinessApplication.getCurrentUser();
                         user.setDefaultPatient(patient);
                         AppCache.getInstance().saveCurrentUser(user);
                     }
@@ -699,8 +699,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             case "operateNative":
                 if (!StringUtils.isEmpty(parms)) {
                     Patient patient = JSON.parseObject(parms, Patient.class);
-                    if (BusinessApplication.getUser() != null) {
-                        User user = BusinessApplication.getUser();
+                    if (BusinessApplication.getCurrentUser() != null) {
+                        User user = BusinessApplication.getCurrentUser();
                         user.setDefaultPatient(patient);
                         AppCache.getInstance().saveCurrentUser(user);
                     }
@@ -1332,7 +1332,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
         try {
             String agreement_no = "";
 
-            User user = MainApplication.getUser();
+            User user = MainApplication.getCurrentUser();
 
             String userId = "";
             if (user != null) {
@@ -1744,7 +1744,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
     private void changeMobileAction(String mobile) {
 
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         user.setMobile(mobile);
         AppCache.getInstance().saveCurrentUser(user);
     }
@@ -1755,7 +1755,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
      * @param msg
      */
     private void singleAppLoginAction(final String msg) {
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         Activity activity = getCurrentActivity();
         AppUtils.forceLogout(activity, user, null, msg);
     }
@@ -1780,7 +1780,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             msg = null;
         }
         Activity activity = getCurrentActivity();
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         AppUtils.forceLogout(activity, user, null, msg);
     }
 
@@ -1865,7 +1865,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 return;
             }
             params.put("pid", patient.getPid());
-            params.put("userId", MainApplication.getUser().getUserId());
+            params.put("userId", MainApplication.getCurrentUser().getUserId());
 
             Observable<Response<BaseModel<Boolean>>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.updateRecord[0]))
                     .headers("api-version", ApiEndpoints.updateRecord[1])
@@ -1895,7 +1895,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             params.put("patientId", patientId);
             params.put("pid", patient.getPid());
             params.put("realName", patient.getName());
-            params.put("userId", MainApplication.getUser().getUserId());
+            params.put("userId", MainApplication.getCurrentUser().getUserId());
             params.put("visitId", visitId);
             if(!TextUtils.isEmpty(reportNo)){
                 params.put("reportNo", reportNo);

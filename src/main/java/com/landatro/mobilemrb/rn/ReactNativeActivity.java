@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReactNativeActivity extends ReactActivity {
 
-    private User user = MainApplication.getUser();
+    private User user = MainApplication.getCurrentUser();
     public Bundle savedInstanceState;
 
     public static AisAppPubService aisAppPubService;
@@ -1076,7 +1076,7 @@ public class ReactNativeActivity extends ReactActivity {
                                                     String hospitalUrl = jsonObject.getString("h5Url");
                                                     Intent intent = new Intent(getApplicationContext(), HtmlActivity.class);
                                                     intent.putExtra("webUrl", hospitalUrl);
-                                                    User user = MainApplication.getUser();
+                                                    User user = MainApplication.getCurrentUser();
                                                     if (null != user) {
                                                         intent.putExtra("patientId", user.getUserId());
                                                     }
@@ -1107,7 +1107,7 @@ public class ReactNativeActivity extends ReactActivity {
                                                     intent.putExtra("webUrl", surveyBaseUrl);
                                                     intent.putExtra("param", param);
                                                     intent.putExtra("serviceCode", serviceCode);
-                                                    User user = MainApplication.getUser();
+                                                    User user = MainApplication.getCurrentUser();
                                                     if (null != user) {
                                                         intent.putExtra("patientId", user.getUserId());
                                                     }
@@ -1717,7 +1717,7 @@ public class ReactNativeActivity extends ReactActivity {
      * @param bundle
      */
     private void packageMemberList(Bundle bundle) {
-        bundle.putSerializable("memberList", JSONArray.toJSONString(MainApplication.getMemberList()));
+        bundle.putSerializable("memberList", JSONArray.toJSONString(MainApplication.getPatients()));
     }
 
     /**
@@ -1896,7 +1896,7 @@ public class ReactNativeActivity extends ReactActivity {
      * MRPrint / PreRegistry 参数
      */
     private void package4MRPrint(Bundle bundle) {
-        List<Patient> meminfo = MainApplication.getMemberList();
+        List<Patient> meminfo = MainApplication.getPatients();
         bundle.putString("app", "YOUR_APP_ID");
         bundle.putSerializable("userInfo", JSON.toJSONString(user));
         bundle.putSerializable("memberList", JSON.toJSONString(meminfo));

@@ -502,7 +502,7 @@ public class JsBridgeHandler {
                     case "ticketError":
                         try {
                             data = object.getString("data");
-                            AppUtils.forceLogout((Activity) context, BusinessApplication.getUser(), null, data);
+                            AppUtils.forceLogout((Activity) context, BusinessApplication.getCurrentUser(), null, data);
                         } catch (Exception e) {
                         }
                         break;
@@ -561,7 +561,7 @@ public class JsBridgeHandler {
      */
     public void startFaceVerify(Context context, String bizContent) {
         try {
-            User user = BusinessApplication.getUser();
+            User user = BusinessApplication.getCurrentUser();
             String userId = "";
             if (user != null) {
                 userId = user.getUserId();

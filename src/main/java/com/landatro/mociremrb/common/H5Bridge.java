@@ -68,7 +68,7 @@ public class H5Bridge {
         if (activity == null) {
             return;
         }
-        User user = BusinessApplication.getUser();
+        User user = BusinessApplication.getCurrentUser();
         Map<String, Object> data = new HashMap<>();
         data.put("ticket", PreferenceStore.getInstance().getString("ticket", ""));
         data.put("userId", user.getUserId());

@@ -19,8 +19,8 @@ public class RequestParams2 {
     public static String faceAppId = "";
 
     /** app, plat, partner, format, charset and the app token ("token" preference). */
-    public static Map<String, Object> commonParams() {
-        Map<String, Object> params = new HashMap<>();
+    public static Map<String, String> commonParams() {
+        Map<String, String> params = new HashMap<>();
         params.put("app", "02110005_1");
         params.put("plat", "AD");
         params.put("partner", "jh100000");

@@ -1,6 +1,6 @@
 package com.landatro.mociremrb.net;
 
-import com.landatro.mociremrb.BusinessApplication;
+import com.zhuxing.baseframe.BaseApplication;
 
 /**
  * API 端点常量 — 所有服务级接口路径 + 版本号
@@ -9,9 +9,9 @@ import com.landatro.mociremrb.BusinessApplication;
 public class ApiEndpoints {
 
     // ========== 动态域名 ==========
-    /** 拼接 baseUrl + path */
+    /** 拼接 baseUrl (BaseApplication.setBaseUrl) + path */
     public static String getUrl(String path) {
-        return BusinessApplication.getToken() + path;
+        return BaseApplication.getBaseUrl() + path;
     }
 
     // ========== 公共服务 ==========
@@ -272,10 +272,10 @@ public class ApiEndpoints {
     // ========== Base URLs ==========
     public static String getBaseUrl(String devMode) {
         if (devMode.equals("_gray") || devMode.equals("_online")) {
-            return "http://192.168.106.96:10010";
+            return BaseApplication.serverUrl("http://192.168.106.96:10010");
         } else if (devMode.equals("_test")) {
-            return "https://test-h5.example/app/";
+            return BaseApplication.serverUrl("https://test-h5.example/app/");
         }
-        return "https://test-h5.example/app/";
+        return BaseApplication.serverUrl("https://test-h5.example/app/");
     }
 }

@@ -96,7 +96,7 @@ public class PubServiceApi {
         params.put("locationCode", "Homepage");
         params.put("plat", "AD");
         params.put("targetApp", "2");
-        params.put("pUserId", BusinessApplication.getUser().getUserId());
+        params.put("pUserId", BusinessApplication.getCurrentUser().getUserId());
         return params;
     }
 }

@@ -2,7 +2,7 @@ package com.landatro.mociremrb.net;
 
 import android.text.TextUtils;
 
-import com.landatro.mociremrb.BusinessApplication;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import java.net.URLEncoder;
@@ -20,7 +20,7 @@ public class UrlBuilder {
     public static String buildUrl(String path) {
         String token = PreferenceStore.getInstance().getString("token");
         String ticket = PreferenceStore.getInstance().getString("ticket", "");
-        StringBuffer url = new StringBuffer(BusinessApplication.getToken());
+        StringBuffer url = new StringBuffer(BaseApplication.getBaseUrl());
         url.append(path + "?");
         url.append("app=");
         url.append(APP);
@@ -50,7 +50,7 @@ public class UrlBuilder {
     public static String buildUrlWithDefaults(String path) {
         String token = PreferenceStore.getInstance().getString("token", "");
         String ticket = PreferenceStore.getInstance().getString("ticket", "");
-        StringBuffer url = new StringBuffer(BusinessApplication.getToken());
+        StringBuffer url = new StringBuffer(BaseApplication.getBaseUrl());
         url.append(path + "?");
         url.append("app=");
         url.append(APP);

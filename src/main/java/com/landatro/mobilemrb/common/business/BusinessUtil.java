@@ -324,7 +324,7 @@ public class BusinessUtil {
                                          String name, String PatientSn) {
         String targetUrl = service.getTargetUrl();
         HashMap map_param = new HashMap();
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         String phoneNumber = user.getMobile();
         map_param.put("hospitalCode", AppUtils.getHospitalNo2());
         map_param.put("currentPid", pid);
@@ -356,7 +356,7 @@ public class BusinessUtil {
                                           String name, String PatientSn) {
         String targetUrl = service.getTargetUrl();
         HashMap map_param = new HashMap();
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         String phoneNumber = user.getMobile();
         map_param.put("hospitalCode", AppUtils.getHospitalNo2());
         map_param.put("currentPid", pid);
@@ -418,7 +418,7 @@ public class BusinessUtil {
     public static void dealWithNewHtml(Context context, AisAppPubService service, Patient patient, ArrayList<VisitRecordL> visitList, List<Patient> listPatient) {
         String mCardNo = patient.getCardNo();
         String bgColor = "";
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         try {
             if (BusinessUtil.isHospital("bj_yyel")) {
                 bgColor = "#EC902B";
@@ -512,9 +512,9 @@ public class BusinessUtil {
                             map.put("healthConversationUrl", turlUrl);
                             map.put("commonUrl", turlUrl);
                             Gson gson = new Gson();
-                            User user = MainApplication.getUser();
+                            User user = MainApplication.getCurrentUser();
                             map.put("userInfo", gson.toJson(user));
-                            map.put("userId", MainApplication.getUser().getUserId());
+                            map.put("userId", MainApplication.getCurrentUser().getUserId());
                             map.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
                             BridgeRouter.getInstance().openCommonPage(context, gson.toJson(map));
                         } else {
@@ -725,7 +725,7 @@ public class BusinessUtil {
             patient_param.setHospitalNoCode(AppUtils.getHospitalNo2());
             patient_param.setPlat("AD");
             patient_param.setPatientId(pid);
-            patient_param.setUserId(MainApplication.getUser().getUserId());
+            patient_param.setUserId(MainApplication.getCurrentUser().getUserId());
             patient_param.setMainColor(bgColor);
             jsonObject = (JSONObject) JSONObject.toJSON(patient_param);//convert patient to json
         }

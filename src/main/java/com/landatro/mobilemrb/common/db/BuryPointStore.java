@@ -96,7 +96,7 @@ public class BuryPointStore {
             buryPoint.setLon(mapLocation.getLongitude());
         }
         String ticket = PreferenceStore.getInstance().getString("ticket");
-        User user = BusinessApplication.getUser();
+        User user = BusinessApplication.getCurrentUser();
         String pid = PreferenceStore.getInstance().getString("currentPid");
         String hospitalNo2 = com.landatro.mociremrb.common.AppUtils.getHospitalNo2();
         if (user != null) {

@@ -159,9 +159,9 @@ public class RongCloudHelper {
          * 未连接融云时初始化融云
          */
         if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            // The app key is chosen by comparing BusinessApplication.getUserId() with "_gray" and
+            // The app key is chosen by comparing BusinessApplication.getEnvSuffix() with "_gray" and
             // "_online". Any other value selects the test key.
-            if ("_gray".equals(BusinessApplication.getUserId()) || "_online".equals(BusinessApplication.getUserId())) {
+            if ("_gray".equals(BusinessApplication.getEnvSuffix()) || "_online".equals(BusinessApplication.getEnvSuffix())) {
                 RongIM.init(application, "YOUR_RONG_APP_KEY_ONLINE", true, true);
             } else {
                 RongIM.init(application, "YOUR_RONG_APP_KEY_TEST", true, true);

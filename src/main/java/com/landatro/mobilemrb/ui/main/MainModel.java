@@ -148,7 +148,7 @@ public class MainModel extends LifecycleBinder {
         map.put("hospitalNo", AppUtils.getHospitalNo2());
         // userId is read when the request is built, so it reflects the user logged in at that
         // moment.
-        map.put("userId", MainApplication.getInstance().getUserId());
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         return map;
     }
 }

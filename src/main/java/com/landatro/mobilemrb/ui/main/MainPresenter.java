@@ -96,7 +96,7 @@ public class MainPresenter extends BasePresenter {
                     loadHospitalData();//加载医院信息
                     ((MainView) MainPresenter.this.getView()).resolvePush();
                 }else if(baseResult.getErrCode().equals("-4")){//重新登录
-                    AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(),null,"");
+                    AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(),null,"");
                 }
             }
 
@@ -215,8 +215,8 @@ public class MainPresenter extends BasePresenter {
                 super.onNext(returnValue);
                 // The default patient is stored only when errCode is "0", data is present and a
                 // user is logged in. Otherwise nothing changes.
-                if (returnValue.getErrCode().equals("0") && returnValue.getData()!=null && BusinessApplication.getUser() !=null) {
-                    User user = BusinessApplication.getUser();
+                if (returnValue.getErrCode().equals("0") && returnValue.getData()!=null && BusinessApplication.getCurrentUser() !=null) {
+                    User user = BusinessApplication.getCurrentUser();
                     user.setDefaultPatient(returnValue.getData());
                     AppCache.getInstance().saveCurrentUser(user);
                 }

@@ -75,7 +75,7 @@ public abstract class BaseObserver<T> extends CountdownObserver<T> {
     private void showReloginDialog(AppException exception) {
         if(getContext() == null || !(getContext() instanceof  Activity)) return;
 
-            AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(), null ,exception.getBaseModel().getErrMsg());
+            AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(), null ,exception.getBaseModel().getErrMsg());
 
     }
 }

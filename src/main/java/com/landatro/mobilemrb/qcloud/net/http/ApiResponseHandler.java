@@ -120,7 +120,7 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 		case 58:
 			// The context is cast to Activity, so it must be an Activity or null. Only
 			// postWithMime sets it.
-			AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(),null, entry.getErrMsg());
+			AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(),null, entry.getErrMsg());
 			break;
 		default:
 			String strMsg = entry.getErrMsg();

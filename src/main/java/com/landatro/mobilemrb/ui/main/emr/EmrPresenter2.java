@@ -164,14 +164,14 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
                         // MainApplication keeps whatever list it held before.
                         if (patients_filter.size()>0){
                             getView().updatePatientList(patients_filter);
-                            MainApplication.setPatientList(patients);
+                            MainApplication.setPatients(patients);
                             EventBus.a().c(new MessageEvent("update_patient_list", patients.size()));
                         } else {
                             getView().showNoPatient();
                         }
                     } else {
                         getView().updatePatientList(patients);
-                        MainApplication.setPatientList(patients);
+                        MainApplication.setPatients(patients);
                         EventBus.a().c(new MessageEvent("update_patient_list", patients.size()));
                     }
 
@@ -224,7 +224,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
                     // getContext() must be an Activity here, or the cast throws
                     // ClassCastException.
                     AppUtils.forceLogout((Activity) getContext(),
-                            BusinessApplication.getUser(), null, "");
+                            BusinessApplication.getCurrentUser(), null, "");
                 }
             }
 
@@ -232,7 +232,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
             public void onError(Throwable e) {
                 super.onError(e);
                 AppUtils.forceLogout((Activity) getContext(),
-                        BusinessApplication.getUser(), null, "");
+                        BusinessApplication.getCurrentUser(), null, "");
             }
         });
     }

@@ -250,7 +250,7 @@ public class MedInstructionActivity extends
        }else{
            mVpEmr.setCurrentItem(1);
        }
-        classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getUser().getUserId(), getCurrentPatient());
+        classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getCurrentUser().getUserId(), getCurrentPatient());
         classifyLayout.refresh();
     }
 
@@ -259,7 +259,7 @@ public class MedInstructionActivity extends
         super.onResume();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
-            mPresenter.loadHospBindConfig(BusinessApplication.getUser().getUserId());
+            mPresenter.loadHospBindConfig(BusinessApplication.getCurrentUser().getUserId());
         }
     }
 
@@ -439,8 +439,8 @@ public class MedInstructionActivity extends
             rbtnMedClassify.setVisibility(View.GONE);
         }
         // The patient bind config is requested only when a user is logged in.
-        if (BusinessApplication.getUser() != null) {
-            mPresenter.loadHospBindConfig(BusinessApplication.getUser().getUserId());
+        if (BusinessApplication.getCurrentUser() != null) {
+            mPresenter.loadHospBindConfig(BusinessApplication.getCurrentUser().getUserId());
         }
 
     }
@@ -488,13 +488,13 @@ public class MedInstructionActivity extends
         if (isBindCard()) {
             updateView(false);
             DocLayout docLayout = (DocLayout) getViewport(1);
-            docLayout.setPresenterEmr(mPresenter, BusinessApplication.getUser().getUserId(), getCurrentPatient());
+            docLayout.setPresenterEmr(mPresenter, BusinessApplication.getCurrentUser().getUserId(), getCurrentPatient());
             // Old rows are cleared before the refresh so the previous patient's records are not
             // shown with the new one.
             docLayout.clearAdapterData();
             docLayout.refresh();
             ClassifyLayout classifyLayout = (ClassifyLayout) getViewport(0);
-            classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getUser().getUserId(), getCurrentPatient());
+            classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getCurrentUser().getUserId(), getCurrentPatient());
             classifyLayout.refresh();
         } else {
             showNotBindCard();
@@ -622,12 +622,12 @@ public class MedInstructionActivity extends
                     updateView(false);
                     if (isDocViewport()) {
                         ClassifyLayout classifyLayout = (ClassifyLayout) getViewport(0);
-                        classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getUser().getUserId(), getCurrentPatient());
+                        classifyLayout.setPresenterEmr(mPresenter, BusinessApplication.getCurrentUser().getUserId(), getCurrentPatient());
                         classifyLayout.setFilterParams(mFilterParams);
                         updateChangeTab2Refresh(classifyLayout);
                     } else {
                         DocLayout docLayout = (DocLayout) getViewport(1);
-                        docLayout.setPresenterEmr(mPresenter, BusinessApplication.getUser().getUserId(), getCurrentPatient());
+                        docLayout.setPresenterEmr(mPresenter, BusinessApplication.getCurrentUser().getUserId(), getCurrentPatient());
                         docLayout.setFilterParams(mFilterParams);
                         updateChangeTab2Refresh(docLayout);
                     }

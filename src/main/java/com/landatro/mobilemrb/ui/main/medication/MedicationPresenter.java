@@ -77,7 +77,7 @@ public class MedicationPresenter extends BasePresenter {
                 if (baseModel.isDataRight() && hospBindModeConfVo != null) {
                     loadPatients(userId,hospBindModeConfVo);
                 } else {
-                    AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(), null, "");
+                    AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(), null, "");
                 }
             }
 
@@ -85,7 +85,7 @@ public class MedicationPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(), null, "");
+                AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(), null, "");
             }
         });
     }

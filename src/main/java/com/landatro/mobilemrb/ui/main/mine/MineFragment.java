@@ -698,7 +698,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Expects MainApplication to return a non-null list. An empty list leaves the current member
     // text as it is.
     if (!TextUtils.isEmpty(hosBindMode) && hosBindMode.equals("2")) {
-      List list = MainApplication.getPatientList();
+      List list = MainApplication.getPatients();
       if (list.size() > 0)
         mItemMember.setSmallContent(list.size() + "个");
     }

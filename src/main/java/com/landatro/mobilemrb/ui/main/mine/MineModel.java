@@ -72,7 +72,7 @@ public class MineModel extends LifecycleBinder {
   private Map<String, Object> buildPatientParams() {
     Map<String, Object> param = new HashMap<>();
     param.put("appCode", "02110005_1");
-    param.put("userId", MainApplication.getUser().getUserId());
+    param.put("userId", MainApplication.getCurrentUser().getUserId());
     param.put("hospitalNo", AppUtils.getHospitalNo2());
     return param;
   }
@@ -80,7 +80,7 @@ public class MineModel extends LifecycleBinder {
   private Map<String, Object> buildRedPointParams() {
     Map<String, Object> param = new HashMap<>();
     param.put("appCode", "02110005_1");
-    param.put("userId", MainApplication.getUser().getUserId());
+    param.put("userId", MainApplication.getCurrentUser().getUserId());
     param.put("hospitalNo", AppUtils.getHospitalNo2());
     // Same three keys as the patient request, plus the fixed templateCodes list.
     List<String> templateCodes = new ArrayList<>();

@@ -747,7 +747,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         if (AppUtils.isActivityDestroyed(getActivity()))
             return;
 
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("userId", userId);
@@ -783,7 +783,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
     private void getFollowUpListByServer() {
         if (AppUtils.isActivityDestroyed(getActivity()))
             return;
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
@@ -857,7 +857,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 修改消息阅读 状态
      */
     private void updateIsread(MessageVo messageVo) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", messageVo.getMessageId());
@@ -886,12 +886,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
 
 
     private void offlineNetReex(MyConsult item, String hisRegNo) {
-        if (StringUtils.isEmpty((CharSequence) MainApplication.getUserInfo().getUserId())) {
+        if (StringUtils.isEmpty((CharSequence) MainApplication.getCurrentUser().getUserId())) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", hisRegNo);
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("hospitalNo", AppUtils.getHospitalNo2());
 
         Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
@@ -935,7 +935,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 mainActivity.refreshMessageBadge(mNewsAdapter.getData());
             }
         }
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("lastEditBy", userId);
@@ -961,7 +961,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 删除选中的消息
      * */
     private void deleteMessageForServer() {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         List list = new ArrayList<>();
         if (null != selectDeleteVos && selectDeleteVos.size() > 0) {
             for (MessageVo vo : selectDeleteVos) {
@@ -1093,11 +1093,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("commonUrl", healthConversationUrl);
         map.put("token", token);
         map.put("healthConversationClass", healthConversationClass); //聊天界面类名
-        map.put("userInfo", new Gson().toJson(MainApplication.getUserInfo()));
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         map.put("consultBillId", consultBillId);
-        map.put("mobile", MainApplication.getUserInfo().getMobile());
+        map.put("mobile", MainApplication.getCurrentUser().getMobile());
         map.put("appVersion", AppInfoUtils.getVersionName());
         map.put("ticket", PreferenceStore.getInstance().getString("ticket"));
 

@@ -85,7 +85,7 @@ public class NewsPresenter extends LifecycleBinder {
         params.put("plat", "AD");
         params.put("targetApp", "2");
         // Reads the user when the request is built, so getUser must already return a user.
-        params.put("pUserId", MainApplication.getUser().getUserId());
+        params.put("pUserId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 
@@ -108,7 +108,7 @@ public class NewsPresenter extends LifecycleBinder {
     private Map<String, Object> buildPatientParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
-        params.put("userId", MainApplication.getUser().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 }

@@ -150,7 +150,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 // The list view's position is one greater than the index into patientFollowsVos,
                 // so 1 is subtracted. For example, position 1 maps to item 0.
                 intent.putExtra("param", patientFollowsVos.get(position - 1).getParam());
-                User user = MainApplication.getUser();
+                User user = MainApplication.getCurrentUser();
                 // patientId is added only when a user is present.
                 if (user != null) {
                     String patientIdentifier = user.getUserId();
@@ -233,8 +233,8 @@ public class FollowUpListActivity extends BaseAppActivity {
     }
 
     private void getFollowUpListByServer() {
-        // MainApplication.getUser() must be non-null here, because it is dereferenced directly.
-        String userId = MainApplication.getUser().getUserId();
+        // MainApplication.getCurrentUser() must be non-null here, because it is dereferenced directly.
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
         params.put("hospitalNo", AppUtils.getHospitalNo2());

@@ -85,7 +85,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     @Override
     public void initView() {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.tencent.qcloud.tim.uikit.R.color.translate);
-        mUser = MainApplication.getUser();
+        mUser = MainApplication.getCurrentUser();
         // Needed for onEventChange to receive events; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         // Starts with zero pages until updatePatientList supplies patients.

@@ -104,7 +104,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     @Override
     public void initView() {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.tencent.qcloud.tim.uikit.R.color.translate);
-        mUser = MainApplication.getUser();
+        mUser = MainApplication.getCurrentUser();
         EventBus.getDefault().register(this);
         mEmrPagerAdapter = new PatientEmrPagerAdapter();
         mVpEmr.setAdapter(mEmrPagerAdapter);

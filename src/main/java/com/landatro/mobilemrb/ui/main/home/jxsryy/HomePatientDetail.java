@@ -245,7 +245,7 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
     private Map<String, Object> buildDefaultParams(Patient user) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("app", "YOUR_APP_ID");
-        params.put("userId", MainApplication.f().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         params.put("hospitalNo", user.getHospitalNoCode());
         params.put("isDefault", "1");
         params.put("pid", user.getPid());

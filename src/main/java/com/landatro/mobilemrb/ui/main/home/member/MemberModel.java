@@ -63,7 +63,7 @@ public class MemberModel extends LifecycleBinder {
     private Map<String, Object> buildPatientParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
-        params.put("userId", MainApplication.getInstance().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         return params;
     }
@@ -103,7 +103,7 @@ public class MemberModel extends LifecycleBinder {
     private Map<String, Object> buildUserParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
-        params.put("userId", MainApplication.getInstance().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 

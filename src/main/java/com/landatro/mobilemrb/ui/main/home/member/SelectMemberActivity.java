@@ -247,7 +247,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
         params.put("serviceCode", code);
-        params.put("userId", MainApplication.getInstance().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         params.put("pid", pid);
         return params;
     }
@@ -261,7 +261,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
     }
 
     private void findPatientIdSDK(String cy_hospital, Patient patient, AisAppPubService pubService) {
-        String userId = MainApplication.getInstance().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         mPresenter.fetchLatestRecord(userId, cy_hospital, patient, pubService);
     }
 
@@ -304,9 +304,9 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
         sb.append(path).append("?action=health_index&partner=").append("jh100000").append("&parameter=");
         String parameters = "";
         if (TextUtils.isEmpty(selectMember.getPatientSn())) {
-            parameters = "&userId=" + MainApplication.getInstance().getUserId() + "&patientName=" + selectMember.getName() + "&pid=" + selectMember.getPid() + "&hospitalNo=" + hospitalNo + "&app=" + "02110005_1" + "&pageVersion=1.1.0";
+            parameters = "&userId=" + MainApplication.getCurrentUser().getUserId() + "&patientName=" + selectMember.getName() + "&pid=" + selectMember.getPid() + "&hospitalNo=" + hospitalNo + "&app=" + "02110005_1" + "&pageVersion=1.1.0";
         } else {
-            parameters = "&userId=" + MainApplication.getInstance().getUserId() + "&patientName=" + selectMember.getName() + "&pid=" + selectMember.getPid() + "&idNo=" + selectMember.getPatientSn() + "&app=" + "02110005_1" + "&hospitalNo=" + hospitalNo + "&pageVersion=1.1.0";
+            parameters = "&userId=" + MainApplication.getCurrentUser().getUserId() + "&patientName=" + selectMember.getName() + "&pid=" + selectMember.getPid() + "&idNo=" + selectMember.getPatientSn() + "&app=" + "02110005_1" + "&hospitalNo=" + hospitalNo + "&pageVersion=1.1.0";
         }
         String key = "12345678";
         try {
@@ -436,7 +436,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("pid", item.getPid());
         params.put("plat", "AD");
-        params.put("userId", MainApplication.getInstance().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         String paramStr = GsonUtils.toJson(params);
         String encode = URLEncoder.encode(paramStr, "utf-8");
         String param64 = Base64.encodeToString(encode.getBytes(), Base64.NO_WRAP);

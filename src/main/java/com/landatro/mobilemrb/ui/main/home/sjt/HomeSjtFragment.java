@@ -1625,7 +1625,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
         params.put("serviceCode", serviceCode);
-        params.put("userId", MainApplication.getUser().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 
@@ -1811,12 +1811,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         keyValues.put("commonUrl", healthConversationUrl);
         keyValues.put("token", idNo);
         keyValues.put("healthConversationClass", healthConversationClass);
-        keyValues.put("userInfo", new Gson().toJson(MainApplication.getUser()));
-        keyValues.put("userId", MainApplication.getUser().getUserId());
+        keyValues.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        keyValues.put("userId", MainApplication.getCurrentUser().getUserId());
         keyValues.put("wechat_app_id", "WECHAT_APP_ID");
         //增加订单数据供公共页面需要
         keyValues.put("consultBillId", data.getObjectId());
-        keyValues.put("mobile", MainApplication.getUser().getMobile());
+        keyValues.put("mobile", MainApplication.getCurrentUser().getMobile());
         keyValues.put("appVersion", AppInfoUtils.getVersionName());
         keyValues.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         keyValues.put("appAesKey", H5Bridge.getAesKey());

@@ -69,7 +69,7 @@ public class BindModel extends LifecycleBinder {
     private Map<String, Object> buildMemberListParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("app", "YOUR_APP_CODE");
-        params.put("userId", MainApplication.getUser().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 }

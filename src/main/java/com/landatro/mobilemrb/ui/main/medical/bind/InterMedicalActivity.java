@@ -73,7 +73,7 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
      * Read once when the activity is created, so a later user change is not seen by bind requests
      * from this screen.
      */
-    private User user = MainApplication.getUser();
+    private User user = MainApplication.getCurrentUser();
 
     /**
      * 性别

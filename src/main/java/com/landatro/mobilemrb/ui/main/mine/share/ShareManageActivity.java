@@ -211,7 +211,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         // The body carries a fixed "app" value, an empty "pid" and the user id, and is signed by
         // RequestParams2.buildSignedJson. Element 0 of the endpoint pair is the URL path and
         // element 1 is the "api-version" header.
-        String userId = MainApplication.f().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
         params.put("pid", "");
@@ -290,7 +290,7 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         final String shareId = shareRecord.getShareId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("shareId", shareId);
-        params.put("userId", MainApplication.f().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.stopShareReport[0])).headers("api-version", ApiEndpoints.stopShareReport[1]))
                 .upJson(RequestParams2.buildSignedJson(params)))
                 .converter(

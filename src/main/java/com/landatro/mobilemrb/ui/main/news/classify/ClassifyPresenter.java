@@ -88,7 +88,7 @@ public class ClassifyPresenter extends LifecycleBinder {
         params.put("locationCode", "Homepage");
         params.put("plat", "AD");
         params.put("targetApp", "2");
-        params.put("pUserId", MainApplication.f().getUserId());
+        params.put("pUserId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 }

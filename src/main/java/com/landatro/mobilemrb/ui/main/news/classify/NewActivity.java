@@ -325,7 +325,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         if (noLogin) {
             return;
         }
-        final String userId = MainApplication.getUserInfo().getUserId();
+        final String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("pageNum", currentPage);
@@ -401,7 +401,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
      * @param messageVo
      */
     private void updateIsread(final MessageVo messageVo) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", messageVo.getMessageId());
@@ -708,7 +708,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
      * 删除数据
      */
     private void deleteMessageForServer() {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         final List<String> ids = new ArrayList<>();
         if (selectDeleteVos != null && selectDeleteVos.size() > 0) {
@@ -762,7 +762,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
         }
 
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
@@ -792,12 +792,12 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
     }
 
     private void offlineNetReex(final MyConsult item, final String patientDocCode) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         if (StringUtils.isEmpty(userId))
             return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", patientDocCode);
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("hospitalNo", AppUtils.getHospitalNo2());
 
         Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.generateAppointOrder[0]))
@@ -990,11 +990,11 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         params.put("commonUrl", healthUrl);
         params.put("token", key);
         params.put("healthConversationClass", healthConversationClass);
-        params.put("userInfo", new Gson().toJson(MainApplication.getUserInfo()));
-        params.put("userId", MainApplication.getUserInfo().getUserId());
+        params.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("consultBillId", consultBillId);
-        params.put("mobile", MainApplication.getUserInfo().getMobile());
+        params.put("mobile", MainApplication.getCurrentUser().getMobile());
         params.put("appVersion", AppInfoUtils.getAppVersionName());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());

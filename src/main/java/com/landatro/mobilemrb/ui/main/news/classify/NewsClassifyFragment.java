@@ -137,7 +137,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
         if (AppUtils.checkLoginAndRedirect(getActivity())) {
             return;
         }
-        String userId = MainApplication.getInstance().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("userId", userId);
@@ -206,7 +206,7 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
         if (AppUtils.checkLoginAndRedirect(getActivity())) {
             return;
         }
-            String userId = MainApplication.getInstance().getUserId();
+            String userId = MainApplication.getCurrentUser().getUserId();
             HashMap<String, Object> params = new HashMap<>();
         // Fixed appCode, sent with every category request.
         params.put("appCode", "02110005_1");
