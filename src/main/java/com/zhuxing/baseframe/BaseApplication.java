@@ -118,4 +118,9 @@ public abstract class BaseApplication extends Application {
     public void setPrimaryColor(int color) {
         primaryColor = color;
     }
+
+    /** The app's primary colour (a colour value) set at start; dialogs and progress bars take it. */
+    public static int getPrimaryColor() {
+        return primaryColor;
+    }
 }

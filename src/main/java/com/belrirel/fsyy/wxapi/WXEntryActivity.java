@@ -185,7 +185,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void loginByWeixin(String weixinInfo) {
         String deviceCode = AppUtils.getDeviceId();
         String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
-        MapLocation mapLocation = KeyValueCache.getInstance().getObject("amapLocation", MapLocation.class);
+        MapLocation mapLocation = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
         params.put("authType", 2);

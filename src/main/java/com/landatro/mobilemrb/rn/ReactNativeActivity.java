@@ -1921,7 +1921,7 @@ public class ReactNativeActivity extends ReactActivity {
         String healthConversationUrl = "";
         String objectId = jsonObject.getString("objectId");
         String msgType = jsonObject.getString("msgType");
-        List<AisAppPubService> serviceList = AppCache.getInstance().getPubServices();
+        List<AisAppPubService> serviceList = AppCache.getInstance().getHospitals();
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).getClassifyType().equals("2")) {
                 List<AisAppPubService> aisAppPublicServicesVos = serviceList.get(i).getAisAppPublicServicesVos();

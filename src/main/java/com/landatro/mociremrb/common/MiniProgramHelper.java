@@ -175,7 +175,7 @@ public class MiniProgramHelper {
         try {
             new MaterialDialog.Builder(context).a("")
                     .b("\"微信小程序进行操作").c("")
-                    .d("").a(BusinessApplication.getSelectedPatientIndex()).a(new MaterialDialog.SingleButtonCallback() {
+                    .d("").a(BusinessApplication.getPrimaryColor()).a(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     WXPayHelper.launchMiniProgram(context, "", "");

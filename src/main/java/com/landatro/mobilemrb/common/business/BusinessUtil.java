@@ -974,7 +974,7 @@ public class BusinessUtil {
                     .b("请使用 \"" + ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.app_name_mocire) + "\"微信小程序进行操作")
                     .c("跳转")
                     .d("取消")
-                    .a(BusinessApplication.getSelectedPatientIndex())
+                    .a(BusinessApplication.getPrimaryColor())
                     .a(new MaterialDialog.h() {
                         @Override
                         public void a(MaterialDialog dialog, DialogAction action) {
@@ -1021,7 +1021,7 @@ public class BusinessUtil {
                     .b("请使用 \"" + ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.app_name_mocire) + "\"微信小程序进行操作")
                     .c("跳转")
                     .d("取消")
-                    .a(BusinessApplication.getSelectedPatientIndex())
+                    .a(BusinessApplication.getPrimaryColor())
                     .a(new MaterialDialog.h() {
                         @Override
                         public void a(MaterialDialog dialog, DialogAction action) {

@@ -95,7 +95,7 @@ public class ShareManager {
             }
             // The shared link uses flag 1 here, while the uploaded record rebuilds the URL with
             // flag 0.
-            shareUrl = ShareUrlBuilder.buildUrl(shareParams, shareId, 1);
+            shareUrl = ShareUrlBuilder.buildSharePageUrl(shareParams, shareId, 1);
         } else if (shareParams.isShareReport()) {
             shareUrl = buildReportUrl(shareParams);
         } else if (shareParams.isShareDoc()) {
@@ -189,7 +189,7 @@ public class ShareManager {
         // A non-empty physical type selects the physical-report link builder. This method also
         // sets shareId as a side effect.
         if (!TextUtils.isEmpty(shareParams.getPhysicalType())) {
-            url = ShareUrlBuilder.buildPhysicalReportUrl(shareParams, shareId);
+            url = ShareUrlBuilder.buildTestItemReportUrl(shareParams, shareId);
         } else {
             url = ShareUrlBuilder.buildReportUrl(shareParams, shareId);
         }
@@ -200,7 +200,7 @@ public class ShareManager {
 
     // 医生名片分享链接
     private String buildDocUrl(ShareParams shareParams) {
-        return ShareUrlBuilder.buildDocUrl(shareParams, "");
+        return ShareUrlBuilder.buildReportUrl(shareParams, "");
     }
 
     // 构造分享链接
@@ -294,7 +294,7 @@ public class ShareManager {
             // In new-URL mode the caller's URL is ignored and a flag-0 link is rebuilt from the
             // same shareId.
             if (BusinessManager.getInstance().useNewShareUrl()) {
-                shareMap.put("shareUrl", ShareUrlBuilder.buildUrl(shareParams, shareId, 0));
+                shareMap.put("shareUrl", ShareUrlBuilder.buildSharePageUrl(shareParams, shareId, 0));
             } else {
                 shareMap.put("shareUrl", shareUrl);
             }

@@ -159,7 +159,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                 // Entries with classifyType "2" are searched one level down. The last match wins,
                 // and the URL stays empty if nothing matches.
                 String serverCodes = PreferenceStore.getInstance().getString("servemodule");
-                List<AisAppPubService> serverModuleList = AppCache.getInstance().getServiceModules();
+                List<AisAppPubService> serverModuleList = AppCache.getInstance().getHospitals();
                 String targetUrl = "";
                 for (int i = 0; i < serverModuleList.size(); i++) {
                     if (serverModuleList.get(i).getClassifyType().equals("2")) {
@@ -417,7 +417,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
         // Uses the same lookup as startBedAppointment: the stored "servemodule" code, page type
         // "6", last match wins, and an empty URL if none is found.
         String serverCodes = PreferenceStore.getInstance().getString("servemodule");
-        List<AisAppPubService> serverModuleList = AppCache.getInstance().getServiceModules();
+        List<AisAppPubService> serverModuleList = AppCache.getInstance().getHospitals();
         String targetUrl = "";
         for (int i = 0; i < serverModuleList.size(); i++) {
             if (serverModuleList.get(i).getClassifyType().equals("2")) {

@@ -318,7 +318,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
         String deviceCode = AppUtils.getDeviceId();
         String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
-        MapLocation location = KeyValueCache.getInstance().getObject("amapLocation", MapLocation.class);
+        MapLocation location = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
@@ -363,7 +363,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
         String deviceCode = AppUtils.getDeviceId();
         String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
-        MapLocation location = KeyValueCache.getInstance().getObject("amapLocation", MapLocation.class);
+        MapLocation location = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1"); //app

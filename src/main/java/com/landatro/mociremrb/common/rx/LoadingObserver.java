@@ -36,7 +36,7 @@ public class LoadingObserver<T> extends BaseObserver<T> {
         }
         if (getContext() == null) return;
         final ProgressBar progressBar = new ProgressBar(getContext());
-        progressBar.getIndeterminateDrawable().setColorFilter(BusinessApplication.getSelectedPatientIndex(),
+        progressBar.getIndeterminateDrawable().setColorFilter(BusinessApplication.getPrimaryColor(),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
         progressDialog = CommonAlertDialog.create(getContext(), loadingMessage, progressBar);
         progressDialog.setCancelable(cancelable);

@@ -52,7 +52,7 @@ public class MinePresenter extends BasePresenter {
           @Override
           public String doInBackground() throws Exception {
             long patientCache = FileUtils.getFolderSize(FilePaths.getPatientDir());
-            long appCache = FileUtils.getFolderSize(FilePaths.getAppDir());
+            long appCache = FileUtils.getFolderSize(FilePaths.getPicsDir());
             long cacheSize = patientCache + appCache;
             return AppCache.getInstance().formatSize(cacheSize);
           }

@@ -406,7 +406,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             }
             case "10148": {
-                List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+                List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
                 String targetPageType = "";
                 if (aisAllAppPubServiceSaveList.size() > 0) {
                     for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
@@ -524,7 +524,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             default: {
                 String targetPageType2 = "";
-                List<AisAppPubService> aisAllAppPubServiceSaveList2 = AppCache.getInstance().getPublicServices();
+                List<AisAppPubService> aisAllAppPubServiceSaveList2 = AppCache.getInstance().getHospitals();
                 if (aisAllAppPubServiceSaveList2.size() > 0) {
                     Patient p = new Patient();
                     JSONObject jsonObject22 = JSON.parseObject(message.getExtraParams());
@@ -1041,7 +1041,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         String targetUrl = "";
         JSONObject jsonObject1 = JSONObject.parseObject(message.getExtraParams());
         String furthConsultOrderId = jsonObject1.getString("furthConsultOrderId");
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
         if (aisAllAppPubServiceSaveList.size() > 0) {
             for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
                 if (aisAllAppPubServiceSaveList.get(i).getClassifyType().equals("2")) {
@@ -1129,7 +1129,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 首页服务的H5跳转
      */
     private void setTransitH5(String consultType, String type, String healthConversationUrl, String serviceCode, String furthConsultOrderId) {
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
         if (aisAllAppPubServiceSaveList.size() > 0) {
             String targetUrl = healthConversationUrl;
             for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
@@ -1199,7 +1199,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         String serviceCode = jsonObject.getString("serviceCode");
         String objectId = jsonObject.getString("objectId");
         String msgType = jsonObject.getString("msgType");
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
 
         for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
             if (aisAllAppPubServiceSaveList.get(i).getClassifyType().equals("2")) {

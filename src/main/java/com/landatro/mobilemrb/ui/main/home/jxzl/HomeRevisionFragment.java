@@ -1264,7 +1264,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
         }
         if(needRefreshHomeMsg){
-            User user = AppCache.getInstance().getUser();
+            User user = AppCache.getInstance().getCurrentUser();
             if ((!BusinessManager.getInstance().isImConnected() && user!=null) || (!AppUtils.isActivityDestroyed(getActivity()) && user!=null && !StringUtils.isEmpty(user.getUserId()))) {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
                 try {
@@ -1337,7 +1337,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             String defaultStatusOther = "";
             if (isTencentConsult) {
                 if ("10049".equals(serviceCode)) {
-                    List<AisAppPubService> pubSer = AppCache.getInstance().getPubServices();
+                    List<AisAppPubService> pubSer = AppCache.getInstance().getHospitals();
                     String url = "";
                     for (int i = 0; i < pubSer.size(); i++) {
                         if (pubSer.get(i).getClassifyType().equals("2")) {
@@ -1358,7 +1358,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     }
                 }
             } else if ("10125".equals(serviceCode)) {
-                List<AisAppPubService> pubSer = AppCache.getInstance().getPubServices();
+                List<AisAppPubService> pubSer = AppCache.getInstance().getHospitals();
                 String url = "";
                 for (int i = 0; i < pubSer.size(); i++) {
                     if ("2".equals(pubSer.get(i).getClassifyType())) {
@@ -1582,7 +1582,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if (!TextUtils.isEmpty(event.getAction())) {
             switch (event.getAction()) {
                 case "remote_visit_api":
-                    AppCache.getInstance().getUser();
+                    AppCache.getInstance().getCurrentUser();
                     if (!TextUtils.isEmpty(event.getData())) {
                         RemoteH5Info remoteH5Info = JSONObject.parseObject(event.getData(), RemoteH5Info.class);
                         MyConsult m = new MyConsult();
@@ -2246,7 +2246,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * @return
      */
     private String getRegistryUrl() {
-        AppCache.getInstance().getPubServices();
+        AppCache.getInstance().getHospitals();
         appPubSer.getServiceCode().equals("10024");
         return "";
     }
@@ -3001,7 +3001,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * 连接融云
      */
     private void connectRongIm() {
-        User user = AppCache.getInstance().getUser();
+        User user = AppCache.getInstance().getCurrentUser();
         if (!AppUtils.isActivityDestroyed(getActivity()) && getActivity() != null && user != null) {
             if(BusinessManager.getInstance().isImLoginByUserId()){
                 BusinessManager.getInstance().loginImByUserId(user.getUserId());

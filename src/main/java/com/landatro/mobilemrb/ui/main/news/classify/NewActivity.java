@@ -649,7 +649,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
                 break;
             case "10148":
-                List<AisAppPubService> datas = AppCache.getInstance().getServiceList();
+                List<AisAppPubService> datas = AppCache.getInstance().getHospitals();
                 if (datas.size() > 0) {
                     String targetPageType = "";
                     for (int i = 0; i < datas.size(); i++) {
@@ -843,7 +843,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         String consultBillId = itemJson.getString("furthConsultOrderId");
 
         List<AisAppPubService> serviceList = new ArrayList<>();
-        serviceList = AppCache.getInstance().getServiceList();
+        serviceList = AppCache.getInstance().getHospitals();
 
         if (serviceList.size() > 0) {
             String token = "";
@@ -904,7 +904,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
     private void setTransitH5(final String consultType, final String token, String url, String serviceCode, String consultBillId) {
 
         List<AisAppPubService> serviceList = new ArrayList<>();
-        serviceList = AppCache.getInstance().getServiceList();
+        serviceList = AppCache.getInstance().getHospitals();
         if (serviceList.size() > 0) {
             String healthUrl = url;
             for (int i = 0; i < serviceList.size(); i++) {
