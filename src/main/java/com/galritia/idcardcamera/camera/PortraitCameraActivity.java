@@ -24,6 +24,7 @@ import com.idcard.camera.R;
 import com.galritia.idcardcamera.cropper.CropCallback;
 import com.galritia.idcardcamera.cropper.CropImageView;
 import com.galritia.idcardcamera.image.BitmapUtils;
+import com.galritia.idcardcamera.image.CameraFlashUtils;
 import com.galritia.idcardcamera.image.DoubleClickChecker;
 import com.galritia.idcardcamera.image.FileUtils;
 import com.galritia.idcardcamera.image.ScreenUtils;

@@ -2612,7 +2612,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         String picPath = msg;
                         if(!TextUtils.isEmpty(picPath)){
                             String imageBase64 = CameraLauncher.encodeBitmapFileToBase64(picPath);
-                            CameraFlashUtils.release(getActivity());
+                            CameraFlashUtils.turnOffFlash(getActivity());
                             ReactContext reactContext7 = MocireApp.getReactContext();
                             if(reactContext7!=null){
                                 WritableMap writableMap =Arguments.createMap();
