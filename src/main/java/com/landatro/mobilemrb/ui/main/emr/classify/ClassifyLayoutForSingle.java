@@ -91,7 +91,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         mRcvDetail.setLayoutManager(llManager2);
         mRcvDetail.addItemDecoration(CommItemDecoration.createVertical(getContext(),
                 ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), //背景装饰透明
-                ResourceUtils.getDimen(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));  //装饰尺寸
+                ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_34pt)));  //装饰尺寸
         adapter = new ClassifyDetailAdapter2(R.layout.item_emr_classify_detail,getContext());
         mRcvDetail.setAdapter(adapter);
 
@@ -169,7 +169,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         for (DocIndex docIndex : docIndexes) {
             // A document with an empty report time adds no day key of its own.
             if (!TextUtils.isEmpty(docIndex.getReportDateTime()))
-                dateSet.add(ProgressUtils.formatDay(docIndex.getReportDateTime()));
+                dateSet.add(ProgressUtils.formatDate(docIndex.getReportDateTime()));
         }
         // For every day the whole page is scanned again, so the work grows as days times
         // documents.
@@ -179,7 +179,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
             docIndexByDate.setReportDateTime(date);
             List<DocIndex> docIndexInItem = new ArrayList<>();
             for (DocIndex docIndex : docIndexes) {
-                if (ProgressUtils.formatDay(docIndex.getReportDateTime()).equals(date)) {
+                if (ProgressUtils.formatDate(docIndex.getReportDateTime()).equals(date)) {
                     docIndexInItem.add(docIndex);
                 }
             }
