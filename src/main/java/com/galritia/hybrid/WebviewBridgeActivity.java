@@ -221,6 +221,9 @@ public class WebviewBridgeActivity extends BaseCmActivity {
 
     @Override
     protected void onDestroy() {
+        if (ActivityStackManager.activities != null) {
+            ActivityStackManager.activities.remove(this);
+        }
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
