@@ -23,7 +23,7 @@ public class EncryptEngine {
     static {
         try{
             System.loadLibrary( "AnySign" );
-        }catch(Exception e)
+        }catch(Throwable e)
         {
             e.printStackTrace();
         }

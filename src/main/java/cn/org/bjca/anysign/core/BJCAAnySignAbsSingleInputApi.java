@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.org.bjca.anysign.android.api.plugin.pcore.camera.CameraCallback;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.CameraController;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
 import cn.org.bjca.anysign.android.api.plugin.video.AnysignVideoView;
 import cn.org.bjca.anysign.callback.SignCallback;
@@ -119,37 +119,37 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         int rightMargin;
         int topBarHeight;
         int boardAreaHeight;
-        if (this.displayHelper.isTablet()) {
+        if (!this.displayHelper.isLowDensity()) {
             singleHeight = (int) (this.viewHeight * 0.72);
             // textScale is static, so this value applies to every instance's subtitle spans until
             // the next build.
             textScale = 1.3f;
-            titlePadding = this.displayHelper.dip2px((int) (this.viewHeight * 0.05));
-            titleTextSize = this.displayHelper.dip2px(14);
-            buttonTextSize = this.displayHelper.dip2px(20);
-            leftMargin = this.displayHelper.dip2px((int) (this.viewWidth * 0.04));
+            titlePadding = this.displayHelper.scaleInt((int) (this.viewHeight * 0.05));
+            titleTextSize = this.displayHelper.scaleInt(14);
+            buttonTextSize = this.displayHelper.scaleInt(20);
+            leftMargin = this.displayHelper.scaleInt((int) (this.viewWidth * 0.04));
             topBarHeight = (int) (this.viewHeight * 0.1173);
             boardAreaHeight = (int) (this.viewHeight * 0.72);
             // gesture navigation without a navigation bar needs a wider right margin
             if (!TimedPoint.hasNavigationBar(this.context) && Settings.Secure.getInt(this.context.getContentResolver(), "navigation_gesture_on", 0) != 0) {
-                rightMargin = this.displayHelper.dip2px((int) (this.viewWidth * 0.06));
+                rightMargin = this.displayHelper.scaleInt((int) (this.viewWidth * 0.06));
             } else {
                 rightMargin = leftMargin;
             }
         } else {
             singleHeight = (int) (this.viewHeight * 0.8203);
             textScale = 1.2f;
-            titlePadding = this.displayHelper.dip2px((int) (this.viewHeight * 0.01));
-            titleTextSize = this.displayHelper.dip2px(8);
-            buttonTextSize = this.displayHelper.dip2px(8);
-            rightMargin = this.displayHelper.dip2px((int) (this.viewWidth * 0.02));
+            titlePadding = this.displayHelper.scaleInt((int) (this.viewHeight * 0.01));
+            titleTextSize = this.displayHelper.scaleInt(8);
+            buttonTextSize = this.displayHelper.scaleInt(8);
+            rightMargin = this.displayHelper.scaleInt((int) (this.viewWidth * 0.02));
             boardAreaHeight = (int) (this.viewHeight * 0.8203);
             topBarHeight = (int) (this.viewHeight * 0.0833);
             leftMargin = rightMargin;
         }
         final FrameLayout frameLayout = new FrameLayout(this.context);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(singleWidth, this.viewHeight));
-        frameLayout.setPadding(0, 0, 0, this.displayHelper.dip2px(20));
+        frameLayout.setPadding(0, 0, 0, this.displayHelper.scaleInt(20));
         frameLayout.setBackgroundColor(-1);
         final RelativeLayout relativeLayout = new RelativeLayout(this.context);
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -267,7 +267,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         textView2.setTextColor(Color.parseColor("#008CE6"));
         textView3.setText("取消");
         textView3.setTextColor(Color.parseColor("#FF5454"));
-        imageButton.setBackground(this.displayHelper.getClearDrawable());
+        imageButton.setBackground(this.displayHelper.getClearButtonDrawable());
         textView2.setTextSize((float) buttonTextSize);
         textView3.setTextSize((float) buttonTextSize);
         final RelativeLayout relativeLayout4 = new RelativeLayout(this.context);
@@ -316,29 +316,29 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         int titlePadding;
         float hintTextSize;
         int labelTextSize;
-        if (this.displayHelper.isTablet()) {
+        if (!this.displayHelper.isLowDensity()) {
             textScale = 1.5f;
             // multiWidth is used only as the confirm and cancel text size.
-            multiWidth = this.displayHelper.dip2px(17);
+            multiWidth = this.displayHelper.scaleInt(17);
             doodleHeight = (int) (this.displayHelper.getScreenHeight() * 0.5337);
             inputEditWidth = (int) (this.displayHelper.getScreenWidth() * 0.84);
             topBarHeight = (int) (this.viewHeight * 0.08);
             hintHeight = (int) (this.displayHelper.getScreenHeight() * 0.5337);
-            buttonMargin = this.displayHelper.dip2px((int) (this.viewWidth * 0.02));
+            buttonMargin = this.displayHelper.scaleInt((int) (this.viewWidth * 0.02));
             titlePadding = (int) (this.viewHeight * 0.02);
-            hintTextSize = this.displayHelper.dip2px(200);
-            labelTextSize = this.displayHelper.dip2px(14);
+            hintTextSize = this.displayHelper.scaleInt(200);
+            labelTextSize = this.displayHelper.scaleInt(14);
         } else {
             textScale = 1.2f;
-            multiWidth = this.displayHelper.dip2px(8);
+            multiWidth = this.displayHelper.scaleInt(8);
             doodleHeight = (int) (this.displayHelper.getScreenHeight() * 0.65);
             inputEditWidth = (int) (this.displayHelper.getScreenWidth() * 0.8757);
             topBarHeight = (int) (this.viewHeight * 0.065);
             hintHeight = (int) (this.displayHelper.getScreenHeight() * 0.65);
-            buttonMargin = this.displayHelper.dip2px((int) (this.viewWidth * 0.02));
+            buttonMargin = this.displayHelper.scaleInt((int) (this.viewWidth * 0.02));
             titlePadding = (int) (this.viewHeight * 0.02);
-            hintTextSize = this.displayHelper.dip2px(100);
-            labelTextSize = this.displayHelper.dip2px(11);
+            hintTextSize = this.displayHelper.scaleInt(100);
+            labelTextSize = this.displayHelper.scaleInt(11);
         }
 
         this.multiLayout = new LinearLayout(this.context);
@@ -363,7 +363,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         editText.requestFocus();
         final RelativeLayout hintLayout = new RelativeLayout(this.context);
         hintLayout.setLayoutParams(new ViewGroup.LayoutParams(this.boardWidth, hintHeight));
-        hintLayout.setBackground(this.displayHelper.getHintBackground());
+        hintLayout.setBackground(this.displayHelper.getSupersignAcrossDrawable());
         this.hintView = new TextView(this.context);
         this.hintView.setLayoutParams(new ViewGroup.LayoutParams(this.boardWidth, this.boardHeight));
         this.hintView.setTextSize(hintTextSize);
@@ -392,7 +392,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         params2.addRule(11);
         params2.addRule(15);
         imageButton.setLayoutParams(params2);
-        imageButton.setBackground(this.displayHelper.isTablet() ? this.displayHelper.getTabletInputButtonDrawable() : this.displayHelper.getPhoneInputButtonDrawable());
+        imageButton.setBackground(!this.displayHelper.isLowDensity() ? this.displayHelper.getDeleteButtonSquareDrawable() : this.displayHelper.getDeleteButtonDrawable());
         (this.inputEdit = new BJCAAnySignCustomizedEditText(this.context)).setInputType(131073);
         this.inputEdit.setBackgroundColor(-1);
         // inputEdit has multi-line text input, type 131073. Below API 14 the input type is cleared
@@ -460,8 +460,8 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         titleTextView.setGravity(16);
         titleTextView.setTextSize((float) labelTextSize);
         titleTextView.setTextColor(Color.parseColor("#666666"));
-        titleTextView.setPadding(this.displayHelper.dip2px(10), 0, this.displayHelper.dip2px(10), 0);
-        final Drawable drawable = this.displayHelper.getSignIconDrawable();
+        titleTextView.setPadding(this.displayHelper.scaleInt(10), 0, this.displayHelper.scaleInt(10), 0);
+        final Drawable drawable = this.displayHelper.getSupersignPenDrawable();
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         drawable.setBounds(0, 0, 44, 44);
         titleTextView.setCompoundDrawables(drawable, null, null, null);
@@ -785,12 +785,12 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         this.inputWidth = (int) (width * 0.9);
         this.boardWidth = screenWidth;
         this.boardHeight = (int) (screenHeight * 0.6);
-        this.rowHeight = (int) (this.screenHeight * (this.displayHelper.isTablet() ? 0.18 : 0.11));
+        this.rowHeight = (int) (this.screenHeight * (!this.displayHelper.isLowDensity() ? 0.18 : 0.11));
         final int viewWidth = Math.min(this.screenWidth, screenWidth);
         if (screenHeight >= this.screenHeight) {
             screenHeight = this.screenHeight;
         }
-        final int minHeight = displayHelper.dip2px(100);
+        final int minHeight = displayHelper.scaleInt(100);
         final int viewHeight = screenHeight < minHeight ? minHeight : screenHeight;
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
@@ -875,10 +875,10 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
                     sb.append(iterator2.next());
                 }
                 if (this.signConfig != null) {
-                    this.signConfig.pointsRecord = sb.toString();
+                    this.signConfig.pointsText = sb.toString();
                 }
             } else if (this.signConfig != null) {
-                this.signConfig.pointsRecord = this.doodleView.getPointsRecordString();
+                this.signConfig.pointsText = this.doodleView.getPointsRecordString();
             }
             // The listener is called before dismissAll releases the board and finishes the
             // activity.
@@ -1012,7 +1012,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
     Handler resultHandler = new MessageHandler(this);
     Preview cameraPreview;
 
-    CameraCallback cameraCallback;
+    CameraController cameraCallback;
     AnysignVideoView videoView;
     static float defaultWidth = 200.0f;
     static float defaultHeight = 200.0f;

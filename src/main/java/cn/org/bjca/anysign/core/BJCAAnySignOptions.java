@@ -73,4 +73,9 @@ public class BJCAAnySignOptions extends SignConfig {
 	public int getRotation() {
 		return rotation;
 	}
+
+	/** Whether the title is the caller's own text. */
+	public boolean useCustomText = false;
+	/** The recorded pen points of the signature, one "x,y,width,time" line each. */
+	public String pointsText = "";
 }

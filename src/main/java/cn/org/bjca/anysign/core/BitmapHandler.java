@@ -63,7 +63,7 @@ final class BitmapHandler extends Handler {
                     // submission.
                     if(api.signConfig.autoCapture){
                         BJCAAnySignAbsSingleInputApi.canAutoSubmit = true;
-                        BJCAAnySignAbsSingleInputApi.setShowCount(0);
+                        BJCAAnySignAbsSingleInputApi.showCount = 0;
                     }
 
                     message = api.mainHandler.obtainMessage();

@@ -54,7 +54,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
                     api.mainHandler.sendMessage(message);
                 }else{
-                    BJCAAnySignAbsSingleInputApi.setLoading(api, true);
+                    api.hasInput = true;
 
 
                     api.isFinished = true;

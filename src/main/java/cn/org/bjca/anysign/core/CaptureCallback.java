@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.core;
 
 import android.graphics.Bitmap;
 
-import cn.org.bjca.anysign.log.Logger;
+import cn.org.bjca.anysign.android.api.log.AnySignLogger;
 import cn.org.bjca.anysign.callback.SignCallback;
 import cn.org.bjca.anysign.core.domain.DisplayScale;
 
@@ -23,7 +23,7 @@ final class CaptureCallback implements SignCallback {
         }
 		Bitmap offscreenBitmap = null;
 		BJCAAnySignOptions params = owner.config;
-		float ratio = owner.helper.getRatio();
+		float ratio = owner.helper.getDensity();
 		try {
 			// Below ratio 2.9 the stored bitmap uses DisplayScale.scale and the caller gets a
 			// separate 1.0 bitmap. Otherwise one 1.0 bitmap is made and the caller gets a mutable
@@ -38,27 +38,27 @@ final class CaptureCallback implements SignCallback {
 			params.encodeBitmap();
 			if(owner.callback != null) {
 				owner.result.code = 0;
-				owner.result.bitmap = offscreenBitmap;
+				owner.result.image = offscreenBitmap;
 				// In legacy mode resultText must be non-null here.
 				if(params.legacyFlag) {
-					owner.result.lines = params.resultText.split("\n");
+					owner.result.labels = params.pointsText.split("\n");
 				}
-				owner.callback.onSignResult(owner.result);
+				owner.callback.onSuccess(owner.result);
 			}
 			// References are cleared after the result is delivered and before the activity
 			// finishes.
-			params.resultText = null;
+			params.pointsText = null;
 			params.bitmap = null;
-			owner.finish(null);
+			owner.finish();
 		} catch (Throwable e) {
 			String message = e.getMessage();
 			if(message != null) {
-				Logger.log(message);
+				AnySignLogger.info(message);
 			}
 			if(e instanceof OutOfMemoryError) {
 				if(owner.callback != null) {
 					owner.result.code = 31000404;
-					owner.callback.onSignResult(owner.result);
+					owner.callback.onSuccess(owner.result);
 				}
 			}
 		}
@@ -74,23 +74,23 @@ final class CaptureCallback implements SignCallback {
 	@Override
 	public final void onData(byte[] data) {
 		if(owner.result != null && data != null) {
-			owner.result.data = data;
+			owner.result.imageData = data;
 		}
 	}
 
 	@Override
 	public final void onFinish() {
 		if(owner.callback != null) {
-			owner.callback.onFinish();
+			owner.callback.onReady();
 		}
 	}
 
 	@Override
 	public final void onCancel() {
 		// The activity finishes before the caller is told about the cancel.
-		owner.finish(null);
+		owner.finish();
 		if(owner.callback != null) {
-			owner.callback.onCancel();
+			owner.callback.onFailure();
 		}
 	}
 }

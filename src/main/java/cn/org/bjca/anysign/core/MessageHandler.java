@@ -29,7 +29,7 @@ final class MessageHandler extends Handler {
             case 1:
                 if(api.progressDialog != null){
                     api.progressDialog.cancel();
-                    BJCAAnySignAbsSingleInputApi.setProgressDialog(api, null);
+                    api.progressDialog = null;
                 }
 
                 // 清除上次认证的笔迹坐标信息
@@ -40,7 +40,7 @@ final class MessageHandler extends Handler {
                     // interrupt only signals the thread. The reference is dropped so it is not
                     // interrupted again.
                     api.authThread.interrupt();
-                    BJCAAnySignAbsSingleInputApi.setAuthThread(api, null);
+                    api.authThread = null;
                 }
                 // 标记自动确定状态
                 BJCAAnySignAbsSingleInputApi.canAutoSubmit = false;
@@ -52,7 +52,7 @@ final class MessageHandler extends Handler {
                 api.doodleView.clear();
                 if(api.progressDialog != null){
                     api.progressDialog.cancel();
-                    BJCAAnySignAbsSingleInputApi.setProgressDialog(api, null);
+                    api.progressDialog = null;
                 }
                 return;
             case 3:
@@ -72,11 +72,11 @@ final class MessageHandler extends Handler {
                 // 取消认证
                 if(api.authThread != null && api.authThread.isAlive()) {
                     api.authThread.interrupt();
-                    BJCAAnySignAbsSingleInputApi.setAuthThread(api, null);
+                    api.authThread = null;
                 }
                 if(api.progressDialog != null){
                     api.progressDialog.cancel();
-                    BJCAAnySignAbsSingleInputApi.setProgressDialog(api, null);
+                    api.progressDialog = null;
                 }
                 return;
             case 4:
@@ -87,14 +87,14 @@ final class MessageHandler extends Handler {
                 // The listener gets the tips before the dialog is dismissed and the auth thread is
                 // stopped.
                 if(api.confirmListener != null){
-                    api.confirmListener.onResult(maxTips);
+                    api.confirmListener.onMessage(maxTips);
                 }
                 api.progressDialog.dismiss();
 
                 // 取消认证
                 if(api.authThread != null && api.authThread.isAlive()) {
                     api.authThread.interrupt();
-                    BJCAAnySignAbsSingleInputApi.setAuthThread(api, null);
+                    api.authThread = null;
                 }
                 break;
 

@@ -59,7 +59,7 @@ final class RecognizeHandler extends Handler {
 			if(index < 0 || index >= api.inputEdit.length()) {
 				imageSpan.faceIndex = currentIndex / 4;
 				spannableStr.setSpan(imageSpan, 0,  4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				api.inputEdit.appendSpan(spannableStr);
+				api.inputEdit.appendText(spannableStr);
 				api.pageBitmaps.add(imageBitmaps.get(1));
 			} else {
 				index = currentIndex / 4;
@@ -69,7 +69,7 @@ final class RecognizeHandler extends Handler {
 					array[i].faceIndex++;
 				}
 				spannableStr.setSpan(imageSpan, 0,  4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				api.inputEdit.insertSpan(currentIndex, spannableStr);
+				api.inputEdit.insertText(currentIndex, spannableStr);
 				api.pageBitmaps.add(index, imageBitmaps.get(1));
 				api.updateHintText();
 			}

@@ -18,9 +18,9 @@ final class RecognizeThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// The result is written to api.result from this background thread.
-		handler.api.result = IdentifyManager.getInstance().recognize(params, keyword);
-		if (handler.api.result.equals("0")) {
+		// The result is written to api.lastText from this background thread.
+		handler.api.lastText = IdentifyManager.getInstance().recognize(params, keyword);
+		if (handler.api.lastText.equals("0")) {
 			handler.api.updateHandler.sendEmptyMessage(1);
 		} else {
 			handler.api.updateHandler.sendEmptyMessage(3);

@@ -19,7 +19,7 @@ import cn.org.bjca.anysign.core.UI.BJCADoubleSignatureView;
 import cn.org.bjca.anysign.core.UI.listeners.SignatureLayout;
 import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
 import cn.org.bjca.anysign.core.domain.SignatureData;
-import cn.org.bjca.anysign.log.Logger;
+import cn.org.bjca.anysign.android.api.log.AnySignLogger;
 import cn.org.bjca.anysign.resource.DisplayResources;
 
 /**
@@ -152,7 +152,7 @@ public class SignActivity extends Activity {
                 // cleared so old strokes do not carry over.
                 this.api = this.config.inputApi;
                 BJCAAnySignCmd526TouchViewForApi doodleView = (BJCAAnySignCmd526TouchViewForApi) api.getDoodleView();
-                doodleView.resizeToDisplay(this);
+                doodleView.resizeToScreen(this);
                 doodleView.setIsCustomSignatrue(true);
                 doodleView.clear();
                 BJCAAnySignAbsSingleInputApi.setHasCustomSignature(true);
@@ -178,7 +178,7 @@ public class SignActivity extends Activity {
             } catch (Throwable th2) {
                 String message = th2.getMessage();
                 if(message != null){
-                    Logger.log(message);
+                    AnySignLogger.info(message);
                 }
 
                 // 没有识别到拍照签名的插件包

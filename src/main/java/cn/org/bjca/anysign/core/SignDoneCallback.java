@@ -38,7 +38,7 @@ final class SignDoneCallback implements SimpleCallback {
                 message.what = 6;
             }else{
                 if(api.signConfig.autoCapture && IdentifyManager.getInstance().logEnabled && BJCAAnySignAbsSingleInputApi.showCount >= (api.signConfig.attemptCount - 1)){
-                    BJCAAnySignAbsSingleInputApi.setShowCount(0);
+                    BJCAAnySignAbsSingleInputApi.showCount = 0;
                 }
 
                 Bitmap strokeBitmap;

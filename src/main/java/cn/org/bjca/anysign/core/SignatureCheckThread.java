@@ -43,7 +43,7 @@ final class SignatureCheckThread extends Thread {
 
                         // The video result reaches confirmListener before code 1 is posted.
                         if(api.confirmListener != null){
-                            api.confirmListener.onResult(api.videoView.getResult());
+                            api.confirmListener.onMessage(api.videoView.getFilePath());
                         }
                     }
                     api.resultHandler.sendEmptyMessage(1);

@@ -36,7 +36,7 @@ final class TouchListener implements View.OnTouchListener {
 			if (api.doodleView == null) {
 				return false;
 			}
-			if (!api.doodleView.hasInput) {
+			if (!api.doodleView.drawn) {
 				Toast toast = Toast.makeText(api.context, "请输入签名信息", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();

@@ -31,7 +31,7 @@ final class SignatureHandler extends Handler {
                 view.clear();
                 return;
             }
-            Bitmap bitmap = view.cropImage(signatureView.imgType);
+            Bitmap bitmap = view.getSignatureBitmap(signatureView.imgType);
             ArrayList addList = new ArrayList<>();
             for (int i = 0; i < view.getPoints().size(); i++) {
                 addList.add(view.getPoints().get(i));
@@ -45,15 +45,15 @@ final class SignatureHandler extends Handler {
                 signatureView.anySignUtils = new BJCAAnysignUtils(signatureView.activity);
             }
             Bitmap imageBitmap = signatureView.anySignUtils.drawPoints(scale, imageWidth1, imageHeight1, addList, signatureView.penColor);
-            signatureView.inputField.addImage(imageBitmap);
+            signatureView.inputField.insertFace(imageBitmap);
             // The scroll offset assumes every thumbnail before the current index has this same
             // width.
             post(new ScrollRunnable(this, imageWidth1 *
-                    signatureView.inputField.getCurrentIndex()));
+                    signatureView.inputField.getFaceCount()));
             SignaturePage page = new SignaturePage();
             page.setImage(bitmap);
             page.setPoints(addList);
-            int currentPage = signatureView.inputField.getCurrentIndex();
+            int currentPage = signatureView.inputField.getFaceCount();
             // Inserts at the input field's current index, or appends when that index is at or past
             // the end.
             if (currentPage < signatureView.pointList.size()) {

@@ -21,17 +21,17 @@ final class TouchRedrawTask extends PeriodicTask {
         GraphicUtil.smoothBitmap(this.touchView.bitmap);
         // The dirty bounds grow by 16 on every side, so 100..200 becomes 84..216.
         this.touchView.dirtyRect.set(Math.round(this.touchView.dirtyMinX) - 16, Math.round(this.touchView.dirtyMinY) - 16, Math.round(this.touchView.dirtyMaxX) + 16, Math.round(this.touchView.dirtyMaxY) + 16);
-        BJCAAnySignCmd526TouchViewForApi.setDirtyMinX(this.touchView, 0.0F);
-        // The minimums reset to the full size, so the next stroke's points can only lower them.
+        this.touchView.dirtyMaxX = 0.0F;
+        // The maximums reset to 0 and the minimums to the full size, so the next stroke's points set them afresh.
         this.touchView.dirtyMinX = this.touchView.width;
-        BJCAAnySignCmd526TouchViewForApi.setDirtyMinY(this.touchView, 0.0F);
+        this.touchView.dirtyMaxY = 0.0F;
         this.touchView.dirtyMinY = this.touchView.height;
         // postInvalidate may be called from a thread other than the UI thread.
         this.touchView.postInvalidate(this.touchView.dirtyRect.left, this.touchView.dirtyRect.top, this.touchView.dirtyRect.right, this.touchView.dirtyRect.bottom);
         this.touchView.drawThread.pause();
         this.touchView.touched = false;
-        if(this.touchView.inputTimeUpListener != null) {
-            this.touchView.inputTimeUpListener.onTimeUp();
+        if(this.touchView.listener != null) {
+            this.touchView.listener.onComplete();
         }
 
     }

@@ -11,4 +11,8 @@ public class SignatureData {
     public byte[] imageData;
     public String mimeType;
     public int pageCount;
+    /** 0 on success, else the SDK's error code. */
+    public int code;
+    /** The last message the pad reported. */
+    public String message;
 }

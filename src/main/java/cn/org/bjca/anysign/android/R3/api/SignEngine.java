@@ -4,18 +4,19 @@ import android.content.Context;
 
 import cn.org.bjca.anysign.android.R3.api.callback.PhotoListener;
 import cn.org.bjca.anysign.android.R3.api.callback.SignApiCallback;
-import cn.org.bjca.anysign.android.R3.api.data.DataManager;
 import cn.org.bjca.anysign.android.R3.api.exceptions.ApiNotInitializedException;
 import cn.org.bjca.anysign.android.R3.api.exceptions.DataFormErrorException;
 import cn.org.bjca.anysign.android.R3.api.exceptions.WrongContextIdException;
-import cn.org.bjca.anysign.android.api.listener.ImageSource;
+import cn.org.bjca.anysign.android.api.callback.ImageSource;
 import cn.org.bjca.anysign.android.api.listener.SignListener;
 import cn.org.bjca.anysign.android.api.core.CommentRule;
 import cn.org.bjca.anysign.android.api.core.RecordConfig;
+import cn.org.bjca.anysign.android.api.core.SignDataCache;
 import cn.org.bjca.anysign.android.api.core.Signer;
 import cn.org.bjca.anysign.android.api.core.SignatureSource;
 import cn.org.bjca.anysign.android.api.core.TextBoardFacade;
 import cn.org.bjca.anysign.android.api.core.domain.CodeRanges;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignPicture;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
@@ -31,7 +32,7 @@ public class SignEngine {
     private SignListener signListener;
     private PhotoListener photoListener;
 
-    private DataManager dataManager;
+    private SignDataCache dataManager;
 
     private TextBoardFacade service;
 
@@ -75,8 +76,8 @@ public class SignEngine {
 
         service.queryByName(channel);
 
-        dataManager = DataManager.getInstance();
-        dataManager.initialize();
+        dataManager = SignDataCache.getInstance();
+        dataManager.reset();
 
         initialized = true;
 

@@ -23,10 +23,10 @@ class CaptureCallback implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        if (!owner.touchView.strokePending) {
+        if (!owner.touchView.drawn) {
             return;
         }
-        owner.touchView.strokePending = false;
+        owner.touchView.drawn = false;
         // At or past the last glyph (4 chars each), only message 4 is sent.
         if (owner.inputEdit.getSelectionStartWithoutLineBreak() / 4 >= owner.textLength
                 || owner.inputEdit.getEditableWithoutLineBreak().length() / 4 >= owner.textLength) {
@@ -57,7 +57,7 @@ class CaptureCallback implements SimpleCallback {
         } catch (Throwable throwable) {
             return;
         }
-        owner.touchView.finishStroke();
+        owner.touchView.resetBounds();
         // Default size for display, cell size for the page list; MessageHandler case 1 relies on
         // this order.
         Bitmap defaultBitmap = owner.renderStrokes(bmp.getWidth(), bmp.getHeight(), CommentInputView.defaultWidth, CommentInputView.defaultHeight);

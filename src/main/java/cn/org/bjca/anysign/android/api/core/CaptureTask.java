@@ -24,12 +24,12 @@ class CaptureTask implements SimpleCallback {
 	@Override
 	public void onComplete() {
 		// Only a call made while busy does anything, so a repeated completion is ignored.
-		if (!owner.touchView.busy) {
+		if (!owner.touchView.drawn) {
 			return;
 		}
 		owner.ready = true;
 		Message msg;
-		owner.touchView.busy = false;
+		owner.touchView.drawn = false;
 		if (owner.inputEdit.getSelectionStartWithoutLineBreak() / 4 < owner.textLength
 				&& owner.inputEdit.getEditableWithoutLineBreak().length() / 4 < owner.textLength) {
             // Capture now unless cyclic input with logging has not reached its page limit. A
@@ -49,23 +49,23 @@ class CaptureTask implements SimpleCallback {
                     // ready and busy are already changed at this point, but no message is sent.
                     return;
                 }
-                owner.touchView.startCapture();
-                Bitmap resultBitmap = owner.createPageBitmap(bitmap.getWidth(), bitmap.getHeight(), owner.defaultWidth, owner.defaultHeight);
-                Bitmap scrollableBitmap = owner.createPageBitmap(bitmap.getWidth(), bitmap.getHeight(), owner.cellWidth, owner.cellHeight);
+                owner.touchView.resetBounds();
+                Bitmap resultBitmap = owner.renderStrokes(bitmap.getWidth(), bitmap.getHeight(), owner.defaultWidth, owner.defaultHeight);
+                Bitmap scrollableBitmap = owner.renderStrokes(bitmap.getWidth(), bitmap.getHeight(), owner.cellWidth, owner.cellHeight);
                 List<Bitmap> bitmaps = new ArrayList<Bitmap>();
                 bitmaps.add(resultBitmap);
                 bitmaps.add(scrollableBitmap);
-                msg = owner.handler.obtainMessage();
+                msg = owner.messageHandler.obtainMessage();
                 msg.what = 1;
                 msg.obj = bitmaps;
             } else {
-                msg = owner.handler.obtainMessage();
+                msg = owner.messageHandler.obtainMessage();
                 msg.what = 6;
             }
 		} else {
-			msg = owner.handler.obtainMessage();
+			msg = owner.messageHandler.obtainMessage();
 			msg.what = 4;
 		}
-		owner.handler.sendMessage(msg);
+		owner.messageHandler.sendMessage(msg);
 	}
 }

@@ -25,7 +25,7 @@ class ClearTouchListener implements View.OnTouchListener {
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // When a character is deleted, the touch view is cleared and the page bitmap at
                 // cursor position / 4 is removed. Cursor 9 removes page 2.
-                if (owner.inputEdit.deleteAtCursor()) {
+                if (owner.inputEdit.deleteChar()) {
                     owner.touchView.clear();
 
                     int pageIndex = owner.inputEdit.getSelectionStartWithoutLineBreak() / 4;

@@ -471,7 +471,7 @@ public class CommentInputView {
         rootLayout.addView(signView);//canvas
         rootLayout.addView(buttonLayout);//按钮布局
         //点击事件
-        ScrollableSignTouchListener listener = new ScrollableSignTouchListener(this, cancelButton, commitButton);
+        TwoButtonTouchListener listener = new TwoButtonTouchListener(this, commitButton, cancelButton);
         cancelButton.setOnTouchListener(listener);
         commitButton.setOnTouchListener(listener);
     }
@@ -617,8 +617,8 @@ public class CommentInputView {
         this.inputEdit.setHorizontallyScrolling(false);
         this.inputEdit.setLongClickable(false);
 
-        this.inputEdit.setMyTextChangeListener(new PortraitViewRefresher(this));
-        this.inputEdit.setOnClickListener(new PortraitRetryClickListener(this));
+        this.inputEdit.setMyTextChangeListener(new ContentRefresher(this));
+        this.inputEdit.setOnClickListener(new ButtonClickListener(this));
 
         edit_rl.addView(this.inputEdit);
         edit_rl.addView(resetButton);
@@ -663,7 +663,7 @@ public class CommentInputView {
         this.charText.setText(content.subSequence(0, 1));
 
         // Portrait and landscape register different capture callbacks on the touch view.
-        this.touchView.setOnInputTimeUpListener(new PortraitCaptureCallback(this));
+        this.touchView.setOnInputTimeUpListener(new CaptureTask(this));
 
         //底部按钮
         ImageButton cancelButton = new ImageButton(this.context);

@@ -25,9 +25,9 @@ class ConfirmCancelClickListener implements Button.OnClickListener {
             // message 5, while 12 passes.
             if ((owner.inputEdit.getEditableText().length() / 4) < owner.textLength) {
 
-                Message msg = owner.handler.obtainMessage();
+                Message msg = owner.messageHandler.obtainMessage();
                 msg.what = 5;
-                owner.handler.sendMessage(msg);
+                owner.messageHandler.sendMessage(msg);
 
                 return;
             }
@@ -38,7 +38,7 @@ class ConfirmCancelClickListener implements Button.OnClickListener {
             owner.enabled = true;
 
             if (owner.callback != null) {
-                owner.callback.onClear();
+                owner.callback.onComplete();
             }
 
             owner.close();

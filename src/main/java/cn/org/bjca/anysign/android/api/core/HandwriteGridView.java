@@ -190,7 +190,7 @@ public class HandwriteGridView extends ScrollView implements PageController{
     }
 
     @Override
-    public Bitmap buildResultBitmap(int width, int height, int perLine, String content) {
+    public Bitmap getRenderedBitmap(int width, int height, int perLine, String content) {
         Bitmap bitmap = null;
         List<Bitmap> cbs = new ArrayList<Bitmap>();
         for (int i = 0; i < cellViews.size(); i++) {
@@ -309,7 +309,7 @@ public class HandwriteGridView extends ScrollView implements PageController{
     final Rect visibleRect;
 
     @Override
-    public void scrollPrev() {
+    public void scrollUp() {
         // Pages three rows at a time and stays put when fewer than three rows lie above.
         if (scrollRow - 3 < 0) {
             return;
@@ -326,7 +326,7 @@ public class HandwriteGridView extends ScrollView implements PageController{
     }
 
     @Override
-    public void scrollNext() {
+    public void scrollDown() {
         // No paging once the current row is within three rows of the end.
         if (scrollRow >= rowCount - 3) {
             return;
@@ -343,12 +343,12 @@ public class HandwriteGridView extends ScrollView implements PageController{
     }
 
     @Override
-    public Bitmap getResultBitmap() {
+    public Bitmap getFixedSignBitmap() {
         return resultBitmap;
     }
 
     @Override
-    public boolean fillNextCell() {
+    public boolean hasInk() {
         pendingIndex = -1;
         for (int i = 0; i < cells.size(); i++) {
             if (!cells.getCell(i).selected) {
@@ -369,7 +369,7 @@ public class HandwriteGridView extends ScrollView implements PageController{
     }
 
     @Override
-    public void eraseAll() {
+    public void clearSign() {
         for (int index = 0; index < cellViews.size(); index++) {
             cellViews.get(index).setDrawMode(SignViewBase.DrawMode.MODE_ERASER);
         }

@@ -48,10 +48,10 @@ class MediaCallback implements SignCallback {
             // capture goes to the listener. Otherwise the listener gets a separate copy of the
             // single capture.
             if (screenW < 2.9f) {
-                ele.signBitmap = this.activity.signApi.captureBitmap(SignConfig.pictureScale);
-                bitmap = this.activity.signApi.captureBitmap(1.0f);
+                ele.signBitmap = this.activity.signApi.createSignBitmap(SignConfig.pictureScale);
+                bitmap = this.activity.signApi.createSignBitmap(1.0f);
             } else {
-                ele.signBitmap = this.activity.signApi.captureBitmap(1.0f);
+                ele.signBitmap = this.activity.signApi.createSignBitmap(1.0f);
                 bitmap = ele.signBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 

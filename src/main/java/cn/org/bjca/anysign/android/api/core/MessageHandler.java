@@ -56,18 +56,18 @@ class MessageHandler extends Handler {
                     for (int a = imgSpan.faceIndex; a < imageSpans.length; a++)
                         imageSpans[a].faceIndex++;
                     spannableString.setSpan(imgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    owner.inputEdit.insertSpan(index, spannableString);
+                    owner.inputEdit.insertText(index, spannableString);
                     owner.pageBitmaps.add(sss, sns.get(1));
                     owner.highlightNextChar();
 
                 } else {
                     imgSpan.faceIndex = sss;
                     spannableString.setSpan(imgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    owner.inputEdit.appendSpan(spannableString);
+                    owner.inputEdit.appendText(spannableString);
                     owner.pageBitmaps.add(sns.get(1));
                 }
                 if (owner.portrait) {
-                    owner.canvasView.appendBitmap(owner.touchView.getFixedBitmap());
+                    owner.canvasView.animateBitmap(owner.touchView.getFixedBitmap());
                 }
                 if (owner.touchView != null) {
                     owner.touchView.clear();
@@ -133,7 +133,7 @@ class MessageHandler extends Handler {
                 // The expected character is at the glyph index; cursor 8 reads content char 2.
                 String content = owner.content.subSequence(index / 4, index / 4 + 1).toString();
                 // Characters with no lookup entry skip RecognizeThread.
-                if (CharUtil.lookup(content).equals("")) {
+                if (CharUtil.extractChinese(content).equals("")) {
                     owner.inputHandler.sendEmptyMessage(1);
                 } else {
                     new RecognizeThread(this, strings, content).start();

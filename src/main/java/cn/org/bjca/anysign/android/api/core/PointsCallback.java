@@ -13,7 +13,7 @@ import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.util.ScreenLock;
 import cn.org.bjca.anysign.android.api.core.util.ScriptEncoder;
 import cn.org.bjca.anysign.android.api.core.util.digest.DigestUtil;
-import cn.org.bjca.anysign.core.UI.callback.SignatureCallback;
+import cn.org.bjca.anysign.core.UI.listeners.SignatureCallback;
 import cn.org.bjca.anysign.core.domain.SignaturePage;
 import cn.org.bjca.anysign.core.utils.BJCAAnysignUtils;
 

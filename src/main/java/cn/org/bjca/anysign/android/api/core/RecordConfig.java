@@ -1,5 +1,7 @@
 package cn.org.bjca.anysign.android.api.core;
 
+import cn.org.bjca.anysign.android.api.core.domain.TitleInfo;
+import android.graphics.Bitmap;
 import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
 import cn.org.bjca.anysign.core.domain.BJCASignatureBoardType;
@@ -27,7 +29,24 @@ public class RecordConfig extends BioSignElement {
      */
     public RecordConfig(int id, SignRule rule, Signer signer) {
         sealId = id;
-        signRule = rule;
+        this.rule = rule;
         this.signer = signer;
     }
+
+    /** Pen of the signature board. */
+    public int penColor = 0xff000000, penSize = 6, penWidth = 6;
+    /** Size of one hand-written character box (px), from the request. */
+    public float boxWidth = 150, boxHeight = 120;
+    /** Size of the signing board. */
+    public float boardWidth = 150.0f, boardHeight = 120.0f;
+    /** Size the composed double-view signature is drawn at, and its scale for the evidence. */
+    public float width = 600, height = 300, scale = 1.0f;
+    /** Height ratio of the double-view board. */
+    public double signHeight = 0.5;
+    public boolean useStamp = false, useCustomText = false, flipImage = false;
+    /** How many recognition attempts the board allows (0: the board's default). */
+    public int attemptCount = 0;
+    public TitleInfo titleInfo;
+    /** The captured signature, kept until the result is dispatched. */
+    public transient Bitmap signBitmap, cachedImage;
 }

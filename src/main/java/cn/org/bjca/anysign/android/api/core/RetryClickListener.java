@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null != owner.touchView) {
-			owner.touchView.restart();
+			owner.touchView.clear();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.core.UI.callback.SignatureCallback;
+import cn.org.bjca.anysign.core.UI.listeners.SignatureCallback;
 import cn.org.bjca.anysign.core.domain.SignaturePage;
 import cn.org.bjca.anysign.core.utils.BJCAAnysignUtils;
 
@@ -27,7 +27,7 @@ class SignCompleteListener implements SignatureCallback {
         if (this.activity.singleListener != null) {
             // Listeners get index minus 200, so an activity index of 201 is reported as page 1.
             // Clearing the pad is reported as a cancel.
-            this.activity.singleListener.onSignCancel(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
+            this.activity.singleListener.onCancel(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
         }
     }
 
@@ -41,7 +41,7 @@ class SignCompleteListener implements SignatureCallback {
         this.activity.singleParams.signBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // 按位图尺寸换算签名规则
-        this.activity.singleParams.signRule.applyRuleUnits(
+        this.activity.singleParams.rule.applyRuleUnits(
                 this.activity.unitConverter,
                 bitmap.getWidth(),
                 bitmap.getHeight()

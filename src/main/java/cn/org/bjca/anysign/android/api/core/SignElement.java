@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
+import cn.org.bjca.anysign.android.api.core.domain.TitleInfo;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
@@ -139,4 +140,25 @@ public class SignElement {
         return Base64.decode(imageData,
                 Base64.NO_WRAP);
     }
+
+    public String subtitle = "";
+    public double signHeight = 0.5;
+    public int penColor = 0xff000000, penSize = 6, penWidth = 6;
+    public transient BJCAAnySignAbsSingleInputApi signApi;
+    public TitleInfo titleInfo;
+    public String failMessage = "识别失败", noFaceMessage = "系统检测不到人脸图像或照片模糊，请重新拍照";
+    public String restartPrompt = "录制结束是否重新开始";
+    public boolean useCustomText = false, flipImage = false, showGuide = false, autoCapture2 = false;
+    public boolean autoDetect = true, recordEvidence = true;
+    public int attemptCount = 0, minLength = 0, maxLength = 0, imageWidth = 0, imageHeight = 0;
+    public int timeoutSeconds = 30;
+    public float boardWidth = 150.0f, boardHeight = 120.0f;
+    /** The captured signature, kept until the result is dispatched. */
+    public transient Bitmap signBitmap;
+    /** Digests of the signature script, sent with the evidence. */
+    @Expose
+    public EvidenceData hashData = new EvidenceData();
+
+    /** The template id this element belongs to. */
+    public int sealId;
 }

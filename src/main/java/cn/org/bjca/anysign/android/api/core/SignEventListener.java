@@ -25,7 +25,7 @@ class SignEventListener implements SignCallback {
     public void onCancel() {
         this.activity.signApi = null;
         if (this.activity.singleListener != null) {
-            this.activity.singleListener.onSignCancel(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
+            this.activity.singleListener.onCancel(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
         }
     }
 
@@ -79,16 +79,16 @@ class SignEventListener implements SignCallback {
             // full-scale capture goes to the listener. Otherwise one full-scale capture is stored
             // and the listener gets a separate copy.
             if (screenW < 2.9f) {
-                single.signBitmap = this.activity.signApi.captureBitmap(SignConfig.pictureScale);
-                bitmap = this.activity.signApi.captureBitmap(1.0f);
+                single.signBitmap = this.activity.signApi.createSignBitmap(SignConfig.pictureScale);
+                bitmap = this.activity.signApi.createSignBitmap(1.0f);
             } else {
-                single.signBitmap = this.activity.signApi.captureBitmap(1.0f);
+                single.signBitmap = this.activity.signApi.createSignBitmap(1.0f);
                 bitmap = single.signBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 
 
             // Rule and unit sizes use the full-scale bitmap's pixels, not the scaled signBitmap.
-            single.signRule.applyRuleUnits(
+            single.rule.applyRuleUnits(
                     this.activity.unitConverter,
                     bitmap.getWidth(),
                     bitmap.getHeight()
@@ -139,7 +139,7 @@ class SignEventListener implements SignCallback {
     @Override
     public void onFinish() {
         if (this.activity.singleListener != null) {
-            this.activity.singleListener.onSignFinish(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
+            this.activity.singleListener.onDismiss(this.activity.index - 200, SignatureType.SIGN_TYPE_SIGN);
         }
     }
 

@@ -28,7 +28,7 @@ class SignHandler extends Handler {
 			case 1:
 				// Cleared before the text check, so the touch view is freed even when no page is
 				// captured.
-				owner.touchView.busy = false;
+				owner.touchView.drawn = false;
 				// Both positions are divided by 4 before they are compared with textLength; e.g. a
 				// selection start of 12 gives 3.
 				if (owner.inputEdit.getSelectionStartWithoutLineBreak() / 4 < owner.textLength
@@ -41,9 +41,9 @@ class SignHandler extends Handler {
 						// for this page.
 						return;
 					}
-					owner.touchView.startCapture();
-					Bitmap resultBitmap = owner.createPageBitmap(bitmap.getWidth(), bitmap.getHeight(), owner.defaultWidth, owner.defaultHeight);
-					Bitmap scrollableBitmap = owner.createPageBitmap(bitmap.getWidth(), bitmap.getHeight(), owner.cellWidth, owner.cellHeight);
+					owner.touchView.resetBounds();
+					Bitmap resultBitmap = owner.renderStrokes(bitmap.getWidth(), bitmap.getHeight(), owner.defaultWidth, owner.defaultHeight);
+					Bitmap scrollableBitmap = owner.renderStrokes(bitmap.getWidth(), bitmap.getHeight(), owner.cellWidth, owner.cellHeight);
 					// The order matters: index 0 is the default-size page and index 1 is the
 					// cell-size page.
 					List<Bitmap> bitmaps = new ArrayList<Bitmap>();
@@ -52,14 +52,14 @@ class SignHandler extends Handler {
 					if (owner.inputParams.cyclic) {
 						owner.pageIndex = 0;
 					}
-					msg = owner.handler.obtainMessage();
+					msg = owner.messageHandler.obtainMessage();
 					msg.what = 1;
 					msg.obj = bitmaps;
-					owner.handler.sendMessage(msg);
+					owner.messageHandler.sendMessage(msg);
 				} else {
-					msg = owner.handler.obtainMessage();
+					msg = owner.messageHandler.obtainMessage();
 					msg.what = 4;
-					owner.handler.sendMessage(msg);
+					owner.messageHandler.sendMessage(msg);
 					return;
 				}
 				break;
@@ -68,7 +68,7 @@ class SignHandler extends Handler {
 				toast = Toast.makeText(owner.context.getApplicationContext(), "当前没有可用网络无法识别！", Toast.LENGTH_LONG);
 				toast.show();
 				if (null != owner.touchView) {
-					owner.touchView.restart();
+					owner.touchView.clear();
 				}
 				break;
 			case 3:
@@ -85,7 +85,7 @@ class SignHandler extends Handler {
 					toast.show();
 				}
 				if (null != owner.touchView) {
-					owner.touchView.restart();
+					owner.touchView.clear();
 				}
 				break;
 		}

@@ -83,7 +83,7 @@ public class SignManager {
                     result.pageNo = ruleIndex - 300;
                     result.type = SignatureType.SIGN_TYPE_COMMENT;
                     result.signWidth = 31000404;
-                    dispatcher.dispatch(result);
+                    dispatcher.onSignResult(result);
                 }
             }
         }

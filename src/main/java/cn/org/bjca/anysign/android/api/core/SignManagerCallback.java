@@ -41,7 +41,7 @@ class SignManagerCallback implements SignCallback {
                 // OutOfMemoryError.
                 manager.result.signWidth = 0;
                 manager.result.bitmap = scrollBitmap;
-                manager.dispatcher.dispatch(manager.result);
+                manager.dispatcher.onSignResult(manager.result);
             }
             // Nulling signView makes a repeated onComplete do nothing.
             manager.signView = null;
@@ -52,7 +52,7 @@ class SignManagerCallback implements SignCallback {
     public void onCancel() {
         manager.signView = null;
         if (null != manager.dispatcher) {
-            manager.dispatcher.dispatch(manager.ruleIndex - 300,
+            manager.dispatcher.onCancel(manager.ruleIndex - 300,
                     SignatureType.SIGN_TYPE_COMMENT);
         }
     }

@@ -29,11 +29,11 @@ public class SignRule implements Serializable {
 			int iWidth = 0;
 			int iHeight = 0;
 			if ("dp".equals(xyzRule.Unit)) {
-				iWidth = unitConverter.toDp(width);
-				iHeight = unitConverter.toDp(height);
+				iWidth = unitConverter.pixelsToDp(width);
+				iHeight = unitConverter.pixelsToDp(height);
 			} else if ("pt".equals(xyzRule.Unit)) {
-				iWidth = unitConverter.toPt(width);
-				iHeight = unitConverter.toPt(height);
+				iWidth = unitConverter.pixelsToPt(width);
+				iHeight = unitConverter.pixelsToPt(height);
 			} else return;
 			xyzRule.setSize(iWidth, iHeight);
 		}

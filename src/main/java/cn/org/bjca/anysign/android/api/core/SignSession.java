@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import java.util.ArrayList;
 
 import cn.org.bjca.anysign.android.api.callback.CaptureListener;
-import cn.org.bjca.anysign.android.api.core.core.bean.info.SignatureInfo;
+import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignatureInfo;
 
 /**
  * Process-wide store of sign regions, reached through a synchronized getInstance.

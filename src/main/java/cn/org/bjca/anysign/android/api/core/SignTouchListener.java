@@ -35,15 +35,15 @@ class SignTouchListener implements View.OnTouchListener {
 					// Text shorter than textLength, measured in units of 4 (e.g. length 8 gives
 					// 2), sends message 5 and keeps the view open.
 					if (owner.inputEdit.getEditableText().length() / 4 < owner.textLength) {
-						Message msg = owner.handler.obtainMessage();
+						Message msg = owner.messageHandler.obtainMessage();
 						msg.what = 5;
-						owner.handler.sendMessage(msg);
+						owner.messageHandler.sendMessage(msg);
 						return false;
 					}
 					owner.dirty = true;
 					owner.enabled = true;
 					if (null != owner.callback) {
-						owner.callback.onConfirm();
+						owner.callback.onComplete();
 					}
 					owner.close();
 				}
@@ -70,16 +70,16 @@ class SignTouchListener implements View.OnTouchListener {
 				v.setBackground(owner.dimen.getDeleteNormal());
 				// Delete only works when no capture is ready and the touch view is not locked.
 				if (!owner.ready) {
-					if (!owner.touchView.locked) {
-						if (owner.inputEdit.canDelete()) {
-							owner.touchView.restart();
+					if (!owner.touchView.touched) {
+						if (owner.inputEdit.deleteChar()) {
+							owner.touchView.clear();
 							// The page bitmap at selection start / 4 is removed; e.g. selection 8
 							// removes index 2.
 							int start = (owner.inputEdit.getSelectionStartWithoutLineBreak()) / 4;
 							owner.pageBitmaps.remove(start);
 						}
 						// The canvas is cleared even when nothing could be deleted.
-						owner.canvasView.clear();
+						owner.canvasView.clearCanvas();
 						return false;
 					}
 				}

@@ -31,13 +31,13 @@ class SignViewCallback implements SignatureCallback {
 
         BJCAAnysignUtils doodleViewUtils = new BJCAAnysignUtils(owner.context);
         // Composes all pages into one bitmap sized from inputParams, with width and height
-        // truncated to int. The owner's callback is then notified through onClear.
+        // truncated to int. The owner's callback is then notified through onComplete.
         owner.doubleViewBitmap = doodleViewUtils.composePages(signaturePages,
                 (int) owner.inputParams.width, (int) owner.inputParams.height,
                 owner.inputParams.gapX, owner.inputParams.gapY);
 
         if (owner.callback != null) {
-            owner.callback.onClear();
+            owner.callback.onComplete();
         }
     }
 

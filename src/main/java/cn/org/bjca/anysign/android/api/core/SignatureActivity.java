@@ -109,7 +109,7 @@ public class SignatureActivity extends Activity {
                 signApi = singleParams.signatureHelper;
                 BJCAAnySignAbsSingleInputApi.setMyActivity(this);
                 BJCAAnySignCmd526TouchViewForApi bjcaAnySignCmd526TouchViewForApi = (BJCAAnySignCmd526TouchViewForApi) signApi.getDoodleView();
-                bjcaAnySignCmd526TouchViewForApi.resizeToDisplay(this);
+                bjcaAnySignCmd526TouchViewForApi.resizeToScreen(this);
                 bjcaAnySignCmd526TouchViewForApi.setIsCustomSignatrue(true);
                 bjcaAnySignCmd526TouchViewForApi.clear();
 
@@ -189,7 +189,7 @@ public class SignatureActivity extends Activity {
                     signResult.type = SignatureType.SIGN_TYPE_SIGN;
                     signResult.signWidth = 31000404;
                     reset();
-                    singleListener.onResult(signResult);
+                    singleListener.onSignResult(signResult);
                 }
             }
             // Registered even when init failed; signApi is non-null on both paths of this branch.
@@ -245,7 +245,7 @@ public class SignatureActivity extends Activity {
                 signApi = doubleParams.signApi;
                 BJCAAnySignAbsSingleInputApi.setMyActivity(this);
                 BJCAAnySignCmd526TouchViewForApi bjcaAnySignCmd526TouchViewForApi = (BJCAAnySignCmd526TouchViewForApi) signApi.getDoodleView();
-                bjcaAnySignCmd526TouchViewForApi.resizeToDisplay(this);
+                bjcaAnySignCmd526TouchViewForApi.resizeToScreen(this);
                 bjcaAnySignCmd526TouchViewForApi.setIsCustomSignatrue(true);
                 bjcaAnySignCmd526TouchViewForApi.clear();
 
@@ -311,7 +311,7 @@ public class SignatureActivity extends Activity {
                     doubleSignResult.type = SignatureType.SIGN_TYPE_SIGN;
                     doubleSignResult.signWidth = 31010404;
                     reset();
-                    doubleListener.onResult(doubleSignResult);
+                    doubleListener.onSignResult(doubleSignResult);
                 }
             }
 

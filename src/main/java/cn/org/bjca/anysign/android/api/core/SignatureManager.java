@@ -9,7 +9,7 @@ import cn.org.bjca.anysign.android.api.core.UI.SignConsentDialog;
 import cn.org.bjca.anysign.android.api.core.activity.PermissionActivity;
 import cn.org.bjca.anysign.android.api.core.domain.CodeRanges;
 import cn.org.bjca.anysign.android.api.core.domain.SignConfig;
-import cn.org.bjca.anysign.android.api.listener.ImageSource;
+import cn.org.bjca.anysign.android.api.callback.ImageSource;
 import cn.org.bjca.anysign.android.api.log.AnySignLogger;
 import cn.org.bjca.anysign.core.UI.FaceImageSpan;
 

@@ -92,4 +92,7 @@ public class Signer {
         TYPE_PERMANENTRESIDENCE_CARD// 外国人永久居留身份证
     }
 
+    /** The seal bound to this signer, sent with the signature request. */
+    public String sealId;
+    public String sealData;
 }

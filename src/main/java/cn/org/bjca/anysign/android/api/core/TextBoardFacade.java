@@ -1,7 +1,7 @@
 package cn.org.bjca.anysign.android.api.core;
 
 import android.content.Context;
-import cn.org.bjca.anysign.android.api.listener.ImageSource;
+import cn.org.bjca.anysign.android.api.callback.ImageSource;
 
 /**
  * Each method forwards to one SignatureManager per facade and returns its result unchanged.

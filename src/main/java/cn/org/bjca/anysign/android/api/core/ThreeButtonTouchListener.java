@@ -31,14 +31,14 @@ class ThreeButtonTouchListener implements View.OnTouchListener {
                 v.setBackground(owner.dimen.getConfirmNormal());
                 // With no signature, confirm only restores the button background and the view
                 // stays open.
-                if (owner.signView.hasSignature()) {
+                if (owner.signView.hasInk()) {
                     // dirty is set and the signature cleared before onConfirm, so the callback
                     // sees the confirmed state.
                     owner.dirty = true;
-                    owner.signView.clearSignature();
+                    owner.signView.clearSign();
                     owner.enabled = true;
                     if (null != owner.callback) {
-                        owner.callback.onConfirm();
+                        owner.callback.onComplete();
                     }
                     owner.close();
                 }

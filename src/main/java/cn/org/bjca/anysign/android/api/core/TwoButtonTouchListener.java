@@ -36,12 +36,12 @@ class TwoButtonTouchListener implements View.OnTouchListener {
                         return false;
                     }
                 }
-                if (owner.signView.hasSignature()) {
+                if (owner.signView.hasInk()) {
                     owner.dirty = true;
-                    owner.signView.clearSignature();
+                    owner.signView.clearSign();
                     owner.enabled = true;
                     if (null != owner.callback) {
-                        owner.callback.onConfirm();
+                        owner.callback.onComplete();
                     }
                     owner.close();
                 }
@@ -58,7 +58,7 @@ class TwoButtonTouchListener implements View.OnTouchListener {
                     // The signature is cleared only when an undo drawable is set and a callback
                     // exists.
                     if (null != owner.dimen.getUndoDrawable()) {
-                        owner.signView.clearSignature();
+                        owner.signView.clearSign();
                     }
                     owner.callback.onCancel();
                 }

@@ -28,11 +28,11 @@ public class UnitSize {
 	 */
 	protected void applyUnitSize(AppConfig config, int pixelWidth, int pixelHeight) {
 		if ("dp".equals(this.unit)) {
-			this.width = config.pxToDp(pixelWidth);
-			this.height = config.pxToDp(pixelHeight);
+			this.width = config.pixelsToDp(pixelWidth);
+			this.height = config.pixelsToDp(pixelHeight);
 		} else if ("pt".equals(this.unit)) {
-			this.width = config.pxToPt(pixelWidth);
-			this.height = config.pxToPt(pixelHeight);
+			this.width = config.pixelsToPt(pixelWidth);
+			this.height = config.pixelsToPt(pixelHeight);
 		}
 	}
 

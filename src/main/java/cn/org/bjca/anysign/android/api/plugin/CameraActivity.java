@@ -671,7 +671,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 	 * without waiting, so the write can outlive the activity.
 	 */
 	static void saveAndFinish(CameraActivity activity, Bitmap image) throws Exception {
-		new Thread(new ImageSaver(activity, image)).start();
+		new Thread(new PhotoSaver(activity, image)).start();
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import cn.org.bjca.anysign.core.core.graphics.BJCAAnySignStrokeCap;
-import cn.org.bjca.anysign.log.Logger;
+import cn.org.bjca.anysign.android.api.log.AnySignLogger;
 import cn.org.bjca.anysign.resource.DisplayResources;
 
 import com.fenvavia.xinshoushu.utils.GraphicUtil;
@@ -192,7 +192,7 @@ public class BezierStroke {
             bitmap = desBitmap;
             return true;
         } catch (Throwable t) {
-            Logger.error("out of memory error.");
+            AnySignLogger.error("out of memory error.");
             return false;
         }
     }

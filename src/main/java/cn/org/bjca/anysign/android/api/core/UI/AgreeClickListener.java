@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core.UI;
 import android.content.Context;
 import android.view.View;
 
-import cn.org.bjca.anysign.android.api.core.flow.ScreenLock;
+import cn.org.bjca.anysign.android.api.core.activity.PermissionActivity;
 
 /**
  * Handles the agree button.
@@ -19,6 +19,6 @@ class AgreeClickListener implements android.view.View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		ScreenLock.start(this.context, this.dialog.requestType, this.dialog.signData);
+		PermissionActivity.start(this.context, this.dialog.requestType, this.dialog.signData);
 	}
 }

@@ -271,6 +271,11 @@ import cn.org.bjca.anysign.android.api.core.UI.Interface.SignPanel;
 	
 	@Override public void onHidden() { 
 	}
+
+	/** The boards keep no stroke history, so undo clears the current page. */
+	public void undoStroke() {
+		clearSign();
+	}
 	
 	/**
 	 * <p>根据不同的显示像素比例调整各种组件尺寸值</p>

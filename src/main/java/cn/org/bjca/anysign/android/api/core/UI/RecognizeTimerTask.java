@@ -26,7 +26,7 @@ class RecognizeTimerTask extends TimerTask {
 			} else {
 				// The selection is cleared only when buttonIndex is a valid index into buttonList.
 				if (-1 < this.pad.buttonIndex && this.pad.buttonIndex < this.pad.buttonList.size()) {
-					this.pad.buttonList.get(this.pad.buttonIndex).setSelected(false);
+					this.pad.buttonList.getCell(this.pad.buttonIndex).setSelected(false);
 				}
 				// A new RecognizeTask is created every time, because an AsyncTask instance can be
 				// executed only once.

@@ -130,7 +130,7 @@ import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 		}
 		this.contentHeight = this.lineHeight * lineCount;
 		
-		this.touchView = new BJCAAnySignCmd526TouchViewForApi(this.context, this.contentWidth, this.contentHeight, true, signSettings.lock);
+		this.touchView = new BJCAAnySignCmd526TouchViewForApi(this.context, this.contentWidth, this.contentHeight, true, signSettings.locked);
 		this.touchView.setPenSize(signSettings.penSize);
 		this.touchView.setPenColor(signSettings.textColor);
 		

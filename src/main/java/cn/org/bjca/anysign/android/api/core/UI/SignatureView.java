@@ -27,7 +27,7 @@ import cn.org.bjca.anysign.android.api.config.AppConfig;
 import cn.org.bjca.anysign.android.api.core.HandwriteGridView.CellList;
 import cn.org.bjca.anysign.android.api.core.HandwriteGridView.GridCell;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.SignViewBase;
-import cn.org.bjca.anysign.android.api.core.recorder.SignatureRecorder;
+import cn.org.bjca.anysign.core.utils.PointRecorder;
 import cn.org.bjca.anysign.core.CharUtil;
 import cn.org.bjca.anysign.core.IdentifyManager;
 import cn.org.bjca.anysign.core.core.graphics.BJCAAnySignStrokeCap;
@@ -78,7 +78,7 @@ public class SignatureView extends SignViewBase {
     private VelocityTracker velocityTracker;//笔速度
     private Scroller scroller;
     private int minFlingVelocity;
-    private SignatureRecorder recorder;
+    private PointRecorder recorder;
     private BezierStroke strokeRenderer;
     private boolean strokeActive;
     /**
@@ -387,7 +387,7 @@ public class SignatureView extends SignViewBase {
     private void readAttributes(AttributeSet attrs) {
         this.recordingEnabled = attrs.getAttributeBooleanValue(this.namespaceUri, this.recorderAttrName, false);
         if (this.recordingEnabled) {
-            this.recorder = new SignatureRecorder();
+            this.recorder = new PointRecorder();
         }
 
         this.bitmapWidth = attrs.getAttributeIntValue(this.namespaceUri, this.actualWidthAttrName, 0);
@@ -651,7 +651,7 @@ public class SignatureView extends SignViewBase {
                     return false;
                 } else {
                     int action = ev.getActionMasked();
-                    double distance = GraphicUtil.calculateDistance((double) this.curX, (double) this.curY, (double) this.lastX, (double) this.lastY);
+                    double distance = GraphicUtil.calculateDistance(this.curX, this.curY, this.lastX, this.lastY);
                     // Every action other than UP counts as drawing; UP yields the 0.1 tap width.
                     float strokeWidth = this.calculateStrokeWidth(action != MotionEvent.ACTION_UP, action == MotionEvent.ACTION_UP, distance);
                     paint.setStrokeWidth(strokeWidth);
@@ -672,7 +672,7 @@ public class SignatureView extends SignViewBase {
                         case MotionEvent.ACTION_MOVE:
                             renderer.addPoint(this.curX, this.curY, ev.getEventTime(), strokeWidth);
                             if (this.recordingEnabled) {
-                                this.recorder.recordPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), this.toRoundedInt(strokeWidth), ev.getEventTime());
+                                this.recorder.addPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), this.toRoundedInt(strokeWidth), ev.getEventTime());
                             }
 
                             renderer.draw(this, this.canvas, paint);
@@ -697,7 +697,7 @@ public class SignatureView extends SignViewBase {
                 if (this.recordingEnabled) {
                     // A width of -1 marks a pen lift in the recorder, here because the point left
                     // the view.
-                    this.recorder.recordPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), -1, ev.getEventTime());
+                    this.recorder.addPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), -1, ev.getEventTime());
                 }
 
                 // Resetting the renderer makes a re-entering finger start a new curve instead of
@@ -762,7 +762,7 @@ public class SignatureView extends SignViewBase {
                 this.strokePaint.setStrokeWidth(this.upStrokeWidth);
                 this.previousStrokeWidth = this.lastStrokeWidth = this.resetStrokeWidth;
                 if (this.recordingEnabled) {
-                    this.recorder.recordPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), -1, ev.getEventTime());
+                    this.recorder.addPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), -1, ev.getEventTime());
                 }
 
                 this.strokeRenderer.reset();
@@ -770,7 +770,7 @@ public class SignatureView extends SignViewBase {
                 this.velocityTracker = null;
                 this.endStroke(ev);
                 if (this.autoRecognize && this.buttonList != null) {
-                    if (!CharUtil.convert(this.signKey).equals("")) {
+                    if (!CharUtil.extractChinese(this.signKey).equals("")) {
                         // maxRetries 0 means no limit. With maxRetries 3, recognition is scheduled
                         // while failedAttempts is 0 or 1; from 2 on, the cell is simply selected.
                         // The task runs 800 ms after the lift, and returning here skips that

@@ -95,4 +95,7 @@ public class CommentConfig {
         rotation = 0;
         bold = false;
     }
+
+    /** Pen size of the board. */
+    public int penSize = 6;
 }

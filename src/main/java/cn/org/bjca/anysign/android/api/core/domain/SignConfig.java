@@ -24,4 +24,7 @@ public class SignConfig {
     public static String prefix = "";
     //是否启用，默认为 true
     public static boolean enabled = true;
+
+    /** Scale the stored signature picture is captured at on small screens. */
+    public static float pictureScale = 0.5F;
 }

@@ -10,4 +10,6 @@ public class TextConstants {
 	public static String reshootText ="重拍";
 	public static String confirmText ="确定";
 	public static String cancelText ="取消";
+
+	public static String loadingMessage ="正在处理，请稍候…";
 }

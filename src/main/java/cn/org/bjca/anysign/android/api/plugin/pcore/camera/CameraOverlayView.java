@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.api.CameraCover;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.api.CameraSource;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.api.OverlayDrawable;
-import cn.org.bjca.anysign.android.api.util.AnySignLogger;
+import cn.org.bjca.anysign.android.api.log.AnySignLogger;
 
 /**
  * Draws the indicator overlays above the preview and starts a focus run on tap.
@@ -94,7 +94,7 @@ public final class CameraOverlayView extends View implements CameraCover {
         } catch (Exception e) {
         	// A tap before InitOverlaysTask has run finds focusIndicator null. The exception ends
         	// up here.
-        	AnySignLogger.log("Please wait for the page to load before your operation");
+        	AnySignLogger.info("Please wait for the page to load before your operation");
 		}
 
         this.invalidate();

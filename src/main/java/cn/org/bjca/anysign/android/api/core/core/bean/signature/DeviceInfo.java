@@ -30,4 +30,8 @@ public class DeviceInfo {
 
     @Expose
     public String buildId = Build.ID;
+
+    /** The device description (see ScreenLock.getDeviceInfo). */
+    @Expose
+    public String info;
 }

@@ -1,0 +1,4 @@
+package cn.org.bjca.anysign.android.api.config;
+
+public class ScreenConfig {
+}

@@ -1,0 +1,4 @@
+package cn.org.bjca.anysign.android.api.plugin.PUI;
+
+public class PictureView extends android.view.View {
+}

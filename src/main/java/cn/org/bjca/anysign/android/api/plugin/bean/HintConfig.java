@@ -1,0 +1,4 @@
+package cn.org.bjca.anysign.android.api.plugin.bean;
+
+public class HintConfig {
+}

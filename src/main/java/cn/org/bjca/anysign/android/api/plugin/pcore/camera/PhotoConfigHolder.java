@@ -1,0 +1,4 @@
+package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
+
+public class PhotoConfigHolder {
+}
