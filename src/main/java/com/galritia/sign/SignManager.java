@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import cn.org.bjca.anysign.android.R3.api.DefaultSigner;
+import cn.org.bjca.anysign.android.R3.api.SignApi;
+import cn.org.bjca.anysign.android.R3.api.SignRequest;
 import cn.org.bjca.anysign.android.R3.api.SignRule;
-import cn.org.bjca.anysign.android.R3.api.b_2;
-import cn.org.bjca.anysign.android.R3.api.d;
+import cn.org.bjca.anysign.android.R3.api.callback.SignApiCallback;
 import com.galritia.event.Event;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +27,7 @@ public class SignManager {
      * threads.
      */
     private static volatile SignManager instance = null;
-    private cn.org.bjca.anysign.android.R3.api.a_2 api;
+    private SignApi api;
     private byte[] certData;
     private SignRule signRule;
 
@@ -45,34 +47,34 @@ public class SignManager {
      */
     public void init(Context context) {
         try {
-            api = new cn.org.bjca.anysign.android.R3.api.a_2(context, null, "YOUR_CHANNEL_ID");
+            api = new SignApi(context, null, "YOUR_CHANNEL_ID");
             InputStream is = context.getResources().openRawResource(SignResources.ResourceIds.test);
             // The buffer size comes from available() on the raw resource stream.
             int size = is.available();
             certData = new byte[size];
             is.read(certData);
-            api.a(11, certData, "123123", "1130");
+            api.submitData(11, certData, "123123", "1130");
             signRule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
             signRule.setXYZRule(new SignRule.XYZRule(0, 0, 100, 0, 1, "pt"));
-            b_2 request = new b_2(20, signRule, "请签名 ", 0, 2);
-            request.B = 200.0F;
-            request.C = 160.0F;
-            request.n = true;
-            request.i = false;
-            request.c = new d("王小红", "123456789012345678");
-            request.h = true;
-            request.y = 300;
-            request.x = 400;
-            api.a(request);
+            SignRequest request = new SignRequest(20, signRule, "请签名 ", 0, 2);
+            request.boxWidth = 200.0F;
+            request.boxHeight = 160.0F;
+            request.useStamp = true;
+            request.locked = false;
+            request.signer = new DefaultSigner("王小红", "123456789012345678");
+            request.enabled = true;
+            request.yOffset = 300;
+            request.xOffset = 400;
+            api.submit(request);
             // signRule is replaced here; the rule built above was already passed inside the
             // request.
             signRule = SignRule.getInstance(SignRule.SignRuleType.TYPE_USE_SERVER_SIDE_CONFIG);
             signRule.setServerConfigRule("YOUR_SERVER_CONFIG_RULE");
-            api.a();
+            api.release();
 
-            api.a(new cn.org.bjca.anysign.android.R3.api.a.a_2() {
+            api.setCallback(new SignApiCallback() {
                 @Override
-                public void a(int i, Bitmap bitmap) {
+                public void onSignResult(int i, Bitmap bitmap) {
                     // A null bitmap posts a null value, which Event.getValue turns into an empty
                     // string.
                     String strBase64 = encodeBitmap(bitmap);
@@ -80,12 +82,12 @@ public class SignManager {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onCancel(int i) {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onDismiss(int i) {
 
                 }
             });
@@ -97,7 +99,7 @@ public class SignManager {
     public void cancel() {
         try {
             // 20 matches the first argument given to the request built in init.
-            api.a(20);
+            api.init(20);
         } catch (Exception e) {
             e.printStackTrace();
         }
