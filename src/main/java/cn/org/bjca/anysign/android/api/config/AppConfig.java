@@ -311,6 +311,26 @@ public class AppConfig {
         return button(0xFF1E88E5, 0xFF0D47A1);
     }
 
+    /** The camera screen's shutter: a round white button, grey while pressed. */
+    public Drawable getShutterButtonDrawable() {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, circle(0xFF9E9E9E));
+        drawable.addState(new int[]{}, circle(Color.WHITE));
+        return drawable;
+    }
+
+    /** The camera screen's face detection switch: green when on, grey when off. */
+    public Drawable getSwitchDrawable() {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_checked}, circle(0xFF43A047));
+        drawable.addState(new int[]{}, circle(0xFF9E9E9E));
+        return drawable;
+    }
+
+    public Drawable getConfirmBackground() {
+        return button(0xFF43A047, 0xFF1B5E20);
+    }
+
     public Drawable getNormalIcon() {
         return shape(0xFF90CAF9);
     }
@@ -344,6 +364,13 @@ public class AppConfig {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(4 * density);
+        return drawable;
+    }
+
+    private GradientDrawable circle(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
         return drawable;
     }
 

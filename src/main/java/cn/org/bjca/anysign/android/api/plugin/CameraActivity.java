@@ -41,16 +41,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.org.bjca.anysign.android.api.config.ScreenConfig;
+import cn.org.bjca.anysign.android.api.config.AppConfig;
 import cn.org.bjca.anysign.android.api.plugin.PUI.PictureView;
-import cn.org.bjca.anysign.android.api.plugin.bean.CameraTexts;
+import cn.org.bjca.anysign.android.api.plugin.bean.TextConstants;
 import cn.org.bjca.anysign.android.api.plugin.bean.HintConfig;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.CaptureCallbackManager;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.OrientationDetector;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.PhotoConfigHolder;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.callback.CaptureCallback;
-import cn.org.bjca.anysign.android.api.plugin.resources.ImageResources;
+import cn.org.bjca.anysign.android.api.plugin.drawable.DrawableCache;
 import cn.org.bjca.anysign.android.api.util.ErrorReporter;
 import cn.org.bjca.anysign.android.api.util.FileUtil;
 
@@ -71,7 +71,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 	private FrameLayout contentLayout;
 
-	ImageResources imageResources;
+	DrawableCache imageResources;
 
 	private SensorManager sensorManager;
 	private Sensor accelerometer;
@@ -122,8 +122,8 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 		final Activity me = hostActivity;
 
-		ScreenConfig screenAdaptConfigurator;
-		screenAdaptConfigurator = ScreenConfig.getInstance(this);
+		AppConfig screenAdaptConfigurator;
+		screenAdaptConfigurator = AppConfig.getInstance(this);
 
 		FrameLayout cameraContent = new FrameLayout(me);
 		cameraContent.setLayoutParams(
@@ -167,9 +167,9 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		textHint.setText(hintInfoConfig.text);
 		textHint.setTextSize(hintInfoConfig.textSize);
 		textHint.setTextColor(hintInfoConfig.textColor);
-		textHint.setPadding(screenAdaptConfigurator.dipToPx(hintInfoConfig.paddingLeft), 
-				screenAdaptConfigurator.dipToPx(hintInfoConfig.paddingTop), 
-				screenAdaptConfigurator.dipToPx(hintInfoConfig.paddingRight), 0);
+		textHint.setPadding(screenAdaptConfigurator.toPixels(hintInfoConfig.paddingLeft), 
+				screenAdaptConfigurator.toPixels(hintInfoConfig.paddingTop), 
+				screenAdaptConfigurator.toPixels(hintInfoConfig.paddingRight), 0);
 
 		textHint.setId(R.id.ba_text_hint);
 
@@ -219,7 +219,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 		RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(
 				screenAdaptConfigurator.getScreenWidth() / 18, screenAdaptConfigurator.getScreenWidth() / 18);
-		cancelButtonParams.topMargin = screenAdaptConfigurator.scaleToScreen(150);
+		cancelButtonParams.topMargin = screenAdaptConfigurator.scaleSize(150);
 
 
 
@@ -247,7 +247,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		RelativeLayout.LayoutParams faceDetectionLayParams = new RelativeLayout.LayoutParams(
 				screenAdaptConfigurator.getScreenWidth() / 18, screenAdaptConfigurator.getScreenWidth() / 18);
 
-		faceDetectionLayParams.bottomMargin = screenAdaptConfigurator.scaleToScreen(150);
+		faceDetectionLayParams.bottomMargin = screenAdaptConfigurator.scaleSize(150);
 
 		RelativeLayout.LayoutParams faceDetectionLayoutParams = faceDetectionLayParams;
 
@@ -352,7 +352,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 	 * Notifies the registered CaptureCallback, if any: true after a picked image was copied, false
 	 * on cancel or failure.
 	 */
-	private static void setTorch(boolean bolean) {  
+	static void setTorch(boolean bolean) {  
 		CaptureCallback x;
 		
 		x = CaptureCallbackManager.getInstance().getCallback();
@@ -379,7 +379,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		}
 
 		if (imageResources == null) {
-			imageResources = ImageResources.getInstance(hostActivity);
+			imageResources = DrawableCache.getInstance(hostActivity);
 		}
 
 		RelativeLayout root = new RelativeLayout(this.hostActivity);
@@ -404,7 +404,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		bottomBar.setLayoutParams(
 				new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, 
-						ScreenConfig.getInstance(this).getScreenHeight() / 7));
+						AppConfig.getInstance(this).getScreenHeight() / 7));
 		RelativeLayout.LayoutParams bottomBarLayoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
 		bottomBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bottomBar.setId(R.id.ba_say_wrapper);
@@ -421,17 +421,17 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 		ImageView confirmImage = new ImageView(hostActivity);  
 
-		confirmImage.setBackground(imageResources.getConfirmIcon());
+		confirmImage.setBackground(imageResources.getOkButton());
 
 		confirmImage.setLayoutParams(
 				new LinearLayout.LayoutParams(
-						ScreenConfig.getInstance(this).getScreenHeight() / 14, ScreenConfig.getInstance(this).getScreenHeight() / 14));
+						AppConfig.getInstance(this).getScreenHeight() / 14, AppConfig.getInstance(this).getScreenHeight() / 14));
 
 
 
 
 		TextView confirmText = new TextView(hostActivity);
-		confirmText.setText(CameraTexts.confirmText);	
+		confirmText.setText(TextConstants.confirmText);	
 
 		confirmText.setTextColor(Color.WHITE);
 		confirmText.setGravity(Gravity.CENTER);
@@ -444,7 +444,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		confirmContainer.addView(confirmText);
 
 		confirmContainer.setBackground(
-				ScreenConfig.getInstance(this).getConfirmBackground()
+				AppConfig.getInstance(this).getConfirmBackground()
 				);
 
 
@@ -462,15 +462,15 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 		ImageView retakeImage = new ImageView(hostActivity);  
 
-		retakeImage.setBackground(imageResources.getRetakeIcon());
+		retakeImage.setBackground(imageResources.getReshootButton());
 
 		retakeImage.setLayoutParams(
 				new LinearLayout.LayoutParams(
-						ScreenConfig.getInstance(this).getScreenHeight() / 14, ScreenConfig.getInstance(this).getScreenHeight() / 14));
+						AppConfig.getInstance(this).getScreenHeight() / 14, AppConfig.getInstance(this).getScreenHeight() / 14));
 
 
 		TextView retakeText = new TextView(hostActivity);
-		retakeText.setText(CameraTexts.retakeText);	
+		retakeText.setText(TextConstants.reshootText);	
 
 		retakeText.setTextColor(Color.WHITE);
 		retakeText.setGravity(Gravity.CENTER);
@@ -483,7 +483,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		retakeContainer.addView(retakeText);
 
 		retakeContainer.setBackground(
-				imageResources.getRetakeBackground()
+				imageResources.getPreviewButtonBackground()
 				);
 		
 		// Retake is added first so it sits on the left. Both children have weight 1, so each takes
@@ -534,7 +534,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 		// One listener handles both confirm and retake, and is given both views.
 		ConfirmClickListener faceDetectEventHandler = new ConfirmClickListener(this, confirmBtn, bmNext, cancelBtn);
 		// Detection is started on the rotated bitmap before the click listeners are attached.
-		FaceDetectTask task = new FaceDetectTask(this, this.hostActivity, CameraTexts.detectingText, bmNext);
+		FaceDetectTask task = new FaceDetectTask(this, this.hostActivity, TextConstants.analyzingMessage, bmNext);
 		task.execute("");
 
 		confirmBtn.setOnClickListener(faceDetectEventHandler);
@@ -686,7 +686,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 	static void restartCameraView(CameraActivity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		if (activity.imageResources == null) {
-			activity.imageResources = ImageResources.getInstance(activity);
+			activity.imageResources = DrawableCache.getInstance(activity);
 		}
 		activity.buildCameraView();
 		activity.initSensors();
@@ -804,7 +804,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-			imageResources = ImageResources.getInstance(hostActivity);
+			imageResources = DrawableCache.getInstance(hostActivity);
 
 			Bundle extras = getIntent().getExtras();
 

@@ -17,12 +17,12 @@ final class CameraCallback implements CameraController {
 		// A failed result reports code 31050206 through notifyCallBack and closes the activity.
 		if (success) {
 
-			activity.initSubFeature();
+			CameraActivity.configurePictureSize(activity);
 
 		} else {
 
 			activity.setResult(31050206);
-			activity.notifyCallBack(false);
+			CameraActivity.notifyPreviewStopped(activity, false);
 
 			activity.finish();
 		}

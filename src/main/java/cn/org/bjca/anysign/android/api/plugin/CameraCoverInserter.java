@@ -30,7 +30,7 @@ final class CameraCoverInserter implements Runnable {
 		CameraOverlayView cameraOverlayView = new CameraOverlayView(activity);
 		// The overlay and preview are linked to each other before the overlay is added to the
 		// layout.
-		cameraOverlayView.bindPreview(preview);
+		cameraOverlayView.setCameraSource(preview);
 		preview.setCameraCover(cameraOverlayView);
 		layout.addView(cameraOverlayView, fill);
 	}

@@ -15,7 +15,7 @@ final class CancelClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		// Any click reports failure to the caller before the activity closes.
-		activity.doCallBack(false);
+		CameraActivity.releaseTorch(activity, false);
 		activity.finish();
 	}
 }

@@ -35,8 +35,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 			// sends a failed callback and closes the activity.
 			try {
 
-				activity.saveBitmap(bitmap);
-				activity.executeAppMethod(null);
+				CameraActivity.saveAndFinish(activity, bitmap);
+				CameraActivity.setTorch(true);
 
 			} catch (Exception e) {
 
@@ -44,7 +44,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				AnySignLogger.recordException(e, true);
 
 				activity.setResult(31050207);
-				activity.doCallBack(false);
+				CameraActivity.releaseTorch(activity, false);
 
 				activity.finish();
 			}
@@ -55,7 +55,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (view.equals(retakeLayout)) {
 
 			// Clearing the in-progress flag lets the shutter button accept a new press.
-			activity.releaseCamera();
+			CameraActivity.restartCameraView(activity);
 			activity.pictureInProgress = false;
 			return;
 		}

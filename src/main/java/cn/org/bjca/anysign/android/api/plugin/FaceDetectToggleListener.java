@@ -24,7 +24,7 @@ final class FaceDetectToggleListener implements CompoundButton.OnCheckedChangeLi
 		// The checkbox stays disabled until the camera reopen has been attempted.
 		checkBox.setEnabled(false);
 
-		if (preview.reopenCamera(isChecked)) {
+		if (preview.switchCamera(isChecked)) {
 
 			activity.cameraId = preview.getCameraId();
 

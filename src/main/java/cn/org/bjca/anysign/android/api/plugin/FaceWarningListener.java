@@ -18,7 +18,7 @@ final class FaceWarningListener implements DialogInterface.OnClickListener {
 		// found.
 		if (task.activity.rotationLocked) {
 
-			task.activity.releaseCamera();
+			CameraActivity.restartCameraView(task.activity);
 			task.activity.pictureInProgress = false;
 		}
 	}

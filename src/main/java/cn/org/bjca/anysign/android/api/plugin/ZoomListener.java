@@ -18,7 +18,7 @@ final class ZoomListener implements OrientationTracker.ZoomChangeListener {
 		// changes are dropped.
 		if (activity.previewActive) {
 
-			activity.adjustDisplayOrientation(orientation);
+			CameraActivity.rotateControls(activity, orientation);
 			activity.orientation = orientation;
 		}
 	}

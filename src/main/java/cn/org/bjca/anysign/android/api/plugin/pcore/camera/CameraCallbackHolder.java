@@ -1,10 +1,10 @@
 package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
 
-import cn.org.bjca.anysign.android.api.plugin.pcore.camera.api.CameraCallback;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.callback.CameraController;
 
 public class CameraCallbackHolder {
 
-	private CameraCallback cameraCallback;
+	private CameraController cameraCallback;
 	
 	private static CameraCallbackHolder instance;
 
@@ -26,7 +26,7 @@ public class CameraCallbackHolder {
 		}
 	}
 
-	public final CameraCallback getCameraCallback() {
+	public final CameraController getCameraCallback() {
 		return cameraCallback;
 	}
 }

@@ -1,4 +1,0 @@
-package cn.org.bjca.anysign.android.api.config;
-
-public class ScreenConfig {
-}

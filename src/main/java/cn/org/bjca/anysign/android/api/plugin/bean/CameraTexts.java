@@ -1,4 +1,0 @@
-package cn.org.bjca.anysign.android.api.plugin.bean;
-
-public class CameraTexts {
-}
