@@ -46,7 +46,7 @@ import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mocire.hybird.pay.AlipayHelper;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.AisAppPubService;
-import com.landatro.mociremrb.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mociremrb.bean.DocIndex;
 import com.landatro.mociremrb.bean.DoctorInfo;
 import com.landatro.mociremrb.bean.Liocation;
@@ -66,7 +66,6 @@ import com.landatro.mociremrb.common.MiniProgramHelper;
 import com.landatro.mociremrb.common.RequestParams2;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.HttpUtil;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.crypto.RequestSigner;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -220,7 +219,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         EventBus.getDefault().post(
                                 new MessageEvent("order_aliPayImxpai", parms));
                     } else {
-                        ToastUtils.showWarning("未检测到支付宝");
+                        ToastUtils.show("未检测到支付宝");
                     }
                 }
                 break;
@@ -322,7 +321,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 // An empty service code stops here with a warning. Any other string is forwarded
                 // unchanged as the new service code.
                 if (StringUtils.isEmpty(parms)) {
-                    ToastUtils.showWarning("服务编码不能为空！");
+                    ToastUtils.show("服务编码不能为空！");
                 } else {
                     // 转新服务
                     EventBus.getDefault().post(
@@ -356,13 +355,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         List<String> targetPageType = getTargetPageType("10074");
                         // 配置为H5服务时打开H5页面, 否则打开RN页面
                         if (targetPageType.size() > 1 && targetPageType.get(1).equals("6")) {
-                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.getContext(), "12",
+                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.appContext, "12",
                                     targetPageType.get(0), "10074");
                         } else {
-                            BusinessUtil.turn2RN(BaseApplication.getContext(), "10074");
+                            BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
                         }
                     } else if (parms.equals("000001")) {
-                        BusinessUtil.turn2RN(BaseApplication.getContext(), "bindCard");
+                        BusinessUtil.turn2RN(BaseApplication.appContext, "bindCard");
                     }
                 }
                 break;
@@ -455,11 +454,11 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 try {
                     BusinessUtil.operVisitProgram(getCurrentActivity());
                 } catch (Exception e) {
-                    ToastUtils.showWarning("异常");
+                    ToastUtils.show("异常");
                 }
                 break;
             case "getLocationInfo": { // 腾讯地图定位服务
-                LogUtils2.d("腾讯地图定位务123", "getLocationInfo");
+                LogUtils2.debug("腾讯地图定位务123", "getLocationInfo");
                 if (!PermissionUtils.isLocationServiceEnabled(getCurrentActivity())) {
                     PermissionDialogs.showLocationServiceDialog(getCurrentActivity());
                     break;
@@ -539,7 +538,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 callMapWithLocation(parms);
                 break;
             case "feedBack":
-                BusinessUtil.turn2RN(BaseApplication.getContext(), "MyFeedBack");
+                BusinessUtil.turn2RN(BaseApplication.appContext, "MyFeedBack");
                 break;
             case "Evaluate":
                 handleEvaluate(parms);
@@ -565,14 +564,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setAction("medicineDevice.action.suger");
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                BaseApplication.getContext().startActivity(intent);
+                BaseApplication.appContext.startActivity(intent);
                 break;
             }
             case "ZJPayMRPrint":
             case "WXPayMRPrint":
                 if (BusinessManager.getInstance().isWechatAvailable()) {
                     if (MapNavigator.isPackageInstalled(mReactContext, "com.tencent.mm")) {
-                        WXPayHelper.createApi(BaseApplication.getContext());
+                        WXPayHelper.createApi(BaseApplication.appContext);
                         WXPayHelper.payWithOrder(BaseApplication.currentActivity, parms);
                     } else {
                         ToastUtils.show("未检测到微信");
@@ -615,7 +614,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 BusinessManager.getInstance().showCancelFurtherConsult(getCurrentActivity(), parms);
                 break;
             case "browsePhotos": {
-                LogUtils2.d("browsePhotos", parms);
+                LogUtils2.debug("browsePhotos", parms);
                 Intent intent2 = new Intent(mReactContext, ImagePreViewActivity.class);
                 // The attachment list travels inside the intent here. browsePhotosCY instead hands
                 // its list over through the static ImagePreViewActivity.attachlist.
@@ -656,7 +655,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         }
                     });
                 } catch (Exception e) {
-                    ToastUtils.showError(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
                 break;
 
@@ -672,7 +671,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         }
                     });
                 } catch (Exception e) {
-                    ToastUtils.showError(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
                 break;
             case "creamIdcard":
@@ -718,7 +717,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 break;
             case "sendMobileMessage": {
                 SendReMsg sendReMsg = JSON.parseObject(parms, SendReMsg.class);
-                BlacklistManager.sendMessage(BaseApplication.currentActivity, sendReMsg);
+                BlacklistManager.showDialog(BaseApplication.currentActivity, sendReMsg);
                 break;
             }
 
@@ -734,7 +733,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 break;
             case "gotoH5FirstVisitRegistration": {
                 if (StringUtils.isEmpty(parms)) {
-                    ToastUtils.showWarning("服务编码不能为空！");
+                    ToastUtils.show("服务编码不能为空！");
                     return;
                 }
                 // The serviceCode field is taken only when parms parses as JSON and contains that
@@ -765,7 +764,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 // Unlike the other H5 cases, this one checks for a missing configuration and shows
                 // an error instead of sending an empty URL.
                 if (StringUtils.isEmpty(url)) {
-                    ToastUtils.showError("首页暂未配置指标订阅服务");
+                    ToastUtils.show("首页暂未配置指标订阅服务");
                 } else {
                     setHybirdParams("120", "", url, parms, "", "10244");
                 }
@@ -783,7 +782,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mReactContext.startActivity(intent);
                 } else {
-                    ToastUtils.showWarning("未检测到支付宝");
+                    ToastUtils.show("未检测到支付宝");
                 }
                 break;
             case "openMiniProgram":
@@ -845,10 +844,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     if (!StringUtils.isEmpty(questionHost)) {
                         setHybirdParams("","",questionHost,parms,"","10049");
                     }else {
-                        ToastUtils.showWarning("请配置问卷地址");
+                        ToastUtils.show("请配置问卷地址");
                     }
                 } catch (Exception e) {
-                    ToastUtils.showWarning("科室数据异常");
+                    ToastUtils.show("科室数据异常");
                 }
                 break;
             default:
@@ -1204,10 +1203,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             public void run() {
 
 
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission),
                         activity.getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
-                PermissionUtils.permissionTips.put(activity.getString(R.string.write_external_storage_permission),
+                PermissionUtils.permissionDescriptions.put(activity.getString(R.string.write_external_storage_permission),
                         activity.getString(R.string.image_write_external_storage_permission_desc));
 
                 // The current activity must be a FragmentActivity for this cast to hold. Camera
@@ -1273,7 +1272,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     getReactContext().
                             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit("RntakePicture", imageBase64);
-                    LogUtils2.d(getClass().getName(), "imageBitmap:" + intent.toString());
+                    LogUtils2.debug(getClass().getName(), "imageBitmap:" + intent.toString());
                     break;
                 case 1:
                     // Gallery result: the result code is not checked. A null intent emits nothing;
@@ -1282,7 +1281,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         Uri uri = intent.getData();
                         String base64 = ImagePicker.getInstance().uriToBase64(getCurrentActivity(), uri);
                         //  发送事件给RN
-                        LogUtils2.d(getClass().getName(), "Uri:" + uri);
+                        LogUtils2.debug(getClass().getName(), "Uri:" + uri);
                         Arguments.createMap();
                         getReactContext().
                                 getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -1491,7 +1490,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 map.putString("spbillCreateIp", ip);
                 map.putString("wechatTradeType", "APP");
             } else {
-                ToastUtils.showWarning("未检测到支付宝");
+                ToastUtils.show("未检测到支付宝");
             }
         }
         return map;
@@ -1523,7 +1522,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     map.putString("wechatTradeType", "APP");
                 }
             } else {
-                ToastUtils.showWarning("未检测到微信");
+                ToastUtils.show("未检测到微信");
             }
         }
         return map;
@@ -1560,8 +1559,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
         Runnable thread = new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.permissionTips.clear();
-                PermissionUtils.permissionTips.put(BaseApplication.currentActivity.getString(R.string.write_external_storage_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.write_external_storage_permission),
                         "为了保证您能正常加载原始单据，需要授权存储权限。如果您拒绝授权，原始单据功能将无法使用，不影响您其他功能的使用。");
                 PermissionUtils.requestPermissions(
                         (FragmentActivity) BaseApplication.currentActivity,
@@ -1736,9 +1735,9 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
         // The login screen needs FLAG_ACTIVITY_NEW_TASK because it is started from the application
         // context after all activities were finished.
-        Intent intent = new Intent(BaseApplication.getContext(), LoginActivity.class);
+        Intent intent = new Intent(BaseApplication.appContext, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseApplication.getContext().startActivity(intent);
+        BaseApplication.appContext.startActivity(intent);
         finishReactActivity();
     }
 
@@ -1870,7 +1869,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
             Observable<Response<BaseModel<Boolean>>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.updateRecord[0]))
                     .headers("api-version", ApiEndpoints.updateRecord[1])
-                    .upJson(HttpUtil.buildSignedJson(params))
+                    .upJson(com.landatro.mociremrb.net.RequestParams2.buildSignedJson(params))
                     .converter(new ResponseConverter<BaseModel<Boolean>>() {
                     })
                     .adapt(new ObservableResponse<BaseModel<Boolean>>());

@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.qcloud.adapter.GrideImageAdapter;
 import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.chat.ChatFragment;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultOrderRequests;
@@ -318,7 +318,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                 try {
                     TokenVo tokenVo = (TokenVo) result;
                     TokenStore.setToken(tokenVo.getToken());
-                    PreferenceStore.getInstance().putString("token", tokenVo.getToken());
+                    PreferenceStore.getInstance().put("token", tokenVo.getToken());
                     getHistoryMessage();
                     ConsultOrderRequests.requestConsultOrder(this, this);
                 } catch (Exception e) {

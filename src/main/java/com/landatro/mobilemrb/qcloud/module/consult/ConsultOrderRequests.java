@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.net.http.BaseEntry;
@@ -20,7 +20,7 @@ import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.lzy.okgo.OkGo;
 import com.tencent.qcloud.tim.uikit.breastconsult.BreastConsultOrderVo;
-import com.zhuxing.baseframe.utils.LoadingDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
@@ -60,7 +60,7 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/queryremaintimeandnumbers##1.0.0##")
                 .withEndpoint(ApiEndpoints.queryRemainTimeAndNumbers)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo(),
+                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
@@ -79,7 +79,7 @@ public class ConsultOrderRequests {
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
         requestMap.put("furthConsultOrderId", furthConsultOrderId);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("serviceCode", "10126");
         // consultBillId is read from ImLoginManager.publicParameters, not from an argument, so it
         // must be set there before this call. serviceCode is fixed at "10126" here, while the
@@ -130,8 +130,8 @@ public class ConsultOrderRequests {
         orderAttachMap.put("furthConsultOrderId", furthConsultOrderId);
         orderAttachMap.put("serviceCode", "10126");
         orderAttachMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.consultOrder_attachList[0]))
-                .headers("api-version", ApiEndpoints.consultOrder_attachList[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildSignedJson(orderAttachMap))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })
@@ -173,7 +173,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .withEndpoint(ApiEndpoints.consultOrder_attachList)
+                .withEndpoint(ApiEndpoints.getAttachListByConsultBillId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket,ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -193,7 +193,7 @@ public class ConsultOrderRequests {
     public static void getAppToken(final Context context, final ResponseListener listener) {
         // app, plat and partner are sent both in the query string and as headers. Change both
         // places together.
-        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.appToken[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
+        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.token[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
                 .headers("app","YOUR_APP_CODE")
                 .headers("plat","AD")
                 .headers("partner","YOUR_PARTNER_ID")
@@ -236,9 +236,9 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/firstreply##1.0.0##")
-                .withEndpoint(ApiEndpoints.sendConsultOrder)
+                .withEndpoint(ApiEndpoints.firstReply)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo(),
+                .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
@@ -255,11 +255,11 @@ public class ConsultOrderRequests {
     public static void postFirstReply(final Context context,  String ticket, String consultBillId, final ResponseListener listener) {
         HashMap<String, Object> postFirstReplyMap = new HashMap<>();
         postFirstReplyMap.put("ticket", ticket);
-        postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo());
+        postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo2());
         postFirstReplyMap.put("serviceCode", "10126");
         postFirstReplyMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.sendConsultOrder[0]))
-                .headers("api-version", ApiEndpoints.sendConsultOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.firstReply[0]))
+                .headers("api-version", ApiEndpoints.firstReply[1])
                 .upJson(RequestParams2.buildSignedJson(postFirstReplyMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -301,8 +301,8 @@ public class ConsultOrderRequests {
         // ImLoginManager.publicParameters. Unlike cancelOrderWithToast, this request carries no
         // ticket, hospitalNo or serviceCode.
         cancelOrderMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(cancelOrderMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -341,7 +341,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/cancelconsult##1.1.1##")
-                .withEndpoint(ApiEndpoints.cancelOrder)
+                .withEndpoint(ApiEndpoints.cancelConsult)
                 .withParamNames(new String[]{"userId", "consultBillId", "reason", "ticket"})
                 .withParamValues(new String[]{userId, consultBillId, reason, ticket})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -358,7 +358,7 @@ public class ConsultOrderRequests {
     public static void postVoteStatus(final Context context,  String ticket, String userId, String consultBillId, final ResponseListener listener) {
         HashMap<String, Object> voteMap = new HashMap<>();
         voteMap.put("ticket", ticket);
-        voteMap.put("hospitalNo", AppUtils.getHospitalNo());
+        voteMap.put("hospitalNo", AppUtils.getHospitalNo2());
         voteMap.put("appCode", "YOUR_APP_CODE");
         voteMap.put("serviceCode", "10126");
         voteMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
@@ -402,13 +402,13 @@ public class ConsultOrderRequests {
     public static void cancelOrderWithToast(final Activity activity, String ticket, String userId, final String reason, final ResponseListener listener) {
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("userId", userId);
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
         requestMap.put("reason", reason);
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -428,7 +428,7 @@ public class ConsultOrderRequests {
                         // is bound to the activity passed in.
                         if (baseModel.isDataRight()) {
 
-                            ToastUtils.showToast("取消成功");
+                            ToastUtils.show("取消成功");
                             listener.onResponse("isCancelOrder",baseModel.getErrCode() + "", reason);
 
                         }
@@ -444,7 +444,7 @@ public class ConsultOrderRequests {
     public static void isOpenEvaluate(Context context, String ticket, String consultBillId, String serviceCode, final ResponseListener listener) {
         // serviceCode comes from the caller here, and appCode is fixed. The result shares the
         // "isVoteByServer" tag with postVoteStatus.
-        String hospitalNo = AppUtils.getHospitalNo();
+        String hospitalNo = AppUtils.getHospitalNo2();
         RequestBuilder.create()
                 .withContext(context)
                 .withMethod("GET")
@@ -476,9 +476,9 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/updatesatusbyupperlimit##1.0.0##")
-                .withEndpoint(ApiEndpoints.updatesatusbyupperlimit)
+                .withEndpoint(ApiEndpoints.updateStatusByUpperLimit)
                 .withParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo(), serviceCode})
+                .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
                     public void onEntry(BaseEntry entry) {
@@ -495,12 +495,12 @@ public class ConsultOrderRequests {
         // publicParameters are used. The listener always gets empty data.
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ticket", ticket);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         requestMap.put("serviceCode", "10126");
         requestMap.put("upperLimitType", upperLimitType);
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updatesatusbyupperlimit[0]))
-                .headers("api-version", ApiEndpoints.updatesatusbyupperlimit[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updateStatusByUpperLimit[0]))
+                .headers("api-version", ApiEndpoints.updateStatusByUpperLimit[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -539,8 +539,8 @@ public class ConsultOrderRequests {
         requestMap.put("ticket", ticket);
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteInfo[0]))
-                .headers("api-version", ApiEndpoints.getVoteInfo[1])
+        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteByConsultId[0]))
+                .headers("api-version", ApiEndpoints.getVoteByConsultId[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<HashMap>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<HashMap>>())
@@ -559,12 +559,12 @@ public class ConsultOrderRequests {
                         // progress is checked for null before showing, so a failed create skips
                         // the dialog and the request still proceeds.
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<HashMap> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = JSON.toJSONString(baseModel.getData());
                         // errCode is taken as the server's string directly, without the integer
                         // parse used elsewhere, so a non-numeric code still reaches the listener.
@@ -577,7 +577,7 @@ public class ConsultOrderRequests {
                         super.onError(e);
                         // super.onError runs before the dismiss, so BaseObserver's error handling
                         // happens while the dialog is still up.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -594,7 +594,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getvotebyconsultid##1.0.0##")
-                .withEndpoint(ApiEndpoints.getVoteInfo)
+                .withEndpoint(ApiEndpoints.getVoteByConsultId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -602,19 +602,19 @@ public class ConsultOrderRequests {
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
                     public void onEntry(BaseEntry entry) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = entry.getData();
                         listener.onResponse("getVoteByServer", entry.getErrCode() + "", data);
                     }
@@ -646,12 +646,12 @@ public class ConsultOrderRequests {
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<String> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
 
                         String data = baseModel.getData();
                         // Two callbacks in fixed order. "saveVoteRToServer" fires only when
@@ -668,7 +668,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -690,13 +690,13 @@ public class ConsultOrderRequests {
                 .withPath("/consult/order/savevote##1.0.0##")
                 .withEndpoint(ApiEndpoints.saveVote)
                 .withParamNames(new String[]{"ticket", "hospitalNo", "serviceCode"})
-                .withParamValues(new String[]{ticket, AppUtils.getHospitalNo(), serviceCode})
+                .withParamValues(new String[]{ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
@@ -705,7 +705,7 @@ public class ConsultOrderRequests {
                         super.onSuccess(statusCode, headers, responseString, parsed);
                         // The dialog is dismissed on the success and error paths. onEntry does not
                         // dismiss it.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -735,8 +735,8 @@ public class ConsultOrderRequests {
         // consultBillId is passed in explicitly, unlike the posts that read publicParameters. The
         // listener fires only when isDataRight() holds, and data is the BreastConsultOrderVo
         // object rather than JSON text.
-        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttachById[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttachById[1])
+        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.queryWaitBreastOrder[0]))
+                .headers("api-version", ApiEndpoints.queryWaitBreastOrder[1])
                 .upJson(RequestParams2.buildSignedJson(buildConsultAttachParams(consultBillId)))
                 .converter(new ResponseConverter<BaseModel<BreastConsultOrderVo>>() {
                 })
@@ -772,7 +772,7 @@ public class ConsultOrderRequests {
         // the caller's argument, not the publicParameters value.
         requestMap.put("serviceCode", "10125");
         requestMap.put("consultBillId", consultBillId);
-        requestMap.put("hospitalNo", AppUtils.getHospitalNo());
+        requestMap.put("hospitalNo", AppUtils.getHospitalNo2());
         return requestMap;
     }
 
@@ -780,8 +780,8 @@ public class ConsultOrderRequests {
      * 获取咨询单附件
      */
     public static void fetchConsultOrderAttach(final Context context, final ResponseListener listener) {
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttach[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttach[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildEncryptedJson(buildHospitalParams()))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })
@@ -817,7 +817,7 @@ public class ConsultOrderRequests {
     private static Map<String, Object> buildHospitalParams() {
         HashMap<String, Object> requestMap = new HashMap<>();
         // serviceCode is "10219", and hospitalNo comes from ImLoginManager.publicParameters, where
-        // most other requests use AppUtils.getHospitalNo(). consultBillId is also taken from
+        // most other requests use AppUtils.getHospitalNo2(). consultBillId is also taken from
         // publicParameters.
         requestMap.put("serviceCode", "10219");
         requestMap.put("hospitalNo", ImLoginManager.publicParameters.getHospitalNo());

@@ -43,14 +43,14 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.ConsultNavigator;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
-import com.landatro.mociremrb.bean.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
-import com.landatro.mociremrb.common.RnLaunch;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
+import com.landatro.mociremrb.net.UrlBuilder;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -133,7 +133,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRcvNews.setLayoutManager(linearLayoutManager);
-        mRcvNews.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimension(com.easygroup.ngaripatient.beijinggc.R.dimen.margin_news_item_new_tag)));
+        mRcvNews.addItemDecoration(CommItemDecoration.createVertical(getContext(), ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.translate), ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.margin_news_item_new_tag)));
         mNewsAdapter = new NewsAdapter(com.easygroup.ngaripatient.beijinggc.R.layout.item_news);
         mRcvNews.setAdapter(mNewsAdapter);
         mNewsAdapter.setOnItemClickListener(new NewsAdapter.OnItemClickListener2() {
@@ -233,7 +233,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             jumpAppletFlag = jsonObject.getString("jumpAppletFlag");
             if (!TextUtils.isEmpty(chatType) && !TextUtils.isEmpty(message.getServiceCode())) {
                 if (chatType.equals("2") && BusinessUtil.isHosTencent()) {
-                    if (AppUtils.isTencentChatService(message.getServiceCode())) {
+                    if (AppUtils.isConsultService(message.getServiceCode())) {
                         if (BusinessUtil.isSmallProgram(message.getServiceCode(), jumpAppletFlag)) {
                             BusinessUtil.operVisitProgram(getContext(), message.getServiceCode());
                             return;
@@ -348,7 +348,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                                 PreferenceStore.getInstance().put("hospitalNo", myConsult.getHospitalNo());//保存当前登录医院
                             }
 
-                            RnLaunch.initialPage = "Prescription";
+                            com.landatro.mociremrb.common.RequestParams2.valueOne = "Prescription";
                             PreferenceStore.getInstance().put("slip_furthConsultOrderId", furthConsultOrderId);
                             PreferenceStore.getInstance().put("jump_type", "");//清除上一次的
                             getActivity().startActivity(new Intent(getActivity(), ReactNativeActivity.class));
@@ -618,7 +618,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
 
     @Override
     public void isCheckError(String msg) {
-        ToastUtils.showError(msg);
+        ToastUtils.show(msg);
     }
 
     /**
@@ -716,11 +716,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             mNewsPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mNewsPopupWindow.setAnimationStyle(com.easygroup.ngaripatient.beijinggc.R.style.anim_news_pop);
             mNewsPopupWindow.update();
-            AppUtils.adaptPopupWindow(mNewsPopupWindow);
+            AppUtils.initPopupWindow(mNewsPopupWindow);
         }
         int[] location = new int[2];
         mIvAdd.getLocationOnScreen(location);
-        int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimension(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimension(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
+        int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
         int dy = location[1] + mIvAdd.getHeight() + DensityUtils.dp2px(5F);
         mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, dx, dy);
     }
@@ -744,14 +744,14 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 查询患者新消息 (平板手动刷新调用)
      */
     private void getSupplementOffline() {
-        if (AppUtils.isUnavailable(getActivity()))
+        if (AppUtils.isActivityDestroyed(getActivity()))
             return;
 
         String userId = MainApplication.getUserInfo().getUserId();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0])).headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.getSupplementOffline[0])).headers("api-version", ApiEndpoints.getSupplementOffline[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -781,7 +781,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 查询患者消息
      */
     private void getFollowUpListByServer() {
-        if (AppUtils.isUnavailable(getActivity()))
+        if (AppUtils.isActivityDestroyed(getActivity()))
             return;
         String userId = MainApplication.getUserInfo().getUserId();
 
@@ -790,7 +790,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
         map.put("userId", userId);
-        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(ApiEndpoints.buildUrl(ApiEndpoints.PATIENT_NEWS[0])).headers("api-version", ApiEndpoints.PATIENT_NEWS[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
+        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(UrlBuilder.buildUrl(ApiEndpoints.queryMessageByPage[0])).headers("api-version", ApiEndpoints.queryMessageByPage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientNews>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<PageInfoOfpatientNews>>(getContext()) {
@@ -844,7 +844,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 tv_no_shared_report.setVisibility(View.VISIBLE);
                 mRcvNews.setVisibility(View.GONE);
             } else {
-                ToastUtils.showInfo("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
 
         }
@@ -863,7 +863,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("messageId", messageVo.getMessageId());
         map.put("lastEditBy", userId);
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_READ[0])).headers("api-version", ApiEndpoints.UPDATE_READ[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateMessage[0])).headers("api-version", ApiEndpoints.updateMessage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -892,9 +892,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", hisRegNo);
         map.put("userId", MainApplication.getUserInfo().getUserId());
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -940,7 +940,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appCode", "02110005_1");
         map.put("lastEditBy", userId);
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_READ[0])).headers("api-version", ApiEndpoints.UPDATE_ALL_READ[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateAllMessages[0])).headers("api-version", ApiEndpoints.updateAllMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -978,7 +978,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             HashMap<String, Object> map = new HashMap<>();
             map.put("ids", list);
             map.put("lastEditBy", userId);
-            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0])).headers("api-version", ApiEndpoints.DELETE_NEWS[1]).upJson(RequestParams2.toJsonBody(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.deleteMoreMessages[0])).headers("api-version", ApiEndpoints.deleteMoreMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
             }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
             });
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -1065,7 +1065,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             if (targetPageType.equals("6")) {
                 setHybirdParams("6", "201", targetUrl, message.getServiceCode(), furthConsultOrderId);
             } else {
-                ToastUtils.showError("该服务暂未开通");
+                ToastUtils.show("该服务暂未开通");
             }
         } else {
             //查询服务上级已添加服务
@@ -1086,7 +1086,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appCode", "02110005_1");
         map.put("appName", ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.app_name_mocire));
         map.put("hospitalName", ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.hospital_name));
-        map.put("hospitalNo", AppUtils.getHospitalNo());
+        map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("serviceCode", serviceCode);
         map.put("consultType", consultType);
         map.put("healthConversationUrl", healthConversationUrl);
@@ -1101,8 +1101,8 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("appVersion", AppInfoUtils.getVersionName());
         map.put("ticket", PreferenceStore.getInstance().getString("ticket"));
 
-        map.put("appAesKey", H5Bridge.getAppAesKey());
-        map.put("privateKey", H5Bridge.getPrivateKey());
+        map.put("appAesKey", H5Bridge.getAesKey());
+        map.put("privateKey", H5Bridge.getRsaPrivateKey());
         BusinessManager.getInstance().startHybridConversation((Context) getActivity(), new Gson().toJson(map));
     }
 
@@ -1120,9 +1120,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("consultType", consultType);
         map.put("healthConversationUrl", healthConversationUrl);
         map.put("commonUrl", healthConversationUrl);
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
         map.put("postData", new Gson().toJson(hybridData));
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
     }
 
     /**
@@ -1149,7 +1149,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             if (!TextUtils.isEmpty(targetUrl)) {
                 setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
             } else {
-                ToastUtils.showError("该服务暂未开通");
+                ToastUtils.show("该服务暂未开通");
             }
 
         } else {
@@ -1180,13 +1180,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                         setHybirdTencentParams(consultType, "", targetUrl, serviceCode, furthConsultOrderId);
                     }
                 } else {
-                    ToastUtils.showError("暂不支持详情");
+                    ToastUtils.show("暂不支持详情");
                 }
             } else {
-                ToastUtils.showError("暂不支持详情");
+                ToastUtils.show("暂不支持详情");
             }
         } else {
-            ToastUtils.showError("暂未配置服务");
+            ToastUtils.show("暂未配置服务");
         }
     }
 
@@ -1226,7 +1226,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("commonUrl", targetUrl);
         map.put("msgType", msgType);
         map.put("objectId", objectId);
-        H5Bridge.getInstance().open(map);
+        H5Bridge.getInstance().sendToH5(map);
     }
 
 
