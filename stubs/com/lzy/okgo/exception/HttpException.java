@@ -6,14 +6,7 @@ package com.lzy.okgo.exception;
  */
 public class HttpException extends RuntimeException {
 
-    private final int code;
-
     public HttpException(int code, String message) {
         super("HTTP " + code + " " + message);
-        this.code = code;
-    }
-
-    public int code() {
-        return code;
     }
 }
