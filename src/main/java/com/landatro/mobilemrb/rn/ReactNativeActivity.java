@@ -58,7 +58,7 @@ import com.zhuxing.baseframe.utils.StatusBarUtil;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.SystemUtils;
 import com.zhuxing.baseframe.utils.UrlUtil;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -125,7 +125,7 @@ public class ReactNativeActivity extends ReactActivity {
  
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtils2.log("视频接听-----------------");
+        LogUtils2.debug("视频接听-----------------");
         if (savedInstanceState != null) {
             this.savedInstanceState = savedInstanceState.getBundle("rnBundle");
         }
@@ -185,7 +185,7 @@ public class ReactNativeActivity extends ReactActivity {
      *
      */
     private boolean verifyHmsPush() {
-        if ("sys_emui".equals(RomUtil.getRomName()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
+        if ("sys_emui".equals(RomUtil.getRomType()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
             return true;
         }
         return false;
@@ -753,7 +753,7 @@ public class ReactNativeActivity extends ReactActivity {
             case "10148":
                 if (PreferenceStore.getInstance().getBoolean("push_launcher")) {
                     PreferenceStore.getInstance().put("push_launcher", false);
-                    if (RomUtil.getRomName().equals("sys_emui")) {   //手机型号为HUAWEI
+                    if (RomUtil.getRomType().equals("sys_emui")) {   //手机型号为HUAWEI
                         bundle.putString("is_huawei", "0");
                     }
                     if (sjtInHospitalType.equals("90")) {
@@ -976,7 +976,7 @@ public class ReactNativeActivity extends ReactActivity {
                         isJust2MainActivity();
                         String ext = getIntent().getExtras().getString("ext");
                         if (!StringUtils.isEmpty(ext)) {
-                            LogUtils2.log("华为执行===00===" + ext);
+                            LogUtils2.debug("华为执行===00===" + ext);
                             JSONObject jsonObject = JSONObject.parseObject(ext);
                             JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("entity"));
                             JSONObject jsonObject2 = JSONObject.parseObject(jsonObject1.getString("content"));
@@ -1415,7 +1415,7 @@ public class ReactNativeActivity extends ReactActivity {
                             }
                         } else {
                             try {
-                                LogUtils2.log("华为执行=======------=====");
+                                LogUtils2.debug("华为执行=======------=====");
                                 PreferenceStore.getInstance().put("push_launcher", false);
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(intent);
@@ -1428,7 +1428,7 @@ public class ReactNativeActivity extends ReactActivity {
                     e.getMessage();
                 }
 
-                LogUtils2.log("华为推送----getLaunchOptions()");
+                LogUtils2.debug("华为推送----getLaunchOptions()");
                 String moduleName = RequestParams2.valueOne;
                 Bundle bundle = new Bundle();
                 bundle.putString("moduleName", moduleName);
@@ -1488,7 +1488,7 @@ public class ReactNativeActivity extends ReactActivity {
     private void isJust2MainActivity() {
         String ext = getIntent().getExtras().getString("ext");
         if (!StringUtils.isEmpty(ext)) {
-            LogUtils2.log("华为执行===-----" + ext);
+            LogUtils2.debug("华为执行===-----" + ext);
             JSONObject jsonObject = JSONObject.parseObject(ext);
             JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("entity"));
             String content = jsonObject1.getString("content");
@@ -1519,8 +1519,8 @@ public class ReactNativeActivity extends ReactActivity {
     }
 
     private void getShareUrlIpServer() {
-        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.SHARE_URL[0]))
-                .headers("api-version", ApiEndpoints.SHARE_URL[1])
+        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.getShareUrl[0]))
+                .headers("api-version", ApiEndpoints.getShareUrl[1])
                 .converter(new ResponseConverter<BaseModel<String>>() {
                 })
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>());
@@ -1583,12 +1583,12 @@ public class ReactNativeActivity extends ReactActivity {
      * @param bundle
      */
     private void package4HosIntroduce(Bundle bundle) {
-        MapNavigator updateMap = new MapNavigator(MainApplication.getContext());
+        MapNavigator updateMap = new MapNavigator(MainApplication.appContext);
         String mapStr = "";
-        if (AppInfoUtils.isInstalled("com.baidu.BaiduMap")) {
+        if (AppInfoUtils.isAppInstalled("com.baidu.BaiduMap")) {
             mapStr = "百度地图";
         }
-        if (AppInfoUtils.isInstalled("com.autonavi.minimap")) {
+        if (AppInfoUtils.isAppInstalled("com.autonavi.minimap")) {
             if (TextUtils.isEmpty(mapStr)) {
                 mapStr = "高德地图";
             } else {

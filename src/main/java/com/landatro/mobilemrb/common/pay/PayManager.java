@@ -31,7 +31,7 @@ import com.zhuxing.baseframe.utils.LogUtils2;
 import com.zhuxing.baseframe.utils.NetworkUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -161,7 +161,7 @@ public class PayManager {
             WXPayHelper.init(activity);
             WXPayHelper.payTest(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
         }
     }
 
@@ -207,11 +207,11 @@ public class PayManager {
      * 构建拆单支付参数
      */
     private HashMap<String, Object> buildSinglePayParams(String data) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         PaySingle paySingle = GsonUtils.fromJson(data, PaySingle.class);
         HashMap<String, Object> params = new HashMap<>();
 
-        LogUtils2.d("拆单支付", "paySingle.getType() ===== " + paySingle.getType());
+        LogUtils2.debug("拆单支付", "paySingle.getType() ===== " + paySingle.getType());
         // The chaoyang body adds delivery, order-type and amount fields and omits hospitalNo and
         // patientId. The else branch sends those two instead.
         if (BusinessUtil.isHospital("chaoyang")) {
@@ -248,7 +248,7 @@ public class PayManager {
             if ("2".equals(paySingle.getType())) {
                 params.put("selectedItem", paySingle.getSelectedItem());
                 params.put("toBePaidAmount", paySingle.getToBePaidAmount());
-                LogUtils2.d("拆单支付", "toBePaidAmount ===== " + paySingle.getToBePaidAmount());
+                LogUtils2.debug("拆单支付", "toBePaidAmount ===== " + paySingle.getToBePaidAmount());
             }
         } else {
             params.put("deliveryType", paySingle.getDeliveryType());
@@ -288,20 +288,20 @@ public class PayManager {
         }
 
         // 支付
-        String mUrl = ApiEndpoints.SINGLE_PAY[0];
-        String mApiVersion = ApiEndpoints.SINGLE_PAY[1];
+        String mUrl = ApiEndpoints.payByTreatmentNo[0];
+        String mApiVersion = ApiEndpoints.payByTreatmentNo[1];
         // Overriding the version also changes the body format, because VersionChecker decides
         // between the signed and plain JSON for that version.
         if (BusinessUtil.isHospital("chaoyang")) {
             mApiVersion = "2.1.0";
         }
 
-        LogUtils2.d("拆单支付", "立即支付");
+        LogUtils2.debug("拆单支付", "立即支付");
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(VersionChecker.getInstance().isSupported(mApiVersion)
+                .upJson(VersionChecker.getInstance().isValidVersion(mApiVersion)
                         ? RequestParams2.buildSignedJson(params)
-                        : RequestParams2.buildJson(params));
+                        : RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -320,7 +320,7 @@ public class PayManager {
                         // codes send paySingleRefresh to RN instead of showing a toast.
                         if (model.getErrCode().equals("0") && model.getData() != null) {
                             WxPayInfo wxPayInfo = model.getData();
-                            LogUtils2.d("拆单支付", "payType === " + channel);
+                            LogUtils2.debug("拆单支付", "payType === " + channel);
 
                             // "wxpay" leads to channel 1. Any other channel string, including
                             // "alipay", leads to channel 2.
@@ -334,7 +334,7 @@ public class PayManager {
                             // the three refresh cases apart.
                             notifySingleRefresh(model.getErrMsg(), model.getErrCode());
                         } else {
-                            ToastUtils.showShort(model.getErrMsg());
+                            ToastUtils.show(model.getErrMsg());
                         }
                     }
                 });
@@ -462,7 +462,7 @@ public class PayManager {
      * @param orderId
      */
     private HashMap<String, Object> buildWechatOrderParams(String orderId) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         // This flag must match the one read in fetchWechatOrder, since the body shape and the
         // endpoint are chosen independently from it.
@@ -502,22 +502,22 @@ public class PayManager {
         // The flag is negated here. Channel pay uses ORDER_PAY with per-hospital version
         // overrides, and direct pay uses WECHAT_ORDER_PAY unchanged.
         if (!BusinessManager.getInstance().isWechatDirectPay()) {
-            mUrl = ApiEndpoints.ORDER_PAY[0];
+            mUrl = ApiEndpoints.chinaumsPay[0];
             // These overrides must stay in step with the same ones in fetchAlipayOrder.
             if (BusinessUtil.isHospital("chaoyang")) {
                 mApiVersion = "2.0.1";
             } else if (BusinessUtil.isHospital("shijitan")) {
                 mApiVersion = "2.0.6";
             } else {
-                mApiVersion = ApiEndpoints.ORDER_PAY[1];
+                mApiVersion = ApiEndpoints.chinaumsPay[1];
             }
         } else {
-            mUrl = ApiEndpoints.WECHAT_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.WECHAT_ORDER_PAY[1];
+            mUrl = ApiEndpoints.wechatPayConsult[0];
+            mApiVersion = ApiEndpoints.wechatPayConsult[1];
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(RequestParams2.buildJson(params));
+                .upJson(RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -542,7 +542,7 @@ public class PayManager {
                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("orderPayFailure", "");
                             }
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -593,7 +593,7 @@ public class PayManager {
         }
 
         if (!MapNavigator.isAppInstalled(activity, "com.tencent.mm")) {
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
             return;
         }
 
@@ -618,15 +618,15 @@ public class PayManager {
         // The registration flow uses the REGISTER endpoints with no hospital override. On failure
         // it shows only a toast and emits no orderPayFailure event.
         if (!BusinessManager.getInstance().isWechatDirectPay()) {
-            mUrl = ApiEndpoints.REGISTER_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.REGISTER_ORDER_PAY[1];
+            mUrl = ApiEndpoints.appointChinaumsPay[0];
+            mApiVersion = ApiEndpoints.appointChinaumsPay[1];
         } else {
-            mUrl = ApiEndpoints.WECHAT_REGISTER_ORDER_PAY[0];
-            mApiVersion = ApiEndpoints.WECHAT_REGISTER_ORDER_PAY[1];
+            mUrl = ApiEndpoints.appointWechatPay[0];
+            mApiVersion = ApiEndpoints.appointWechatPay[1];
         }
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
-                .upJson(RequestParams2.buildJson(params));
+                .upJson(RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -644,7 +644,7 @@ public class PayManager {
                             WxPayInfo wxPayInfo = model.getData();
                             launchPayInfo(activity, wxPayInfo);
                         } else {
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -677,7 +677,7 @@ public class PayManager {
 
         // Alipay order pay always goes to ORDER_PAY, with the same version overrides as the
         // channel branch of fetchWechatOrder.
-        String mUrl = ApiEndpoints.ORDER_PAY[0];
+        String mUrl = ApiEndpoints.chinaumsPay[0];
 
         String mApiVersion;
         if (BusinessUtil.isHospital("chaoyang")) {
@@ -685,13 +685,13 @@ public class PayManager {
         } else if (BusinessUtil.isHospital("shijitan")) {
             mApiVersion = "2.0.6";
         } else {
-            mApiVersion = ApiEndpoints.ORDER_PAY[1];
+            mApiVersion = ApiEndpoints.chinaumsPay[1];
         }
 
         PostRequest<BaseModel<WxPayInfo>> request =
                 OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                         .headers("api-version", mApiVersion)
-                        .upJson(RequestParams2.buildJson(buildAlipayParams(orderId)));
+                        .upJson(RequestParams2.buildSignedJson(buildAlipayParams(orderId)));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -714,7 +714,7 @@ public class PayManager {
                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("orderPayFailure", "");
                             }
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });
@@ -725,7 +725,7 @@ public class PayManager {
      * WeChat-named keys are still sent for Alipay.
      */
     private HashMap<String, Object> buildAlipayParams(String orderId) {
-        String spbill_create_ip = NetworkUtils.getIPAddress(true);
+        String spbill_create_ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("openId", "");
         params.put("orderId", orderId);
@@ -769,13 +769,13 @@ public class PayManager {
 
     private void fetchPayOrderAndOpen(final Activity activity, String orderId) {
         // A different endpoint is used here, but the body is the same buildAlipayParams.
-        String mUrl = ApiEndpoints.ALIPAY_ORDER_PAY[0];
-        String mApiVersion = ApiEndpoints.ALIPAY_ORDER_PAY[1];
+        String mUrl = ApiEndpoints.alipayConsult[0];
+        String mApiVersion = ApiEndpoints.alipayConsult[1];
 
         PostRequest<BaseModel<WxPayInfo>> request =
                 OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                         .headers("api-version", mApiVersion)
-                        .upJson(RequestParams2.buildJson(buildAlipayParams(orderId)));
+                        .upJson(RequestParams2.buildSignedJson(buildAlipayParams(orderId)));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
         }).adapt(new b_2()))
@@ -793,7 +793,7 @@ public class PayManager {
                             WxPayInfo wxPayInfo = model.getData();
                             launchAlipay(activity, wxPayInfo);
                         } else {
-                            ToastUtils.showShort("获取支付失败");
+                            ToastUtils.show("获取支付失败");
                         }
                     }
                 });

@@ -19,7 +19,7 @@ import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.event.SpUtils;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import io.rong.imkit.R;
@@ -142,7 +142,7 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
         if (v.getId() == AppResources.IdResources.ll_operate) {
             // The token and pid default to "" when absent. The token is read via the application
             // context and the pid via the current activity.
-            String tokenString = (String) SpUtils.get(AppContextHolder.getContext(), "TOKEN", "");
+            String tokenString = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity mActivity = ActivityStack.getInstance().currentActivity();
                 // The target activity is resolved by name at runtime. If the class is absent, the
@@ -158,7 +158,7 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
                 Intent mIntent = new Intent(mActivity, clazz);
                 // This is a shared static field. It is set before startActivity so the value is in
                 // place when the target activity runs.
-                RequestParams2.rnModuleName = "PatientCounseling_MedicalBrowse";
+                RequestParams2.valueOne = "PatientCounseling_MedicalBrowse";
                 params.put("tokenStr", tokenString);
                 // 参数经本地存储传给 RN 页面
                 PreferenceStore.getInstance().put("consult_message_to_rn", params.toJSONString());

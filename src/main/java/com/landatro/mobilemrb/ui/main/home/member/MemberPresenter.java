@@ -6,7 +6,7 @@ import com.landatro.mobilemrb.ui.main.home.member.bean.CloudImgDto;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.InHospitalToken;
 import com.landatro.mociremrb.bean.Patient;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -83,7 +83,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                         getView().updateLatestRecord(
                                 result.getData(), service, patient, hospitalNo);
                     } else {
-                        ToastUtils.showNotice("暂无最近就诊信息");
+                        ToastUtils.show("暂无最近就诊信息");
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                     // be non-null then.
                     getView().beHospitalToken(data.getToken(), service);
                 } else {
-                    ToastUtils.showError(result.getErrMsg());
+                    ToastUtils.show(result.getErrMsg());
                 }
             }
 
@@ -137,7 +137,7 @@ public class MemberPresenter extends BasePresenter<SelectMemberView, MemberModel
                     String url = result.getData().getTargetUrl();
                     getView().openCloudImgUrl(url);
                 } else {
-                    ToastUtils.showError(result.getErrMsg());
+                    ToastUtils.show(result.getErrMsg());
                 }
             }
 

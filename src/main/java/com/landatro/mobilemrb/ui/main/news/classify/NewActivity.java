@@ -40,12 +40,11 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.ConsultNavigator;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
-import com.landatro.mociremrb.bean.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
-import com.landatro.mociremrb.common.RnRoute;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -63,7 +62,7 @@ import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.ScreenUtils;
 import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.json.GsonUtils;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -145,7 +144,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             }
         });
         //下拉刷新加载
-        swipeRefresh.setColorSchemeColors(ResourceUtils.getColor2(R.color.colorPrimary));
+        swipeRefresh.setColorSchemeColors(ResourceUtils.getColor(R.color.colorPrimary));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,7 +156,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRcvNews.setLayoutManager(linearLayoutManager);
 
-        CommItemDecoration commItemDecoration = CommItemDecoration.createVertical(this, ResourceUtils.getColor2(R.color.translate), ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag));
+        CommItemDecoration commItemDecoration = CommItemDecoration.createVertical(this, ResourceUtils.getColor(R.color.translate), ResourceUtils.getDimensionPixelSize(R.dimen.margin_news_item_new_tag));
         mRcvNews.addItemDecoration(commItemDecoration);
 
         mNewsAdapter = new NewsAdapter(R.layout.item_news);
@@ -392,7 +391,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 tv_no_shared_report.setVisibility(View.VISIBLE);
                 mRcvNews.setVisibility(View.GONE);
             } else {
-                ToastUtils.showShort("没有更多数据了");
+                ToastUtils.show("没有更多数据了");
             }
         }
     }
@@ -459,7 +458,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
             if (!TextUtils.isEmpty(chatType) && !TextUtils.isEmpty(messageVo.getServiceCode())
                     && chatType.equals("2") && BusinessUtil.isHosTencent()
-                    && AppUtils.isAllowed(messageVo.getServiceCode())) {
+                    && AppUtils.isConsultService(messageVo.getServiceCode())) {
                 if (BusinessUtil.isSmallProgram(messageVo.getServiceCode(), jumpAppletFlag)){
                     BusinessUtil.operVisitProgram(this, messageVo.getServiceCode());
                     return;
@@ -547,7 +546,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                                 break;
                             case "99":
                             case "101":
-                                RnRoute.pageName = "Prescription";
+                                com.landatro.mociremrb.common.RequestParams2.valueOne = "Prescription";
                                 PreferenceStore.getInstance().put("slip_furthConsultOrderId", consultBillIds);
                                 PreferenceStore.getInstance().put("jump_type", "");
                                 startActivity(new Intent(this, ReactNativeActivity.class));
@@ -982,8 +981,8 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
         Map params = new HashMap();
         params.put("appCode", "02110005_1");
-        params.put("appName", ResourceUtils.getString2(R.string.app_name_mocire));
-        params.put("hospitalName", ResourceUtils.getString2(R.string.hospital_name));
+        params.put("appName", ResourceUtils.getString(R.string.app_name_mocire));
+        params.put("hospitalName", ResourceUtils.getString(R.string.hospital_name));
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("serviceCode", serviceCode);
         params.put("consultType", type);
@@ -996,7 +995,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("consultBillId", consultBillId);
         params.put("mobile", MainApplication.getUserInfo().getMobile());
-        params.put("appVersion", AppInfoUtils.getAppVersionName());
+        params.put("appVersion", AppInfoUtils.getVersionName());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getRsaPrivateKey());
