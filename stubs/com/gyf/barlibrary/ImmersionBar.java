@@ -18,8 +18,9 @@ import java.util.Map;
  * Stand-in for ImmersionBar 2.x (com.gyf.barlibrary, not served by the registry), with the
  * obfuscated builder names the code calls. The settings of each activity are kept from
  * {@link #with(Activity)} until {@link #destroy()}; {@link #b()} applies them to the activity's
- * window: status and navigation bar colours, dark status-bar text, hidden bars, content laid out
- * under a transparent status bar, and the soft-input mode.
+ * window: status and navigation bar colours, dark status-bar text, hidden bars, and the soft-input
+ * mode. As with the library, the content is laid out under the status bar unless {@link #a()} keeps
+ * it below.
  */
 public final class ImmersionBar {
 
@@ -30,7 +31,7 @@ public final class ImmersionBar {
     private Integer navigationBarColor;
     private float statusBarAlpha;
     private boolean darkFont;
-    private boolean transparentStatusBar;
+    private boolean fitsSystemWindows;
     private boolean fullScreen;
     private boolean keyboardEnable;
     private BarHide barHide;
@@ -64,7 +65,6 @@ public final class ImmersionBar {
      */
     public ImmersionBar a(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
-        transparentStatusBar = false;
         return this;
     }
 
@@ -86,11 +86,10 @@ public final class ImmersionBar {
     }
 
     /**
-     * Makes the status bar transparent, with the content laid out under it.
+     * Keeps the content below the status bar instead of under it.
      */
     public ImmersionBar a() {
-        transparentStatusBar = true;
-        statusBarColor = Color.TRANSPARENT;
+        fitsSystemWindows = true;
         return this;
     }
 
@@ -127,8 +126,7 @@ public final class ImmersionBar {
     }
 
     /**
-     * A view of the layout that stands in the status bar's place: it gets the status bar's height,
-     * and the content is laid out under the status bar.
+     * A view of the layout that stands in the status bar's place: it gets the status bar's height.
      */
     public ImmersionBar a(View view) {
         statusBarView = view;
@@ -150,7 +148,7 @@ public final class ImmersionBar {
         }
 
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (transparentStatusBar || statusBarView != null || barHide != null) {
+        if (!fitsSystemWindows || barHide != null) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
         if (fullScreen || barHide != null) {
