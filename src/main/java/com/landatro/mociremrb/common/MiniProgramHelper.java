@@ -34,16 +34,16 @@ public class MiniProgramHelper {
 
     public void openMiniProgram(Context context, String appData){
         if(!WXPayHelper.isWeChatInstalled()){
-            ToastUtils.showShort("未检测到微信");
+            ToastUtils.show("未检测到微信");
             return;
         }
         if(!StringUtils.isEmpty(appData)){
            final JSONObject json = JSONObject.parseObject(appData);
             if(json !=null && json.containsKey("serviceCode")){
                 String serviceCode = json.getString("serviceCode");
-                PubServiceApi.getInstance().fetchService(context, serviceCode, new ServiceCallback() {
+                PubServiceApi.getInstance().findService(context, serviceCode, new ServiceCallback() {
                     @Override
-                    public void onSuccess(AisAppPubService aisAppPubService) {
+                    public void onService(AisAppPubService aisAppPubService) {
                         String originId = parseOriginId(aisAppPubService.getTargetUrl());
 
                         String appPath = buildUrlWithParams(aisAppPubService,json);

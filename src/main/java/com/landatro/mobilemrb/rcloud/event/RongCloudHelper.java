@@ -71,7 +71,6 @@ import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
-import com.landatro.mociremrb.common.RnPageHolder;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
@@ -81,7 +80,7 @@ import com.landatro.mvplib.model.ResultBean;
 import com.landatro.mvplib.model.RxBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okrx2.adapter.ObservableBody;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.ImageUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
@@ -268,7 +267,7 @@ public class RongCloudHelper {
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         if (status != null) {
             if (!status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                fetchRongToken(AppContextHolder.getContext(), AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
+                fetchRongToken(BaseApplication.appContext, AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
             } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
                 if (connectionListener != null) {
                     connectionListener.hasConnected();
@@ -755,9 +754,9 @@ public class RongCloudHelper {
                 Activity activity = ActivityStack.getInstance().currentActivity();
 
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1000,13 +999,13 @@ public class RongCloudHelper {
                             //乳腺复诊
                             PreferenceStore.getInstance().put("revistSeviceCode", "10125");
                             // Route "3" with type 820 first stores the service code and entry
-                            // flag, resets the extension modules and sets RnPageHolder.pageName.
+                            // flag, resets the extension modules and sets the React Native page (RequestParams2.valueOne).
                             // Only then does it open ReactNativeActivity.
                             resetExtensionModules();
                             PreferenceStore.getInstance().put("breast_enter", "breast_service");
                             Class<?> mainActivityClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
                             intent = new Intent(context, mainActivityClass);
-                            RnPageHolder.pageName = "BreastConsult";
+                            com.landatro.mociremrb.common.RequestParams2.valueOne = "BreastConsult";
                     }
                    }
                 } else {
@@ -1035,9 +1034,9 @@ public class RongCloudHelper {
             }
             try {
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1232,7 +1231,7 @@ public class RongCloudHelper {
         // requested. The body is signed by RequestParams2.buildSignedJson.
         JSONObject json = JSON.parseObject(userInfo);
         if (json == null || TextUtils.isEmpty(json.getString("userId"))) {
-            ToastUtils.showShort("用户信息不能为空！");
+            ToastUtils.show("用户信息不能为空！");
             return;
         }
 
@@ -1264,7 +1263,7 @@ public class RongCloudHelper {
                             String userId = JSONObject.parseObject(userInfo).getString("userId");
                             connectIM(context, token, userId, isTeam);
                         } else {
-                            ToastUtils.showShort("融云token获取失败");
+                            ToastUtils.show("融云token获取失败");
                         }
                     }
 
@@ -1335,7 +1334,7 @@ public class RongCloudHelper {
         String action;
 
         public SendImageTask(String source, Conversation.ConversationType conversationType, String targetId, String action) {
-            this.imageView = new ImageView(AppContextHolder.getContext());
+            this.imageView = new ImageView(BaseApplication.appContext);
             this.source = source;
             this.conversationType = conversationType;
             this.targetId = targetId;
@@ -1381,7 +1380,7 @@ public class RongCloudHelper {
                             // If the files cannot be created under the cache path,
                             // externalCacheDir/sendImage is tried once. A second failure reaches
                             // the outer catch.
-                            dir = new File(AppContextHolder.getContext().getExternalCacheDir() + "/sendImage/");
+                            dir = new File(BaseApplication.appContext.getExternalCacheDir() + "/sendImage/");
                             if (!dir.exists()) {
                                 dir.mkdir();
                             }

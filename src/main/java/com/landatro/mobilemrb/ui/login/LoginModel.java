@@ -75,7 +75,7 @@ public class LoginModel extends LifecycleBinder {
    */
   private Map<String, Object> buildLoginParams(String phoneNum, String pswd, String loginType, String authenCode) {
     String deviceId = AppUtils.getDeviceId();
-    String tempOut = PreferenceStore.getInstance().get("pushDeviceToken");
+    String tempOut = PreferenceStore.getInstance().getString("pushDeviceToken");
     String pushDeviceToken = TextUtils.isEmpty(tempOut) ? deviceId : tempOut;
 
     MapLocation mapLocation = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
@@ -86,10 +86,10 @@ public class LoginModel extends LifecycleBinder {
     params.put("version", "1.1.0");                         //程序版本
     params.put("pushPlatType", AppUtils.getDeviceBrand());  //推送标识
     params.put("mobile", phoneNum);
-    params.put("sysVersion", SystemUtils.getSysVersion());  //手机系统版本
+    params.put("sysVersion", SystemUtils.getSystemVersion());  //手机系统版本
     params.put("password", Md5Util.md5(pswd));
     params.put("deviceId", AppUtils.getDeviceId());         //设备 id
-    params.put("deviceModel", AppUtils.getUserDisplayName());
+    params.put("deviceModel", AppUtils.getDeviceModel());
     params.put("deviceCode", deviceId);                     //设备码
     params.put("pushDeviceToken", pushDeviceToken);         //推送 ID，为空时使用设备 id
     params.put("plat", "AD");

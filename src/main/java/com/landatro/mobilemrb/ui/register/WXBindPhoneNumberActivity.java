@@ -32,7 +32,8 @@ import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.JsonParams;
+import com.landatro.mociremrb.net.UrlBuilder;
+import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.rx.CountdownObserver;
@@ -415,9 +416,9 @@ public class WXBindPhoneNumberActivity
     // Each ApiEndpoints entry holds the path at index 0 and the api-version header value at index
     // 1.
     Observable<BaseModel<SendReMsg>> observable =
-        OkGo.<BaseModel<SendReMsg>>post(ApiEndpoints.buildUrl(ApiEndpoints.sendCode[0]))
+        OkGo.<BaseModel<SendReMsg>>post(UrlBuilder.buildUrl(ApiEndpoints.sendCode[0]))
             .headers("api-version", ApiEndpoints.sendCode[1])
-            .upJson(JsonParams.toJson(params))
+            .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<SendReMsg>>() {})
             .adapt(new ObservableBody<BaseModel<SendReMsg>>());
     observable
@@ -468,7 +469,7 @@ public class WXBindPhoneNumberActivity
     params.put("pushPlatType", AppUtils.getDeviceBrand());
     params.put("sysVersion", SystemUtils.getSystemVersion());
     params.put("deviceId", AppUtils.getDeviceId());
-    params.put("deviceModel", AppUtils.getUserDisplayName());
+    params.put("deviceModel", AppUtils.getDeviceModel());
     params.put("deviceCode", deviceId);
     params.put("pushDeviceToken", mPushToken);
     params.put("plat", "AD");
@@ -481,9 +482,9 @@ public class WXBindPhoneNumberActivity
       params.put("latitude", location.getLatitude());
     }
     Observable<BaseModel<User>> observable =
-        OkGo.<BaseModel<User>>post(ApiEndpoints.buildUrl(ApiEndpoints.gdAppWhChatLogin[0]))
+        OkGo.<BaseModel<User>>post(UrlBuilder.buildUrl(ApiEndpoints.gdAppWhChatLogin[0]))
             .headers("api-version", ApiEndpoints.gdAppWhChatLogin[1])
-            .upJson(JsonParams.toJson(params))
+            .upJson(RequestParams2.buildSignedJson(params))
             .converter(new ResponseConverter<BaseModel<User>>() {})
             .adapt(new ObservableBody<BaseModel<User>>());
     observable
@@ -507,7 +508,7 @@ public class WXBindPhoneNumberActivity
                     // Cache current user.
                     AppCache.getInstance().saveCurrentUser(userInfo);
                     // The session ticket is stored under "ticket" before the main screen opens.
-                    PreferenceStore.getInstance().putString("ticket", userInfo.getTicket());
+                    PreferenceStore.getInstance().put("ticket", userInfo.getTicket());
                     Intent iForMainActivity = new Intent(WXBindPhoneNumberActivity.this.mContext, MainActivity.class);
                     iForMainActivity.putExtra("user", userInfo);
                     startActivity(iForMainActivity);
