@@ -304,7 +304,7 @@ public class ShareManager {
             // Posts the signed JSON on the io scheduler and delivers the result on the main thread
             // to a LoadingObserver tied to context.
             Observable ob = ((Observable) OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.addShareRecord[0])).headers("api-version", ApiEndpoints.addShareRecord[1])
-                    .upJson_3(RequestParams2.buildSignedJson(shareMap))
+                    .upJson(RequestParams2.buildSignedJson(shareMap))
                     .converter(new ResponseConverter<BaseModel<String>>() {
                     })
                     .adapt(new b_2()))

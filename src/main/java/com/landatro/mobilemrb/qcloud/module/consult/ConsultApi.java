@@ -40,7 +40,7 @@ public class ConsultApi {
 		// Endpoint arrays hold the path at index 0 and the api-version header value at index 1.
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.getSurplusNoticesCountAlt[0]);
 		String json = RequestParams2.buildSignedJson (buildRemainParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<FurthConsult>>b (cache).headers ("api-version", ApiEndpoints.getSurplusNoticesCountAlt[1]).upJson_3 (json).converter (new ResponseConverter<BaseModel<FurthConsult>> () {
+		((Observable) OkGo.<BaseModel<FurthConsult>>b (cache).headers ("api-version", ApiEndpoints.getSurplusNoticesCountAlt[1]).upJson (json).converter (new ResponseConverter<BaseModel<FurthConsult>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -80,7 +80,7 @@ public class ConsultApi {
 		String version = ApiEndpoints.getFurthConsultOrderMsg2[1];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
 		String json = RequestParams2.buildSignedJson (buildOrderParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<ConsultOrder>>b (cache).headers ("api-version", version).upJson_3 (json).converter (new ResponseConverter<BaseModel<ConsultOrder>> () {
+		((Observable) OkGo.<BaseModel<ConsultOrder>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<ConsultOrder>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -120,7 +120,7 @@ public class ConsultApi {
 		String url = ApiEndpoints.furthConsultReport2[0];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
 		String json = RequestParams2.buildSignedJson (buildReportParams (consultOrder));
-		((Observable) OkGo.<BaseModel<RePortBean>>b (cache).headers ("api-version", version).upJson_3 (json).converter (new ResponseConverter<BaseModel<RePortBean>> () {
+		((Observable) OkGo.<BaseModel<RePortBean>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<RePortBean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new LoadingObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -156,7 +156,7 @@ public class ConsultApi {
 	public static void cancelOrder(Context context, String furthConsultOrderId, ResponseListener listener) {
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.cancelConsultAtPayment2[0]);
 		String json = RequestParams2.buildSignedJson (buildCancelParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<Boolean>>b (cache).headers ("api-version", ApiEndpoints.cancelConsultAtPayment2[1]).upJson_3 (json).converter (new ResponseConverter<BaseModel<Boolean>> () {
+		((Observable) OkGo.<BaseModel<Boolean>>b (cache).headers ("api-version", ApiEndpoints.cancelConsultAtPayment2[1]).upJson (json).converter (new ResponseConverter<BaseModel<Boolean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {

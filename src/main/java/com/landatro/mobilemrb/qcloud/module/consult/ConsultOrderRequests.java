@@ -25,7 +25,7 @@ import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.f;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -624,7 +624,7 @@ public class ConsultOrderRequests {
     /**
      * 提交评价
      */
-    public static void saveVoteAndGet(final Context context, String ticket, String serviceCode, f entity, HashMap<String, Object> requestMap, final ResponseListener listener) {
+    public static void saveVoteAndGet(final Context context, String ticket, String serviceCode, StringEntity entity, HashMap<String, Object> requestMap, final ResponseListener listener) {
         // ticket, serviceCode and entity are not read here. The body is requestMap exactly as the
         // caller built it, then signed, so the map must already hold every field the save needs.
         final LoadingDialog progress = LoadingDialog.create(context, "正在加载...");
@@ -676,7 +676,7 @@ public class ConsultOrderRequests {
     /**
      * 提交评价
      */
-    public static void saveVoteByForm(final Context context, String ticket, String serviceCode, f entity, HashMap<String, Object> requestMap
+    public static void saveVoteByForm(final Context context, String ticket, String serviceCode, StringEntity entity, HashMap<String, Object> requestMap
             , final ResponseListener listener) {
         final LoadingDialog progress= LoadingDialog.create(context, "正在加载...");
         // requestMap is sent as request headers here, not as the body. The body is entity, and

@@ -41,7 +41,7 @@ public class NewsPresenter extends LifecycleBinder {
         return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1]))
-                .upJson_3(RequestParams2.buildSignedJson(buildHomeParams())))
+                .upJson(RequestParams2.buildSignedJson(buildHomeParams())))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 }))
                 .adapt(new com.lzy.a.a.c_2()))
@@ -54,7 +54,7 @@ public class NewsPresenter extends LifecycleBinder {
         return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.checkHospitalAppService[0]))
                 .headers("api-version", ApiEndpoints.checkHospitalAppService[1]))
-                .upJson_3(RequestParams2.buildSignedJson(buildServiceParams(serviceCode))))
+                .upJson(RequestParams2.buildSignedJson(buildServiceParams(serviceCode))))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 }))
                 .adapt(new com.lzy.a.a.b_2()))
@@ -93,7 +93,7 @@ public class NewsPresenter extends LifecycleBinder {
         return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.queryPatientListByUser[0]))
                 .headers("api-version", ApiEndpoints.queryPatientListByUser[1]))
-                .upJson_3(RequestParams2.buildSignedJson(buildPatientParams())))
+                .upJson(RequestParams2.buildSignedJson(buildPatientParams())))
                 .converter(new ResponseConverter<BaseModel<List<Patient>>>() {
                 }))
                 .adapt(new com.lzy.a.a.b_2()))

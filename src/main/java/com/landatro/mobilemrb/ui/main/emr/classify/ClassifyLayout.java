@@ -25,7 +25,7 @@ import com.landatro.mociremrb.bean.ReportClass;
 import com.landatro.mociremrb.bean.ReportType;
 import com.landatro.mociremrb.common.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.google.gson.Gson;
 import com.zhuxing.baseframe.utils.PreferenceStore;
@@ -83,7 +83,7 @@ public class ClassifyLayout extends BaseBusinessLayout {
     protected void initView(Context context) {
         mSrlClassify.setColorSchemeColors(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
         // The classify adapter starts empty, so the first loadData fetches report types.
-        List<c_2> data = new ArrayList<>();
+        List<MultiItemEntity> data = new ArrayList<>();
         classifyAdapter = new ClassifyAdapter(data);
         LinearLayoutManager classifyManager = new LinearLayoutManager(getContext());
         mRcvClassify.setAdapter(classifyAdapter);

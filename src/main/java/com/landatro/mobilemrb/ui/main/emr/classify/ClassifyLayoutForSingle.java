@@ -25,7 +25,7 @@ import com.landatro.mociremrb.bean.ReportClass;
 import com.landatro.mociremrb.bean.ReportType;
 import com.landatro.mociremrb.common.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.google.gson.Gson;
 import com.zhuxing.baseframe.utils.PreferenceStore;
@@ -79,7 +79,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
     protected void initView(Context context) {
         mSrlClassify.setColorSchemeColors(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
         //报告类型列表
-        List<c_2> emptyList = new ArrayList<>();
+        List<MultiItemEntity> emptyList = new ArrayList<>();
         // Starts empty; updateReportTypes fills it once the report types arrive.
         classifyAdapter = new ClassifyAdapter(emptyList);
         LinearLayoutManager llManager = new LinearLayoutManager(getContext());

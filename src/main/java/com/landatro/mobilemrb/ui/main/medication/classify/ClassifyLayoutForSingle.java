@@ -21,7 +21,7 @@ import com.landatro.mociremrb.bean.DocIndex;
 import com.landatro.mociremrb.bean.DocIndexByDate;
 import com.landatro.mociremrb.common.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.google.gson.Gson;
 import com.zhuxing.baseframe.utils.ResourceUtils;
@@ -64,7 +64,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
     protected void initView(Context context) {
         mSrlClassify.setColorSchemeColors(ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
         // The category list starts empty, and clearAdapter empties it again.
-        ArrayList<c_2> list = new ArrayList<>();
+        ArrayList<MultiItemEntity> list = new ArrayList<>();
 
         classifyAdapter = new ClassifyAdapter(list);
         LinearLayoutManager layoutManagerClassify = new LinearLayoutManager(getContext());
