@@ -355,13 +355,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         List<String> targetPageType = getTargetPageType("10074");
                         // 配置为H5服务时打开H5页面, 否则打开RN页面
                         if (targetPageType.size() > 1 && targetPageType.get(1).equals("6")) {
-                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.appContext, "12",
+                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.getContext(), "12",
                                     targetPageType.get(0), "10074");
                         } else {
-                            BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
+                            BusinessUtil.turn2RN(BaseApplication.getContext(), "10074");
                         }
                     } else if (parms.equals("000001")) {
-                        BusinessUtil.turn2RN(BaseApplication.appContext, "bindCard");
+                        BusinessUtil.turn2RN(BaseApplication.getContext(), "bindCard");
                     }
                 }
                 break;
@@ -538,7 +538,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 callMapWithLocation(parms);
                 break;
             case "feedBack":
-                BusinessUtil.turn2RN(BaseApplication.appContext, "MyFeedBack");
+                BusinessUtil.turn2RN(BaseApplication.getContext(), "MyFeedBack");
                 break;
             case "Evaluate":
                 handleEvaluate(parms);
@@ -564,14 +564,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setAction("medicineDevice.action.suger");
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                BaseApplication.appContext.startActivity(intent);
+                BaseApplication.getContext().startActivity(intent);
                 break;
             }
             case "ZJPayMRPrint":
             case "WXPayMRPrint":
                 if (BusinessManager.getInstance().isWechatAvailable()) {
                     if (MapNavigator.isPackageInstalled(mReactContext, "com.tencent.mm")) {
-                        WXPayHelper.createApi(BaseApplication.appContext);
+                        WXPayHelper.createApi(BaseApplication.getContext());
                         WXPayHelper.payWithOrder(BaseApplication.currentActivity, parms);
                     } else {
                         ToastUtils.show("未检测到微信");
@@ -598,7 +598,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent3.putExtra("webUrl", url);
                     intent3.putExtra("serviceCode", "10092");
                     intent3.putExtra("param", param);
-                    User user = MainApplication.getUser();
+                    User user = MainApplication.getCurrentUser();
                     if (user != null) {
                         intent3.putExtra("patientId", user.getUserId());
                     }
@@ -687,8 +687,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             case "resetDefaultPatient":
                 if (!StringUtils.isEmpty(parms)) {
                     Patient patient = JSON.parseObject(parms, Patient.class);
-                    if (BusinessApplication.getUser() != null) {
-                        User user = BusinessApplication.getUser();
+                    if (BusinessApplication.getCurrentUser() != null) {
+                        User user = BusinessApplication.getCurrentUser();
                         user.setDefaultPatient(patient);
                         AppCache.getInstance().saveCurrentUser(user);
                     }
@@ -699,8 +699,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             case "operateNative":
                 if (!StringUtils.isEmpty(parms)) {
                     Patient patient = JSON.parseObject(parms, Patient.class);
-                    if (BusinessApplication.getUser() != null) {
-                        User user = BusinessApplication.getUser();
+                    if (BusinessApplication.getCurrentUser() != null) {
+                        User user = BusinessApplication.getCurrentUser();
                         user.setDefaultPatient(patient);
                         AppCache.getInstance().saveCurrentUser(user);
                     }
@@ -1332,7 +1332,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
         try {
             String agreement_no = "";
 
-            User user = MainApplication.getUser();
+            User user = MainApplication.getCurrentUser();
 
             String userId = "";
             if (user != null) {
@@ -1735,16 +1735,16 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
         // The login screen needs FLAG_ACTIVITY_NEW_TASK because it is started from the application
         // context after all activities were finished.
-        Intent intent = new Intent(BaseApplication.appContext, LoginActivity.class);
+        Intent intent = new Intent(BaseApplication.getContext(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseApplication.appContext.startActivity(intent);
+        BaseApplication.getContext().startActivity(intent);
         finishReactActivity();
     }
 
 
     private void changeMobileAction(String mobile) {
 
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         user.setMobile(mobile);
         AppCache.getInstance().saveCurrentUser(user);
     }
@@ -1755,7 +1755,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
      * @param msg
      */
     private void singleAppLoginAction(final String msg) {
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         Activity activity = getCurrentActivity();
         AppUtils.forceLogout(activity, user, null, msg);
     }
@@ -1780,7 +1780,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             msg = null;
         }
         Activity activity = getCurrentActivity();
-        User user = MainApplication.getUser();
+        User user = MainApplication.getCurrentUser();
         AppUtils.forceLogout(activity, user, null, msg);
     }
 
@@ -1865,7 +1865,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 return;
             }
             params.put("pid", patient.getPid());
-            params.put("userId", MainApplication.getUser().getUserId());
+            params.put("userId", MainApplication.getCurrentUser().getUserId());
 
             Observable<Response<BaseModel<Boolean>>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.updateRecord[0]))
                     .headers("api-version", ApiEndpoints.updateRecord[1])
@@ -1895,7 +1895,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
             params.put("patientId", patientId);
             params.put("pid", patient.getPid());
             params.put("realName", patient.getName());
-            params.put("userId", MainApplication.getUser().getUserId());
+            params.put("userId", MainApplication.getCurrentUser().getUserId());
             params.put("visitId", visitId);
             if(!TextUtils.isEmpty(reportNo)){
                 params.put("reportNo", reportNo);

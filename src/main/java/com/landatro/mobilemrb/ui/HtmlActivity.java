@@ -379,7 +379,7 @@ public class HtmlActivity extends BaseWebAppActivity {
         });
         serviceTag = getIntent().getStringExtra(SPECIAL_TAG);
         if (!TextUtils.isEmpty(serviceTag) && ("10024".equals(serviceTag) || "10051".equals(serviceTag) || "10063".equals(serviceTag))) {
-            mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+            mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
                 @Override
                 public void onBack() {
                     if (mWebView.canGoBack()) {
@@ -689,7 +689,7 @@ public class HtmlActivity extends BaseWebAppActivity {
      * 判断APP是否在运行中
      */
     public static boolean isAPPRunning() {
-        ActivityManager mActivityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
 
         ActivityManager.RunningTaskInfo info = list.get(0);

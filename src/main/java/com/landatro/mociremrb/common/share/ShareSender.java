@@ -66,7 +66,7 @@ public class ShareSender {
 			return;
 		}
 		if (WXPayHelper.api == null) {
-			WXPayHelper.createApi(BusinessApplication.getAppContext());
+			WXPayHelper.createApi(BusinessApplication.appContext);
 		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareUrl;
@@ -94,7 +94,7 @@ public class ShareSender {
 			protected Bitmap loadIcon(Void... params) {
 				Bitmap iconBitmap = null;
 				try {
-					iconBitmap = Glide.with(BaseApplication.appContext)
+					iconBitmap = Glide.with(BaseApplication.getContext())
 							.asBitmap()
 							.load(iconPath)
 							.submit(144, 144)

@@ -56,7 +56,7 @@ public class CriticalValueActivity extends BaseAppActivity {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.alibaba.security.rp.R.color.white);
         mToolbarHelper = new ToolbarHelper(this);
         mToolbarHelper.setTitle("重要提醒");
-        mToolbarHelper.setOnBackListener(new ToolbarHelper.OnBackListener() {
+        mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
             @Override
             public void onBack() {
                 // The relaunch check runs before onBackPressed, while this activity still exists.
@@ -114,7 +114,7 @@ public class CriticalValueActivity extends BaseAppActivity {
      * 判断app是否运行的方法
      */
     public static boolean isAPPRunning() {
-        ActivityManager mActivityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo cinfo = mActivityManager.getRunningTasks(1).get(0);
 
 
