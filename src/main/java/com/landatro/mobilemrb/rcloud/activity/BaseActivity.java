@@ -1,4 +1,7 @@
 package com.landatro.mobilemrb.rcloud.activity;
 
-public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of the RongCloud consult screens. */
+public class BaseActivity extends AppCompatActivity {
 }

@@ -75,7 +75,7 @@ import com.landatro.mobilemrb.rcloud.view.CancelOrderPopup;
 import com.landatro.mobilemrb.rcloud.view.ConversationMenuPopup;
 import com.landatro.mobilemrb.rcloud.view.ConversationOrderDetail;
 import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
-import com.landatro.mobilemrb.rcloud.view.LoadingDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 import com.landatro.mobilemrb.rcloud.view.PayTypePopup;
 import com.landatro.mobilemrb.wechat.WXPayHelper;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
@@ -84,7 +84,6 @@ import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
-import com.landatro.mociremrb.net.HttpUtils;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -330,7 +329,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     Button numSourceButton = (Button) findViewById(AppResources.id.txt_breastconsult_numsource);
                     breastConsultExtention.setBreastConsultInfoListener(new BreastOrderCallback() {
                         @Override
-                        public void onResult(BreastConsultOrderVo orderVo) {
+                        public void onOrderReceived(BreastConsultOrderVo orderVo) {
                             // The office text is cleared. The target name becomes a fixed
                             // breast-consult label when isHaveBreastConsult is true, otherwise the
                             // department name, or empty when that is null.
@@ -342,7 +341,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
                     });
-                    breastConsultExtention.initBreastConsult(myConsult, myConsult.getConsultBillId(), numSourceButton, extension);
+                    breastConsultExtention.requestOrderInfo(myConsult, myConsult.getConsultBillId(), numSourceButton, extension);
                 }
             } else {
                 // Activity types 3 and 4 also fetch the visit tip message.
@@ -1367,13 +1366,12 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             hospitalNo = myConsult.getHospitalNo();
         }
         RequestBuilder
-                .getInstance().with(ConversationActivity.this)
-                .method("GET")
-                .serviceType(fromType)
-                .path("/consult/order/queryremaintimeandnumbers##1.0.0##")
-                .server(HttpUtils.HTTP_HEAD_BD)
-                .keys(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode",})
-                .values(new String[]{consultBillId, mTicket, hospitalNo, serviceCode,})
+                .create().setContext(ConversationActivity.this)
+                .setMethod("GET")
+                .setApiCode(fromType)
+                .setUrl("/consult/order/queryremaintimeandnumbers##1.0.0##")
+                .setParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode",})
+                .setParamValues(new String[]{consultBillId, mTicket, hospitalNo, serviceCode,})
                 .execute(new SimpleCallback<BaseEntry>() {
                     @Override
                     public void onSuccess(BaseEntry baseEntry) {
@@ -1800,8 +1798,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     // the screen still finishes. Existing MyConsultActivity instances are finished
                     // first so only the new one remains.
                     Class<?> rnClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
-                    ActivityStack.getInstance().finishActivity(rnClass);
-                    ActivityStack.getInstance().finishActivity(MyConsultActivity.class);
+                    ActivityStack.getInstance().finishClass(rnClass);
+                    ActivityStack.getInstance().finishClass(MyConsultActivity.class);
                     Intent rnIntent = new Intent(ConversationActivity.this, MyConsultActivity.class);
                     rnIntent.putExtra("from", "RN");
                     rnIntent.putExtra("fromType", fromType);
@@ -1829,7 +1827,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 if (ConsultTypeUtils.isQuickDoctorType(fromType)) {
                     try {
                         Class<?> rnClass = Class.forName("com.landatro.mobilemrb.ui.main.MainActivity");
-                        ActivityStack.getInstance().finishActivity(rnClass);
+                        ActivityStack.getInstance().finishClass(rnClass);
                         startActivity(new Intent(ConversationActivity.this, rnClass));
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -1846,7 +1844,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         try {
                             Class<?> rnClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
-                            ActivityStack.getInstance().finishActivity(rnClass);
+                            ActivityStack.getInstance().finishClass(rnClass);
                             Intent rnIntent = new Intent(ConversationActivity.this, rnClass);
                             // This static value and the saved doctorUserId are set before the
                             // activity starts so they are in place when it opens.
@@ -1924,7 +1922,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 .setMethod("GET")
                 .setApiCode(fromType)
                 .setUrl("/consult/order/queryremaintimeandnumbers##1.0.0##")
-                .setApiCode(ApiEndpoints.queryRemainTimeAndNumbers)
+                .setVersionedUrl(ApiEndpoints.queryRemainTimeAndNumbers)
                 .setParamNames(new String[]{"consultBillId", "hospitalNo"})
                 .setParamValues(new String[]{consultBillId, paramHospitalNo})
                 .execute(new SimpleCallback<BaseEntry>() {
@@ -1980,7 +1978,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 .setMethod("GET")
                 .setApiCode(fromType)
                 .setUrl("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .setApiCode(ApiEndpoints.getAttachListByConsultBillId)
+                .setVersionedUrl(ApiEndpoints.getAttachListByConsultBillId)
                 .setParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .setParamValues(new String[]{consultBillId, ticket, exServiceCode})
                 .execute(new SimpleCallback<BaseEntry>() {
@@ -2062,7 +2060,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         .setMethod("GET")
                         .setApiCode(fromType)
                         .setUrl("/consult/order/isopenevaluate##1.0.0##")
-                        .setApiCode(ApiEndpoints.isOpenEvaluate)
+                        .setVersionedUrl(ApiEndpoints.isOpenEvaluate)
                         .setParamNames(new String[]{"hospitalNo", "ticket", "appCode", "consultTypeId", "serviceCode"})
                         .setParamValues(new String[]{paramHospitalNo, ticket, "02110005_1", myConsult.getConsultTypeId(), fromType})
                         .execute(new SimpleCallback<BaseEntry>() {
@@ -2111,7 +2109,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .setMethod("POST")
                     .setApiCode(fromType)
                     .setUrl("/consult/order/updatesatusbyupperlimit##1.0.0##")
-                    .setApiCode(ApiEndpoints.updateStatusByUpperLimit)
+                    .setVersionedUrl(ApiEndpoints.updateStatusByUpperLimit)
                     .setParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
                     .setParamValues(new String[]{billId, upperLimitType, ticket, paramHospitalNo, exServiceCode})
                     .execute(new SimpleCallback<BaseEntry>() {
@@ -2134,7 +2132,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 .setMethod("POST")
                 .setApiCode(fromType)
                 .setUrl("/consult/order/cancelconsult##1.1.1##")
-                .setApiCode(ApiEndpoints.cancelConsult)
+                .setVersionedUrl(ApiEndpoints.cancelConsult)
                 .setParamNames(new String[]{"userId", "consultBillId", "reason", "ticket"})
                 .setParamValues(new String[]{userId, billId, reason, ticket})
                 .execute(new SimpleCallback<BaseEntry>() {
@@ -2144,13 +2142,13 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         // The dialog is shown in onStart so it only appears once the request
                         // actually begins.
                         if (loadingDialog != null) {
-                            LoadingDialog.show(loadingDialog);
+                            LoadingDialog.showDialog(loadingDialog);
                         }
                     }
 
                     @Override
                     public void onSuccess(BaseEntry baseEntry) {
-                        LoadingDialog.dismiss(loadingDialog);
+                        LoadingDialog.dismissDialog(loadingDialog);
                         ToastUtils.show(baseEntry.getErrMsg());
                         refreshMyConsultList();
                         // The reason is stored only after the server accepts the cancellation.
@@ -2162,10 +2160,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onFailure() {
+                        super.onFailure();
                         ToastUtils.show("网络服务异常，请稍后再试");
-                        LoadingDialog.dismiss(loadingDialog);
+                        LoadingDialog.dismissDialog(loadingDialog);
                     }
                 });
     }
@@ -2360,7 +2358,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 return;
             }
         }
-        RequestBuilder.create().setContext(this).setMethod("POST").setApiCode(fromType).setUrl("/consult/order/firstreply##1.0.0##").setApiCode(ApiEndpoints.firstReply).setParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"}).setParamValues(new String[]{billId, ticket, hospitalNo, serviceCode}).execute(new SimpleCallback<BaseEntry>() {
+        RequestBuilder.create().setContext(this).setMethod("POST").setApiCode(fromType).setUrl("/consult/order/firstreply##1.0.0##").setVersionedUrl(ApiEndpoints.firstReply).setParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"}).setParamValues(new String[]{billId, ticket, hospitalNo, serviceCode}).execute(new SimpleCallback<BaseEntry>() {
 
             @Override
             public void onSuccess(BaseEntry entry) {
@@ -2737,20 +2735,20 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         String remoteAddr = NetworkUtils.getIpAddress(true);
         RequestBuilder.create().setContext(this).setMethod("POST").setApiCode(fromType)
                 .setUrl("/consult/pay/wechatpay##1.0.0##").
-                setApiCode(ApiEndpoints.wechatPayFragment).setParamNames(new String[]{"wechatAppId", "requestOrderId", "note", "payOrigin", "spbillCreateIp", "wechatTradeType", "openId"})
+                setVersionedUrl(ApiEndpoints.wechatPayFragment).setParamNames(new String[]{"wechatAppId", "requestOrderId", "note", "payOrigin", "spbillCreateIp", "wechatTradeType", "openId"})
                 .setParamValues(new String[]{"YOUR_WECHAT_APP_ID", consultBillId, cosultTypeStr, "1", remoteAddr, "APP", wxOpenId}).execute(new SimpleCallback<BaseEntry>() {
 
             @Override
             public void onSuccess(BaseEntry entry) {
                 // The API is created before payWithJson uses it.
                 WXPayHelper.createApi(ConversationActivity.this);
-                WXPayHelper.payWithJson(ConversationActivity.this, entry.getData(), ConversationActivity.class.getSimpleName(), fromType);
+                WXPayHelper.payWithJson(ConversationActivity.this, entry.getData(), ConversationActivity.class.getSimpleName());
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
 
-                super.onFinish();
+                super.onFailure();
                 // Reports code "2" with an empty message to MocireApp's static
                 // couselingPayReSultDeal, looked up by name. Any lookup or call failure is only
                 // printed.
@@ -2819,7 +2817,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
                 // The static method is looked up by reflection, so this module needs no
                 // compile-time link to MocireApp. Any lookup or invoke error is only printed. It
                 // always passes "2", whatever the payment result.
@@ -3387,7 +3385,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         String content = parseTipsMessage(
                 "20", "0", "用户已成功报到", null, null);
         // The "20" tip is sent with flag false; the cancel notices elsewhere pass true.
-        RongCloudHelper.sendMessageWithFlag(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content, false);
+        RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content, false);
         String diction = "到号后医生会主动给您发起视频，为避免过号，请留意接听。";
         if (ConsultTypeUtils.isHospital("400686312_1")) {
             diction = "到号后医生会主动给您发起视频，为避免过号，请留意接听。请您耐心等待医生为您发起视频。";
@@ -3504,7 +3502,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                 // "820" is the local cancelled status. The server-side net revisit
                                 // status is set to "-520" just above.
                                 myConsult.setStatus("820");
-                                RongCloudHelper.sendMessageWithFlag(Conversation.ConversationType.PRIVATE, targetId,
+                                RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, targetId,
                                         TextMessage.class, "本次就诊已取消，诊疗费将在3-5个工作日退回到支付账户", true);
                                 RxBus.getInstance().post(new ResultBean(13, ""));
                             }
@@ -3524,7 +3522,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                         tv_regiest.setVisibility(View.GONE);
                                         rl_custom_report.setVisibility(View.GONE);
                                         myConsult.setStatus("820");
-                                        RongCloudHelper.sendMessageWithFlag(Conversation.ConversationType.PRIVATE, targetId,
+                                        RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, targetId,
                                                 TextMessage.class, "本次就诊已取消，诊疗费将在3-5个工作日退回到支付账户", true);
                                         RxBus.getInstance().post(new ResultBean(13, ""));
 
@@ -3582,7 +3580,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             tv_regiest.setVisibility(View.GONE);
                             rl_custom_report.setVisibility(View.GONE);
                             myConsult.setStatus("820");
-                            RongCloudHelper.sendMessageWithFlag(Conversation.ConversationType.PRIVATE, targetId,
+                            RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, targetId,
                                     TextMessage.class, "本次就诊已取消，诊疗费将在3-5个工作日退回到支付账户", true);
                             RxBus.getInstance().post(new ResultBean(13, ""));
                         } else if (result.getErrCode().equals("224")) {
@@ -3650,7 +3648,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                         }
                                         String content = parseTipsMessage(
                                                 "801", "0", "您在就诊前还可发送" + noticeCount + "条消息，补充病历病情", null, null);
-                                        RongCloudHelper.sendMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content);
+                                        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content);
 
                                         try {
                                             Thread.sleep(1200);
@@ -3659,7 +3657,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                         }
                                         String content1 = parseTipsMessage(
                                                 "801", "0", "请于就诊开始前30分钟向医生报到，并准备一个网络畅通的环境", null, null);
-                                        RongCloudHelper.sendMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content1);
+                                        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, content1);
                                         // Runs after both tips, on this worker thread.
                                         isSendMedicalInsurance();
                                     }
@@ -3992,7 +3990,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         if (waitInstance == null) {
             waitInstance = LoadingDialog.create(this, "正在加载...");
         }
-        LoadingDialog.show(waitInstance);
+        LoadingDialog.showDialog(waitInstance);
         ((Observable<BaseModel<String>>) OkGo.<BaseModel<String>>b(ApiEndpoints.getUrl(ApiEndpoints.getEvaluateShow[0]))
                 .headers("api-version", ApiEndpoints.getEvaluateShow[1])
                 .upJson(RequestParams2.buildSignedJson(getVoteReportParams()))
@@ -4008,7 +4006,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
                     // handleResult is not an override; it is reached only through onNext.
                     public void handleResult(BaseModel<String> response) {
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                         // Both "true" and "false" mark the vote as sent and post the 802 tip. They
                         // differ only in the second field, "1" versus "0". Any other result sends
                         // nothing and leaves hasSentVote unchanged.
@@ -4030,7 +4028,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
     }
@@ -4073,7 +4071,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 .setMethod("GET")
                 .setApiCode(fromType)
                 .setUrl("/consult/order/queryremaintimeandnumbers##1.0.0##")
-                .setApiCode(ApiEndpoints.queryRemainTimeAndNumbers)
+                .setVersionedUrl(ApiEndpoints.queryRemainTimeAndNumbers)
                 .setParamNames(new String[]{"consultBillId","ticket","hospitalNo"})
                 .setParamValues(new String[]{consultBillId,ticket,na010Hos})
                 .execute(new SimpleCallback<BaseEntry>() {
@@ -4149,7 +4147,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
         observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.getUrl(ApiEndpoints.completeConsult[0]))
                 .headers("api-version", ApiEndpoints.completeConsult[1])
-                .upJson_3(RequestParams2.buildSignedJson(params))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
                 .adapt(new b_2<BaseModel<Boolean>>());
@@ -4220,7 +4218,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         }
         OkGo.<BaseModel<Boolean>>b(ApiEndpoints.getUrl(ApiEndpoints.countdownFinish[0]))
                 .headers("api-version", ApiEndpoints.countdownFinish[1])
-                .upJson_3(RequestParams2.buildSignedJson(params))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })
                 .adapt(new b_2<BaseModel<Boolean>>())
@@ -4270,7 +4268,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             params.put("sendRemindMsgFlag", sendFlag);
             OkGo.<BaseModel<RemindDoctorBean>>b(ApiEndpoints.getUrl(ApiEndpoints.remindDoctor[0]))
                     .headers("api-version", ApiEndpoints.remindDoctor[1])
-                    .upJson_3(RequestParams2.buildSignedJson(params))
+                    .upJson(RequestParams2.buildSignedJson(params))
                     .converter(new ResponseConverter<BaseModel<RemindDoctorBean>>() {
                     })
                     .adapt(new b_2<BaseModel<RemindDoctorBean>>())
@@ -4321,7 +4319,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
         OkGo.<BaseModel<RemoteOrderVo>>b(ApiEndpoints.getUrl(ApiEndpoints.remoteVisitOrderInfo[0]))
                 .headers("api-version", ApiEndpoints.remoteVisitOrderInfo[1])
-                .upJson_3(RequestParams2.buildSignedJson(params))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<RemoteOrderVo>>() {
                 })
                 .adapt(new b_2<BaseModel<RemoteOrderVo>>())
@@ -4376,7 +4374,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         params.put("wardName", "");
         OkGo.<BaseModel<RemoteOrderVo>>b(ApiEndpoints.getUrl(ApiEndpoints.cancelRemoteOrder[0]))
                 .headers("api-version", ApiEndpoints.cancelRemoteOrder[1])
-                .upJson_3(RequestParams2.buildSignedJson(params))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<RemoteOrderVo>>() {
                 })
                 .adapt(new b_2<BaseModel<RemoteOrderVo>>())
@@ -4392,7 +4390,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         if (resultBean.getErrCode().equals("0")) {
                             // On success the menu is shown again from the right button, then
                             // remoteOrderType becomes "1" to record the cancellation.
-                            conversationMenuPopup.showMenu(conversationTitleBar.getRightBtn());
+                            conversationMenuPopup.show(conversationTitleBar.getRightBtn());
 
                             ToastUtils.show("您已取消订单");
                             remoteOrderType = "1";
@@ -4417,7 +4415,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         params.put("appType","1");
         OkGo.<BaseModel<RemoteOrderVo>>b(ApiEndpoints.getUrl(ApiEndpoints.remoteVisitOrderBack[0]))
                 .headers("api-version", ApiEndpoints.remoteVisitOrderBack[1])
-                .upJson_3(RequestParams2.buildSignedJson(params))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<RemoteOrderVo>>() {
                 })
                 .adapt(new b_2<BaseModel<RemoteOrderVo>>())
@@ -4460,7 +4458,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 .setNegativeButton("取消", v -> {
                     mupdateDialog.dismiss();
                 })
-                .create();
+                .buildTwoButtonDialog();
         mupdateDialog.show();
     }
 

@@ -322,7 +322,7 @@ public class HealthConsultationActivity extends BaseActivity {
         RequestBuilder.create().setContext(this).setMethod("GET")
                 .setApiCode(myConsult.getFromType())
                 .setUrl("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .setApiCode(ApiEndpoints.getAttachListByConsultBillId)
+                .setVersionedUrl(ApiEndpoints.getAttachListByConsultBillId)
                 .setParamNames(new String[]{"consultBillId", "ticket"})
                 .setParamValues(new String[]{myConsult.getConsultBillId(), ticket}).execute((DataCallback) new SimpleCallback<BaseEntry>() {
 

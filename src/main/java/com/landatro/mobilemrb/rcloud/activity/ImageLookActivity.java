@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;
-import com.landatro.mobilemrb.rcloud.view.TitleBarView;
+import com.landatro.mobilemrb.qcloud.view.TitleBarView;
 import com.previewlibrary.b_2;
 
 /**

@@ -1240,7 +1240,7 @@ public class RongCloudHelper {
         params.put("portraitUri", AppUtils.getHospitalNo2());
         params.put("userId", json.getString("userId"));
 
-        String tokenBody = RequestParams2.buildSignedJson(params);
+        String tokenBody = RequestParams2.buildSignedJson(params).toString();
 
         OkGo.<BaseModel<String>>b(ApiEndpoints.getUrl(ApiEndpoints.getRongCloudToken[0]))
                 .headers("api-version", ApiEndpoints.getRongCloudToken[1])

@@ -31,7 +31,7 @@ import com.landatro.mobilemrb.rcloud.message.XieHeFormMessage;
 import com.landatro.mobilemrb.rcloud.model.HistoryBase;
 import com.landatro.mobilemrb.rcloud.model.HistoryMessage;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
-import com.landatro.mobilemrb.rcloud.view.LoadingDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
@@ -179,12 +179,12 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
             String hospitalNo = AppUtils.getHospitalNo2();
             String consultId = mMyConsult.getConsultBillId();
             String consultTypeId = mMyConsult.getConsultTypeId();
-            RequestBuilder.getInstance()
-                    .with(getContext())
+            RequestBuilder.create()
+                    .setContext(getContext())
                     .setMethod("GET")
                     .setApiCode(fromType)
-                    .setPath("/consult/physician/selectapphistorymsgs##1.1.0##")
-                    .setUrl(ApiEndpoints.selectPhysicianAppHistoryMsgs)
+                    .setUrl("/consult/physician/selectapphistorymsgs##1.1.0##")
+                    .setVersionedUrl(ApiEndpoints.selectPhysicianAppHistoryMsgs)
                     .setParamNames(new String[]{"hospitalNo",
                             "serviceCode", "messageSize", "objectId", "messageTime", "ticket", "consultTypeId"})
                     .setParamValues(new String[]{hospitalNo, serviceCode, count + "", consultId, dTimeStr, ticket, consultTypeId})
@@ -409,7 +409,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         if (waitInstance == null) {
             waitInstance = LoadingDialog.create(getActivity(), "正在加载...");
         }
-        LoadingDialog.show(waitInstance);
+        LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<List<HistoryMessage>>>post(ApiEndpoints.getUrl(ApiEndpoints.historyMessage[0]))
                 .headers("api-version", ApiEndpoints.historyMessage[1])
                 .upJson(RequestParams2.buildSignedJson(getReportHistoryParams(mMyConsult, count, messageTime)))
@@ -720,7 +720,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                             // is delivered, even if that is nothing.
                             if (iMessageList.size() >= 10) {
                                 if (iList.size() >= 10) {
-                                    LoadingDialog.dismiss(waitInstance);
+                                    LoadingDialog.dismissDialog(waitInstance);
                                     backList.addAll(iList);
                                     Collections.reverse(iList);
                                     iHistoryDataResultCallback.onResult(iList);
@@ -737,14 +737,14 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                                 }
                             } else {
                                 isComplete = true;
-                                LoadingDialog.dismiss(waitInstance);
+                                LoadingDialog.dismissDialog(waitInstance);
                                 backList.addAll(iList);
                                 Collections.reverse(iList);
                                 iHistoryDataResultCallback.onResult(iList);
                             }
                         } else {
                             isComplete = true;
-                            LoadingDialog.dismiss(waitInstance);
+                            LoadingDialog.dismissDialog(waitInstance);
                             iHistoryDataResultCallback.onError();
                         }
                     }
@@ -752,7 +752,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
         return backList;
@@ -1026,7 +1026,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                                     Collections.reverse(backlist);
                                     strinList.addAll(backlist);
                                     iHistoryDataResultCallback.onResult(strinList);
-                                    LoadingDialog.dismiss(waitInstance);
+                                    LoadingDialog.dismissDialog(waitInstance);
                                 } else {
                                     Collections.reverse(backlist);
                                     strinList.addAll(backlist);
@@ -1038,14 +1038,14 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                             } else {
                                 Collections.reverse(backlist);
                                 isComplete = true;
-                                LoadingDialog.dismiss(waitInstance);
+                                LoadingDialog.dismissDialog(waitInstance);
                                 strinList.addAll(backlist);
                                 iHistoryDataResultCallback.onResult(strinList);
                             }
                         } else {
                             isComplete = true;
                             Collections.reverse(backlist);
-                            LoadingDialog.dismiss(waitInstance);
+                            LoadingDialog.dismissDialog(waitInstance);
                             strinList.addAll(backlist);
                             iHistoryDataResultCallback.onResult(strinList);
                         }
@@ -1054,7 +1054,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
         return strinList;
@@ -1208,7 +1208,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         if (waitInstance == null) {
             waitInstance = LoadingDialog.create(getActivity(), "正在加载...");
         }
-        LoadingDialog.show(waitInstance);
+        LoadingDialog.showDialog(waitInstance);
         OkGo.<BaseModel<List<HistoryMessage>>>post(ApiEndpoints.getUrl(ApiEndpoints.selectBreastAppHistoryMsgs[0]))
                 .headers("api-version", ApiEndpoints.selectBreastAppHistoryMsgs[1])
                 .upJson(RequestParams2.buildSignedJson(getBreastConsultParams(mMyConsult, count, messageTime)))
@@ -1462,7 +1462,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                             ConversationFragment.this.dTime = Long.parseLong(iMessageList.get(0).getMsgTimestamp());
                             if (iMessageList.size() >= 10) {
                                 if (iList.size() >= 10) {
-                                    LoadingDialog.dismiss(waitInstance);
+                                    LoadingDialog.dismissDialog(waitInstance);
                                     backList.addAll(iList);
                                     Collections.reverse(iList);
                                     iHistoryDataResultCallback.onResult(iList);
@@ -1473,14 +1473,14 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                                 }
                             } else {
                                 isComplete = true;
-                                LoadingDialog.dismiss(waitInstance);
+                                LoadingDialog.dismissDialog(waitInstance);
                                 backList.addAll(iList);
                                 Collections.reverse(iList);
                                 iHistoryDataResultCallback.onResult(iList);
                             }
                         } else {
                             isComplete = true;
-                            LoadingDialog.dismiss(waitInstance);
+                            LoadingDialog.dismissDialog(waitInstance);
                             iHistoryDataResultCallback.onError();
                         }
                     }
@@ -1488,7 +1488,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
         return backList;
@@ -1736,7 +1736,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
         return backList;
@@ -1978,7 +1978,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(waitInstance);
+                        LoadingDialog.dismissDialog(waitInstance);
                     }
                 });
         return backList;

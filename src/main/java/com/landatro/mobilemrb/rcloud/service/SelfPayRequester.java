@@ -22,9 +22,6 @@ import java.util.HashMap;
  */
 public class SelfPayRequester {
 
-    /** The server call that switches a revisit to self pay: path and api-version. */
-    static final String[] CHANGE_TO_SELF_PAY = {"/furthconsult/furthconsult/changetoselfpay", "2.0.0"};
-
     /** Told how the user left the insurance-failure dialog. */
     public interface SelfPayCallback {
 
@@ -38,8 +35,8 @@ public class SelfPayRequester {
     public void changeToSelfPay(String consultId, Context context, final SelfPayCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("furthConsultOrderId", consultId);
-        OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(CHANGE_TO_SELF_PAY[0]))
-                .headers("api-version", CHANGE_TO_SELF_PAY[1])
+        OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.changeToOwnExpense[0]))
+                .headers("api-version", ApiEndpoints.changeToOwnExpense[1])
                 .upJson(RequestParams2.buildSignedJson(params))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 })

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.activity.ImagePreViewActivity;
-import com.landatro.mobilemrb.rcloud.activity.QestionListActivity;
+import com.landatro.mobilemrb.qcloud.ui.QestionListActivity;
 import com.landatro.mobilemrb.rcloud.activity.VisitListActivity;
 import com.landatro.mobilemrb.rcloud.adapter.DetailNumberAdapter;
 import com.landatro.mobilemrb.qcloud.helper.GlideImageLoader;

@@ -1,4 +1,0 @@
-package com.landatro.mobilemrb.rcloud.activity;
-
-public class QestionListActivity extends BaseActivity {
-}

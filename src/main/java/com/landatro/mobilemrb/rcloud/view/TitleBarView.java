@@ -1,4 +1,0 @@
-package com.landatro.mobilemrb.rcloud.view;
-
-public class TitleBarView extends android.widget.RelativeLayout {
-}
