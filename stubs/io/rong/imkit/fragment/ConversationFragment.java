@@ -86,7 +86,7 @@ public class ConversationFragment extends Fragment {
     /**
      * The list of the conversation named by the activity's rong:// uri
      * (/conversation/&lt;type&gt;?targetId=..) above the input bar. Local history is loaded first,
-     * then the remote history.
+     * then the remote history, after the host activity is created.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,7 +119,8 @@ public class ConversationFragment extends Fragment {
         RongExtension extension = view.findViewById(R.id.rc_extension);
         extension.setConversation(this, conversationType, targetId);
         RongIM.getInstance().addMessageObserver(observer);
-        loadHistory();
+        // The kit reads history off the UI thread: it arrives once the host screen is created.
+        mainHandler.post(this::loadHistory);
         return view;
     }
 
