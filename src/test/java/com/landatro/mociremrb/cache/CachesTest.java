@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.common.AppUtils;
-import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -27,13 +22,8 @@ import java.util.List;
 
 /** What the app keeps between screens and starts: the user, the patients, the page configuration. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BusinessApplication.class)
 public class CachesTest {
-
-    @Before
-    public void setUp() {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void userAndPatientsSurviveInTheDiskCache() {

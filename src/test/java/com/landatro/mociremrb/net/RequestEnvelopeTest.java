@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
+import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.common.H5Bridge;
-import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.EncryptUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -37,12 +34,11 @@ import java.util.Map;
 
 /** The signed request envelope every call to the server sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BusinessApplication.class)
 public class RequestEnvelopeTest {
 
     @Before
     public void setUp() {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance().put("ticket", "T-123");
         PreferenceStore.getInstance().put("token", "app-token");
         H5Bridge.initKeys("");

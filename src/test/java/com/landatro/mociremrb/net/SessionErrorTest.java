@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -18,7 +17,6 @@ import com.landatro.mociremrb.common.rx.AppException;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
-import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,14 +36,13 @@ import okhttp3.ResponseBody;
 
 /** How the server's answers are classed: success, refusals, and the codes that end the session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BusinessApplication.class)
 public class SessionErrorTest {
 
     private Activity activity;
 
     @Before
     public void setUp() {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PreferenceStore.getInstance().put("ticket", "T-123");
         BusinessApplication.setUser(new Gson().fromJson("{\"userId\":\"u1\",\"mobile\":\"13800001111\"}", User.class));

@@ -66,7 +66,7 @@ public class ShareSender {
 			return;
 		}
 		if (WXPayHelper.api == null) {
-			WXPayHelper.createApi(BusinessApplication.appContext);
+			WXPayHelper.createApi(BusinessApplication.getContext());
 		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareUrl;
