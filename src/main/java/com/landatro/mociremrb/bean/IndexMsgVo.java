@@ -112,11 +112,11 @@ public class IndexMsgVo implements Serializable {
         return orderChatType;
     }
 
-    public String getDUserId() {
+    public String getdUserId() {
         return dUserId;
     }
 
-    public String getPUserId() {
+    public String getpUserId() {
         return pUserId;
     }
 }
