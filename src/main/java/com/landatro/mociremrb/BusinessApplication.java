@@ -150,7 +150,7 @@ public class BusinessApplication extends BaseApplication {
             public Response intercept(Chain chain) throws IOException {
                 // The proxy is checked on every request; while one is detected, callers receive
                 // code 403 with this message instead of the server's status.
-                if (AppInfoUtils.isProxyEnabled(BusinessApplication.getContext())) {
+                if (AppInfoUtils.isProxyEnabled(BusinessApplication.appContext)) {
                     return new Response.Builder()
                             .protocol(Protocol.HTTP_2)
                             .code(403)

@@ -12,7 +12,8 @@ import android.os.Bundle;
  */
 public abstract class BaseApplication extends Application {
 
-    private static Context appContext;
+    /** The application context, set in onCreate. */
+    public static Context appContext;
 
     /** The activity created or resumed last; cleared when it is destroyed. */
     public static Activity currentActivity;
@@ -61,11 +62,6 @@ public abstract class BaseApplication extends Application {
                 }
             }
         });
-    }
-
-    /** The application context, set in onCreate. */
-    public static Context getContext() {
-        return appContext;
     }
 
     /**

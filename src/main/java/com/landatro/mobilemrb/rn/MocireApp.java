@@ -355,13 +355,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         List<String> targetPageType = getTargetPageType("10074");
                         // 配置为H5服务时打开H5页面, 否则打开RN页面
                         if (targetPageType.size() > 1 && targetPageType.get(1).equals("6")) {
-                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.getContext(), "12",
+                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.appContext, "12",
                                     targetPageType.get(0), "10074");
                         } else {
-                            BusinessUtil.turn2RN(BaseApplication.getContext(), "10074");
+                            BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
                         }
                     } else if (parms.equals("000001")) {
-                        BusinessUtil.turn2RN(BaseApplication.getContext(), "bindCard");
+                        BusinessUtil.turn2RN(BaseApplication.appContext, "bindCard");
                     }
                 }
                 break;
@@ -538,7 +538,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 callMapWithLocation(parms);
                 break;
             case "feedBack":
-                BusinessUtil.turn2RN(BaseApplication.getContext(), "MyFeedBack");
+                BusinessUtil.turn2RN(BaseApplication.appContext, "MyFeedBack");
                 break;
             case "Evaluate":
                 handleEvaluate(parms);
@@ -564,14 +564,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     intent.setAction("medicineDevice.action.suger");
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                BaseApplication.getContext().startActivity(intent);
+                BaseApplication.appContext.startActivity(intent);
                 break;
             }
             case "ZJPayMRPrint":
             case "WXPayMRPrint":
                 if (BusinessManager.getInstance().isWechatAvailable()) {
                     if (MapNavigator.isPackageInstalled(mReactContext, "com.tencent.mm")) {
-                        WXPayHelper.createApi(BaseApplication.getContext());
+                        WXPayHelper.createApi(BaseApplication.appContext);
                         WXPayHelper.payWithOrder(BaseApplication.currentActivity, parms);
                     } else {
                         ToastUtils.show("未检测到微信");
@@ -1735,9 +1735,9 @@ public class MocireApp extends ReactContextBaseJavaModule implements
 
         // The login screen needs FLAG_ACTIVITY_NEW_TASK because it is started from the application
         // context after all activities were finished.
-        Intent intent = new Intent(BaseApplication.getContext(), LoginActivity.class);
+        Intent intent = new Intent(BaseApplication.appContext, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseApplication.getContext().startActivity(intent);
+        BaseApplication.appContext.startActivity(intent);
         finishReactActivity();
     }
 

@@ -1470,7 +1470,7 @@ public class ReactNativeActivity extends ReactActivity {
 
         boolean isAppRunning = false;
         try {
-            ActivityManager activityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
             String packageName = runningTaskInfos.get(0).topActivity.getPackageName();
             String className = runningTaskInfos.get(0).topActivity.getClassName();
@@ -1583,7 +1583,7 @@ public class ReactNativeActivity extends ReactActivity {
      * @param bundle
      */
     private void package4HosIntroduce(Bundle bundle) {
-        MapNavigator updateMap = new MapNavigator(MainApplication.getContext());
+        MapNavigator updateMap = new MapNavigator(MainApplication.appContext);
         String mapStr = "";
         if (AppInfoUtils.isAppInstalled("com.baidu.BaiduMap")) {
             mapStr = "百度地图";

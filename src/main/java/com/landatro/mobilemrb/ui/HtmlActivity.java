@@ -689,7 +689,7 @@ public class HtmlActivity extends BaseWebAppActivity {
      * 判断APP是否在运行中
      */
     public static boolean isAPPRunning() {
-        ActivityManager mActivityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
 
         ActivityManager.RunningTaskInfo info = list.get(0);

@@ -240,7 +240,7 @@ public class LeaveHospitalActivity extends BaseAppActivity {
      * makes get(0) throw, which dealAppNotRun catches.
      */
     public static boolean isAPPRunning() {
-        ActivityManager activityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
         String topPkgName = runningTaskInfo.topActivity.getPackageName();

@@ -21,7 +21,7 @@ class PdfDownloadTask extends AsyncTask<String, Integer, File> {
     /**
      * This path is resolved once, when the task is constructed.
      */
-    private String cacheDir = BaseApplication.getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "zxp"  + File.separator + "pdf";
+    private String cacheDir = BaseApplication.appContext.getExternalCacheDir().getAbsolutePath() + File.separator + "zxp"  + File.separator + "pdf";
 
     public PdfDownloadTask(String fileName, DownloadListener2 listener) {
         this.fileName = fileName;

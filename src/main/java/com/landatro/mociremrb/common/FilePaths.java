@@ -15,7 +15,7 @@ public class FilePaths {
 
     /** The app's own folder. */
     public static String getBaseDir() {
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.appContext;
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {
             dir = context.getFilesDir();

@@ -16,7 +16,7 @@ public class AppInfoUtils {
 
     public static boolean isAppInstalled(String packageName) {
         try {
-            BaseApplication.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            BaseApplication.appContext.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -25,7 +25,7 @@ public class AppInfoUtils {
 
     /** This app's version name, or "" when it can't be read. */
     public static String getVersionName() {
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.appContext;
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
@@ -36,7 +36,7 @@ public class AppInfoUtils {
 
     /** This app's label. */
     public static String getAppName() {
-        Context context = BaseApplication.getContext();
+        Context context = BaseApplication.appContext;
         ApplicationInfo info = context.getApplicationInfo();
         return String.valueOf(context.getPackageManager().getApplicationLabel(info));
     }

@@ -17,7 +17,7 @@ public class CacheCleaner {
 
     /** Deletes everything in the app's cache folder. */
     public void clearCache() {
-        File[] children = BaseApplication.getContext().getCacheDir().listFiles();
+        File[] children = BaseApplication.appContext.getCacheDir().listFiles();
         if (children != null) {
             for (File child : children) {
                 FileUtils.deleteDir(child.getPath());

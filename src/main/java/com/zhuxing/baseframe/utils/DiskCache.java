@@ -25,7 +25,7 @@ public class DiskCache {
 
     public static synchronized DiskCache getInstance() {
         if (instance == null) {
-            instance = new DiskCache(new File(BaseApplication.getContext().getCacheDir(), "DiskCache"));
+            instance = new DiskCache(new File(BaseApplication.appContext.getCacheDir(), "DiskCache"));
         }
         return instance;
     }

@@ -17,6 +17,6 @@ public class OverlayPermissionUtils {
 
     /** The text that asks the user to allow it. */
     public static String getOverlayTip() {
-        return BaseApplication.getContext().getString(R.string.overlay_permission_tip);
+        return BaseApplication.appContext.getString(R.string.overlay_permission_tip);
     }
 }

@@ -31,7 +31,7 @@ public class PreferenceStore {
     public static synchronized PreferenceStore getInstance(String fileName) {
         PreferenceStore store = INSTANCES.get(fileName);
         if (store == null) {
-            store = new PreferenceStore(BaseApplication.getContext(), fileName);
+            store = new PreferenceStore(BaseApplication.appContext, fileName);
             INSTANCES.put(fileName, store);
         }
         return store;

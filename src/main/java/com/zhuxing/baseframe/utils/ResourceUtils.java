@@ -12,18 +12,18 @@ import com.zhuxing.baseframe.BaseApplication;
 public class ResourceUtils {
 
     public static String getString(int id) {
-        return BaseApplication.getContext().getString(id);
+        return BaseApplication.appContext.getString(id);
     }
 
     public static int getColor(int id) {
-        return ContextCompat.getColor(BaseApplication.getContext(), id);
+        return ContextCompat.getColor(BaseApplication.appContext, id);
     }
 
     public static int getDimensionPixelSize(int id) {
-        return BaseApplication.getContext().getResources().getDimensionPixelSize(id);
+        return BaseApplication.appContext.getResources().getDimensionPixelSize(id);
     }
 
     public static Drawable getDrawable(int id) {
-        return ContextCompat.getDrawable(BaseApplication.getContext(), id);
+        return ContextCompat.getDrawable(BaseApplication.appContext, id);
     }
 }

@@ -19,7 +19,7 @@ public class ToastUtils {
     }
 
     public static void show(int stringRes) {
-        show(BaseApplication.getContext().getString(stringRes));
+        show(BaseApplication.appContext.getString(stringRes));
     }
 
     public static void showLong(String text) {
@@ -27,16 +27,16 @@ public class ToastUtils {
     }
 
     private static void makeToast(final String text, final int duration) {
-        if (TextUtils.isEmpty(text) || BaseApplication.getContext() == null) {
+        if (TextUtils.isEmpty(text) || BaseApplication.appContext == null) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(BaseApplication.getContext(), text, duration).show();
+            Toast.makeText(BaseApplication.appContext, text, duration).show();
         } else {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(BaseApplication.getContext(), text, duration).show();
+                    Toast.makeText(BaseApplication.appContext, text, duration).show();
                 }
             });
         }

@@ -64,9 +64,9 @@ public class NotificationHelper {
             }
 
             try {
-                PackageInfo packageInfo = BaseApplication.getContext()
+                PackageInfo packageInfo = BaseApplication.appContext
                         .getPackageManager()
-                        .getPackageInfo(BaseApplication.getContext().getPackageName(), 0);
+                        .getPackageInfo(BaseApplication.appContext.getPackageName(), 0);
                 packageName = packageInfo.packageName;
             } catch (PackageManager.NameNotFoundException e) {
                e.printStackTrace();

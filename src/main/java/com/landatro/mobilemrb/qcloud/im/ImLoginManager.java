@@ -86,7 +86,7 @@ public class ImLoginManager {
         generalConfig.setAppCacheDir(context.getFilesDir().getPath());
         // The test environment is switched on only when a logs/tim folder exists under the
         // external cache dir.
-        File file = new File(BaseApplication.getContext().getExternalCacheDir() + "/logs/tim");
+        File file = new File(BaseApplication.appContext.getExternalCacheDir() + "/logs/tim");
         if (file.exists()) {
             generalConfig.setTestEnv(true);
         }

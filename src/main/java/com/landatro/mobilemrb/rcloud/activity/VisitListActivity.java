@@ -101,7 +101,7 @@ public class VisitListActivity extends BaseActivity {
 
                 // Falls back to "" when no token is stored, and the empty string is still sent as
                 // tokenStr.
-                String TokenId = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+                String TokenId = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
 
                 Class<?> cls;
                 try {
@@ -145,7 +145,7 @@ public class VisitListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Class<?> cls;
-                String TokenId = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+                String TokenId = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
 
                 try {
                     String pid = (String) SpUtils.get(mContext, "currentPid", "");

@@ -267,7 +267,7 @@ public class RongCloudHelper {
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         if (status != null) {
             if (!status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                fetchRongToken(BaseApplication.getContext(), AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
+                fetchRongToken(BaseApplication.appContext, AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
             } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
                 if (connectionListener != null) {
                     connectionListener.hasConnected();
@@ -754,9 +754,9 @@ public class RongCloudHelper {
                 Activity activity = ActivityStack.getInstance().currentActivity();
 
                 String packageName = "";
-                PackageManager pm = BaseApplication.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(BaseApplication.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1034,9 +1034,9 @@ public class RongCloudHelper {
             }
             try {
                 String packageName = "";
-                PackageManager pm = BaseApplication.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(BaseApplication.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1334,7 +1334,7 @@ public class RongCloudHelper {
         String action;
 
         public SendImageTask(String source, Conversation.ConversationType conversationType, String targetId, String action) {
-            this.imageView = new ImageView(BaseApplication.getContext());
+            this.imageView = new ImageView(BaseApplication.appContext);
             this.source = source;
             this.conversationType = conversationType;
             this.targetId = targetId;
@@ -1380,7 +1380,7 @@ public class RongCloudHelper {
                             // If the files cannot be created under the cache path,
                             // externalCacheDir/sendImage is tried once. A second failure reaches
                             // the outer catch.
-                            dir = new File(BaseApplication.getContext().getExternalCacheDir() + "/sendImage/");
+                            dir = new File(BaseApplication.appContext.getExternalCacheDir() + "/sendImage/");
                             if (!dir.exists()) {
                                 dir.mkdir();
                             }

@@ -77,7 +77,7 @@ public class RequestHelper {
 		// An empty network type counts as no connection. This method also shows a toast as a side
 		// effect.
 		if (TextUtils.isEmpty(
-				NetworkUtils2.getNetworkType( BaseApplication.getContext()))) {
+				NetworkUtils2.getNetworkType( BaseApplication.appContext))) {
 			ToastUtils.show(AppResources.string.tip_no_internet);
 			return false;
 		}

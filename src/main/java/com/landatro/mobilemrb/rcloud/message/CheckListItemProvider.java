@@ -83,7 +83,7 @@ public class CheckListItemProvider extends IContainerItemProvider.MessageProvide
         // Only the operate row navigates. Clicks on any other id are ignored.
         if (v.getId() == AppResources.IdResources.ll_operate) {
             //跳转
-            String token = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
 
             Activity currentActivity;
             try {

@@ -89,7 +89,7 @@ public class NotesAfterConsultationProvider extends IContainerItemProvider.Messa
         // Navigation happens only for the ll_operate region.
         if (view.getId() == AppResources.IdResources.ll_operate) {
 
-            String token = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 final Activity activity = ActivityStack.getInstance().currentActivity();
                 Class cls = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");

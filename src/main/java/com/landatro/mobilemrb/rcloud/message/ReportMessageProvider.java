@@ -113,7 +113,7 @@ public class ReportMessageProvider extends IContainerItemProvider.MessageProvide
         if (view.getId() == AppResources.IdResources.ll_operate) {
             // The token is read from the application context and the pid from the current
             // activity. Both default to "".
-            String token = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+            String token = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity context = ActivityStack.getInstance().currentActivity();
                 String pid = (String) SpUtils.get(context, "currentPid", "");

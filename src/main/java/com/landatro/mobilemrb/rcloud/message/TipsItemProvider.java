@@ -151,7 +151,7 @@ public class TipsItemProvider extends IContainerItemProvider.MessageProvider<Tip
             } else {
                 // Built with the application context but started from the top activity, so request
                 // code 101 returns its result to that activity.
-                Intent intent = new Intent(BaseApplication.getContext(), ConsultVoteActivity.class);
+                Intent intent = new Intent(BaseApplication.appContext, ConsultVoteActivity.class);
                 intent.putExtra("extraParam", extraParam);
                 intent.putExtra("serviceCode", serviceCode);
                 ActivityStack.getInstance().currentActivity().startActivityForResult(intent, 101);

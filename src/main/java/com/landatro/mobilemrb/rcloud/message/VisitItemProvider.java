@@ -142,7 +142,7 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
         if (v.getId() == AppResources.IdResources.ll_operate) {
             // The token and pid default to "" when absent. The token is read via the application
             // context and the pid via the current activity.
-            String tokenString = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+            String tokenString = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity mActivity = ActivityStack.getInstance().currentActivity();
                 // The target activity is resolved by name at runtime. If the class is absent, the

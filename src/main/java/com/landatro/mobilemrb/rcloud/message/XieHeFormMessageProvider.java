@@ -122,7 +122,7 @@ public class XieHeFormMessageProvider extends IContainerItemProvider.MessageProv
     public void onClick(View v) {
         if (v.getId() == AppResources.IdResources.ll_operate) {
             // The token defaults to "" when none is stored.
-            String tokenString = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+            String tokenString = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
             try {
                 Activity mActivity = ActivityStack.getInstance().currentActivity();
                 // The class is loaded by name. If it is missing, the exception is logged and no

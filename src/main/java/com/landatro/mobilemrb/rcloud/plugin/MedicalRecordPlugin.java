@@ -37,7 +37,7 @@ public class MedicalRecordPlugin implements IPluginModule {
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
         extension.getTargetId();
-        String tokenStr = (String) SpUtils.get(BaseApplication.getContext(), "TOKEN", "");
+        String tokenStr = (String) SpUtils.get(BaseApplication.appContext, "TOKEN", "");
         // The hosting activity must be a ConversationActivity with a consultation set. Otherwise
         // the cast or getPid throws, and that exception is not caught.
         String pid = ((ConversationActivity) currentFragment.getActivity()).getMyConsult().getPid();

@@ -94,7 +94,7 @@ public class ShareSender {
 			protected Bitmap loadIcon(Void... params) {
 				Bitmap iconBitmap = null;
 				try {
-					iconBitmap = Glide.with(BaseApplication.getContext())
+					iconBitmap = Glide.with(BaseApplication.appContext)
 							.asBitmap()
 							.load(iconPath)
 							.submit(144, 144)

@@ -81,7 +81,7 @@ public class HttpHelper {
 	 */
 	public static boolean checkNetwork() {
 		// An empty network type counts as offline. A toast is shown and the request is never sent.
-		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(BaseApplication.getContext()))) {
+		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(BaseApplication.appContext))) {
             ToastUtils.show(R.string.tip_no_internet);
 			return false;
 		}

@@ -114,7 +114,7 @@ public class CriticalValueActivity extends BaseAppActivity {
      * 判断app是否运行的方法
      */
     public static boolean isAPPRunning() {
-        ActivityManager mActivityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo cinfo = mActivityManager.getRunningTasks(1).get(0);
 
 
