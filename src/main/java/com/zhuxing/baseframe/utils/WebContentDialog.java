@@ -3,7 +3,6 @@ package com.zhuxing.baseframe.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.zhuxing.baseframe.R;
 
