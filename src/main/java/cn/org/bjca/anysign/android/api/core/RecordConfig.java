@@ -31,6 +31,7 @@ public class RecordConfig extends BioSignElement {
         sealId = id;
         this.rule = rule;
         this.signer = signer;
+        this.titleInfo = new TitleInfo(signer == null ? "" : signer.name);
     }
 
     /** Pen of the signature board. */
@@ -46,6 +47,7 @@ public class RecordConfig extends BioSignElement {
     public boolean useStamp = false, useCustomText = false, flipImage = false;
     /** How many recognition attempts the board allows (0: the board's default). */
     public int attemptCount = 0;
+    /** The text the signer writes, shown as the board's title: the signer's name. */
     public TitleInfo titleInfo;
     /** The captured signature, kept until the result is dispatched. */
     public transient Bitmap signBitmap, cachedImage;
