@@ -74,7 +74,7 @@ public class AppUtils {
         }
         PreferenceStore.getInstance().put("ticket", "");
         BusinessApplication.setUser(null);
-        Context context = activity != null ? activity : BaseApplication.getContext();
+        Context context = activity != null ? activity : BaseApplication.appContext;
         Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         if (user != null && !TextUtils.isEmpty(user.getMobile())) {
             intent.putExtra("phone", CryptoHelper.getInstance().encrypt(user.getMobile()));
@@ -93,7 +93,7 @@ public class AppUtils {
     }
 
     public static String getDeviceId() {
-        return Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(BaseApplication.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceBrand() {

@@ -66,7 +66,7 @@ public class ShareSender {
 			return;
 		}
 		if (WXPayHelper.api == null) {
-			WXPayHelper.createApi(BusinessApplication.getContext());
+			WXPayHelper.createApi(BusinessApplication.appContext);
 		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareUrl;
