@@ -61,7 +61,7 @@ public abstract class BaseAppMvpFragment<V, M extends LifecycleBinder, P extends
     public User getUser() {
         User user = null;
         try {
-            user = ((MainActivity) getActivity()).getUser();
+            user = ((MainActivity) getActivity()).getLoginUser();
         }catch (ClassCastException e){
             LogUtils2.error(getClass().getSimpleName());
         }

@@ -33,7 +33,7 @@ import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.base.BaseWebAppActivity;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.rn.MocireApp;
-import com.landatro.mobilemrb.ui.main.home.camera.selectpic.PicChooser;
+import com.galritia.hybrid.bridge2.PhotoPickerHelper;
 import com.landatro.mocire.baserxmvp.app.session.StatusBarHelper;
 import com.landatro.mocire.baserxmvp.app.session.ToolbarHelper;
 import com.landatro.mociremrb.bean.User;
@@ -625,7 +625,7 @@ public class HtmlActivity extends BaseWebAppActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PicChooser.getInstance().chooseImage(HtmlActivity.this, msg);
+                    PhotoPickerHelper.getInstance().init(HtmlActivity.this, msg);
                 }
             });
         }
@@ -751,7 +751,7 @@ public class HtmlActivity extends BaseWebAppActivity {
                     } else if (!TextUtils.isEmpty(initPath)) {
                         path = initPath;
                     }
-                    String image64Base = PicChooser.encodeToBase64(path);
+                    String image64Base = PhotoPickerHelper.readFileAsBase64(path);
                     String item = "data:image/jpeg;base64," + image64Base;
                     imageList.add(item);
                 }

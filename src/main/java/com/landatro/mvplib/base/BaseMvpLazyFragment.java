@@ -87,6 +87,11 @@ public abstract class BaseMvpLazyFragment<V, M extends LifecycleBinder, P extend
     protected void onVisible() {
     }
 
+    /** Whether the fragment is the one the user sees now (resumed, shown, current page). */
+    public boolean isFragmentVisible() {
+        return visibleToUser;
+    }
+
     public abstract int getLayoutId();
 
     public abstract P createPresenter();

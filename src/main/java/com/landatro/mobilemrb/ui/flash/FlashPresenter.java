@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FlashPresenter extends BasePresenter {
+public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
     public FlashPresenter(BaseMvpActivity context) {
         super(context);
     }
@@ -32,11 +32,11 @@ public class FlashPresenter extends BasePresenter {
         return null;
     }
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity context) {
+    public FlashApi createModel(BaseMvpActivity context) {
         return createApi(context);
     }
     @Override
-    public LifecycleBinder createModel(RxFragment rxFragment) {
+    public FlashApi createModel(RxFragment rxFragment) {
         return createApiForFragment(rxFragment);
     }
     /**

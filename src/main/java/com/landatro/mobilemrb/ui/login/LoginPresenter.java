@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> {
    */
   public boolean isPhoneValid(CharSequence mobile) {
     if (!TextUtils.isEmpty(mobile)) {
-      if (ValidateUtils.isMobile(mobile)) {
+      if (ValidateUtils.isMobile(mobile.toString())) {
         return true;
       } else {
         getView().showPhoneLayoutError(context.getString(R.string.hint_phone_error));

@@ -38,7 +38,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Presenter for the main screen. It handles login with the stored ticket, hospital data, the
  * default patient and service checks.
  */
-public class MainPresenter extends BasePresenter {
+public class MainPresenter extends BasePresenter<MainView, MainModel> {
 
     public MainModel createModel(BaseMvpActivity mvpActivity) {
         return new MainModel(mvpActivity);

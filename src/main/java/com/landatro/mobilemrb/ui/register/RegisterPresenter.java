@@ -49,7 +49,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, RegisterModel
      */
     public boolean isPhoneValid(CharSequence phone) {
         if (!TextUtils.isEmpty(phone)) {
-            if (ValidateUtils.isMobile(phone)) {
+            if (ValidateUtils.isMobile(phone.toString())) {
                 return true;
             } else {
                 getView().showPhoneLayoutError(context.getString(R.string.hint_phone_error));

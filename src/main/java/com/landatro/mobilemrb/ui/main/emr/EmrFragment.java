@@ -488,7 +488,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
   public void errorReportTypeView(String error) {
     ClassifyLayout classifyLayout = (ClassifyLayout) getViewport(1);
     if (classifyLayout != null) {
-      classifyLayout.onReportTypeFail();
+      classifyLayout.onLoadMoreFail();
     }
   } @Override
   public void errorDocIndexPage(String error) {

@@ -104,7 +104,7 @@ public class MedInstructionActivity extends
 
     @Override
     public void initData() {
-        mPresenter.loadHospitalList();
+        mPresenter.loadHospitals();
     }
 
     /**

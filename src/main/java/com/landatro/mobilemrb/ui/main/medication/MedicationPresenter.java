@@ -33,7 +33,7 @@ import java.util.Map;
  * Presenter for the medication screens. Every request goes through the model from createModel, and
  * every result is pushed to a MedInstructionView.
  */
-public class MedicationPresenter extends BasePresenter {
+public class MedicationPresenter extends BasePresenter<MedInstructionView, MedInstructionPresenter> {
     public MedicationPresenter(BaseMvpActivity context) {
         super(context);
     }
@@ -43,12 +43,12 @@ public class MedicationPresenter extends BasePresenter {
      * load method depend on.
      */
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity mvpView) {
+    public MedInstructionPresenter createModel(BaseMvpActivity mvpView) {
         return createView(mvpView);
     }
 
     @Override
-    public LifecycleBinder createModel(RxFragment fragment) {
+    public MedInstructionPresenter createModel(RxFragment fragment) {
         return createView(fragment);
     }
 

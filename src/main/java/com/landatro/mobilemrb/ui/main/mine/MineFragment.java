@@ -283,9 +283,9 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Same "2" rule as the click handler: list mode loads the full list, while other modes only
     // load a count.
     if (!TextUtils.isEmpty(hosBindMode) && hosBindMode.equals("2")) {
-      mPresenter.loadPatientList();
+      mPresenter.loadPatients();
     } else {
-      mPresenter.loadPatientCount();
+      mPresenter.loadPatientNum();
     }
 
   }
@@ -295,7 +295,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Runs each time the fragment becomes visible, so cache size and agreement red points are
     // refreshed on every return to this tab.
     mPresenter.loadCacheSize();
-    mPresenter.loadAgreementStatus();
+    mPresenter.loadRedPoints();
   }
 
 
@@ -307,7 +307,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
       String activityName = event.getAction();
       switch (activityName) {
         case "updateMemberList":
-          mPresenter.loadPatientList();
+          mPresenter.loadPatients();
           break;
         default:
           break;
@@ -527,7 +527,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             // Cache is cleared only from the confirm button's callback.
-            mPresenter.clearCache();
+            mPresenter.checkZeroCache();
           }
         })
         .e("取消")
@@ -610,19 +610,19 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     if (!TextUtils.isEmpty(event.getEventFlag()) && event.getEventFlag()
         .equals("selected_one")) {
       // 刷新card信息
-      refreshBarCode(event.getMsg());
+      refreshBarCode((String) event.getObj());
     }
     if (!TextUtils.isEmpty(event.getEventFlag()) && (event.getEventFlag()
           .equals("addOrDeleteCard")||event.getEventFlag()
             .equals("changeMemberInfoList")))   {
-      delMemberOrCard(event.getMsg());
+      delMemberOrCard((String) event.getObj());
     }
     if (!TextUtils.isEmpty(event.getEventFlag()) && event.getEventFlag()
         .equals("update_minefragment_red_point")) {
       // Marks the key named in the message as seen, which hides that red point through
       // updateRedPoint.
       Map<String, Boolean> map = new HashMap<>();
-      map.put(event.getMsg(), true);
+      map.put((String) event.getObj(), true);
       updateRedPoint(map);
     }
   }

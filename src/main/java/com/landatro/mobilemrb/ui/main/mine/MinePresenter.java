@@ -19,18 +19,18 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 import java.util.Map;
 
-public class MinePresenter extends BasePresenter {
+public class MinePresenter extends BasePresenter<MineView, MineModel> {
   public MinePresenter(RxFragment lifecycleProvider) {
     super(lifecycleProvider);
   }
 
   @Override
-  public LifecycleBinder createModel(BaseMvpActivity lifecycleProvider) {
+  public MineModel createModel(BaseMvpActivity lifecycleProvider) {
     return buildModel(lifecycleProvider);
   }
 
   @Override
-  public LifecycleBinder createModel(RxFragment lifecycleProvider) {
+  public MineModel createModel(RxFragment lifecycleProvider) {
     return buildModel(lifecycleProvider);
   }
 

@@ -427,7 +427,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                         JSONObject jsonObject1 = JSON.parseObject(message.getExtraParams());
                         String targetUrl = jsonObject1.getString("url");
                         String type = jsonObject1.getString("type");
-                        ConsultNavigator.getInstance().navigate(getActivity(), message.getServiceCode(), type, message.getServiceCode(), message, targetUrl, "0");
+                        ConsultNavigator.getInstance().routeToPushTarget(getActivity(), message.getServiceCode(), type, message.getServiceCode(), message, targetUrl, "0");
                         return;
                     } else {//院内服务配置的是原生跳转
                         JSONObject jsonObject1 = JSON.parseObject(message.getExtraParams());
@@ -450,7 +450,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             }
             case "10186":
-                ConsultNavigator.getInstance().navigate(getActivity(), "10186", "104", "10186", message, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(getActivity(), "10186", "104", "10186", message, "", "0");
                 break;
             case "10150":
                 try {
@@ -558,7 +558,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                             JSONObject jsonObject3 = JSON.parseObject(message.getExtraParams());
                             String targetUrl = jsonObject3.getString("url");
                             String type1 = jsonObject3.getString("type");
-                            ConsultNavigator.getInstance().navigate(getActivity(), message.getServiceCode(), type1, message.getServiceCode(), message, targetUrl, "0");
+                            ConsultNavigator.getInstance().routeToPushTarget(getActivity(), message.getServiceCode(), type1, message.getServiceCode(), message, targetUrl, "0");
                         } else if (targetPageType2.equals("4")) {
                             BusinessUtil.dealWithNewHtml(getActivity(), aisAppPubService, p, null, null);
                         } else if (targetPageType2.equals("5")) {
@@ -722,7 +722,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         mIvAdd.getLocationOnScreen(location);
         int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
         int dy = location[1] + mIvAdd.getHeight() + DensityUtils.dp2px(5F);
-        mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, dx, dy);
+        mNewsPopupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, dx, dy);
     }
 
 

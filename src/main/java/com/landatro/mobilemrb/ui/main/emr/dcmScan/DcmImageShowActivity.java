@@ -44,7 +44,7 @@ import com.zhuxing.baseframe.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DcmImageShowActivity extends BaseAppMvpActivity<DcmImageView, DcmScanModel, DcmScanPresenter> implements DcmImageView, DcmScanBackCallback {
+public class DcmImageShowActivity extends BaseAppMvpActivity<DcmScanView, DcmScanModel, DcmScanPresenter> implements DcmScanView, DcmScanBackCallback {
     private static final int REQUEST_DCM_GROUP_CODE = 4096;
     private static final int SHOW_NET_TRAFFIC = 4098;
     private static final int UPDATE_DCM_TAG = 4097;

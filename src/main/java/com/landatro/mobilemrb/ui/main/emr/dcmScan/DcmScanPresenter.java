@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Builds its model only from an activity. The fragment overload of createModel yields no model.
  */
-public class DcmScanPresenter extends BasePresenter {
+public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
 
     public DcmScanPresenter(BaseMvpActivity mvpAct) {
         super(mvpAct);

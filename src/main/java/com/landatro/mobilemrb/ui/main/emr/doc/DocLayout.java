@@ -113,7 +113,7 @@ public class DocLayout extends BaseBusinessLayout {
 
     @Override
     public void loadMore() {
-        presenter.getVisitRecords(getVisitRecordParams());
+        presenter.loadVisitRecords(getVisitRecordParams());
     }
 
     private View createHeaderView(LayoutInflater inflater) {
@@ -208,9 +208,9 @@ public class DocLayout extends BaseBusinessLayout {
     public void loadData() {
         // Statistics are fetched only where the header exists (see initView).
         if (!BusinessUtil.isHospital("chaoyang")){
-            presenter.getStatisticVisitTypes(getStatisticVisitTypeParams());
+            presenter.loadVisitTypeStatistic(getStatisticVisitTypeParams());
             }
-        presenter.getVisitRecords(getVisitRecordParams());
+        presenter.loadVisitRecords(getVisitRecordParams());
     }
 
     private void setHeaderCount(int headerId, int count) {

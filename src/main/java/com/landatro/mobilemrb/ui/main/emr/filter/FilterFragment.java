@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.landatro.mobilemrb.common.AnalyticsHelper;
-import com.landatro.mobilemrb.rcloud.event.DensityUtils;
+import com.zhuxing.baseframe.utils.DensityUtils;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.view.MultiLineRadioGroup;
 import com.landatro.mociremrb.bean.DiagnosisInfo;
@@ -170,7 +170,7 @@ public class FilterFragment extends BaseMvpFragment<Object, FilterView, FilterPr
         RadioButton rb = new RadioButton(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
-        params.setMargins(15, 15, DensityUtils.dpToPx(getContext(), 20.0F), 15);
+        params.setMargins(15, 15, DensityUtils.dp2px(20.0F), 15);
         rb.setLayoutParams(params);
         rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         rb.setGravity(Gravity.CENTER);

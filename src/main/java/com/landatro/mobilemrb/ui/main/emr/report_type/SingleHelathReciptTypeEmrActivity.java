@@ -105,7 +105,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
                     ClassifyLayoutForSingle itemLayout = getItemLayout(position);
                     if (itemLayout != null && mUser != null) {
                         itemLayout.setPresenterEmr(mPresenter, mUser.getUserId(),getCurrentPatient(position));
-                        itemLayout.refreshData();
+                        itemLayout.refresh();
                     }
                 } else {
                     showNotBindCard();
@@ -222,7 +222,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
             ClassifyLayoutForSingle itemLayout = getItemLayout(turn2BindCardPatientIndex);
             if (itemLayout != null && mUser != null) {
                 itemLayout.setPresenterEmr(mPresenter, mUser.getUserId(),getCurrentPatient(turn2BindCardPatientIndex));
-                itemLayout.refreshData();
+                itemLayout.refresh();
             }
         } else {
             showNotBindCard();
@@ -403,7 +403,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
                     //电子病历评价状态修改
                     ClassifyLayoutForSingle itemLayout = getItemLayout(getCurrentPosition());
                     if (itemLayout != null) {
-                        itemLayout.refreshData();
+                        itemLayout.refresh();
                     }
                     break;
                 default:
@@ -451,7 +451,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     public void updateDocIndexPage(PageInfoOfDocIndex pageInfoOfDocIndex) {
         ClassifyLayoutForSingle itemLayout = getItemLayout(getCurrentPosition());
         if (itemLayout != null) {
-            itemLayout.updateDocIndexPage(pageInfoOfDocIndex);
+            itemLayout.updateDocIndexList(pageInfoOfDocIndex);
         }
     }
 
@@ -459,7 +459,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     public void errorReportTypeView(String error) {
         ClassifyLayoutForSingle itemLayout = getItemLayout(getCurrentPosition());
         if (itemLayout != null) {
-            itemLayout.showReportTypeError();
+            itemLayout.onLoadMoreFail();
         }
     }
 
@@ -467,7 +467,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     public void errorDocIndexPage(String error) {
         ClassifyLayoutForSingle itemLayout = getItemLayout(getCurrentPosition());
         if (itemLayout != null) {
-            itemLayout.showDocIndexError();
+            itemLayout.onLoadMoreFail();
         }
     }
 
@@ -475,7 +475,7 @@ public class SingleHelathReciptTypeEmrActivity extends BaseAppMvpActivity<EmrVie
     public void emptyDocIndexPage(boolean showEmptyView) {
         ClassifyLayoutForSingle itemLayout = getItemLayout(getCurrentPosition());
         if (itemLayout != null) {
-            itemLayout.showEmptyDocIndex();
+            itemLayout.showEmptyView();
         }
         // Only when showEmptyView is true is the classify list hidden as well.
         if(showEmptyView&&itemLayout!=null){

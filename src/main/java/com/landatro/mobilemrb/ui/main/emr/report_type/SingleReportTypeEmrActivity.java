@@ -308,7 +308,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     public void errorReportTypeView(String msg) {
         ClassifyLayout layout = getItemLayout(getCurrentPosition());
         if (layout != null){
-            layout.showReportTypeError();
+            layout.onLoadMoreFail();
         }
     }
 
@@ -316,7 +316,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     public void errorDocIndexPage(String msg) {
         ClassifyLayout layout = getItemLayout(getCurrentPosition());
         if (layout != null){
-            layout.showDocIndexError();
+            layout.onLoadMoreFail();
         }
     }
 

@@ -84,7 +84,7 @@ public class DocLayout extends BaseBusinessLayout {
     @Override
     public void loadNextPage() {
         // Both page loads send the same request; pageIndex inside the params picks the page.
-        presenter.loadData(getVisitRecordParams());
+        presenter.loadVisitRecords(getVisitRecordParams());
     }
 
     private View createHeaderView(LayoutInflater inflater) {
@@ -142,7 +142,7 @@ public class DocLayout extends BaseBusinessLayout {
 
     @Override
     public void loadFirstPage() {
-        presenter.loadData(getVisitRecordParams());
+        presenter.loadVisitRecords(getVisitRecordParams());
     }
 
     private Map<String, Object> getVisitRecordParams() {

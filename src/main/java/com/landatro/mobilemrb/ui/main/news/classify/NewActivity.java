@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassifyModel, ClassifyController> implements NewsClassifyView {
+public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPresenter, ClassifyController> implements NewsClassifyView {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -493,7 +493,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 BusinessUtil.turn2RN(this, "CheckAppointment");
                 break;
             case "10129":
-                Map parameter = new HashMap();
+                HashMap parameter = new HashMap();
                 parameter.put("initPage", "1");
                 BusinessUtil.turn2RN(this, "10129", parameter);
                 break;
@@ -567,10 +567,10 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             case "10068":
                 String params3 = JSON.parseObject(messageVo.getExtraParams()).getString("url");
                 String params3_type = JSON.parseObject(messageVo.getExtraParams()).getString("type");
-                ConsultNavigator.getInstance().navigate(mContext, messageVo.getServiceCode(), params3_type, messageVo.getServiceCode(), messageVo, params3, "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, messageVo.getServiceCode(), params3_type, messageVo.getServiceCode(), messageVo, params3, "0");
                 break;
             case "10244":
-                ConsultNavigator.getInstance().navigate(mContext, "10244", "119", "10244", messageVo, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10244", "119", "10244", messageVo, "", "0");
                 break;
             case "10110":
                 String patientSn = JSON.parseObject(messageVo.getExtraParams()).getString("patientSn");
@@ -608,7 +608,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 BusinessUtil.turn2RN(this, "10105");
                 break;
             case "10186":
-                ConsultNavigator.getInstance().navigate(mContext, "10186", "104", "10186", messageVo, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10186", "104", "10186", messageVo, "", "0");
                 break;
             case "10249":
                 String params4 = JSON.parseObject(messageVo.getExtraParams()).getString("url");
@@ -620,7 +620,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                         params4_type = "124";
                     }
                 }
-                ConsultNavigator.getInstance().navigate(mContext, "10249", params4_type, "10249", messageVo, params4, "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10249", params4_type, "10249", messageVo, params4, "0");
                 break;
             case "10074":
                 JSONObject firstParams2 = (JSONObject) JSONObject.parse(messageVo.getExtraParams());
@@ -674,7 +674,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                         JSONObject accountParams = JSON.parseObject(messageVo.getExtraParams());
                         String paramsurl = accountParams.getString("url");
                         String types = accountParams.getString("type");
-                        ConsultNavigator.getInstance().navigate(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, paramsurl, "0");
+                        ConsultNavigator.getInstance().routeToPushTarget(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, paramsurl, "0");
                     } else {
                         JSONObject accontParams = JSON.parseObject(messageVo.getExtraParams());
                         String orderType = accontParams.getString("orderType");

@@ -1,0 +1,29 @@
+package com.landatro.mociremrb.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.io.Serializable;
+
+/** A report class under a report type in the records tree (row type 1). */
+public class ReportClass implements MultiItemEntity, Serializable {
+
+    private String reportClass;
+    private boolean selected;
+
+    public String getReportClass() {
+        return reportClass;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+}

@@ -1,0 +1,44 @@
+package com.landatro.mociremrb.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.c_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A report type of the records tree (row type 0), with its report classes as sub items. selected
+ * marks the group the list has chosen.
+ */
+public class ReportType extends c_2<ReportClass> implements MultiItemEntity, Serializable {
+
+    private String reportType;
+    private String reportTypeName;
+    private List<ReportClass> reportClasses;
+    private boolean selected;
+
+    public String getReportType() {
+        return reportType;
+    }
+
+    public String getReportTypeName() {
+        return reportTypeName;
+    }
+
+    public List<ReportClass> getReportClasses() {
+        return reportClasses;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+}
