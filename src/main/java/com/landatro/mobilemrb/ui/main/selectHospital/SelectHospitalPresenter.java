@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Presenter for the hospital picker; it builds its model only from an activity host and pushes
- * results to a SelectHospitalView.
+ * results to a HospitalView.
  */
 public class SelectHospitalPresenter extends BasePresenter {
     public SelectHospitalPresenter(BaseMvpActivity activity) {
@@ -51,7 +51,7 @@ public class SelectHospitalPresenter extends BasePresenter {
                         return;
                     }
                     //业务处理
-                    ((SelectHospitalView) SelectHospitalPresenter.this.getView()).updateHospital(body.getData());
+                    ((HospitalView) SelectHospitalPresenter.this.getView()).updateHospital(body.getData());
                 }
             }
 
@@ -59,7 +59,7 @@ public class SelectHospitalPresenter extends BasePresenter {
             public void onError(Throwable e) {
                 // The base handling runs first, then the view is told that loading failed.
                 super.onError(e);
-                ((SelectHospitalView) SelectHospitalPresenter.this.getView()).hospitalError();
+                ((HospitalView) SelectHospitalPresenter.this.getView()).hospitalError();
             }
         });
 

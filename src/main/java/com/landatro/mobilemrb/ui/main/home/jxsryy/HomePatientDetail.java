@@ -167,7 +167,7 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
                 if (TextUtils.isEmpty(SPUtils.getInstance().getString("ticket"))) {
                     startLogin();
                 } else {
-                    ConsultNavigator.getInstance().navigate(getContext(), "000001", "1", "", null, "", "0");
+                    ConsultNavigator.getInstance().routeToPushTarget(getContext(), "000001", "1", "", null, "", "0");
                 }
                 break;
         }

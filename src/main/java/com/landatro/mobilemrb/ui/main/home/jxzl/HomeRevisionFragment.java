@@ -357,7 +357,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if(appSers==null) return;
         if(TextUtils.equals("erlonglu", "erlonglu")){
             serEllyyDetail.setVisibility(View.VISIBLE);
-            serEllyyDetail.bindServices(appSers);
+            serEllyyDetail.setServices(appSers);
         }else {
             servicesDetail.setVisibility(View.VISIBLE);
             servicesDetail.bindServices(appSers);
@@ -367,15 +367,15 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void updateHomepage() {
         LogUtils2.debug("测试-00000000000", System.currentTimeMillis() + "");
         String ticket = PreferenceStore.getInstance().getString("ticket", "");
-        mPresenter.refreshHomeData();
-        mPresenter.loadHomeConfig();
+        mPresenter.loadAds();
+        mPresenter.loadStaticPages();
         initNotice();
         if (StringUtils.isEmpty(ticket)) {
             isHomePage("1");//默认首页
-            mPresenter.loadHomeServices();
+            mPresenter.loadAppServices();
         } else {
             if(!TextUtils.isEmpty(AppUtils.getHospitalNo2())){
-                mPresenter.loadHospitalInfo();
+                mPresenter.loadBindMode();
             }
             initLatestRecord();
             initDynamicRecord();
@@ -423,7 +423,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             AppVersion appVersion = new AppVersion();
             appVersion.setForceUpdate(0);
             appVersion.setUrl(service.getUpdateUrl());
-            updateManager.showUpdate(appVersion);
+            updateManager.showUpdateDialog(appVersion);
             return true;
         }
         if ("2".equals(service.getClassifyType())) { // 文件夹类型
@@ -436,7 +436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             double margin = screenWidth * 0.8;
             List aisAppPublicServicesVos = service.getAisAppPublicServicesVos();
             Collections.sort(aisAppPublicServicesVos,new HomePresenter.ServiceSortComparator());
-            builder.setTitle(service.getServiceName()).setData(aisAppPublicServicesVos).setOnItemSelectedListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
+            builder.setTitle(service.getServiceName()).setItems(aisAppPublicServicesVos).setItemListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
                 @Override
                 public void onItemSelected(AisAppPubService item) {
                     serviceIssue(item);
@@ -459,7 +459,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "000001":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 BusinessUtil.turn2RN(getContext(), "bindCard");
@@ -467,7 +467,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10186":
             case "10011":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {//小程序
@@ -485,7 +485,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10120":
             case "10049":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {//小程序
@@ -508,7 +508,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10234":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
@@ -517,7 +517,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10201":
-                ConsultNavigator.getInstance().open(mActivity, "11", appPubSer.getTargetUrl(), "10201");
+                ConsultNavigator.getInstance().startConsultation(mActivity, "11", appPubSer.getTargetUrl(), "10201");
                 break;
             case "10256": {
                 Intent intent = new Intent(mActivity, SelectMemberActivity.class);
@@ -548,7 +548,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
             case "10022":
                 if (isHybird(appPubSer)) {
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
                 } else {
                     turn2SelectMemberCheckPatientId(appPubSer);
                 }
@@ -562,7 +562,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         mPresenter.loadMemberList();
                         break;
                     case "6":
-                        ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
+                        ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
                         break;
                     default:
                         turn2Emr();
@@ -571,7 +571,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10045":
                if(appPubSer.getTargetPageType().equals("6")){
-                   ConsultNavigator.getInstance().open(mActivity, "12", appPubSer.getTargetUrl(),"10074");
+                   ConsultNavigator.getInstance().startConsultation(mActivity, "12", appPubSer.getTargetUrl(),"10074");
                }else {
                    BusinessUtil.turn2RN(getContext(), "QueryPrice");
                }
@@ -595,7 +595,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10074":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    ConsultNavigator.getInstance().open(mActivity, "12", appPubSer.getTargetUrl(), "10074");
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "12", appPubSer.getTargetUrl(), "10074");
                 }else if(appPubSer.getTargetPageType().equals("5")) {
                     if (BusinessUtil.isShouldWithPatientParams(appPubSer)) {
                         mPresenter.loadMemberList();
@@ -609,9 +609,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10185":
             case "10054":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
                 }else {
-                    mPresenter.loadNurseHospitals(appPubSer.getServiceCode());
+                    mPresenter.loadNurseService(appPubSer.getServiceCode());
                 }
                 break;
             case "10090":
@@ -649,7 +649,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "000006":
             case "10068":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    mPresenter.openHybridService(mActivity);
+                    mPresenter.loadAppToken(mActivity);
                 }else{
                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                 }
@@ -712,14 +712,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if (mTargetPageType.equals("4")) {//表单
                     mPresenter.loadMemberList();
                 } else {
-                    mPresenter.requestAppToken(getUser().getUserId());
+                    mPresenter.verifyBind(getUser().getUserId());
                 }
                 break;
             }
 
             case "10135":
             case "10134":
-                mPresenter.requestAppToken(getUser().getUserId());
+                mPresenter.verifyBind(getUser().getUserId());
                 break;
 
             case "10099":
@@ -738,7 +738,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
@@ -793,7 +793,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                ((HomePresenter) mPresenter).requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                ((HomePresenter) mPresenter).bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                 break;
             case "10076":
                 if ("6".equals(appPubSer.getTargetPageType())) {//H5 页面
@@ -807,7 +807,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10023":
             case "10037":
                 if (isHybird(appPubSer)) {
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
                 } else {
                     turn2SelectMemberCheckPatientId(appPubSer);
                 }
@@ -847,11 +847,11 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 turn2H5(service.getTargetUrl());
                 break;
             case "6":
-                ConsultNavigator.getInstance().open(mActivity, "9", service.getTargetUrl(),service.getServiceCode());
+                ConsultNavigator.getInstance().startConsultation(mActivity, "9", service.getTargetUrl(),service.getServiceCode());
                 break;
             case "4":
                 if(service.getTargetUrl().contains("$")&&service.getTargetUrl().contains("token")){
-                    mPresenter.requestHospitalToken(setInpatParams(service.getServiceCode()),service);
+                    mPresenter.bindHospitalToken(setInpatParams(service.getServiceCode()),service);
                 }else if(service.getTargetUrl().contains("$")&&service.getTargetUrl().contains("patientInfoToken")){
                     Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                     intent.putExtra(SelectMemberActivity.PUB_SERVICE, service);
@@ -862,7 +862,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "5":
                 if (service.getTargetUrl().contains("$") && service.getTargetUrl().contains("token")) {
-                    mPresenter.requestHospitalToken(setInpatParams(service.getServiceCode()), service);
+                    mPresenter.bindHospitalToken(setInpatParams(service.getServiceCode()), service);
                 } else if (service.getTargetUrl().contains("$") && service.getTargetUrl().contains("patientInfoToken")) {
                     Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                     intent.putExtra(SelectMemberActivity.PUB_SERVICE, service);
@@ -1188,7 +1188,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             PreferenceStore.getInstance().put("InternationalServices","0");//国际会诊
             if(!dynamicRecords.isSuccessFlag()){
                 //修改为已阅
-                mPresenter.markDynamicRead(dynamicRecords.getDynamicId());
+                mPresenter.checkDynamicHr(dynamicRecords.getDynamicId());
             }
             String appointOrderId = "";
             if(!TextUtils.isEmpty(dynamicRecords.getDynamicExtra())){
@@ -1283,7 +1283,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private void initHomeMsgs(){
         String userId = MainApplication.getCurrentUser().getUserId();
         if(!TextUtils.isEmpty(userId)){
-            mPresenter.loadHomeMsgs(userId);
+            mPresenter.loadMsgView(userId);
         }
     }
 
@@ -1429,18 +1429,18 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 String status = !StringUtils.isEmpty(info.getStatus()) ? info.getStatus() : "";
                 String statusOther = !StringUtils.isEmpty(info.getStatusOther()) ? info.getStatusOther() : defaultStatusOther;
                 JSONObject jsonObject=new JSONObject();
-                jsonObject.put("doctorUserId",info.getdUserId());
+                jsonObject.put("doctorUserId",info.getDUserId());
                 jsonObject.put("statusOther",statusOther);
                 jsonObject.put("status",status);
                 jsonObject.put("consultBillId",info.getObjectId());
                 jsonObject.put("patientName",info.getPatientName());
                 jsonObject.put("pid",info.getPid());
-                jsonObject.put("userId",info.getpUserId());
+                jsonObject.put("userId",info.getPUserId());
                 jsonObject.put("deptName",info.getDeptName());
                 jsonObject.put("profession",info.getProfession());
                 jsonObject.put("sex",info.getSex());
                 jsonObject.put("doctorUserName",info.getDoctorUserName());
-                jsonObject.put("dUserId",info.getdUserId());
+                jsonObject.put("dUserId",info.getDUserId());
                 jsonObject.put("activityType",typeForm);
                 jsonObject.put("age",info.getAge());
                 jsonObject.put("hospitalNo",info.getHospitalNo());
@@ -1591,7 +1591,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         m.setHospitalNo(remoteH5Info.getHospitalNo());
                         m.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         m.setMedicalId(remoteH5Info.getMedicalId());
-                        m.setdUserId(remoteH5Info.getdUserId());
+                        m.setdUserId(remoteH5Info.getDUserId());
                         m.setFromType("remoteVisitType");
 
                         Bundle args = new Bundle();
@@ -1600,7 +1600,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         SpUtils.put(mActivity, "MyConsult", strJson);
                         RongIM.getInstance().startConversation(mActivity,
                                 Conversation.ConversationType.PRIVATE,
-                                remoteH5Info.getdUserId(), "探诊视", args);
+                                remoteH5Info.getDUserId(), "探诊视", args);
                     }
                     break;
                 case "SNWXDEBRISPAY":
@@ -1659,7 +1659,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     BusinessManager.getInstance().pay(getActivity(),2,event.getData(),"singleUMS");
                     break;
                 case "updateMemberList"://就诊人信息
-                    mPresenter.loadPatientInfo();
+                    mPresenter.loadPatients();
                     break;
                 default:
                     break;
@@ -1688,7 +1688,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     observeFragmentStatus4LR();
                     break;
                 case "changeMemberInfoList":
-                    BusinessUtil.handleAddDefaultPatient(event.getMsg(), (MainActivity) getActivity());
+                    BusinessUtil.handleAddDefaultPatient(((String) event.getObj()), (MainActivity) getActivity());
                     observeFragmentStatus4LR();
                     break;
                 case "reloadMyDynamicList"://动态
@@ -1700,40 +1700,40 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 case "wxPayImxpai"://微信支付 订单
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).createWxPayOrder(getWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestWxPayInfo(getWxPay(((String) event.getObj())));
                     break;
                 case "wxPaySinglexpai"://微信支付  复诊
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    ((HomePresenter) mPresenter).createSinglePayOrder(getWxSinglePay(event.getMsg()),"wxpay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(((String) event.getObj())),"wxpay");
                     break;
                 case "wxPayNursexpai"://护理 微信支付
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("2",event.getMsg()),"2");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("2",((String) event.getObj())),"2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.showLong("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    ((HomePresenter) mPresenter).createSubPayOrder(getSubWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestSubWxPay(getSubWxPay(((String) event.getObj())));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    ((HomePresenter) mPresenter).createOrderWxPayOrder(getWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestWxPayByMap(getWxPay(((String) event.getObj())));
                     break;
                 case "aliPayImxpai"://支付宝
                     ali_pay_type = "1";
-                    mPresenter.createAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPay(((String) event.getObj()));
                     break;
                 case "aliPaySingelpai"://支付宝  单独复诊
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).createSinglePayOrder(getWxSinglePay(event.getMsg()),"alipay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(((String) event.getObj())),"alipay");
                     break;
                 case "aliPayNursexpai"://护理   支付宝
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("1",event.getMsg()),"1");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("1",((String) event.getObj())),"1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.showLong("支付宝支付");
@@ -1741,7 +1741,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 case "order_aliPayImxpai"://支付宝 订单
                     ali_pay_type = "0";
-                    mPresenter.createOrderAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPayByService(((String) event.getObj()));
                     break;
                 case "PRESCRI_PTION_EXPRESS"://快递 回调获取位置信息
                     getLocationPress();
@@ -1754,17 +1754,17 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if(BusinessManager.getInstance().isUnionPay()){
                         if(PayManager.payInfo!=null) {
                             if (PayManager.payType.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
                             } else if (PayManager.payType.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
                             }
                         }
                     }else {
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
                             }
                         }
                     }
@@ -1776,10 +1776,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
                             }
                         }
                     }else {
@@ -1787,10 +1787,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (ali_pay_type.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
                             } else if (ali_pay_type.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
                             }
                         }
                     }
@@ -1802,9 +1802,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type=PayManager.payType;
                     if(wxPayInfo!=null) {
                         if (type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadSinglePayResult(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,((String) event.getObj())));
                         } else if (type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,((String) event.getObj())));
                         }
                     }
                     break;
@@ -1824,27 +1824,27 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type1=PayManager.payType;
                     if(wxPayInfo1!=null) {
                         if (type1.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadSinglePayResult(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,((String) event.getObj())));
                         } else if (type1.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,((String) event.getObj())));
                         }
                     }
                     break;
                 }
                 case "speech_result":
                     LogUtils2.debug("EventBusFlag","=================");
-                    LogUtils2.debug("EventBusFlag","================="+event.getMsg());
-                    serviceClick(JSON.parseObject(event.getMsg(), AisAppPubService.class),mActivity);
+                    LogUtils2.debug("EventBusFlag","================="+((String) event.getObj()));
+                    serviceClick(JSON.parseObject(((String) event.getObj()), AisAppPubService.class),mActivity);
                     break;
                 case "H5BackRefreshRN": {
                     ReactContext reactContexts=MocireApp.getReactContext();
                     if(reactContexts!=null){
-                        reactContexts.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("finishCurrentH5Pages",event.getMsg());
+                        reactContexts.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("finishCurrentH5Pages",((String) event.getObj()));
                     }
                     break;
                 }
                 case "toAnotherService":
-                    PubServiceApi.getInstance().findService(getActivity(),event.getMsg(),new ServiceCallback(){
+                    PubServiceApi.getInstance().findService(getActivity(),((String) event.getObj()),new ServiceCallback(){
                         @Override
                         public void onService(AisAppPubService service) {
                             serviceClick(service,mActivity);
@@ -1975,7 +1975,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if(AppUtils.isActivityDestroyed(getActivity())){
                     return;
                 }
-                mPresenter.loadDynamicRecord(getUser().getUserId());
+                mPresenter.loadDynamicRecords(getUser().getUserId());
             } else {
                 PlaceholderLayout layout = new PlaceholderLayout(getContext());
                 layout.setHint(ResourceUtils.getString(R.string.txt_home_latest_record_nopatient));
@@ -2222,7 +2222,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 }
             } else if (patientList != null && patientList.size() > 0) {//问诊导诊
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                 } else {
                     ReactNativeActivity.patient = patientList.get(0);
                     BusinessUtil.turn2RN(getContext(), "PatientCounseling");
@@ -2337,7 +2337,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void upDataWxPay() {
         ReactContext reactContext=MocireApp.getReactContext();
         if(BusinessManager.getInstance().isUnionPay()){
-            PayManager.getInstance().clear();
+            PayManager.getInstance().resetPayState();
         }
         if(reactContext!=null){
             WritableMap map = Arguments.createMap();
@@ -2391,9 +2391,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paytype = "1";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(aliPayInfo,paytype, ""));
+                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(aliPayInfo,paytype, ""));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
@@ -2408,9 +2408,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         // 其他值判断为支付失败
                         paytype = "2";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(aliPayInfo,paytype,""));
+                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(aliPayInfo,paytype,""));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         }
                     }
                     break;
@@ -2423,7 +2423,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payNurtype = "1";
-                        ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
                         ToastUtils.show("已取消");
@@ -2436,7 +2436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     } else {
                         // 其他值判断为支付失败
                         payNurtype = "2";
-                        ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     }
                     break;
                 }
@@ -2469,12 +2469,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 String msg = handleResult.getMessage();
                 switch (handleResult.getCode()) {
                     case 1:
-                        mPresenter.refreshHomeData();
+                        mPresenter.loadAds();
                         break;
                     case 8:
                         payNurtype = "2";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
+                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
                         }
                         break;
                     case 1019: {
@@ -2541,14 +2541,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 18001:
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 18002:
                         LogUtils2.debug("TAG", "支付成功123====18001");
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 10:
@@ -2557,9 +2557,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="1";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2568,9 +2568,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="2";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2591,20 +2591,20 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 14:
                         payNurtype = "1";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
+                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
                         }
                         break;
                     case 19001:
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19002:
                         LogUtils2.debug("TAG", "支付成功123====19001");
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19003: {//拍照完成执行的回调方法
@@ -2679,7 +2679,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("receiveAddressId",paySingle.getReceiveAddressId());
         params.put("spbillCreateIp",ip);
         params.put("hospitalNo",paySingle.getHospitalNo());
-        params.put("pUserId",paySingle.getpUserId());
+        params.put("pUserId",paySingle.getPUserId());
         params.put("wechatTradeType",paySingle.getWechatTradeType());
         params.put("patientId",paySingle.getPatientId());
         return params;
@@ -2779,7 +2779,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         String nameSend;
         if(PayManager.payInfo!=null){
             nameSend=PayManager.payInfo.getPayId();
-            PayManager.getInstance().clear();
+            PayManager.getInstance().resetPayState();
         } else {
             nameSend="";
         }
@@ -2847,7 +2847,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
                 PermissionUtils.requestPermissions(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
                     if (allGranted) {
-                        MapLocationHelper.getInstance().startLocation(BaseApplication.currentActivity, new TencentLocationListener() {
+                        MapLocationHelper.getInstance().requestLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                             @Override
                             public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
                                 String cityString = "";
@@ -3027,10 +3027,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         } else if (requestCode == REQUEST_CODE_CHANGE_MODEL && data != null) {
             if (data.getStringExtra(CHOOSE_NORMAL_MODEL).equals("1")) {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_normal_model));
-                CurrentViewModelStore.getInstance().setModel("1");
+                CurrentViewModelStore.getInstance().setCurrentViewModel("1");
             } else {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
-                CurrentViewModelStore.getInstance().setModel("2");
+                CurrentViewModelStore.getInstance().setCurrentViewModel("2");
             }
             MainActivity activity = (MainActivity) getActivity();
             if(activity!=null){
@@ -3043,7 +3043,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private String checkIsNormalModel() {
-        return CurrentViewModelStore.getInstance().getModel();
+        return CurrentViewModelStore.getInstance().getCurrentViewModel();
     }
 
     private void updateModelView() {
@@ -3068,7 +3068,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private void updateHistoryModelChoose() {
-        if (CurrentViewModelStore.getInstance().getModel().equals("2")) {
+        if (CurrentViewModelStore.getInstance().getCurrentViewModel().equals("2")) {
             mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
         } else {
             mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_normal_model));
@@ -3172,9 +3172,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void isBindmode(String type) {
         isHomePage(type);
         if(type.equals("2")){
-            mPresenter.loadPatientInfo();
+            mPresenter.loadPatients();
         }else{
-            mPresenter.loadHomeServices();
+            mPresenter.loadAppServices();
         }
     }
 

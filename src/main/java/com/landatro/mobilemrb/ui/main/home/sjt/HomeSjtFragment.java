@@ -258,9 +258,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paytype = "1";
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(aliPayInfo, "1", ""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo, "1", ""));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(aliPayInfo, "1", ""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo, "1", ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         ToastUtils.show("已取消");
@@ -274,9 +274,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     } else {
                         paytype = "2";
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(aliPayInfo, "2", ""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo, "2", ""));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(aliPayInfo, "2", ""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo, "2", ""));
                         }
                     }
                     break;
@@ -288,7 +288,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payNurtype = "1";
-                        mPresenter.updateNursePayResult(getWxNurSucPay(aliPayNurInfo, "1", ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo, "1", ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         ToastUtils.show("已取消");
                         ReactContext reactContext = MocireApp.getReactContext();
@@ -300,7 +300,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         }
                     } else {
                         payNurtype = "2";
-                        mPresenter.updateNursePayResult(getWxNurSucPay(aliPayNurInfo, "2", ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo, "2", ""));
                     }
                     break;
                 }
@@ -372,7 +372,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         patientDetail.setPatientRefrshListener(new HomeSjtPatientDetail.PatientRefreshListener() {
             @Override
             public void onPatientSelected(Patient patient) {
-                mPresenter.queryMedicalProcedure(getAntCount(patient));
+                mPresenter.loadMedicalProcedure(getAntCount(patient));
             }
         });
     }
@@ -426,7 +426,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         mPresenter.loadAppServices();
         if (isLogin()) {
             isHomePage("1");
-            mPresenter.loadNoticeRecord();
+            mPresenter.loadNoticeRecords();
         } else {
             mPresenter.loadBindMode();
             if (BusinessManager.getInstance().isRongImConnected()) {
@@ -525,7 +525,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 break;
             case "000001":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 BusinessUtil.turn2RN(getContext(), "bindCard");
@@ -533,7 +533,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10186":
             case "10011":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {
@@ -551,7 +551,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10120":
             case "10049":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {
@@ -573,7 +573,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 break;
             case "10234":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
@@ -719,7 +719,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "000006":
             case "10068":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(mActivity);
+                    mPresenter.loadAppToken(mActivity);
                     break;
                 }
                 BusinessUtil.turn2RN(getActivity(), "PreRegistry");
@@ -776,14 +776,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10140":
             case "10136":
                 if (!appPubSer.getTargetPageType().equals("4")) {
-                    mPresenter.checkMedicalBinding(getUser().getUserId());
+                    mPresenter.verifyBind(getUser().getUserId());
                     break;
                 }
                 mPresenter.loadMemberList();
                 break;
             case "10135":
             case "10134":
-                mPresenter.checkMedicalBinding(getUser().getUserId());
+                mPresenter.verifyBind(getUser().getUserId());
                 break;
             case "10099":
             case "10024":
@@ -800,7 +800,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
@@ -855,7 +855,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                mPresenter.requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                mPresenter.bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                 break;
             case "10076":
                 if (appPubSer.getTargetPageType().equals("6")) {
@@ -907,7 +907,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         break;
                     case "5":
                         if (appPubSer.getTargetUrl().contains("$") && appPubSer.getTargetUrl().contains("token")) {
-                            mPresenter.requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                            mPresenter.bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                         } else if (appPubSer.getTargetUrl().contains("$") && appPubSer.getTargetUrl().contains("patientInfoToken")) {
                             Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                             intent.putExtra(SelectMemberActivity.PUB_SERVICE, appPubSer);
@@ -1116,7 +1116,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         } else if ("10135".equals(record.getServiceCode())) {
             PreferenceStore.getInstance().put("InternationalServices", "0");
             if (!record.isSuccessFlag()) {
-                mPresenter.checkOrderPayStatus(record.getDynamicId());
+                mPresenter.checkDynamicHr(record.getDynamicId());
             }
             String appointOrderId = "";
             if (!TextUtils.isEmpty(record.getDynamicExtra())) {
@@ -1158,7 +1158,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             if (null == patientLoginInfo) {
                 patientLoginInfo = data.get(0);
             }
-            mPresenter.queryMedicalProcedure(getAntCount(patientLoginInfo));
+            mPresenter.loadMedicalProcedure(getAntCount(patientLoginInfo));
         }
         patientDetail.setData(data);
     }
@@ -1318,18 +1318,18 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     statusOther = data.getStatusOther();
                 }
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("doctorUserId", data.getdUserId());
+                jsonObject.put("doctorUserId", data.getDUserId());
                 jsonObject.put("statusOther", statusOther);
                 jsonObject.put("status", status);
                 jsonObject.put("consultBillId", data.getObjectId());
                 jsonObject.put("patientName", data.getPatientName());
                 jsonObject.put("pid", data.getPid());
-                jsonObject.put("userId", data.getpUserId());
+                jsonObject.put("userId", data.getPUserId());
                 jsonObject.put("deptName", data.getDeptName());
                 jsonObject.put("profession", data.getProfession());
                 jsonObject.put("sex", data.getSex());
                 jsonObject.put("doctorUserName", data.getDoctorUserName());
-                jsonObject.put("dUserId", data.getdUserId());
+                jsonObject.put("dUserId", data.getDUserId());
                 jsonObject.put("activityType", serviceType);
                 jsonObject.put("age", data.getAge());
                 jsonObject.put("hospitalNo", data.getHospitalNo());
@@ -1447,7 +1447,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     return;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                 } else {
                     ReactNativeActivity.patient = patients.get(0);
                     BusinessUtil.turn2RN(getContext(), "PatientCounseling");
@@ -1848,7 +1848,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 8://护理服务支付失败
                         payNurtype = "2";
                         if (null != wxNursePaySucInfo) {
-                            mPresenter.updateNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
                         }
                         break;
                     case 1019: {
@@ -1923,14 +1923,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 18001:
                         paySubtype = "1";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 18002:
                         LogUtils2.debug("TAG", "支付成功123====18001");
                         paySubtype = "1";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 10:
@@ -1939,9 +1939,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         paytype = "1";
                         if (null != wxPaySucInfo) {
                             if (ali_pay_type.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             } else if (ali_pay_type.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             }
                         }
                         break;
@@ -1950,9 +1950,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         paytype = "2";
                         if (null != wxPaySucInfo) {
                             if (ali_pay_type.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             } else if (ali_pay_type.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             }
                         }
                         break;
@@ -1975,20 +1975,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 14://护理服务支付成功
                         payNurtype = "1";
                         if (null != wxNursePaySucInfo) {
-                            mPresenter.updateNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
                         }
                         break;
                     case 19001:
                         paySubtype = "2";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 19002:
                         LogUtils2.debug("TAG", "支付成功123====19001");
                         paySubtype = "2";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 19003: {//证件拍照结果
@@ -2063,7 +2063,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         obj.put("receiveAddressId", paySingle.getReceiveAddressId());
         obj.put("spbillCreateIp", ipAddress);
         obj.put("hospitalNo", paySingle.getHospitalNo());
-        obj.put("pUserId", paySingle.getpUserId());
+        obj.put("pUserId", paySingle.getPUserId());
         obj.put("wechatTradeType", paySingle.getWechatTradeType());
         obj.put("patientId", paySingle.getPatientId());
 
@@ -2264,7 +2264,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 } else {
                     serviceId = "000001";
                 }
-                ConsultNavigator.getInstance().openConsultation(getContext(), serviceId, "1", "", null, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(getContext(), serviceId, "1", "", null, "", "0");
                 break;
             default:
                 break;
@@ -2487,7 +2487,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void isBindmode(String msg) {
         isHomePage(msg);
         mPresenter.loadPatients();
-        mPresenter.loadNoticeRecord();
+        mPresenter.loadNoticeRecords();
 
     }
 
@@ -2722,40 +2722,40 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 case "wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    mPresenter.createWxPayOrder(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayInfo(getWxPay(((String) event.getObj())));
                     break;
                 case "wxPaySinglexpai":
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    mPresenter.createSinglePayOrder(getWxSinglePay(event.getMsg()), "wxpay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(((String) event.getObj())), "wxpay");
                     break;
                 case "wxPayNursexpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    mPresenter.createNursePayOrder(getNursePay("2", event.getMsg()), "2");
+                    mPresenter.requestNurseAliPay(getNursePay("2", ((String) event.getObj())), "2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.show("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    mPresenter.createSubWxPayOrder(getSubWxPay(event.getMsg()));
+                    mPresenter.requestSubWxPay(getSubWxPay(((String) event.getObj())));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    mPresenter.createOrderWxPay(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayByMap(getWxPay(((String) event.getObj())));
                     break;
                 case "aliPayImxpai":
                     ali_pay_type = "1";
-                    mPresenter.createAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPay(((String) event.getObj()));
                     break;
                 case "aliPaySingelpai":
                     ali_pay_type = "1";
-                    mPresenter.createSinglePayOrder(getWxSinglePay(event.getMsg()), "alipay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(((String) event.getObj())), "alipay");
                     break;
                 case "aliPayNursexpai":
                     ali_pay_nurse_type = "1";
-                    mPresenter.createNursePayOrder(getNursePay("1", event.getMsg()), "1");
+                    mPresenter.requestNurseAliPay(getNursePay("1", ((String) event.getObj())), "1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.show("支付宝支付");
@@ -2763,7 +2763,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 case "order_aliPayImxpai":
                     ali_pay_type = "0";
-                    mPresenter.createOrderAliPay(event.getMsg());
+                    mPresenter.requestAliPayByService(((String) event.getObj()));
                     break;
                 case "PRESCRI_PTION_EXPRESS":
                     getLocationPress();
@@ -2776,16 +2776,16 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     if (BusinessManager.getInstance().isPayViaSdk()) {
                         if (PayManager.payInfo != null) {
                             if (PayManager.payType.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
                             } else if (PayManager.payType.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
                         }
                     }
                     break;
@@ -2796,20 +2796,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                mPresenter.updateOrderPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
                         } else if (ali_pay_type.equals("0")) {
                             LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
                         }
                     }
                     break;
@@ -2819,9 +2819,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSinglePayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
                         }
                     }
                     break;
@@ -2842,27 +2842,27 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSinglePayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
                         }
                     }
                     break;
                 }
                 case "speech_result":
-                    LogUtils2.debug("EventBusFlag", "=================" + event.getMsg());
-                    serviceClick(JSON.parseObject(event.getMsg(), AisAppPubService.class), mActivity);
+                    LogUtils2.debug("EventBusFlag", "=================" + ((String) event.getObj()));
+                    serviceClick(JSON.parseObject(((String) event.getObj()), AisAppPubService.class), mActivity);
                     break;
                 case "H5BackRefreshRN": {//关闭h5返回rn并刷新
                     ReactContext rn = MocireApp.getReactContext();
                     if (rn != null) {
                         rn.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("finishCurrentH5Pages", event.getMsg());
+                                .emit("finishCurrentH5Pages", ((String) event.getObj()));
                     }
                     break;
                 }
                 case "toAnotherService"://缴费成功后，可能会跳转到其他指定服务
-                    PubServiceApi.getInstance().findService(getActivity(), event.getMsg(), new ServiceCallback() {
+                    PubServiceApi.getInstance().findService(getActivity(), ((String) event.getObj()), new ServiceCallback() {
                         @Override
                         public void onService(AisAppPubService service) {
                             serviceClick(service, mActivity);
@@ -2891,14 +2891,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         myConsult.setHospitalNo(remoteH5Info.getHospitalNo());
                         myConsult.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         myConsult.setMedicalId(remoteH5Info.getMedicalId());
-                        myConsult.setdUserId(remoteH5Info.getdUserId());
+                        myConsult.setdUserId(remoteH5Info.getDUserId());
                         myConsult.setFromType("remoteVisitType");
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("myConsult", myConsult);
                         String myConsultString;
                         myConsultString = JSON.toJSONString(myConsult);
                         SpUtils.put(mActivity, "MyConsult", myConsultString);
-                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getdUserId(), "探诊视", bundle);
+                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getDUserId(), "探诊视", bundle);
                     }
 
                     break;
