@@ -6,7 +6,9 @@ import java.io.Serializable;
  * The server's answer envelope: {"errCode": "0", "errMsg": "", "data": ...}. errCode "0" is
  * success; a few codes stand for a session the server no longer accepts, which
  * {@link com.landatro.mociremrb.net.converter.ResponseConverter} turns into an AppException so
- * that BaseObserver can send the user back to the login screen.
+ * that BaseObserver can send the user back to the login screen. The codes are the server's, as the
+ * app's older answer handler (rcloud.http.ApiResponseHandler) also reads them: 44 and 45 "login
+ * expired", 58 signed in elsewhere, 3 credential refused, 52 no member (patient) found.
  */
 public class BaseModel<T> implements Serializable {
 
