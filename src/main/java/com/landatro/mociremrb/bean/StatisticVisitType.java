@@ -6,13 +6,13 @@ import java.io.Serializable;
 public class StatisticVisitType implements Serializable {
 
     private String visitType;
-    private String count;
+    private int count;
 
     public String getVisitType() {
         return visitType;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 }
