@@ -191,7 +191,9 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
         return mUser;
     }
 
+    /** Opens the records filter, its diagnosis choices rebuilt from the cached list. */
     public void showDrawerLayout() {
+        mFilterFragment.addView();
         mDrawerLayout.openDrawer(Gravity.END);
     }
 

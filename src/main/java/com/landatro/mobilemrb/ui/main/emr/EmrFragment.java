@@ -213,7 +213,8 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.tv_filter:
-        ((MainActivity) getActivity()).showDrawerLayout();
+        // The diagnoses are fetched first; updateDiag caches them and opens the drawer.
+        mPresenter.loadDiagnosis();
         break;
       case R.id.ctv_viewport:
         ViewFlipper vf = getViewFlipper(getCurrentPosition());

@@ -155,7 +155,9 @@ public class FilterFragment extends BaseMvpFragment<Object, FilterView, FilterPr
       // A rebuild forgets any earlier diagnosis choice.
       selectDia = "";
       medicalGroup.removeAllViews();
-      List<DiagnosisInfo> diagnosisList = KeyValueCache.getInstance().getList("Patient_DiaInfo", DiagnosisInfo.class);
+      List<DiagnosisInfo> cachedList = KeyValueCache.getInstance().getList("Patient_DiaInfo", DiagnosisInfo.class);
+      // Nothing cached (the diagnoses failed to load) leaves only the 不限 entry.
+      List<DiagnosisInfo> diagnosisList = cachedList != null ? cachedList : new ArrayList<>();
       if(diagnosisInfo == null){
         diagnosisInfo = new DiagnosisInfo();
 
