@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-/** A report class under a report type in the records tree (row type 1). */
+/** A report class of the records filter: a child row (item type 1) under its report type. */
 public class ReportClass implements MultiItemEntity, Serializable {
 
     private String reportClass;

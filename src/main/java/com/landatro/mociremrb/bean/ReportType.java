@@ -7,8 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A report type of the records tree (row type 0), with its report classes as sub items. selected
- * marks the group the list has chosen.
+ * A report type of the records filter: a group row (item type 0) whose report classes expand below it.
  */
 public class ReportType extends c_2<ReportClass> implements MultiItemEntity, Serializable {
 
