@@ -142,6 +142,8 @@ final class Platform {
                     return ok(page(visitRecords(userOf(ticket), biz), biz));
                 case "/case/visitrecord/statisticvisittype":
                     return ok(visitTypeCounts(visitRecords(userOf(ticket), biz)));
+                case "/case/lstate/getlatestrecord":
+                    return ok(latestRecords(userOf(ticket)));
                 default:
                     return null;
             }
@@ -349,6 +351,22 @@ final class Platform {
         }
         found.sort(Comparator.comparing((JsonObject r) -> str(r, "startDateTime")).reversed());
         return found;
+    }
+
+    /** The newest visit record of each of the user's patients, with the patient's name. */
+    private JsonArray latestRecords(String userId) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject patient : patientsOf(userId, "")) {
+            JsonObject query = new JsonObject();
+            query.addProperty("pid", str(patient, "pid"));
+            List<JsonObject> found = visitRecords(userId, query);
+            if (!found.isEmpty()) {
+                JsonObject latest = found.get(0).deepCopy();
+                latest.addProperty("patientName", str(patient, "name"));
+                answer.add(latest);
+            }
+        }
+        return answer;
     }
 
     private JsonArray visitTypeCounts(List<JsonObject> found) {
