@@ -867,7 +867,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
                     }
                 }
                 // Only recordList is cleared here. mergedRecords keeps what was added, and every
-                // entry goes into pointsRecord.
+                // entry goes into pointsText.
                 this.recordList.clear();
                 final StringBuilder sb = new StringBuilder();
                 final Iterator<String> iterator2 = this.mergedRecords.iterator();
