@@ -39,7 +39,7 @@ final class CaptureCallback implements SignCallback {
 			if(owner.callback != null) {
 				owner.result.code = 0;
 				owner.result.image = offscreenBitmap;
-				// In legacy mode resultText must be non-null here.
+				// In legacy mode pointsText must be non-null here.
 				if(params.legacyFlag) {
 					owner.result.labels = params.pointsText.split("\n");
 				}

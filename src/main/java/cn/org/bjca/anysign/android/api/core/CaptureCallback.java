@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.callback.SimpleCallback;
 import cn.org.bjca.anysign.core.IdentifyManager;
 
 /**
- * Called when a stroke ends; strokePending ensures each stroke is handled once.
+ * Called when a stroke ends; the touch view's drawn flag ensures each stroke is handled once.
  */
 class CaptureCallback implements SimpleCallback {
 
@@ -51,7 +51,7 @@ class CaptureCallback implements SimpleCallback {
             }
         }
         Bitmap bmp = null;
-        // If getFixedBitmap fails the stroke is dropped, and strokePending is already cleared.
+        // If getFixedBitmap fails the stroke is dropped, and the drawn flag is already cleared.
         try {
             bmp = owner.touchView.getFixedBitmap();
         } catch (Throwable throwable) {

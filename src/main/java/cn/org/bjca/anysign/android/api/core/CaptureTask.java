@@ -23,7 +23,7 @@ class CaptureTask implements SimpleCallback {
 
 	@Override
 	public void onComplete() {
-		// Only a call made while busy does anything, so a repeated completion is ignored.
+		// Only a call made while the touch view holds a drawn stroke does anything, so a repeated completion is ignored.
 		if (!owner.touchView.drawn) {
 			return;
 		}
@@ -46,7 +46,7 @@ class CaptureTask implements SimpleCallback {
                 try {
                     bitmap = owner.touchView.getFixedBitmap();
                 } catch (Throwable e) {
-                    // ready and busy are already changed at this point, but no message is sent.
+                    // ready and drawn are already changed at this point, but no message is sent.
                     return;
                 }
                 owner.touchView.resetBounds();
