@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mobilemrb.qcloud.BaseConversationActivity;
 import com.landatro.mobilemrb.qcloud.adapter.GrideImageAdapter;
-import com.landatro.mobilemrb.qcloud.bean.ConsultAttach;
+import com.landatro.mobilemrb.rcloud.model.ConsultAttach;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
 import com.landatro.mociremrb.bean.TokenVo;
@@ -159,7 +159,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                 // Entries with classifyType "2" are searched one level down. The last match wins,
                 // and the URL stays empty if nothing matches.
                 String serverCodes = PreferenceStore.getInstance().getString("servemodule");
-                List<AisAppPubService> serverModuleList = AppCache.getInstance().getServiceModules();
+                List<AisAppPubService> serverModuleList = AppCache.getInstance().getHospitals();
                 String targetUrl = "";
                 for (int i = 0; i < serverModuleList.size(); i++) {
                     if (serverModuleList.get(i).getClassifyType().equals("2")) {
@@ -417,7 +417,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
         // Uses the same lookup as startBedAppointment: the stored "servemodule" code, page type
         // "6", last match wins, and an empty URL if none is found.
         String serverCodes = PreferenceStore.getInstance().getString("servemodule");
-        List<AisAppPubService> serverModuleList = AppCache.getInstance().getServiceModules();
+        List<AisAppPubService> serverModuleList = AppCache.getInstance().getHospitals();
         String targetUrl = "";
         for (int i = 0; i < serverModuleList.size(); i++) {
             if (serverModuleList.get(i).getClassifyType().equals("2")) {
