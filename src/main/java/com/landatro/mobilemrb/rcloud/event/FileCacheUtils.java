@@ -12,6 +12,6 @@ public final class FileCacheUtils {
 
     /** The folder for images and voice decoded from the chat history. */
     public static String getAdVideoPath() {
-        return new File(BaseApplication.getContext().getCacheDir(), "consult").getPath();
+        return new File(BaseApplication.appContext.getCacheDir(), "consult").getPath();
     }
 }
