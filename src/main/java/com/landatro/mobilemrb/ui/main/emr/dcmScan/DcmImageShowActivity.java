@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import com.zhuxing.baseframe.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DcmImageShowActivity extends BaseAppMvpActivity<DcmImageView, DcmScanModel, DcmScanPresenter> implements DcmImageView, DcmScanBackCallback {
+public class DcmImageShowActivity extends BaseAppMvpActivity<DcmScanView, DcmScanModel, DcmScanPresenter> implements DcmScanView, DcmScanBackCallback {
     private static final int REQUEST_DCM_GROUP_CODE = 4096;
     private static final int SHOW_NET_TRAFFIC = 4098;
     private static final int UPDATE_DCM_TAG = 4097;
@@ -378,6 +379,15 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmImageView, DcmSc
         }
     }
 
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The swipe-back gesture sees every touch before the views do.
+        if (mNeedBackGesture && mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     @Override
     public void doBack() {
