@@ -24,7 +24,7 @@ import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.RequestParams2;
-import com.landatro.mociremrb.net.NetConfig;
+import com.landatro.mociremrb.net.client.HttpClientHolder;
 import com.landatro.mociremrb.cache.AppCache;
 import com.google.gson.Gson;
 import com.tencent.imsdk.manager.BaseManager;
@@ -150,7 +150,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
                         setNetRevistStatusChange("40", "");
                         break;
                     case 702:
-                        if (!NetConfig.isEnabled()) {
+                        if (!HttpClientHolder.getInstance().isEnabled()) {
                             setNetRevistStatusChange("30", "");
                         }
                         break;
@@ -229,7 +229,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
             e.printStackTrace();
         }
 
-        ActivityStack.getInstance().push(feedBack);
+        ActivityStack.getInstance().finishClass(feedBack);
         Intent feedbackPage = new Intent(this, feedBack);
         String pageType = "MyFeedBack";
         RequestParams2.valueOne = pageType;
@@ -367,7 +367,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
         }
         ImLoginManager.publicParameters.setBedReservateId(bedReservationContent.getBedReservateId());
 
-        ImLoginManager.getInstance().savePushParams("33", url);
+        ImLoginManager.getInstance().saveConsultParams("33", url);
     }
 
     @Override
@@ -376,7 +376,7 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
                 "&hospitalNo=" + ImLoginManager.publicParameters.getHospitalNo() +
                 "&surveyCode=" + followUpContent.getSurveyCode() +
                 "&userId=" + ImLoginManager.publicParameters.getUserId() + "#/hosConsultForm";
-        ImLoginManager.getInstance().savePushParams("", url);
+        ImLoginManager.getInstance().saveConsultParams("", url);
     }
 
 }

@@ -124,6 +124,13 @@ public class ChatManager {
     }
 
 
+    /** The device's push token, handed to the IM SDK's offline push once logged in. */
+    private static String pushToken;
+
+    public static void setPushToken(String token) {
+        pushToken = token;
+    }
+
     /**
      * 离线推送自定义信息
      */

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.qcloud.bean.PublicParameters;
 import com.landatro.mobilemrb.qcloud.helper.ChatManager;
-import com.landatro.mobilemrb.qcloud.helper.CustomMessageSender;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
@@ -160,7 +159,7 @@ public class ImLoginManager {
                 // success is reported without waiting for it.
                 offlinePushConfig.setOpenOfflinePush(1);
                 // The push token comes from the "pushDeviceToken" preference written elsewhere.
-                ChatManager.getInstance().setPushToken(PreferenceStore.getInstance().getString("pushDeviceToken"));
+                ChatManager.setPushToken(PreferenceStore.getInstance().getString("pushDeviceToken"));
 
                 OfflinePushManager.getInstance().setOfflinePushConfig(offlinePushConfig, new IMCallback(new V2TIMCallback() {
                     @Override
@@ -186,7 +185,7 @@ public class ImLoginManager {
                     }
                 });
 
-                ChatManager.getInstance().onLoginSuccess();
+                ChatManager.registerImListener();
                 callback.onSuccess();
             }
 
@@ -300,7 +299,7 @@ public class ImLoginManager {
                 consultJson.put("extraParam", visitJsonObject.toJSONString());
                 LogUtils2.debug("-------健康咨询碎片化-------", JSON.toJSONString(consult));
                 consultJson.put("content", consult);
-                CustomMessageSender.sendCustomMessage(consultJson.toJSONString(), publicParameters.getConsultBillId(), null);
+                ChatManager.sendCustomMessage(consultJson.toJSONString(), publicParameters.getConsultBillId(), null);
             }
         }
     }

@@ -171,7 +171,7 @@ public class ConsultRequest {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/physician/selectapphistorymsgs##1.1.0##")
-                .withBaseUrl(ApiEndpoints.selectPhysicianAppHistoryMsgs)
+                .withPathParams(ApiEndpoints.selectPhysicianAppHistoryMsgs)
                 .withParamNames(new String[]{"hospitalNo", "serviceCode", "messageSize", "objectId", "messageTime", "ticket", "consultTypeId"})
                 .withParamValues(new String[]{userId, ImLoginManager.publicParameters.getServiceCode(), "20", consultBillId, messageTime, ticket, consultTypeId})
                 .execute((ResultCallback) new ResultCallbackAdapter<BaseEntry>() {

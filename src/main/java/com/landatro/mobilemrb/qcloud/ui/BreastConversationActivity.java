@@ -21,7 +21,7 @@ import com.landatro.mobilemrb.qcloud.net.ConsultRequest;
 import com.landatro.mobilemrb.qcloud.net.http.TokenStore;
 import com.landatro.mobilemrb.qcloud.view.ConversationMenuPopup;
 import com.landatro.mobilemrb.qcloud.view.ConversationOrderDetail;
-import com.landatro.mobilemrb.qcloud.view.ConversationTitleBar;
+import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
 import com.landatro.mociremrb.cache.AppCache;
@@ -258,7 +258,7 @@ public class BreastConversationActivity extends BaseConversationActivity impleme
         } else {
             id = String.valueOf(messageInfo.getMsgTime());
         }
-        request.loadHistoryMessages(this, id, new ConsultRequest.HistoryCallback() {
+        request.fetchServerHistory(this, id, new ConsultRequest.HistoryCallback() {
             @Override
             public void onMessagesLoaded(final List<MessageInfo> infos, int count) {
                 // Pages are appended through addMessageInfo. The first page replaces the list
@@ -270,7 +270,7 @@ public class BreastConversationActivity extends BaseConversationActivity impleme
 
     //获取历史消息
     private void getHistoryMessage() {
-        request.loadHistoryMessages(this, "", new ConsultRequest.HistoryCallback() {
+        request.fetchServerHistory(this, "", new ConsultRequest.HistoryCallback() {
             @Override
             public void onMessagesLoaded(final List<MessageInfo> infos, int count) {
                 mChatFragment.setMessageInfo(infos, count);
@@ -321,14 +321,14 @@ public class BreastConversationActivity extends BaseConversationActivity impleme
         conversationMenuPopup = new ConversationMenuPopup(this, 128, 90, "", "0", isShowCancelButton());
         conversationMenuPopup.show(conversationTitleBar.getRightBtn());
 
-        conversationMenuPopup.setListener(new ConversationMenuPopup.ConversationMenuListener() {
+        conversationMenuPopup.setOnMenuClickListener(new ConversationMenuPopup.ConversationMenuListener() {
             @Override
-            public void onFeedback() {
+            public void onFeedbackClick() {
                 openFeedActivity();
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
             }
         });
     }

@@ -32,10 +32,10 @@ import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultOrderRequests;
 import com.landatro.mobilemrb.qcloud.net.ConsultRequest;
 import com.landatro.mobilemrb.qcloud.net.http.TokenStore;
-import com.landatro.mobilemrb.qcloud.view.ConfirmDialog;
+import com.landatro.mobilemrb.rcloud.event.CustomDialog;
 import com.landatro.mobilemrb.qcloud.view.ConversationMenuPopup;
 import com.landatro.mobilemrb.qcloud.view.ConversationOrderDetail;
-import com.landatro.mobilemrb.qcloud.view.ConversationTitleBar;
+import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.cache.AppCache;
@@ -71,7 +71,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
     private ChatInfo chatInfo;
     private ImageButton ivRightMoreBtn;
     private AlertDialog cancelDialog;
-    private ConfirmDialog mupdateDialog;
+    private CustomDialog mupdateDialog;
     private ConsultRequest request;
     private String status = "";
     private String statusOther = "";
@@ -203,9 +203,9 @@ public class FragmentConsultActivity extends BaseConversationActivity
         tvTitle = conversationTitleBar.getTargetName();
         conversationTitleBar.getLeftBtn().setOnClickListener(this);
         conversationTitleBar.getRightBtn().setOnClickListener(this);
-        conversationTitleBar.setTimerLintener(new ConversationTitleBar.TimerListener() {
+        conversationTitleBar.setTimerLintener(new ConversationTitleBar.OnTimerFinishListener() {
             @Override
-            public void onTimeout() {
+            public void onTimerFinish() {
                 if ("40".equals(myConsult.getStatus())) {
                     //咨询时间已到
                     remainFinishToServer(ImLoginManager.publicParameters.getConsultBillId(), "1");
@@ -309,14 +309,14 @@ public class FragmentConsultActivity extends BaseConversationActivity
             // The cancel entry is enabled only while the order is "20".
             conversationMenuPopup = new ConversationMenuPopup(FragmentConsultActivity.this, 128, 90, myConsult.getStatus(), "0", ReturnOrderBool);
             conversationMenuPopup.show(conversationTitleBar.getRightBtn());
-            conversationMenuPopup.setListener(new ConversationMenuPopup.ConversationMenuListener() {
+            conversationMenuPopup.setOnMenuClickListener(new ConversationMenuPopup.ConversationMenuListener() {
                 @Override
-                public void onCancelOrder() {
+                public void onCancelClick() {
                     dialogCancelOrder();
                 }
 
                 @Override
-                public void onFeedback() {
+                public void onFeedbackClick() {
                     openFeedActivity();
                 }
 
@@ -443,7 +443,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
                         + actionType + "中" + toCosult + "的回复仅供参考，不可作为诊断依据或治疗方法。";
                 break;
         }
-        ChatManager.sendMessage(ConsultOrderJsonBuilder.build(content, status,
+        ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams(content, status,
                 ImLoginManager.publicParameters.getConsultBillId()).toJSONString(),
                 ImLoginManager.publicParameters.getConsultBillId(), null);
     }
@@ -463,7 +463,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
             return;
         }
 
-        ChatManager.sendMessage(ConsultOrderJsonBuilder.build("本次沟通已完成，请为" + toCosult + "的服务做出评价吧", "744",
+        ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("本次沟通已完成，请为" + toCosult + "的服务做出评价吧", "744",
                 ImLoginManager.publicParameters.getConsultBillId()).toJSONString(),
                 ImLoginManager.publicParameters.getConsultBillId(), null);
         isSend = true;
@@ -541,14 +541,14 @@ public class FragmentConsultActivity extends BaseConversationActivity
     }
 
     private void showSNReportDialog(String userId) {
-        mupdateDialog = new ConfirmDialog.Builder(this)
+        mupdateDialog = new CustomDialog.Builder(this)
                 .setTitle("确定取消咨询？")
                 .setMessage("取消咨询后,订单金额将在24小时内退回。")
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mupdateDialog.dismiss();
-                        ConsultOrderRequests.postCancelOrder(FragmentConsultActivity.this, ticket, userId, "", FragmentConsultActivity.this);
+                        ConsultOrderRequests.postCancelOrder(FragmentConsultActivity.this, userId, ImLoginManager.publicParameters.getConsultBillId(), "", FragmentConsultActivity.this);
                     }
                 })
                 .setNegativeButton("取消", new View.OnClickListener() {
@@ -557,7 +557,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
                         mupdateDialog.dismiss();
                     }
                 })
-                .build();
+                .buildTwoButtonDialog();
         mupdateDialog.show();
     }
 
@@ -774,7 +774,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
                     if (("40".equals(myConsult.getStatus()) || "20".equals(myConsult.getStatus())) && remainTime > 0) {
                         conversationTitleBar.setTimer(remainTime);
                     } else {
-                        conversationTitleBar.setMaxTimer(Long.valueOf(maxTime));
+                        conversationTitleBar.showRemainSeconds(Long.valueOf(maxTime));
                     }
 
                     conversationTitleBar.setRemainCount(remainCount, TextUtils.isEmpty(msgLimit) ? false : true);

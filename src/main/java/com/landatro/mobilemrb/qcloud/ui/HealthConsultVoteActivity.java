@@ -117,7 +117,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
 
     private void getVoteByServer() {
         // Uses the health-specific lookup; the reply comes back through onResponse.
-        ConsultOrderRequests.getHealthVoteByConsultId(this, ticket, myConsult.getConsultBillId(), serviceCode, this);
+        ConsultOrderRequests.getVoteByConsultId(this, ticket, myConsult.getConsultBillId(), serviceCode, this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.landatro.mobilemrb.qcloud.net.ConsultRequest;
 import com.landatro.mobilemrb.qcloud.net.http.TokenStore;
 import com.landatro.mobilemrb.qcloud.view.ConversationMenuPopup;
 import com.landatro.mobilemrb.qcloud.view.ConversationOrderDetail;
-import com.landatro.mobilemrb.qcloud.view.ConversationTitleBar;
+import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
@@ -175,9 +175,9 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
         tvTitle = conversationTitleBar.getTargetName();
         conversationTitleBar.getLeftBtn().setOnClickListener(this);
         conversationTitleBar.getRightBtn().setOnClickListener(this);
-        conversationTitleBar.setTimerLintener(new ConversationTitleBar.TimerListener() {
+        conversationTitleBar.setTimerLintener(new ConversationTitleBar.OnTimerFinishListener() {
             @Override
-            public void onTimeout() {
+            public void onTimerFinish() {
                 // The timer only acts while the order is in status "40". remainFinishToServer
                 // checks the status field for "40" too, so it has to run before setOrderStatus
                 // moves the status to "200". Upper-limit flag "1" marks the time limit; the
@@ -315,7 +315,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
         conversationMenuPopup = new ConversationMenuPopup(this, 128, 90,
                 myConsult.getStatus(), "0", false);
         conversationMenuPopup.show(conversationTitleBar.getRightBtn());
-        conversationMenuPopup.setMenuListener(new ConversationMenuPopup.ConversationMenuListener() {
+        conversationMenuPopup.setOnMenuClickListener(new ConversationMenuPopup.ConversationMenuListener() {
             @Override
             public void onCancelClick() {
                 dialogCancelOrder();
@@ -727,7 +727,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                         } else {
                             // A missing or non-numeric maxTime throws here, and the catch below
                             // ends the handling silently, so setRemainCount is then skipped.
-                            conversationTitleBar.setMaxTimer(Long.valueOf(maxTime));
+                            conversationTitleBar.showRemainSeconds(Long.valueOf(maxTime));
                         }
                         conversationTitleBar.setRemainCount(remainCount, !TextUtils.isEmpty(msgLimit));
                     }

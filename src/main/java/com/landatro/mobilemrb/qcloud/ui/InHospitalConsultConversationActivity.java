@@ -25,7 +25,7 @@ import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultOrderRequests;
 import com.landatro.mobilemrb.qcloud.net.ConsultRequest;
 import com.landatro.mobilemrb.qcloud.net.http.TokenStore;
-import com.landatro.mobilemrb.qcloud.view.ConversationTitleBar;
+import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
 import com.landatro.mociremrb.cache.AppCache;
@@ -135,7 +135,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
         // requested only after the token arrives and is stored.
         conversationTitleBar.getRightBtn().setVisibility(View.GONE);
         //请求结果通过onResponse回调
-        ConsultOrderRequests.requestAppToken(this, this);
+        ConsultOrderRequests.getAppToken(this, this);
     }
 
     /**
@@ -182,7 +182,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
 
                 // The reservation id is cleared before the page of type "33" is opened.
                 ImLoginManager.publicParameters.setBedReservateId("");
-                ImLoginManager.getInstance().openHybridPage("33", targetUrl);
+                ImLoginManager.getInstance().saveConsultParams("33", targetUrl);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
     public void loadMore(MessageInfo messageInfo) {
         // A message time of 0 gives an empty history id, the same value the first load sends.
         String historyId = messageInfo.getMsgTime() == 0 ? "" : String.valueOf(messageInfo.getMsgTime());
-        request.loadHistoryMessages(this, historyId, new ConsultRequest.HistoryCallback() {
+        request.fetchGroupHistory(this, historyId, new ConsultRequest.HistoryCallback() {
             @Override
             public void onMessagesLoaded(List<MessageInfo> data, int messageCount) {
                 // Appends older messages. The first load in getHistoryMessage replaces them
@@ -293,7 +293,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
      * 获取历史消息
      */
     private void getHistoryMessage() {
-        request.loadHistoryMessages(this, "", new ConsultRequest.HistoryCallback() {
+        request.fetchGroupHistory(this, "", new ConsultRequest.HistoryCallback() {
             @Override
             public void onMessagesLoaded(List<MessageInfo> data, int messageCount) {
                 mChatFragment.setMessageInfo(data, messageCount);
@@ -320,7 +320,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                     TokenStore.setToken(tokenVo.getToken());
                     PreferenceStore.getInstance().put("token", tokenVo.getToken());
                     getHistoryMessage();
-                    ConsultOrderRequests.requestConsultOrder(this, this);
+                    ConsultOrderRequests.fetchConsultOrderAttach(this, this);
                 } catch (Exception e) {
 
                 }
@@ -438,6 +438,6 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
             }
         }
         // Opens the hybrid page of type "6".
-        ImLoginManager.getInstance().openHybridPage("6", targetUrl);
+        ImLoginManager.getInstance().saveConsultParams("6", targetUrl);
     }
 }

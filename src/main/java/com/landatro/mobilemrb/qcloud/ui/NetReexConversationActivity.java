@@ -18,8 +18,8 @@ import com.landatro.mobilemrb.qcloud.helper.StatusCodes;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultApi;
 import com.landatro.mobilemrb.qcloud.net.ConsultRequest;
-import com.landatro.mobilemrb.qcloud.view.ConversationTitleBar;
-import com.landatro.mobilemrb.qcloud.view.NetConverDetail;
+import com.landatro.mobilemrb.rcloud.view.ConversationTitleBar;
+import com.landatro.mobilemrb.qcloud.view.ConversationOrderDetail;
 import com.landatro.mobilemrb.qcloud.ui.dialog.ConsultPopupManager;
 import com.landatro.mobilemrb.qcloud.ui.dialog.ResultDialogManager;
 import com.landatro.mociremrb.bean.AisAppPubService;
@@ -57,7 +57,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
     private final static String TAG = "ConversationActivity";
     private Context mContext;
     private ConsultOrder myConsult;
-    private NetConverDetail mConversationOrderDetail;
+    private ConversationOrderDetail mConversationOrderDetail;
 
     private ConversationTitleBar conversationTitleBar;
     private int isReDialog = 0;
@@ -101,7 +101,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
         conversationTitleBar.getLeftBtn().setOnClickListener(this);
 
         conversationTitleBar.getRightBtn().setOnClickListener(this);
-        conversationTitleBar.setTimerLintener(new ConversationTitleBar.TimerListener() {
+        conversationTitleBar.setTimerLintener(new ConversationTitleBar.OnTimerFinishListener() {
             @Override
             public void onTimerFinish() {
 
@@ -188,7 +188,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
     private void setConversationOrderDetail() {
         mConversationOrderDetail.setData(mActivity, myConsult, "1");
         setFourthStatus(myConsult);
-        mConversationOrderDetail.refresh();
+        mConversationOrderDetail.requestLayout();
         // The remaining message count is only fetched for statuses "20" and "30". Its result is
         // handled under "GetRemain".
         if (myConsult.getStatus().equals("20") || myConsult.getStatus().equals("30")) {
@@ -239,8 +239,8 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
             public void run() {
                 String url = event.getUrl();
                 LogUtils.e("执行=============");
-                // Only events with code 1 open the web page. Other codes are ignored.
-                if (event.getCode() == 1) {
+                // Only events of type 1 open the web page. Other types are ignored.
+                if (event.getType() == 1) {
                     Intent intent = new Intent(mContext, WebviewBridgeActivity.class);
                     intent.putExtra("webUrl", url);
                     intent.putExtra("web_type", "nextNode");

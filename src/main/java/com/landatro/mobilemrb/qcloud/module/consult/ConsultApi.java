@@ -39,7 +39,7 @@ public class ConsultApi {
 	public static void getRemain(Context context, String furthConsultOrderId, final ResponseListener listener) {
 		// Endpoint arrays hold the path at index 0 and the api-version header value at index 1.
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.getSurplusNoticesCountAlt[0]);
-		String json = RequestParams2.buildSignedJson (buildRemainParams (furthConsultOrderId));
+		String json = RequestParams2.buildSignedJson (buildRemainParams (furthConsultOrderId)).toString();
 		((Observable) OkGo.<BaseModel<FurthConsult>>b (cache).headers ("api-version", ApiEndpoints.getSurplusNoticesCountAlt[1]).upJson (json).converter (new ResponseConverter<BaseModel<FurthConsult>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
@@ -79,7 +79,7 @@ public class ConsultApi {
 		String url = ApiEndpoints.getFurthConsultOrderMsg2[0];
 		String version = ApiEndpoints.getFurthConsultOrderMsg2[1];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
-		String json = RequestParams2.buildSignedJson (buildOrderParams (furthConsultOrderId));
+		String json = RequestParams2.buildSignedJson (buildOrderParams (furthConsultOrderId)).toString();
 		((Observable) OkGo.<BaseModel<ConsultOrder>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<ConsultOrder>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
@@ -119,7 +119,7 @@ public class ConsultApi {
 		}
 		String url = ApiEndpoints.furthConsultReport2[0];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
-		String json = RequestParams2.buildSignedJson (buildReportParams (consultOrder));
+		String json = RequestParams2.buildSignedJson (buildReportParams (consultOrder)).toString();
 		((Observable) OkGo.<BaseModel<RePortBean>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<RePortBean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new LoadingObserver (context) {
 			@Override
@@ -155,7 +155,7 @@ public class ConsultApi {
 
 	public static void cancelOrder(Context context, String furthConsultOrderId, ResponseListener listener) {
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.cancelConsultAtPayment2[0]);
-		String json = RequestParams2.buildSignedJson (buildCancelParams (furthConsultOrderId));
+		String json = RequestParams2.buildSignedJson (buildCancelParams (furthConsultOrderId)).toString();
 		((Observable) OkGo.<BaseModel<Boolean>>b (cache).headers ("api-version", ApiEndpoints.cancelConsultAtPayment2[1]).upJson (json).converter (new ResponseConverter<BaseModel<Boolean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override

@@ -58,7 +58,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/queryremaintimeandnumbers##1.0.0##")
-                .withEndpoint(ApiEndpoints.queryRemainTimeAndNumbers)
+                .withPathParams(ApiEndpoints.queryRemainTimeAndNumbers)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
@@ -173,7 +173,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .withEndpoint(ApiEndpoints.getAttachListByConsultBillId)
+                .withPathParams(ApiEndpoints.getAttachListByConsultBillId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket,ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -236,7 +236,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/firstreply##1.0.0##")
-                .withEndpoint(ApiEndpoints.firstReply)
+                .withPathParams(ApiEndpoints.firstReply)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
@@ -341,7 +341,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/cancelconsult##1.1.1##")
-                .withEndpoint(ApiEndpoints.cancelConsult)
+                .withPathParams(ApiEndpoints.cancelConsult)
                 .withParamNames(new String[]{"userId", "consultBillId", "reason", "ticket"})
                 .withParamValues(new String[]{userId, consultBillId, reason, ticket})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -450,7 +450,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/isopenevaluate##1.0.0##")
-                .withEndpoint(ApiEndpoints.isOpenEvaluate)
+                .withPathParams(ApiEndpoints.isOpenEvaluate)
                 .withParamNames(new String[]{"hospitalNo", "ticket", "appCode", "consultBillId",
                         "serviceCode"})
                 .withParamValues(new String[]{hospitalNo, ticket, "YOUR_APP_CODE", consultBillId, serviceCode})
@@ -476,7 +476,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/updatesatusbyupperlimit##1.0.0##")
-                .withEndpoint(ApiEndpoints.updateStatusByUpperLimit)
+                .withPathParams(ApiEndpoints.updateStatusByUpperLimit)
                 .withParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -594,7 +594,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getvotebyconsultid##1.0.0##")
-                .withEndpoint(ApiEndpoints.getVoteByConsultId)
+                .withPathParams(ApiEndpoints.getVoteByConsultId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -688,7 +688,7 @@ public class ConsultOrderRequests {
                 .withBaseUrl("")
                 .withHeaders(requestMap)
                 .withPath("/consult/order/savevote##1.0.0##")
-                .withEndpoint(ApiEndpoints.saveVote)
+                .withPathParams(ApiEndpoints.saveVote)
                 .withParamNames(new String[]{"ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {

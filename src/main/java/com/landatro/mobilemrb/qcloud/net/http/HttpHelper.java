@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.qcloud.net.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.landatro.mobilemrb.rcloud.event.NetworkUtils2;
 import com.landatro.mociremrb.net.client.HttpClientHolder;
 import com.common.base.res.R;
 import com.loopj.android.http.RequestParams;
@@ -81,7 +82,7 @@ public class HttpHelper {
 	 */
 	public static boolean checkNetwork() {
 		// An empty network type counts as offline. A toast is shown and the request is never sent.
-		if (TextUtils.isEmpty(NetworkUtils.getNetworkType(BaseApplication.appContext))) {
+		if (TextUtils.isEmpty(NetworkUtils2.getNetworkType(BaseApplication.appContext))) {
             ToastUtils.show(R.string.tip_no_internet);
 			return false;
 		}

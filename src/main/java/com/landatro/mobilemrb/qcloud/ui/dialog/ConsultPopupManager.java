@@ -37,7 +37,7 @@ public class ConsultPopupManager {
         }
 
         // The listener is attached after the popup is shown.
-        popup.showAt(v);
+        popup.show(v);
         popup.setOnMenuClickListener(new ConversationMenuPopup.ConversationMenuListener() {
             @Override
             public void onCancelClick() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.landatro.mobilemrb.qcloud.module.consult.ConsultApi;
 import com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity;
-import com.landatro.mobilemrb.qcloud.view.ConfirmDialog;
+import com.landatro.mobilemrb.rcloud.event.CustomDialog;
 
 /**
  * Holds one dialog at a time. Every show replaces the field, and buttons dismiss whatever dialog
@@ -24,13 +24,13 @@ public class ResultDialogManager {
         return instance;
     }
 
-    private ConfirmDialog dialog;
+    private CustomDialog dialog;
 
     public void showResultDialog(Activity context, boolean isSuccess, String msg) {
 
         // Only a success shows a title; a failure shows the message alone.
         String title = isSuccess ? "报到成功" : "";
-        dialog = new ConfirmDialog.Builder(context)
+        dialog = new CustomDialog.Builder(context)
                 .setMessage(msg)
                 .setSingleButton("我知道了", new View.OnClickListener() {
                     @Override
@@ -39,7 +39,7 @@ public class ResultDialogManager {
                     }
                 })
                 .setTitle(title)
-                .createSingleButtonDialog();
+                .buildSingleButtonDialog();
 
         dialog.show();
     }
@@ -50,7 +50,7 @@ public class ResultDialogManager {
      */
     public void showCancelDialog(final NetReexConversationActivity context, final String consultBillId) {
 
-        dialog = new ConfirmDialog.Builder(context)
+        dialog = new CustomDialog.Builder(context)
                 .setTitle("")
                 .setMessage("取消后不可预约同科室同一时段其他医生，确定取消该预约？")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class ResultDialogManager {
                         dialog.dismiss();
                     }
                 })
-                .createTwoButtonDialog();
+                .buildTwoButtonDialog();
 
         dialog.show();
 
