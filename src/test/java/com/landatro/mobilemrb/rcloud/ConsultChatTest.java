@@ -11,12 +11,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
+import com.landatro.mobilemrb.rcloud.message.VisitMessage;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.cache.AppCache;
@@ -32,13 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The RongCloud consult chat: opened as RongIM opens it, it shows what the app's helper sends. */
+/** The RongCloud consult chat: opened as RongIM opens it, it shows what the app sends and inserts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsultChatTest.App.class)
 public class ConsultChatTest {
 
-    /** The app's base application, with the privacy-gated modules left off. */
+    /** The app's base application, with the privacy-gated modules left off; nothing listens on its server port. */
     public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            setBaseUrl("http://127.0.0.1:1");
+        }
+
         @Override
         public void releaseResources() {
         }
@@ -58,8 +67,10 @@ public class ConsultChatTest {
         return false;
     }
 
-    @Test
-    public void consultTipSentThroughTheHelperShowsInTheOpenChat() {
+    /**
+     * Opens the chat with doctor doc1 the way RongIM opens it, checking the manifest routes the uri to it.
+     */
+    private static ConversationActivity openChat(int activityType) {
         Application app = RuntimeEnvironment.getApplication();
         AppCache.getInstance().saveCurrentUser(new Gson().fromJson("{\"userId\":\"u1\",\"ticket\":\"T-1\"}", User.class));
         RongCloudHelper.init(app);
@@ -67,6 +78,7 @@ public class ConsultChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         MyConsult consult = new MyConsult();
         consult.setFromType("customerService");
+        consult.setActivityType(activityType);
         consult.setdUserId("doc1");
         consult.setConsultBillId("bill1");
         Bundle bundle = new Bundle();
@@ -76,12 +88,45 @@ public class ConsultChatTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+    }
 
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+    @Test
+    public void consultTipSentThroughTheHelperShowsInTheOpenChat() {
+        ConversationActivity chat = openChat(0);
         RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "doc1", TipsMessage.class,
                 "{\"content\":\"{\\\"tips\\\":\\\"医生已接诊\\\",\\\"type\\\":\\\"20\\\",\\\"flag\\\":\\\"0\\\"}\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shows(chat.getWindow().getDecorView(), "医生已接诊"));
+    }
+
+    @Test
+    public void visitRecordInsertedIntoTheChatShowsAsAVisitCard() {
+        ConversationActivity chat = openChat(0);
+        RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, "doc1", VisitMessage.class,
+                "{\"content\":\"{\\\"visitType\\\":\\\"门诊\\\",\\\"visitOffice\\\":\\\"乳腺外科\\\",\\\"diagnose\\\":\\\"复查\\\"}\"}", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = chat.getWindow().getDecorView();
+        assertTrue(shows(root, "门诊") && shows(root, "乳腺外科") && shows(root, "复查"));
+    }
+
+    @Test
+    public void aRatedConsultIsThankedInTheChatOnce() {
+        ConversationActivity chat = openChat(1);
+        Intent vote = new Intent(chat, ConsultVoteActivity.class);
+        for (int i = 0; i < 2; i++) {
+            chat.startActivityForResult(vote, 101);
+            shadowOf(chat).receiveResult(vote, ConsultVoteActivity.RESULT_VOTED, null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        int thanks = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            thanks += shows(list.getChildAt(i), "感谢您的评价") ? 1 : 0;
+        }
+        assertEquals(1, thanks);
     }
 }
