@@ -1429,18 +1429,18 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 String status = !StringUtils.isEmpty(info.getStatus()) ? info.getStatus() : "";
                 String statusOther = !StringUtils.isEmpty(info.getStatusOther()) ? info.getStatusOther() : defaultStatusOther;
                 JSONObject jsonObject=new JSONObject();
-                jsonObject.put("doctorUserId",info.getDUserId());
+                jsonObject.put("doctorUserId",info.getdUserId());
                 jsonObject.put("statusOther",statusOther);
                 jsonObject.put("status",status);
                 jsonObject.put("consultBillId",info.getObjectId());
                 jsonObject.put("patientName",info.getPatientName());
                 jsonObject.put("pid",info.getPid());
-                jsonObject.put("userId",info.getPUserId());
+                jsonObject.put("userId",info.getpUserId());
                 jsonObject.put("deptName",info.getDeptName());
                 jsonObject.put("profession",info.getProfession());
                 jsonObject.put("sex",info.getSex());
                 jsonObject.put("doctorUserName",info.getDoctorUserName());
-                jsonObject.put("dUserId",info.getDUserId());
+                jsonObject.put("dUserId",info.getdUserId());
                 jsonObject.put("activityType",typeForm);
                 jsonObject.put("age",info.getAge());
                 jsonObject.put("hospitalNo",info.getHospitalNo());
@@ -1591,7 +1591,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         m.setHospitalNo(remoteH5Info.getHospitalNo());
                         m.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         m.setMedicalId(remoteH5Info.getMedicalId());
-                        m.setdUserId(remoteH5Info.getDUserId());
+                        m.setdUserId(remoteH5Info.getdUserId());
                         m.setFromType("remoteVisitType");
 
                         Bundle args = new Bundle();
@@ -1600,7 +1600,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         SpUtils.put(mActivity, "MyConsult", strJson);
                         RongIM.getInstance().startConversation(mActivity,
                                 Conversation.ConversationType.PRIVATE,
-                                remoteH5Info.getDUserId(), "探诊视", args);
+                                remoteH5Info.getdUserId(), "探诊视", args);
                     }
                     break;
                 case "SNWXDEBRISPAY":
@@ -2679,7 +2679,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("receiveAddressId",paySingle.getReceiveAddressId());
         params.put("spbillCreateIp",ip);
         params.put("hospitalNo",paySingle.getHospitalNo());
-        params.put("pUserId",paySingle.getPUserId());
+        params.put("pUserId",paySingle.getpUserId());
         params.put("wechatTradeType",paySingle.getWechatTradeType());
         params.put("patientId",paySingle.getPatientId());
         return params;

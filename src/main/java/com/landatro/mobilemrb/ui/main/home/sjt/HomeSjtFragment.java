@@ -1318,18 +1318,18 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     statusOther = data.getStatusOther();
                 }
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("doctorUserId", data.getDUserId());
+                jsonObject.put("doctorUserId", data.getdUserId());
                 jsonObject.put("statusOther", statusOther);
                 jsonObject.put("status", status);
                 jsonObject.put("consultBillId", data.getObjectId());
                 jsonObject.put("patientName", data.getPatientName());
                 jsonObject.put("pid", data.getPid());
-                jsonObject.put("userId", data.getPUserId());
+                jsonObject.put("userId", data.getpUserId());
                 jsonObject.put("deptName", data.getDeptName());
                 jsonObject.put("profession", data.getProfession());
                 jsonObject.put("sex", data.getSex());
                 jsonObject.put("doctorUserName", data.getDoctorUserName());
-                jsonObject.put("dUserId", data.getDUserId());
+                jsonObject.put("dUserId", data.getdUserId());
                 jsonObject.put("activityType", serviceType);
                 jsonObject.put("age", data.getAge());
                 jsonObject.put("hospitalNo", data.getHospitalNo());
@@ -2063,7 +2063,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         obj.put("receiveAddressId", paySingle.getReceiveAddressId());
         obj.put("spbillCreateIp", ipAddress);
         obj.put("hospitalNo", paySingle.getHospitalNo());
-        obj.put("pUserId", paySingle.getPUserId());
+        obj.put("pUserId", paySingle.getpUserId());
         obj.put("wechatTradeType", paySingle.getWechatTradeType());
         obj.put("patientId", paySingle.getPatientId());
 
@@ -2891,14 +2891,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         myConsult.setHospitalNo(remoteH5Info.getHospitalNo());
                         myConsult.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         myConsult.setMedicalId(remoteH5Info.getMedicalId());
-                        myConsult.setdUserId(remoteH5Info.getDUserId());
+                        myConsult.setdUserId(remoteH5Info.getdUserId());
                         myConsult.setFromType("remoteVisitType");
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("myConsult", myConsult);
                         String myConsultString;
                         myConsultString = JSON.toJSONString(myConsult);
                         SpUtils.put(mActivity, "MyConsult", myConsultString);
-                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getDUserId(), "探诊视", bundle);
+                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getdUserId(), "探诊视", bundle);
                     }
 
                     break;
