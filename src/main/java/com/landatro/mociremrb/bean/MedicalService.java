@@ -7,6 +7,7 @@ public class MedicalService implements Serializable {
 
     private String serviceCode;
     private String serviceName;
+    private String defaultDynaIcon;
 
     public String getServiceCode() {
         return serviceCode;
@@ -14,5 +15,9 @@ public class MedicalService implements Serializable {
 
     public String getServiceName() {
         return serviceName;
+    }
+
+    public String getDefaultDynaIcon() {
+        return defaultDynaIcon;
     }
 }
