@@ -37,7 +37,6 @@ import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BasePresenter;
-import com.landatro.mvplib.base.LifecycleBinder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -58,16 +57,16 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("ALL")
-public class HomePresenter extends BasePresenter {
+public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
 
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity activity) {
+    public HomeModel createModel(BaseMvpActivity activity) {
         return createPresenter(activity);
     }
 
     @Override
-    public LifecycleBinder createModel(RxFragment fragment) {
+    public HomeModel createModel(RxFragment fragment) {
         return createPresenter(fragment);
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * Presenter for the hospital picker; it builds its model only from an activity host and pushes
  * results to a HospitalView.
  */
-public class SelectHospitalPresenter extends BasePresenter {
+public class SelectHospitalPresenter extends BasePresenter<HospitalView, HospitalPresenter> {
     public SelectHospitalPresenter(BaseMvpActivity activity) {
         super(activity);
     }

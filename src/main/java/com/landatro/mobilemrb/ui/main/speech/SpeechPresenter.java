@@ -2,20 +2,19 @@ package com.landatro.mobilemrb.ui.main.speech;
 
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BasePresenter;
-import com.landatro.mvplib.base.LifecycleBinder;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Presenter for SpeechFragment. Only the fragment path builds a SpeechRxPresenter.
  */
-public class SpeechPresenter extends BasePresenter {
+public class SpeechPresenter extends BasePresenter<Object, SpeechRxPresenter> {
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity rxActivity) {
+    public SpeechRxPresenter createModel(BaseMvpActivity rxActivity) {
         return newActivityPresenter(rxActivity);
     }
 
     @Override
-    public LifecycleBinder createModel(RxFragment rxFragment) {
+    public SpeechRxPresenter createModel(RxFragment rxFragment) {
         return newFragmentPresenter(rxFragment);
     }
 

@@ -1429,18 +1429,18 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 String status = !StringUtils.isEmpty(info.getStatus()) ? info.getStatus() : "";
                 String statusOther = !StringUtils.isEmpty(info.getStatusOther()) ? info.getStatusOther() : defaultStatusOther;
                 JSONObject jsonObject=new JSONObject();
-                jsonObject.put("doctorUserId",info.getDUserId());
+                jsonObject.put("doctorUserId",info.getdUserId());
                 jsonObject.put("statusOther",statusOther);
                 jsonObject.put("status",status);
                 jsonObject.put("consultBillId",info.getObjectId());
                 jsonObject.put("patientName",info.getPatientName());
                 jsonObject.put("pid",info.getPid());
-                jsonObject.put("userId",info.getPUserId());
+                jsonObject.put("userId",info.getpUserId());
                 jsonObject.put("deptName",info.getDeptName());
                 jsonObject.put("profession",info.getProfession());
                 jsonObject.put("sex",info.getSex());
                 jsonObject.put("doctorUserName",info.getDoctorUserName());
-                jsonObject.put("dUserId",info.getDUserId());
+                jsonObject.put("dUserId",info.getdUserId());
                 jsonObject.put("activityType",typeForm);
                 jsonObject.put("age",info.getAge());
                 jsonObject.put("hospitalNo",info.getHospitalNo());
@@ -1591,7 +1591,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         m.setHospitalNo(remoteH5Info.getHospitalNo());
                         m.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         m.setMedicalId(remoteH5Info.getMedicalId());
-                        m.setdUserId(remoteH5Info.getDUserId());
+                        m.setdUserId(remoteH5Info.getdUserId());
                         m.setFromType("remoteVisitType");
 
                         Bundle args = new Bundle();
@@ -1600,7 +1600,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         SpUtils.put(mActivity, "MyConsult", strJson);
                         RongIM.getInstance().startConversation(mActivity,
                                 Conversation.ConversationType.PRIVATE,
-                                remoteH5Info.getDUserId(), "探诊视", args);
+                                remoteH5Info.getdUserId(), "探诊视", args);
                     }
                     break;
                 case "SNWXDEBRISPAY":
@@ -1688,7 +1688,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     observeFragmentStatus4LR();
                     break;
                 case "changeMemberInfoList":
-                    BusinessUtil.handleAddDefaultPatient(((String) event.getObj()), (MainActivity) getActivity());
+                    BusinessUtil.handleAddDefaultPatient(event.getMsg(), (MainActivity) getActivity());
                     observeFragmentStatus4LR();
                     break;
                 case "reloadMyDynamicList"://动态
@@ -1700,40 +1700,40 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 case "wxPayImxpai"://微信支付 订单
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).requestWxPayInfo(getWxPay(((String) event.getObj())));
+                    ((HomePresenter) mPresenter).requestWxPayInfo(getWxPay(event.getMsg()));
                     break;
                 case "wxPaySinglexpai"://微信支付  复诊
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(((String) event.getObj())),"wxpay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"wxpay");
                     break;
                 case "wxPayNursexpai"://护理 微信支付
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("2",((String) event.getObj())),"2");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("2",event.getMsg()),"2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.showLong("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    ((HomePresenter) mPresenter).requestSubWxPay(getSubWxPay(((String) event.getObj())));
+                    ((HomePresenter) mPresenter).requestSubWxPay(getSubWxPay(event.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    ((HomePresenter) mPresenter).requestWxPayByMap(getWxPay(((String) event.getObj())));
+                    ((HomePresenter) mPresenter).requestWxPayByMap(getWxPay(event.getMsg()));
                     break;
                 case "aliPayImxpai"://支付宝
                     ali_pay_type = "1";
-                    mPresenter.requestAliPay(((String) event.getObj()));
+                    mPresenter.requestAliPay(event.getMsg());
                     break;
                 case "aliPaySingelpai"://支付宝  单独复诊
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(((String) event.getObj())),"alipay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"alipay");
                     break;
                 case "aliPayNursexpai"://护理   支付宝
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("1",((String) event.getObj())),"1");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("1",event.getMsg()),"1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.showLong("支付宝支付");
@@ -1741,7 +1741,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 case "order_aliPayImxpai"://支付宝 订单
                     ali_pay_type = "0";
-                    mPresenter.requestAliPayByService(((String) event.getObj()));
+                    mPresenter.requestAliPayByService(event.getMsg());
                     break;
                 case "PRESCRI_PTION_EXPRESS"://快递 回调获取位置信息
                     getLocationPress();
@@ -1754,17 +1754,17 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if(BusinessManager.getInstance().isUnionPay()){
                         if(PayManager.payInfo!=null) {
                             if (PayManager.payType.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1776,10 +1776,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
@@ -1787,10 +1787,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (ali_pay_type.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,((String) event.getObj())));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1802,9 +1802,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type=PayManager.payType;
                     if(wxPayInfo!=null) {
                         if (type.equals("1")) {
-                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,((String) event.getObj())));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         } else if (type.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,((String) event.getObj())));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         }
                     }
                     break;
@@ -1824,27 +1824,27 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type1=PayManager.payType;
                     if(wxPayInfo1!=null) {
                         if (type1.equals("1")) {
-                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,((String) event.getObj())));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         } else if (type1.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,((String) event.getObj())));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         }
                     }
                     break;
                 }
                 case "speech_result":
                     LogUtils2.debug("EventBusFlag","=================");
-                    LogUtils2.debug("EventBusFlag","================="+((String) event.getObj()));
-                    serviceClick(JSON.parseObject(((String) event.getObj()), AisAppPubService.class),mActivity);
+                    LogUtils2.debug("EventBusFlag","================="+event.getMsg());
+                    serviceClick(JSON.parseObject(event.getMsg(), AisAppPubService.class),mActivity);
                     break;
                 case "H5BackRefreshRN": {
                     ReactContext reactContexts=MocireApp.getReactContext();
                     if(reactContexts!=null){
-                        reactContexts.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("finishCurrentH5Pages",((String) event.getObj()));
+                        reactContexts.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("finishCurrentH5Pages",event.getMsg());
                     }
                     break;
                 }
                 case "toAnotherService":
-                    PubServiceApi.getInstance().findService(getActivity(),((String) event.getObj()),new ServiceCallback(){
+                    PubServiceApi.getInstance().findService(getActivity(),event.getMsg(),new ServiceCallback(){
                         @Override
                         public void onService(AisAppPubService service) {
                             serviceClick(service,mActivity);
@@ -2679,7 +2679,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("receiveAddressId",paySingle.getReceiveAddressId());
         params.put("spbillCreateIp",ip);
         params.put("hospitalNo",paySingle.getHospitalNo());
-        params.put("pUserId",paySingle.getPUserId());
+        params.put("pUserId",paySingle.getpUserId());
         params.put("wechatTradeType",paySingle.getWechatTradeType());
         params.put("patientId",paySingle.getPatientId());
         return params;

@@ -1318,18 +1318,18 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     statusOther = data.getStatusOther();
                 }
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("doctorUserId", data.getDUserId());
+                jsonObject.put("doctorUserId", data.getdUserId());
                 jsonObject.put("statusOther", statusOther);
                 jsonObject.put("status", status);
                 jsonObject.put("consultBillId", data.getObjectId());
                 jsonObject.put("patientName", data.getPatientName());
                 jsonObject.put("pid", data.getPid());
-                jsonObject.put("userId", data.getPUserId());
+                jsonObject.put("userId", data.getpUserId());
                 jsonObject.put("deptName", data.getDeptName());
                 jsonObject.put("profession", data.getProfession());
                 jsonObject.put("sex", data.getSex());
                 jsonObject.put("doctorUserName", data.getDoctorUserName());
-                jsonObject.put("dUserId", data.getDUserId());
+                jsonObject.put("dUserId", data.getdUserId());
                 jsonObject.put("activityType", serviceType);
                 jsonObject.put("age", data.getAge());
                 jsonObject.put("hospitalNo", data.getHospitalNo());
@@ -2063,7 +2063,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         obj.put("receiveAddressId", paySingle.getReceiveAddressId());
         obj.put("spbillCreateIp", ipAddress);
         obj.put("hospitalNo", paySingle.getHospitalNo());
-        obj.put("pUserId", paySingle.getPUserId());
+        obj.put("pUserId", paySingle.getpUserId());
         obj.put("wechatTradeType", paySingle.getWechatTradeType());
         obj.put("patientId", paySingle.getPatientId());
 
@@ -2722,40 +2722,40 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 case "wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    mPresenter.requestWxPayInfo(getWxPay(((String) event.getObj())));
+                    mPresenter.requestWxPayInfo(getWxPay(event.getMsg()));
                     break;
                 case "wxPaySinglexpai":
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    mPresenter.requestSingleWxPay(getWxSinglePay(((String) event.getObj())), "wxpay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()), "wxpay");
                     break;
                 case "wxPayNursexpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    mPresenter.requestNurseAliPay(getNursePay("2", ((String) event.getObj())), "2");
+                    mPresenter.requestNurseAliPay(getNursePay("2", event.getMsg()), "2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.show("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    mPresenter.requestSubWxPay(getSubWxPay(((String) event.getObj())));
+                    mPresenter.requestSubWxPay(getSubWxPay(event.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    mPresenter.requestWxPayByMap(getWxPay(((String) event.getObj())));
+                    mPresenter.requestWxPayByMap(getWxPay(event.getMsg()));
                     break;
                 case "aliPayImxpai":
                     ali_pay_type = "1";
-                    mPresenter.requestAliPay(((String) event.getObj()));
+                    mPresenter.requestAliPay(event.getMsg());
                     break;
                 case "aliPaySingelpai":
                     ali_pay_type = "1";
-                    mPresenter.requestSingleWxPay(getWxSinglePay(((String) event.getObj())), "alipay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()), "alipay");
                     break;
                 case "aliPayNursexpai":
                     ali_pay_nurse_type = "1";
-                    mPresenter.requestNurseAliPay(getNursePay("1", ((String) event.getObj())), "1");
+                    mPresenter.requestNurseAliPay(getNursePay("1", event.getMsg()), "1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.show("支付宝支付");
@@ -2763,7 +2763,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 case "order_aliPayImxpai":
                     ali_pay_type = "0";
-                    mPresenter.requestAliPayByService(((String) event.getObj()));
+                    mPresenter.requestAliPayByService(event.getMsg());
                     break;
                 case "PRESCRI_PTION_EXPRESS":
                     getLocationPress();
@@ -2776,16 +2776,16 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     if (BusinessManager.getInstance().isPayViaSdk()) {
                         if (PayManager.payInfo != null) {
                             if (PayManager.payType.equals("1")) {
-                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
-                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2796,20 +2796,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, ((String) event.getObj())));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
                             LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, ((String) event.getObj())));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2819,9 +2819,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2842,27 +2842,27 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, ((String) event.getObj())));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         }
                     }
                     break;
                 }
                 case "speech_result":
-                    LogUtils2.debug("EventBusFlag", "=================" + ((String) event.getObj()));
-                    serviceClick(JSON.parseObject(((String) event.getObj()), AisAppPubService.class), mActivity);
+                    LogUtils2.debug("EventBusFlag", "=================" + event.getMsg());
+                    serviceClick(JSON.parseObject(event.getMsg(), AisAppPubService.class), mActivity);
                     break;
                 case "H5BackRefreshRN": {//关闭h5返回rn并刷新
                     ReactContext rn = MocireApp.getReactContext();
                     if (rn != null) {
                         rn.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("finishCurrentH5Pages", ((String) event.getObj()));
+                                .emit("finishCurrentH5Pages", event.getMsg());
                     }
                     break;
                 }
                 case "toAnotherService"://缴费成功后，可能会跳转到其他指定服务
-                    PubServiceApi.getInstance().findService(getActivity(), ((String) event.getObj()), new ServiceCallback() {
+                    PubServiceApi.getInstance().findService(getActivity(), event.getMsg(), new ServiceCallback() {
                         @Override
                         public void onService(AisAppPubService service) {
                             serviceClick(service, mActivity);
@@ -2891,14 +2891,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         myConsult.setHospitalNo(remoteH5Info.getHospitalNo());
                         myConsult.setRemoteOrderId(remoteH5Info.getRemoteOrderId());
                         myConsult.setMedicalId(remoteH5Info.getMedicalId());
-                        myConsult.setdUserId(remoteH5Info.getDUserId());
+                        myConsult.setdUserId(remoteH5Info.getdUserId());
                         myConsult.setFromType("remoteVisitType");
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("myConsult", myConsult);
                         String myConsultString;
                         myConsultString = JSON.toJSONString(myConsult);
                         SpUtils.put(mActivity, "MyConsult", myConsultString);
-                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getDUserId(), "探诊视", bundle);
+                        RongIM.getInstance().startConversation(mActivity, Conversation.ConversationType.PRIVATE, remoteH5Info.getdUserId(), "探诊视", bundle);
                     }
 
                     break;

@@ -9,7 +9,6 @@ import com.landatro.mociremrb.common.rx.BaseObserver;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BasePresenter;
-import com.landatro.mvplib.base.LifecycleBinder;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.zhuxing.baseframe.utils.LogUtils2;
 import com.zhuxing.baseframe.utils.ToastUtils;
@@ -22,15 +21,15 @@ import java.util.Map;
  * Validates the bind form, posts the bind and loads the user's patient list, reporting each result
  * through BindView2.
  */
-public class BindPresenter extends BasePresenter {
+public class BindPresenter extends BasePresenter<BindView2, BindModel> {
 
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity activity) {
+    public BindModel createModel(BaseMvpActivity activity) {
         return buildModel(activity);
     }
 
     @Override
-    public LifecycleBinder createModel(RxFragment fragment) {
+    public BindModel createModel(RxFragment fragment) {
         return buildModel(fragment);
     }
 
