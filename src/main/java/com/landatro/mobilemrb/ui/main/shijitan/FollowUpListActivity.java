@@ -140,7 +140,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 // The test survey address is used only when the build is in neither the online nor
                 // the gray environment.
                 if(!BusinessUtil.isOnlineEnvironment()&& !BusinessUtil.isGrayEnvironment()){
-                    webUrl = SurveyConfig.SURVEY_BASE_URL;//测试
+                    webUrl = SurveyConfig.surveyBaseUrl;//测试
                 }else{
                     webUrl = "https://survey.example/self-service/wenjuan/";//正式
                 }
