@@ -2973,14 +2973,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void updateNurseService(List<HospitalInfoVo> hospitalInfoVos) {
         if (hospitalInfoVos != null && hospitalInfoVos.size() > 0) {
             if (hospitalInfoVos.size() > 1) {
-                Intent intent2 = new Intent(getContext(), SelectHospitalActivity.class);
+                Intent intent2 = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                 intent2.putExtra("serviceCode", appPubSer.getServiceCode());
                 startActivity(intent2);
             } else {
                 HospitalInfoVo hospitalInfoVo = hospitalInfoVos.get(0);
                 String isOpenService = hospitalInfoVo.getIsOpenService();
                 if (!StringUtils.isEmpty(isOpenService) && "0".equals(isOpenService)) {
-                    Intent intent2 = new Intent(getContext(), SelectHospitalActivity.class);
+                    Intent intent2 = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                     intent2.putExtra("serviceCode", appPubSer.getServiceCode());
                     startActivity(intent2);
                 } else {
@@ -2990,7 +2990,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 }
             }
         } else {
-            Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+            Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
             intent.putExtra("serviceCode", appPubSer.getServiceCode());
             startActivity(intent);
         }

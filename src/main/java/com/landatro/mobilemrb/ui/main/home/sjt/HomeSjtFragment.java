@@ -1714,14 +1714,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void updateNurseService(List<HospitalInfoVo> list) {
         if (list != null && list.size() > 0) {
             if (list.size() > 1) {//院区选择
-                Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+                Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                 intent.putExtra("serviceCode", appPubSer.getServiceCode());
                 startActivity(intent);
             } else {
                 HospitalInfoVo vo = list.get(0);
                 String isOpenService = vo.getIsOpenService();
                 if (!StringUtils.isEmpty(isOpenService) && "0".equals(isOpenService)) {
-                    Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+                    Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                     intent.putExtra("serviceCode", appPubSer.getServiceCode());
                     startActivity(intent);
                     return;
@@ -1731,7 +1731,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(getContext(), "NurseService");
             }
         } else {
-            Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+            Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
             intent.putExtra("serviceCode", appPubSer.getServiceCode());
             startActivity(intent);
             return;
