@@ -214,9 +214,11 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mChatLayout is null when chatInfo was missing, so exitChat runs only after initView.
+        // mChatLayout is null when chatInfo was missing, so exitChat runs only after initView,
+        // which also registered this fragment for the chat's events.
         if (mChatLayout != null) {
             mChatLayout.exitChat();
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -285,7 +285,7 @@ public class HealthConsultationActivity extends BaseActivity {
                 super.handleResult(statusCode, headers, rawJsonResponse, baseEntry);
                 // 4103 shows the counters layout and asks the user to leave. 4104 swaps the
                 // counters for the doctor-wait text. Any other nonzero code toasts and zeroes both
-                // counters.
+                // counters. Code 0 refreshes the counters, or opens the chat once a doctor took it.
                 if (baseEntry.getErrCode() == 4103) {
                     tv_waitDoctor.setVisibility(View.GONE);
                     ll_waitTime.setVisibility(View.VISIBLE);
@@ -301,6 +301,9 @@ public class HealthConsultationActivity extends BaseActivity {
                     ToastUtils.show(baseEntry.getErrMsg());
                     tvHealthFront.setText("0");
                     tvWaitTime.setText("0");
+                } else {
+                    waitConsultVo = JSON.parseObject(baseEntry.getData(), WaitConsultVo.class);
+                    initDoctor(waitConsultVo);
                 }
             }
 

@@ -13,6 +13,7 @@ import com.landatro.mobilemrb.rcloud.R;
 import com.landatro.mobilemrb.rcloud.session.ConsultSessionManager;
 import com.landatro.mobilemrb.rcloud.callback.ActionCallback;
 import com.landatro.mobilemrb.rcloud.service.SelfPayRequester;
+import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.model.HomeReportVto;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.AisAppPubService;
@@ -289,7 +290,8 @@ public class ConsultReportHelper {
 
         } else {
             if (!StringUtils.isEmpty(vto.getdUserId())) {
-                buildExtraJson("20", "0", "用户已成功报到", null, null, vto.getFurthConsultOrderId());
+                RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, vto.getdUserId(), TipsMessage.class,
+                        buildExtraJson("20", "0", "用户已成功报到", null, null, vto.getFurthConsultOrderId()), false);
                 // Event 13 is also posted after a successful cancellation.
                 RxBus.getInstance().post(new ResultBean(13, ""));
                 MyConsult myConsult = new MyConsult();
