@@ -167,6 +167,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
         bundle.putSerializable("chatInfo", chatInfo);
         mChatFragment = new ChatFragment();
         mChatFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.conversation, mChatFragment).commitAllowingStateLoss();
 
         mChatFragment.setMoreExpansion(new MoreActionsHandler() {
             @Override
