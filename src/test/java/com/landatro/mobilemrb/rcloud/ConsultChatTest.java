@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
+import com.landatro.mobilemrb.rcloud.message.EventBusMessage;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.message.VisitMessage;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
@@ -28,12 +29,17 @@ import com.zhuxing.baseframe.BaseApplication;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The RongCloud consult chat: opened as RongIM opens it, it shows what the app sends and inserts. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +134,33 @@ public class ConsultChatTest {
             thanks += shows(list.getChildAt(i), "感谢您的评价") ? 1 : 0;
         }
         assertEquals(1, thanks);
+    }
+
+    /** Keeps the consult events the app posts. */
+    public static class Events {
+        final List<EventBusMessage> received = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusMessage event) {
+            received.add(event);
+        }
+    }
+
+    @Test
+    public void anIncomingTipIsPassedOnToTheConsultScreens() {
+        openChat(0);
+        RongCloudHelper.setupListeners();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "u1", TipsMessage.class,
+                "{\"content\":\"{\\\"tips\\\":\\\"就诊完成\\\",\\\"type\\\":\\\"706\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(events);
+
+        boolean tip = false;
+        for (EventBusMessage event : events.received) {
+            tip |= event.getWhat() == 21 && event.getJsonData().contains("就诊完成");
+        }
+        assertTrue(tip);
     }
 }
