@@ -2729,7 +2729,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Requests WeChat payment parameters for this bill. On success the response data is handed to
-     * WXPayHelper along with this screen's name and fromType.
+     * WXPayHelper along with this screen's name.
      */
     private void openWXPay() {
         String remoteAddr = NetworkUtils.getIpAddress(true);
@@ -2820,7 +2820,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             public void onFailure() {
                 // The static method is looked up by reflection, so this module needs no
                 // compile-time link to MocireApp. Any lookup or invoke error is only printed. It
-                // always passes "2", whatever the payment result.
+                // passes "2" (not paid) when the pay request failed.
                 try {
                     Class<?> cls = Class.forName("com.landatro.mobilemrb.rn.MocireApp");
                     Method method = cls.getMethod("couselingPayReSultDeal", String.class, String.class);
