@@ -1,5 +1,6 @@
 package com.landatro.mobilemrb.qcloud.chataction;
 
+import com.zhuxing.baseframe.BaseApplication;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.H5Bridge;
@@ -105,7 +106,7 @@ public class HistoryMessageHandler implements HistoryMessageClickImpl {
             paramsMap.put("postData",postDataMap);
             Gson gson =new Gson();
             String encode = URLEncoder.encode(gson.toJson(paramsMap), "UTF-8");
-            String url = "http://192.168.106.96:10010/?data=" + encode + "#/"+type;
+            String url = BaseApplication.serverUrl("http://192.168.106.96:10010/?data=" + encode + "#/"+type);
             H5OpenEvent h5OpenEvent = new H5OpenEvent();
             h5OpenEvent.setUrl(url);
             h5OpenEvent.setType(1);
