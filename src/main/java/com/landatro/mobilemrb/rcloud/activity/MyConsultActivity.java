@@ -4,15 +4,22 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.landatro.mobilemrb.rcloud.adapter.MyConsultAdapter;
 import com.landatro.mobilemrb.rcloud.event.ConsultTypeUtils;
-import com.landatro.mobilemrb.rcloud.http.BaseEntry;
-import com.landatro.mobilemrb.rcloud.http.RequestBuilder;
-import com.landatro.mobilemrb.rcloud.http.SimpleCallback;
 import com.landatro.mobilemrb.rcloud.message.EventBusMessage;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
-import com.zhuxing.baseframe.utils.PreferenceStore;
+import com.landatro.mociremrb.cache.AppCache;
+import com.landatro.mociremrb.common.rx.BaseObserver;
+import com.landatro.mociremrb.net.ApiEndpoints;
+import com.landatro.mociremrb.net.RequestParams2;
+import com.landatro.mociremrb.net.converter.ResponseConverter;
+import com.landatro.mociremrb.net.model.BaseModel;
+import com.lzy.a.a.b_2;
+import com.lzy.okgo.OkGo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
@@ -20,9 +27,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashMap;
+
 /**
- * The user's consults of one kind (extras fromType, serviceCode), newest first; a tap reopens the
- * chat. The list reloads when a consult changes (EventBus message 16).
+ * The user's consults of one kind (extras fromType, serviceCode); a tap reopens the chat. The list reloads when a consult changes (EventBus message 16).
  */
 public class MyConsultActivity extends BaseActivity {
 
@@ -56,18 +64,27 @@ public class MyConsultActivity extends BaseActivity {
         }
     }
 
+    /** The user's consults of this kind, first page, from the consult page answer's "list". */
     private void loadConsults() {
         String serviceCode = getIntent().getStringExtra("serviceCode");
-        RequestBuilder.create().setContext(this).setMethod("GET").setApiCode(fromType)
-                .setUrl("/consult/order/getmyconsultlist##1.0.0##")
-                .setParamNames(new String[]{"serviceCode", "ticket"})
-                .setParamValues(new String[]{serviceCode != null ? serviceCode : ConsultTypeUtils.getServiceCode(fromType),
-                        PreferenceStore.getInstance().getString("ticket", "")})
-                .execute(new SimpleCallback<BaseEntry>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", AppCache.getInstance().getCurrentUser().getUserId());
+        params.put("serviceCode", serviceCode != null ? serviceCode : ConsultTypeUtils.getServiceCode(fromType));
+        params.put("pageNo", 1);
+        params.put("pageSize", 50);
+        OkGo.<BaseModel<JSONObject>>post(ApiEndpoints.getUrl(ApiEndpoints.getConsultPageByUserId[0]))
+                .headers("api-version", ApiEndpoints.getConsultPageByUserId[1])
+                .upJson(RequestParams2.buildSignedJson(params))
+                .converter(new ResponseConverter<BaseModel<JSONObject>>() {
+                })
+                .adapt(new b_2<BaseModel<JSONObject>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseModel<JSONObject>>(this) {
                     @Override
-                    public void onSuccess(BaseEntry entry) {
-                        if (entry.getErrCode() == 0) {
-                            adapter.setConsults(JSON.parseArray(entry.getData(), MyConsult.class));
+                    public void onNext(BaseModel<JSONObject> page) {
+                        if ("0".equals(page.getErrCode()) && page.getData() != null) {
+                            adapter.setConsults(JSON.parseArray(JSON.toJSONString(page.getData().get("list")), MyConsult.class));
                             adapter.notifyDataSetChanged();
                         }
                     }
