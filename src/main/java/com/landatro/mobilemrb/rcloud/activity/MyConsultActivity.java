@@ -30,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.HashMap;
 
 /**
- * The user's consults of one kind (extras fromType, serviceCode); a tap reopens the chat. The list reloads when a consult changes (EventBus message 16).
+ * The user's consults of one kind (extras fromType, serviceCode); a tap reopens the chat. The list
+ * reloads when a consult changes (EventBus message 16).
  */
 public class MyConsultActivity extends BaseActivity {
 
