@@ -497,7 +497,7 @@ public class BusinessUtil {
                     String[] strs = keyword.split("&");
                     boolean whetherLos = (strs != null && strs.length > 0);
                     if (whetherLos) {
-                        Map<String, String> params = new HashMap();
+                        HashMap<String, String> params = new HashMap<>();
                         for (String key : strs) {
                             params.put(key, jsonObject.getString(key));
                         }
