@@ -610,19 +610,19 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     if (!TextUtils.isEmpty(event.getEventFlag()) && event.getEventFlag()
         .equals("selected_one")) {
       // 刷新card信息
-      refreshBarCode((String) event.getObj());
+      refreshBarCode(event.getMsg());
     }
     if (!TextUtils.isEmpty(event.getEventFlag()) && (event.getEventFlag()
           .equals("addOrDeleteCard")||event.getEventFlag()
             .equals("changeMemberInfoList")))   {
-      delMemberOrCard((String) event.getObj());
+      delMemberOrCard(event.getMsg());
     }
     if (!TextUtils.isEmpty(event.getEventFlag()) && event.getEventFlag()
         .equals("update_minefragment_red_point")) {
       // Marks the key named in the message as seen, which hides that red point through
       // updateRedPoint.
       Map<String, Boolean> map = new HashMap<>();
-      map.put((String) event.getObj(), true);
+      map.put(event.getMsg(), true);
       updateRedPoint(map);
     }
   }
