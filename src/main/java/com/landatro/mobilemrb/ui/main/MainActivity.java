@@ -28,7 +28,9 @@ import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.ui.login.LoginActivity;
 import com.landatro.mobilemrb.ui.main.emr.EmrFragment;
 import com.landatro.mobilemrb.ui.main.emr.filter.FilterFragment;
+import com.landatro.mobilemrb.ui.main.home.HomeFragment;
 import com.landatro.mobilemrb.ui.main.home.jxzl.HomeRevisionFragment;
+import com.landatro.mobilemrb.ui.main.home.sjt.HomeSjtFragment;
 import com.landatro.mobilemrb.ui.main.mine.MineFragment;
 import com.landatro.mobilemrb.ui.main.news.NewsFragment;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
@@ -99,7 +101,7 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
                 .hide();
         mBottomBar.setMode(1);
         mBottomBar.setBackgroundStyle(1);
-        addTab(new HomeRevisionFragment(), new BottomNavigationItem(com.easygroup.ngaripatient.beijinggc.R.drawable.ic_main_tab_home,
+        addTab(createHomeFragment(), new BottomNavigationItem(com.easygroup.ngaripatient.beijinggc.R.drawable.ic_main_tab_home,
                 getString(com.easygroup.ngaripatient.beijinggc.R.string.txt_home)));
         if (!BusinessManager.getInstance().isEmrTabHidden()) {
             addTab(new EmrFragment(), new BottomNavigationItem(com.easygroup.ngaripatient.beijinggc.R.drawable.ic_main_tab_emr,
@@ -135,6 +137,17 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
             }
         });
         initDrawer();
+    }
+
+    /** The home page of the hospital this build serves. */
+    private BaseAppMvpFragment createHomeFragment() {
+        if (BusinessUtil.isHospital("beizhong")) {
+            return new HomeFragment();
+        }
+        if (BusinessUtil.isHospital("shijitan")) {
+            return new HomeSjtFragment();
+        }
+        return new HomeRevisionFragment();
     }
 
     private void addTab(BaseAppMvpFragment fragment, BottomNavigationItem item) {
