@@ -496,7 +496,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             int itemWidth = (int) ((width * 0.8 - 60.0) / 3.0);
             List<AisAppPubService> items = service.getAisAppPublicServicesVos();
             Collections.sort(items, new HomePresenter.ServiceSortComparator());
-            FolderDialog<AisAppPubService> folderDialog = builder.setTitle(service.getServiceName())
+            FolderDialog folderDialog = builder.setTitle(service.getServiceName())
                     .setItems(items)
                     .setItemListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
                         @Override
@@ -2551,7 +2551,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void commitWxPay(WxPayInfo wxPaySucInfo) {
         this.wxPaySucInfo = wxPaySucInfo;
         if (BusinessManager.getInstance().isUseWxSdk()) {
-            WXPayHelper.payWithFromType(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
+            WXPayHelper.payWithJson(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
             BusinessManager.getInstance().launchPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "");
             ReactContext reactContext = MocireApp.getReactContext();
