@@ -3032,9 +3032,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
                 CurrentViewModelStore.getInstance().setCurrentViewModel("2");
             }
-            MainActivity activity = (MainActivity) getActivity();
-            if(activity!=null){
-                BusinessUtil.setModelBottomItem(activity.mBottomBar, 0);
+            // GuestModeActivity hosts this page too; only MainActivity has the bottom bar.
+            if (getActivity() instanceof MainActivity) {
+                BusinessUtil.setModelBottomItem(((MainActivity) getActivity()).mBottomBar, 0);
             }
             showRefresh();
             updateModelView();
