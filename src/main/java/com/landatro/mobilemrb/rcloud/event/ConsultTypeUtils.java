@@ -132,9 +132,9 @@ public final class ConsultTypeUtils {
         return activityType == 11;
     }
 
-    /** A consult with nothing to pay has no menu (nothing to cancel or refund). */
+    /** A free consult (freePayType "Y") has no menu: nothing to cancel or refund. */
     public static boolean isFreeOfCharge(MyConsult consult) {
-        return "0".equals(consult.getFreePayType()) || "0".equals(consult.getPayAmount());
+        return "Y".equals(consult.getFreePayType());
     }
 
     /** A consult with no doctor assigned yet shows no doctor name. */
