@@ -141,11 +141,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             String payStatus =  "1";
             if(code == 0 ){
                 payStatus = "1";
-                BusinessManager.getInstance().onPayResult(context,orderIdStr,payIdStr,1,extData,activityClass,"consult",fromType);
+                BusinessManager.getInstance().reportPayResult(context,orderIdStr,payIdStr,1,extData,activityClass,"consult",fromType);
                 ToastUtils.show("付款成功");
             }else{
                 payStatus = "2";
-                BusinessManager.getInstance().onPayResult(context,orderIdStr,payIdStr,2,extData,activityClass,"consult",fromType);
+                BusinessManager.getInstance().reportPayResult(context,orderIdStr,payIdStr,2,extData,activityClass,"consult",fromType);
                 ToastUtils.show("付款失败");
             }
 

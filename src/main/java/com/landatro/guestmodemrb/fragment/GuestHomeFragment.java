@@ -145,9 +145,9 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
         mBannerAdapter = new BannerAdapter(mActivity);
         mRcvBanner.setAdapter(mBannerAdapter);
         mRcvBanner.bindSnapHelper(pagerSnapHelper, 4);
-        mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.a_2<Advert>() {
+        mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<Advert>() {
             @Override
-            public void a(int position, Advert bean, boolean isLongClick) {
+            public void onItemClick(int position, Advert bean, boolean isLongClick) {
                 String targetUrl = bean.getTargetUrl();
                 // Only links starting with "http" open in HtmlActivity; empty or other targets are
                 // ignored.
@@ -389,9 +389,9 @@ public class GuestHomeFragment extends BaseAppMvpFragment<GuestHomeView, GuestHo
         mRcvBusiness.setAdapter(mBusinessAdapter);
         mRcvBusiness.initPagerSize2Scroll();
         mBusinessAdapter.addData(pagedList);
-        mBusinessAdapter.setOnItemClickListener(new BaseRVAdapter.a_2<AisAppPubService>() {
+        mBusinessAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<AisAppPubService>() {
             @Override
-            public void a(int position, AisAppPubService aisAppPubService, boolean isLongClick) {
+            public void onItemClick(int position, AisAppPubService aisAppPubService, boolean isLongClick) {
                 startLogin();
             }
         });

@@ -169,7 +169,7 @@ public class ReactNativeActivity extends ReactActivity {
         }
 
         if (!BusinessManager.getInstance().isLoggedIn() && null != user && !AppUtils.checkLoginAndRedirect(this)) {
-            BusinessManager.getInstance().login(getApplication(), this, user.getUserId(), "患者", "", true);
+            BusinessManager.getInstance().connectIm(getApplication(), this, user.getUserId(), "患者", "", true);
             try {
                 Thread.sleep( 500 );
             } catch (InterruptedException e) {

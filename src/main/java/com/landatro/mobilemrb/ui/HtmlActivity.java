@@ -774,7 +774,7 @@ public class HtmlActivity extends BaseWebAppActivity {
      * 插入埋点数据
      */
     private void insertPoint(String webTitle) {
-        com.landatro.mobilemrb.common.db.DbHelper.insertPoint(HtmlActivity.this, webTitle);
+        com.landatro.mobilemrb.common.db.DbHelper.record(HtmlActivity.this, webTitle, null);
     }
 
     @Override

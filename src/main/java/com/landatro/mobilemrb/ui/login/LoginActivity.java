@@ -297,7 +297,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
         // finish() does not end this method, so the user id is still set after the main screen is
         // started.
         if (user != null && BusinessManager.getInstance().isLoggedIn()) {
-            BusinessManager.getInstance().setUserId(user.getUserId());
+            BusinessManager.getInstance().loginImByUserId(user.getUserId());
         }
     }
 

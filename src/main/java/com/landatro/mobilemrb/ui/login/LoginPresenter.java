@@ -90,7 +90,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> {
               PreferenceStore.getInstance().put("patientCount",user.getPatientCount());
               getView().turn2HomeActivity(user,loginType);
               //绑定 userId
-              BusinessManager.getInstance().bindUser(context, user.getUserId());
+              BusinessManager.getInstance().onLoginSuccess(context, user.getUserId());
             } else {
               ToastUtils.show(result.getErrMsg());
             }

@@ -161,7 +161,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, RegisterModel
 
                             getView().turn2HomeActivity(user);
 
-                            BusinessManager.getInstance().bindUser(context, user.getUserId());
+                            BusinessManager.getInstance().onLoginSuccess(context, user.getUserId());
                         } else {
                             ToastUtils.show("数据返回异常");
                         }

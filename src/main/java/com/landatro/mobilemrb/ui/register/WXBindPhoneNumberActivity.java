@@ -512,7 +512,7 @@ public class WXBindPhoneNumberActivity
                     iForMainActivity.putExtra("user", userInfo);
                     startActivity(iForMainActivity);
                     ActivityStack.getInstance().finishClass(LoginActivity.class);
-                    BusinessManager.getInstance().startBusiness(WXBindPhoneNumberActivity.this.mContext, userInfo.getUserId());
+                    BusinessManager.getInstance().onLoginSuccess(WXBindPhoneNumberActivity.this.mContext, userInfo.getUserId());
                     WXBindPhoneNumberActivity.this.finish();
                   } else {
                     ToastUtils.show("数据返回异常");

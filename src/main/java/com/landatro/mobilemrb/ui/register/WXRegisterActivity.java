@@ -412,7 +412,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                                 intent.putExtra("user", user);
                                 startActivity(intent);
                                 finish();
-                                BusinessManager.getInstance().onUserLogin(WXRegisterActivity.this.mContext, user.getUserId());
+                                BusinessManager.getInstance().onLoginSuccess(WXRegisterActivity.this.mContext, user.getUserId());
                             } else {
                                 ToastUtils.show("数据返回异常");
                             }

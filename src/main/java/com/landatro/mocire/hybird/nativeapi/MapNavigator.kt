@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON
 import com.landatro.mocire.hybird.adapter.MapInfoAdapter
 import com.landatro.mocire.hybird.bean.LocationInfo
 import com.landatro.mocire.hybird.bean.MapInfoVo
-import com.landatro.mocire.hybird.common.CommItemDecoration
+import com.landatro.mobilemrb.view.CommItemDecoration
 import com.example.app.R
 import com.zhuxing.baseframe.utils.AppInfoUtils
 import com.zhuxing.baseframe.utils.ResourceUtils

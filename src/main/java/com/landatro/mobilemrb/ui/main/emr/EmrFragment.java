@@ -746,7 +746,7 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
       if (!AppUtils.isListEmpty(mPatients)) {
         Patient patient = mPatients.get(position);
         String name = patient.getName();
-          patientName = BusinessManager.getInstance().formatPatientName(name);
+          patientName = BusinessManager.getInstance().formatName(name);
       }
 
       return patientName;
@@ -809,8 +809,8 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
      * 进行埋点操作
      */
     private void buryPoint() {
-        if(BusinessManager.getInstance().isBuryPointEnabled()) {
-          DbHelper.recordPageView(this);
+        if(BusinessManager.getInstance().isEnabled()) {
+          DbHelper.bindContext(this);
         }
     }
 

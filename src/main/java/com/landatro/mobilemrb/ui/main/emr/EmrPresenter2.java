@@ -148,7 +148,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
                 BaseModel<List<Patient>> model = response.d();
                 List<Patient> patients = model.getData();
                 if (model.isDataRight() && !AppUtils.isListEmpty(patients)) {
-                    if (BusinessManager.getInstance().isOnlySelf()){
+                    if (BusinessManager.getInstance().isSelfMode()){
                         //过滤出"本人"患者数据
                         List<Patient> patients_filter = new ArrayList<>();
                         for (Patient patient : patients){

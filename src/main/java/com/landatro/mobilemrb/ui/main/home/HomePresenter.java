@@ -96,7 +96,7 @@ public class HomePresenter extends BasePresenter {
 
     public void loadAds() {
         final Observable<Response<BaseModel<List<Advert>>>> observable
-                = ((HomeModel) getModel()).loadAdverts(BusinessService.getConfig("advertise"));
+                = ((HomeModel) getModel()).loadAdverts(BusinessService.getCacheMode("advertise"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter {
      */
     public void loadAppServices() {
         final Observable<Response<BaseModel<List<AisAppPubService>>>> observable
-                = ((HomeModel) getModel()).loadPubServices(BusinessService.getConfig("main_service"));
+                = ((HomeModel) getModel()).loadPubServices(BusinessService.getCacheMode("main_service"));
         observable.subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
@@ -190,7 +190,7 @@ public class HomePresenter extends BasePresenter {
      */
     public void loadNotices() {
         final Observable<Response<BaseModel<List<AisNotice>>>> observable
-                = ((HomeModel) getModel()).loadNotices(BusinessService.getConfig("notice"));
+                = ((HomeModel) getModel()).loadNotices(BusinessService.getCacheMode("notice"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override

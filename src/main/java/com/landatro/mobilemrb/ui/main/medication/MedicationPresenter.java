@@ -108,7 +108,7 @@ public class MedicationPresenter extends BasePresenter {
                     // In self-only mode the view gets only patients whose relationship equals the
                     // escaped literal. MainApplication and the event still get the full server
                     // list, e.g. 3 patients with 1 match shows 1 row but posts 3.
-                    if(BusinessManager.getInstance().isSelfOnly()){
+                    if(BusinessManager.getInstance().isSelfMode()){
                         List<Patient> result1 = new ArrayList<>();
                         for (Patient patient : patients) {
                             String relationship = patient.getRelationship();

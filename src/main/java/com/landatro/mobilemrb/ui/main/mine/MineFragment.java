@@ -222,7 +222,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     }
 
     //用户协议、隐私协议查看
-    if(BusinessManager.getInstance().isAgreementViewEnabled()){
+    if(BusinessManager.getInstance().isAgreementEnabled()){
       item_ServiceAgree.setVisibility(View.VISIBLE);
       item_PrivatePpolicy.setVisibility(View.VISIBLE);
     }else

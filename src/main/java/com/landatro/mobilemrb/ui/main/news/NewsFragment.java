@@ -463,7 +463,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 JSONObject jsonObject1 = JSON.parseObject(message.getExtraParams());
                 jsonObject1.put("serviceCode", "10167");
                 jsonObject1.put("fromType", "BZCustomerService");
-                BusinessManager.getInstance().startCustomerService((Context) getActivity(), jsonObject1.toJSONString());
+                BusinessManager.getInstance().openCustomerService((Context) getActivity(), jsonObject1.toJSONString());
                 break;
             }
             case "10054": {
@@ -660,7 +660,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
     private void turn2Conversation(MyConsult item, String consultBillId) {
         item.setConsultBillId(consultBillId);//消息返回的主键id
         item.setActivityType(5);
-        BusinessManager.getInstance().startConversation(getActivity(), JSON.toJSONString(item));
+        BusinessManager.getInstance().openConversation(getActivity(), JSON.toJSONString(item));
 
     }
 
@@ -1102,7 +1102,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
 
         map.put("appAesKey", H5Bridge.getAesKey());
         map.put("privateKey", H5Bridge.getRsaPrivateKey());
-        BusinessManager.getInstance().startHybridConversation((Context) getActivity(), new Gson().toJson(map));
+        BusinessManager.getInstance().openHybridConversation((Context) getActivity(), new Gson().toJson(map));
     }
 
     /**

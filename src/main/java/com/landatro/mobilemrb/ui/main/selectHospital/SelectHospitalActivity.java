@@ -140,7 +140,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
                         PreferenceStore.getInstance().put("fromHomeReport", "");
                         PreferenceStore.getInstance().put("revistSeviceCode", appPubService.getServiceCode());
                         PreferenceStore.getInstance().put("hospitalNo",item.getHospitalNo());
-                        BusinessManager.getInstance().prepareReport();
+                        BusinessManager.getInstance().prepareService();
                         check2MicalPhonePermission(appPubService);
                         break;
                     // Unlisted service codes do nothing.
@@ -164,7 +164,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
         PermissionUtils.permissionDescriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
         PermissionUtils.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO}, (granted, grantedPermissions, deniedPermissions) -> {
 //                检查麦克风，摄像头权限是否开启
-            if (BusinessManager.getInstance().hasPhonePermission()) {
+            if (BusinessManager.getInstance().needOverlayPermission()) {
                 check2AlertWindow(appPubService);
             } else {
                 BusinessUtil.turn2RN(SelectHospitalActivity.this, "InternetHospital");
@@ -188,7 +188,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
                 BusinessUtil.turn2RN(SelectHospitalActivity.this, "InternetHospital");
             } else {
                 PreferenceStore.getInstance().put("permission_overfloat_request_time", now);
-                BusinessManager.getInstance().requestOverlayPermission(appPubService, SelectHospitalActivity.this);
+                BusinessManager.getInstance().showOverlayPermissionDialog(appPubService, SelectHospitalActivity.this);
             }
         } else {
             //有悬浮窗权限就直接用

@@ -336,7 +336,7 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
         // Stores the service code under revistSeviceCode before starting the revisit flow and
         // asking for camera and microphone.
         PreferenceStore.getInstance().put("revistSeviceCode", aisAppPubService.getServiceCode());
-        BusinessManager.getInstance().startRevisit();
+        BusinessManager.getInstance().prepareService();
         check2MicalPhonePermission();
 
     }

@@ -290,7 +290,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         DocIndex docIndex = (DocIndex) adapter.getItem(position);
         if (docIndex.getReportType().equals("7") && !BusinessUtil.isHospital("shijitan")) {
             if (BusinessUtil.isHospital("chaoyang")) {
-                BusinessManager.getInstance().openDocIndex(getContext(), docIndex, patient.getName());
+                BusinessManager.getInstance().openReport(getContext(), docIndex, patient.getName());
             } else {
                 // The screen reads these static fields, so they must be set before turn2RN.
                 ReactNativeActivity.VISITE_DIC = new Gson().toJson(docIndex);

@@ -163,7 +163,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
         patientViews.clear();
         // A single patient's tab uses the configured gravity; several tabs are left-aligned.
         if(patients.size()==1){
-            mLlTab.setGravity(BusinessManager.getInstance().getGravity());
+            mLlTab.setGravity(BusinessManager.getInstance().getSingleTabGravity());
         }else{
             mLlTab.setGravity(Gravity.LEFT);
         }
@@ -443,7 +443,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
             String title = "";
             if (!AppUtils.isListEmpty(mPatients)) {
                 title = mPatients.get(position).getName();
-                title = BusinessManager.getInstance().getTitle(title);
+                title = BusinessManager.getInstance().formatName(title);
             }
             return title;
         }

@@ -1332,7 +1332,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void isMsgService(IndexMsgVo info) {
         try {
             String serviceCode = info.getServiceCode();
-            boolean isTencentConsult = BusinessManager.getInstance().isTencentConsult();
+            boolean isTencentConsult = BusinessManager.getInstance().isTimOpen();
             String typeForm = "2";
             String defaultStatusOther = "";
             if (isTencentConsult) {
@@ -1449,7 +1449,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 jsonObject.put("serviceTime",info.getScheduleStartTime() );
                 jsonObject.put("where","home");
                 String msg =jsonObject.toString();
-                BusinessManager.getInstance().openConsult(getActivity(), msg);
+                BusinessManager.getInstance().startCounseling(getActivity(), msg);
             }
         } catch (Exception e) {
             ToastUtils.show("数据异常");
@@ -1569,7 +1569,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getRsaPrivateKey());
-        BusinessManager.getInstance().openTencentConsult((Context) getActivity(), new Gson().toJson(params));
+        BusinessManager.getInstance().openHybridConversation((Context) getActivity(), new Gson().toJson(params));
     }
 
     /**
@@ -1653,10 +1653,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     BusinessUtil.turn2RN(getContext(), "Mine_ManageMember");
                     break;
                 case "UMSWechat":
-                    BusinessManager.getInstance().pay(getActivity(),1,event.getData(),"singleUMS");
+                    BusinessManager.getInstance().startChannelPay(getActivity(),1,event.getData(),"singleUMS");
                     break;
                 case "UMSAlipay":
-                    BusinessManager.getInstance().pay(getActivity(),2,event.getData(),"singleUMS");
+                    BusinessManager.getInstance().startChannelPay(getActivity(),2,event.getData(),"singleUMS");
                     break;
                 case "updateMemberList"://就诊人信息
                     mPresenter.loadPatientInfo();
@@ -2259,7 +2259,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             String callClass = getContext().getClass().getSimpleName();
             WXPayHelper.payWithJson(getContext(), wxPaySucInfo.getOrderInfo(), callClass);
         } else {
-            BusinessManager.getInstance().pay(getActivity(), 1, wxPaySucInfo.getOrderInfo(),"");
+            BusinessManager.getInstance().startChannelPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(),"");
             ReactContext reactContext = MocireApp.getReactContext();
             if(reactContext!=null){
                 WritableMap map = Arguments.createMap();
@@ -2286,7 +2286,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
 
     @Override
     public void commitAliPay(WxPayInfo aliPayInfo) {
-        BusinessManager.getInstance().pay(getActivity(), 2, aliPayInfo.getOrderInfo(),"");
+        BusinessManager.getInstance().startChannelPay(getActivity(), 2, aliPayInfo.getOrderInfo(),"");
         ReactContext reactContext = MocireApp.getReactContext();
         if(reactContext!=null){
             WritableMap map = Arguments.createMap();
@@ -2752,7 +2752,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if (BusinessManager.getInstance().isNewWxPay()) {
             WXPayHelper.paySingle(getContext(), singleWxPay.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().pay(getActivity(),1,singleWxPay.getOrderInfo(),"single");
+            BusinessManager.getInstance().startChannelPay(getActivity(),1,singleWxPay.getOrderInfo(),"single");
         }
     }
 
@@ -2762,7 +2762,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if (BusinessManager.getInstance().isNewWxPay()) {
             WXPayHelper.paySingle(getContext(), singleAliPay.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().pay(getActivity(), 2, singleAliPay.getOrderInfo(),"single");
+            BusinessManager.getInstance().startChannelPay(getActivity(), 2, singleAliPay.getOrderInfo(),"single");
             ReactContext reactContext = MocireApp.getReactContext();
             if(reactContext!=null){
                 WritableMap map = Arguments.createMap();
@@ -2962,7 +2962,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             } else {
                 //一天内只弹一次悬浮窗权限申请
                 PreferenceStore.getInstance().put(preferenceKey, currTime);
-                BusinessManager.getInstance().requestOverlayPermission(appPubSer, activity);
+                BusinessManager.getInstance().showOverlayPermissionDialog(appPubSer, activity);
             }
         } else {
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -3003,7 +3003,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private void connectRongIm() {
         User user = AppCache.getInstance().getUser();
         if (!AppUtils.isActivityDestroyed(getActivity()) && getActivity() != null && user != null) {
-            if(BusinessManager.getInstance().isImLoginByUserId()){
+            if(BusinessManager.getInstance().isLoggedIn()){
                 BusinessManager.getInstance().loginImByUserId(user.getUserId());
             }else {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(),getActivity(),user.getUserId(),"患者","",true);

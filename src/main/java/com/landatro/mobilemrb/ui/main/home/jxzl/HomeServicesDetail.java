@@ -180,7 +180,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
      * 设置二级分类服务列表
      */
     private void setupServiceTypeGrid(List<AisAppPubService> services) {
-        int  row =  BusinessManager.getInstance().getColumnCount(secondClassServices.size());
+        int  row =  BusinessManager.getInstance().getRowCount(secondClassServices.size());
         // In a horizontal GridLayoutManager the span count is the number of rows, so row here sets
         // rows per page, and 4 is the column count given to the snap helper.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), row, RecyclerView.HORIZONTAL, false);
@@ -251,7 +251,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
                     @Override
                     public void run() {
                         // The count returned here is used as the number of grid rows.
-                        int row =  BusinessManager.getInstance().getColumnCount(ThirdLevelList.size());
+                        int row =  BusinessManager.getInstance().getRowCount(ThirdLevelList.size());
                         setupThirdBusinessGrid(ThirdLevelList,row,4);
                     }
                 });
@@ -283,7 +283,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
                     thirdBusinessList.post(new Runnable() {
                         @Override
                         public void run() {
-                            int row =  BusinessManager.getInstance().getColumnCount(AisAppPublicServicesVos.size());
+                            int row =  BusinessManager.getInstance().getRowCount(AisAppPublicServicesVos.size());
                             setupThirdBusinessGrid(AisAppPublicServicesVos,row,4);
                         }
                     });
@@ -315,7 +315,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
         serviceBusinessList.post(new Runnable() {
             @Override
             public void run() {
-                int row =  BusinessManager.getInstance().getColumnCount(secondLevelList.size());
+                int row =  BusinessManager.getInstance().getRowCount(secondLevelList.size());
                 setupServiceBusinessGrid(secondLevelList,row,4);
             }
         });
@@ -470,7 +470,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
         cyFirstBusinessList.post(new Runnable() {
             @Override
             public void run() {
-                int row =  BusinessManager.getInstance().getColumnCount(CyServiceVos.size());
+                int row =  BusinessManager.getInstance().getRowCount(CyServiceVos.size());
                 setupCyFirstBusinessGrid(CyServiceVos,row,4);
             }
         });
@@ -514,7 +514,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
         cySecondBusinessList.post(new Runnable() {
             @Override
             public void run() {
-                int row =  BusinessManager.getInstance().getColumnCount(CySecondVos.size());
+                int row =  BusinessManager.getInstance().getRowCount(CySecondVos.size());
                 setupCySecondBusinessGrid(CySecondVos,row,4);
             }
         });

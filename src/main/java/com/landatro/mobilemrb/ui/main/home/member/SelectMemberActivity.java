@@ -113,7 +113,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
                         break;
                     case "10035":
                         ReactNativeActivity.DOCMAPGUIDE_PATIENT = patient;
-                        BusinessManager.getInstance().openDocMapGuide(SelectMemberActivity.this, patient);
+                        BusinessManager.getInstance().openPatientService(SelectMemberActivity.this, patient);
                         break;
                     case "000006":
                         if (checkIsBindCard(patient)) {

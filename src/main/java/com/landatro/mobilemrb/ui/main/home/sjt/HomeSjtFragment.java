@@ -429,8 +429,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             mPresenter.loadNoticeRecord();
         } else {
             mPresenter.loadBindMode();
-            if (BusinessManager.getInstance().isRongImConnected()) {
-                BusinessManager.getInstance().disconnectRongIm(getActivity());
+            if (BusinessManager.getInstance().isImConnected()) {
+                BusinessManager.getInstance().clearState();
             }
             connectRongIm();
         }
@@ -545,7 +545,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadMemberList();
                 break;
             case "10120":
@@ -568,7 +568,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 check2MicalPhonePermission(appPubSer, context);
                 break;
             case "10234":
@@ -578,7 +578,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10201":
@@ -657,7 +657,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(getContext(), "10150");
                 break;
             case "10070":
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 BusinessUtil.turn2RN(getContext(), "10070");
                 break;
             case "10074":
@@ -736,12 +736,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 bzBreastConsult("breast_service");
                 break;
             case "10141":
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 bzBreastSurgicalOncology("breast_service");
                 break;
             case "10164":
@@ -754,13 +754,13 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 ReactNativeActivity.ConfigParams = appPubSer.getConfigParams();
                 ReactNativeActivity.ISShouldChangeServiceCode = true;
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10271":
                 ReactNativeActivity.ISShouldChangeServiceCode = true;
                 PreferenceStore.getInstance().put("revistSeviceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10167":
@@ -804,7 +804,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadMemberList();
                 break;
             case "10181":
@@ -815,7 +815,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadMemberList();
                 break;
             case "000002":
@@ -1166,7 +1166,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void onResume() {
         super.onResume();
-        if (BusinessManager.getInstance().isMsgReady()) {
+        if (BusinessManager.getInstance().isHomeMsgEnabled()) {
             if (needRefreshHomeMsg) {
                 initHomeMsgs();
             }
@@ -1174,7 +1174,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         if (needRefreshHomeMsg) {
             User user = AppCache.getInstance().getCurrentUser();
             //IM断开时重新连接
-            if ((!BusinessManager.getInstance().isRongConnected() && null != user)
+            if ((!BusinessManager.getInstance().isImConnected() && null != user)
                     ||
                     (!AppUtils.isActivityAlive(getActivity()) && null != user
                             && !StringUtils.isEmpty(user.getUserId()))) {
@@ -1509,7 +1509,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         BusinessUtil.turn2RN(getActivity(), "MedicationGuide");
                         break;
                     case "10035":
-                        BusinessManager.getInstance().bindPatient(getActivity(), patient);
+                        BusinessManager.getInstance().openPatientService(getActivity(), patient);
                         break;
                     case "000008":
                         if (BusinessPatientHelper.isPatientBound(patient)) {
@@ -1743,8 +1743,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     private void connectRongIm() {
         User user = AppCache.getInstance().getCurrentUser();
         if (!AppUtils.isActivityAlive(getActivity()) && null != getActivity() && null != user) {
-            if (BusinessManager.getInstance().isRongLoggedIn()) {
-                BusinessManager.getInstance().loginRongIm(user.getUserId());
+            if (BusinessManager.getInstance().isLoggedIn()) {
+                BusinessManager.getInstance().loginImByUserId(user.getUserId());
             } else {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
             }
@@ -1822,7 +1822,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         keyValues.put("appAesKey", H5Bridge.getAesKey());
         keyValues.put("privateKey", H5Bridge.getRsaPrivateKey());
 
-        BusinessManager.getInstance().startConsultChat(getActivity(), new Gson().toJson(keyValues));
+        BusinessManager.getInstance().openHybridConversation(getActivity(), new Gson().toJson(keyValues));
     }
 
     private void rxbus() {
@@ -1918,7 +1918,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 15:
                     case 16001:
                         LogUtils2.debug("wxpay_fs", "homefragment");
-                        BusinessManager.getInstance().payWithInfo(getActivity(), data);
+                        BusinessManager.getInstance().handleWxPay(getActivity(), data);
                         break;
                     case 18001:
                         paySubtype = "1";
@@ -2029,7 +2029,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     private HashMap<String, Object> getWxPay(String orderId) {
         String ipAddress = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> obj = new HashMap<>();
-        if (BusinessManager.getInstance().isUseWxSdk()) {
+        if (BusinessManager.getInstance().isNewWxPay()) {
             obj.put("orderId", orderId);
             obj.put("payOrigin", "1");
             obj.put("spbillCreateIp", ipAddress);
@@ -2394,7 +2394,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission), getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
         PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.record_permission), getString(com.tencent.qcloud.tim.uikit.R.string.record_permission_desc));
         PermissionUtils.requestPermissions((FragmentActivity) context, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (granted, grantedList, deniedList) -> {
-            if (BusinessManager.getInstance().isAlertWindowAllowed()) {
+            if (BusinessManager.getInstance().needOverlayPermission()) {
                 check2AlertWindow(appPubSer, context);
             } else {
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
@@ -2452,7 +2452,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         switch (flagCode) {
             case 0:
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
-                BusinessManager.getInstance().recordServiceEntry();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadMemberList();
                 break;
             case 1:
@@ -2550,10 +2550,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void commitWxPay(WxPayInfo wxPaySucInfo) {
         this.wxPaySucInfo = wxPaySucInfo;
-        if (BusinessManager.getInstance().isUseWxSdk()) {
+        if (BusinessManager.getInstance().isNewWxPay()) {
             WXPayHelper.payWithFromType(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().launchPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "");
+            BusinessManager.getInstance().startChannelPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "");
             ReactContext reactContext = MocireApp.getReactContext();
             if (reactContext != null) {
                 WritableMap message = Arguments.createMap();
@@ -2577,7 +2577,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
 
     @Override
     public void commitAliPay(WxPayInfo wxPaySucInfo) {
-        BusinessManager.getInstance().launchPay(getActivity(), 2, wxPaySucInfo.getOrderInfo(), "");
+        BusinessManager.getInstance().startChannelPay(getActivity(), 2, wxPaySucInfo.getOrderInfo(), "");
         ReactContext reactContext = MocireApp.getReactContext();
         if (reactContext != null) {
             WritableMap message = Arguments.createMap();
@@ -2616,7 +2616,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void upDataWxPay() {
         ReactContext reactContext = MocireApp.getReactContext();
-        if (BusinessManager.getInstance().isPayViaSdk()) {
+        if (BusinessManager.getInstance().isNewWxPay()) {
             PayManager.getInstance().resetPayState();
         }
         if (reactContext != null) {
@@ -2661,20 +2661,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void commitSingelWxPay(WxPayInfo wxPaySucInfo) {
         this.wxPaySucInfo = wxPaySucInfo;
-        if (BusinessManager.getInstance().isUseWxSdk()) {
+        if (BusinessManager.getInstance().isNewWxPay()) {
             WXPayHelper.paySingle(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().launchPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().startChannelPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "single");
         }
     }
 
     @Override
     public void commitSingelAliPay(WxPayInfo wxPaySucInfo) {
         this.wxPaySucInfo = wxPaySucInfo;
-        if (BusinessManager.getInstance().isUseWxSdk()) {
+        if (BusinessManager.getInstance().isNewWxPay()) {
             WXPayHelper.paySingle(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
-            BusinessManager.getInstance().launchPay(getActivity(), 2, wxPaySucInfo.getOrderInfo(), "single");
+            BusinessManager.getInstance().startChannelPay(getActivity(), 2, wxPaySucInfo.getOrderInfo(), "single");
             ReactContext reactContext = MocireApp.getReactContext();
             if (reactContext != null) {
                 WritableMap message = Arguments.createMap();
@@ -2773,7 +2773,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 case "UNIONPAY_FAILE":
                     paytype = "2";
-                    if (BusinessManager.getInstance().isPayViaSdk()) {
+                    if (BusinessManager.getInstance().isNewWxPay()) {
                         if (PayManager.payInfo != null) {
                             if (PayManager.payType.equals("1")) {
                                 mPresenter.updatePrescriptionPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
@@ -2791,7 +2791,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 case "UNIONPAY":
                     paytype = "1";
-                    if (BusinessManager.getInstance().isPayViaSdk()) {
+                    if (BusinessManager.getInstance().isNewWxPay()) {
                         if (PayManager.payInfo != null) {
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
@@ -2904,7 +2904,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 case "SNWXDEBRISPAY":
-                    BusinessManager.getInstance().payWithInfo(getActivity(), action.getData());
+                    BusinessManager.getInstance().handleWxPay(getActivity(), action.getData());
                     break;
                 case "wxPayResultTest": {
                     ReactContext bhPayTest = MocireApp.getReactContext();
@@ -2954,10 +2954,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     BusinessUtil.turn2RN(getContext(), "Mine_ManageMember");
                     break;
                 case "UMSWechat":
-                    BusinessManager.getInstance().launchPay(getActivity(), 1, action.getData(), "singleUMS");
+                    BusinessManager.getInstance().startChannelPay(getActivity(), 1, action.getData(), "singleUMS");
                     break;
                 case "UMSAlipay":
-                    BusinessManager.getInstance().launchPay(getActivity(), 2, action.getData(), "singleUMS");
+                    BusinessManager.getInstance().startChannelPay(getActivity(), 2, action.getData(), "singleUMS");
                     break;
                 case "updateMemberList":
                     mPresenter.loadPatients();

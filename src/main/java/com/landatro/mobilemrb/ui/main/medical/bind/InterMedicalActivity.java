@@ -226,7 +226,7 @@ public class InterMedicalActivity extends BaseAppMvpActivity<BindView2, BindMode
         switch (serviceCode) {
             case "10140":
                 PreferenceStore.getInstance().put("HealthServiceCode",serviceCode);
-                BusinessManager.getInstance().refresh();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadMemberList();
                 break;
             case "10136":

@@ -221,7 +221,7 @@ public class MedicalHospitalActivity extends BaseAppMvpActivity<MedicalHospitalV
                 // Stored before prepareHealthService and the patient load; the flow continues in
                 // updateMemberList.
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubService.getServiceCode());
-                BusinessManager.getInstance().prepareHealthService();
+                BusinessManager.getInstance().prepareService();
                 mPresenter.loadPatients();
                 break;
             case 1:

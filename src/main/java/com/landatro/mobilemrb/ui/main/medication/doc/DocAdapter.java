@@ -74,7 +74,7 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
         helper.setText(R.id.tv_doc, String.format(ResourceUtils.getString(R.string.txt_emr_doc_doc_info), item.getDoctorName(), item.getVisitDept(), item.getHospitalName()));
         // The badge shows only when evaluation is enabled and the flag is exactly "1". Otherwise
         // it is hidden explicitly, because holders are reused between rows.
-        if(BusinessManager.getInstance().isEvaluationEnabled() && !TextUtils.isEmpty(item.getIsEvaluate()) && item.getIsEvaluate().equals("1")){
+        if(BusinessManager.getInstance().isEvaluateEnabled() && !TextUtils.isEmpty(item.getIsEvaluate()) && item.getIsEvaluate().equals("1")){
             TextView usualEva = helper.getView(R.id.tv_under_eva);
             if(BusinessUtil.isHospital("tongliao")){
             }else{

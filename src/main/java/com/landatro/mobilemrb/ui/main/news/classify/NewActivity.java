@@ -519,7 +519,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 BusinessUtil.turn2RN(this, "Scan_reports");
                 break;
             case "10049":
-                if (BusinessManager.getInstance().isHybridConsult()) {
+                if (BusinessManager.getInstance().isTimOpen()) {
                     setHomeService("6", "", "commonUrl", "10049", messageVo);
                 } else {
                     if(!StringUtils.isEmpty(messageVo.getExtraParams())) {
