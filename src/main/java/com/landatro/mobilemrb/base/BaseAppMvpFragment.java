@@ -61,12 +61,12 @@ public abstract class BaseAppMvpFragment<V, M extends LifecycleBinder, P extends
     public User getUser() {
         User user = null;
         try {
-            user = ((MainActivity) getActivity()).getUser();
+            user = ((MainActivity) getActivity()).getLoginUser();
         }catch (ClassCastException e){
             LogUtils2.error(getClass().getSimpleName());
         }
         if(user==null)
-            user=MainApplication.getUser();
+            user=MainApplication.getCurrentUser();
         return user;
     }
 

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReactNativeActivity extends ReactActivity {
 
-    private User user = MainApplication.getUser();
+    private User user = MainApplication.getCurrentUser();
     public Bundle savedInstanceState;
 
     public static AisAppPubService aisAppPubService;
@@ -185,7 +185,7 @@ public class ReactNativeActivity extends ReactActivity {
      *
      */
     private boolean verifyHmsPush() {
-        if ("sys_emui".equals(RomUtil.getRomName()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
+        if ("sys_emui".equals(RomUtil.getRomType()) && getIntent() != null && getIntent().getData() != null && !StringUtils.isEmpty(getIntent().getScheme()) && getIntent().getScheme().equals("hmspushscheme")) {
             return true;
         }
         return false;
@@ -753,7 +753,7 @@ public class ReactNativeActivity extends ReactActivity {
             case "10148":
                 if (PreferenceStore.getInstance().getBoolean("push_launcher")) {
                     PreferenceStore.getInstance().put("push_launcher", false);
-                    if (RomUtil.getRomName().equals("sys_emui")) {   //手机型号为HUAWEI
+                    if (RomUtil.getRomType().equals("sys_emui")) {   //手机型号为HUAWEI
                         bundle.putString("is_huawei", "0");
                     }
                     if (sjtInHospitalType.equals("90")) {
@@ -1076,7 +1076,7 @@ public class ReactNativeActivity extends ReactActivity {
                                                     String hospitalUrl = jsonObject.getString("h5Url");
                                                     Intent intent = new Intent(getApplicationContext(), HtmlActivity.class);
                                                     intent.putExtra("webUrl", hospitalUrl);
-                                                    User user = MainApplication.getUser();
+                                                    User user = MainApplication.getCurrentUser();
                                                     if (null != user) {
                                                         intent.putExtra("patientId", user.getUserId());
                                                     }
@@ -1107,7 +1107,7 @@ public class ReactNativeActivity extends ReactActivity {
                                                     intent.putExtra("webUrl", surveyBaseUrl);
                                                     intent.putExtra("param", param);
                                                     intent.putExtra("serviceCode", serviceCode);
-                                                    User user = MainApplication.getUser();
+                                                    User user = MainApplication.getCurrentUser();
                                                     if (null != user) {
                                                         intent.putExtra("patientId", user.getUserId());
                                                     }
@@ -1519,8 +1519,8 @@ public class ReactNativeActivity extends ReactActivity {
     }
 
     private void getShareUrlIpServer() {
-        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.SHARE_URL[0]))
-                .headers("api-version", ApiEndpoints.SHARE_URL[1])
+        Observable<BaseModel<String>> test = OkGo.<BaseModel<String>>get(ApiEndpoints.getUrl(ApiEndpoints.getShareUrl[0]))
+                .headers("api-version", ApiEndpoints.getShareUrl[1])
                 .converter(new ResponseConverter<BaseModel<String>>() {
                 })
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>());
@@ -1585,10 +1585,10 @@ public class ReactNativeActivity extends ReactActivity {
     private void package4HosIntroduce(Bundle bundle) {
         MapNavigator updateMap = new MapNavigator(MainApplication.appContext);
         String mapStr = "";
-        if (AppInfoUtils.isInstalled("com.baidu.BaiduMap")) {
+        if (AppInfoUtils.isAppInstalled("com.baidu.BaiduMap")) {
             mapStr = "百度地图";
         }
-        if (AppInfoUtils.isInstalled("com.autonavi.minimap")) {
+        if (AppInfoUtils.isAppInstalled("com.autonavi.minimap")) {
             if (TextUtils.isEmpty(mapStr)) {
                 mapStr = "高德地图";
             } else {
@@ -1717,7 +1717,7 @@ public class ReactNativeActivity extends ReactActivity {
      * @param bundle
      */
     private void packageMemberList(Bundle bundle) {
-        bundle.putSerializable("memberList", JSONArray.toJSONString(MainApplication.getMemberList()));
+        bundle.putSerializable("memberList", JSONArray.toJSONString(MainApplication.getPatients()));
     }
 
     /**
@@ -1896,7 +1896,7 @@ public class ReactNativeActivity extends ReactActivity {
      * MRPrint / PreRegistry 参数
      */
     private void package4MRPrint(Bundle bundle) {
-        List<Patient> meminfo = MainApplication.getMemberList();
+        List<Patient> meminfo = MainApplication.getPatients();
         bundle.putString("app", "YOUR_APP_ID");
         bundle.putSerializable("userInfo", JSON.toJSONString(user));
         bundle.putSerializable("memberList", JSON.toJSONString(meminfo));
@@ -1921,7 +1921,7 @@ public class ReactNativeActivity extends ReactActivity {
         String healthConversationUrl = "";
         String objectId = jsonObject.getString("objectId");
         String msgType = jsonObject.getString("msgType");
-        List<AisAppPubService> serviceList = AppCache.getInstance().getPubServices();
+        List<AisAppPubService> serviceList = AppCache.getInstance().getHospitals();
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).getClassifyType().equals("2")) {
                 List<AisAppPubService> aisAppPublicServicesVos = serviceList.get(i).getAisAppPublicServicesVos();

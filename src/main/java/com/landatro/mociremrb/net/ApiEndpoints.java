@@ -1,6 +1,6 @@
 package com.landatro.mociremrb.net;
 
-import com.landatro.mociremrb.BusinessApplication;
+import com.zhuxing.baseframe.BaseApplication;
 
 /**
  * API 端点常量 — 所有服务级接口路径 + 版本号
@@ -9,9 +9,9 @@ import com.landatro.mociremrb.BusinessApplication;
 public class ApiEndpoints {
 
     // ========== 动态域名 ==========
-    /** 拼接 baseUrl + path */
+    /** 拼接 baseUrl (BaseApplication.setBaseUrl) + path */
     public static String getUrl(String path) {
-        return BusinessApplication.getToken() + path;
+        return BaseApplication.getBaseUrl() + path;
     }
 
     // ========== 公共服务 ==========
@@ -257,13 +257,25 @@ public class ApiEndpoints {
     /** 查询小助手数量 */
     public static final String[] queryMedicalAssistantCount = {"/proc2/medical/querymedicalassistantcount", "4.0.0"};
 
+    // ========== 调用方使用、目录原缺的接口（路径按目录的命名补齐）==========
+    /** 便民服务列表（加密） */
+    public static final String[] serviceList = {"/proc2/convenienceservice/getservicelist", "4.0.0"};
+    /** 上报出院结算通知 */
+    public static final String[] VALUES = {"/case2/discharge/updatenotice", "2.0.0"};
+    /** 线下复诊转线上 */
+    public static final String[] OFFLINE_NET_REEX = {"/furthconsult/furthconsult/offlinenetreex", "2.0.0"};
+    /** 就诊记录列表（加密，按医院定制） */
+    public static final String[] VISIT_RECORDS_CUSTOM = {"/case/visitrecord/queryvisitrecordpage", "4.0.0"};
+    /** 文书查询（加密，按医院定制） */
+    public static final String[] DOC_INDEX_PAGE_CUSTOM = {"/case/doc/querydocindexpage", "4.0.0"};
+
     // ========== Base URLs ==========
     public static String getBaseUrl(String devMode) {
         if (devMode.equals("_gray") || devMode.equals("_online")) {
-            return "http://192.168.106.96:10010";
+            return BaseApplication.serverUrl("http://192.168.106.96:10010");
         } else if (devMode.equals("_test")) {
-            return "https://test-h5.example/app/";
+            return BaseApplication.serverUrl("https://test-h5.example/app/");
         }
-        return "https://test-h5.example/app/";
+        return BaseApplication.serverUrl("https://test-h5.example/app/");
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.qcloud.res.R;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.ConsultVote;
+import com.landatro.mobilemrb.rcloud.model.ConsultVote;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.helper.ClickHelper;
 import com.landatro.mobilemrb.qcloud.helper.DoctorTitleUtils;
@@ -24,7 +24,7 @@ import com.landatro.mocire.baserxmvp.app.base.BaseCmActivity;
 import com.landatro.mociremrb.cache.AppCache;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
-import com.zhuxing.baseframe.utils.WaitDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -45,7 +45,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
     private ConsultOrder myConsult;
     private Context context;
     private TitleBarView titleBarView;
-    private WaitDialog waitInstance;
+    private LoadingDialog waitInstance;
     private RatingBar ratingBar;
     private int rCount;
     private EditText id_edit;
@@ -117,7 +117,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
 
     private void getVoteByServer() {
         // Uses the health-specific lookup; the reply comes back through onResponse.
-        ConsultOrderRequests.getHealthVoteByConsultId(this, ticket, myConsult.getConsultBillId(), serviceCode, this);
+        ConsultOrderRequests.getVoteByConsultId(this, ticket, myConsult.getConsultBillId(), serviceCode, this);
     }
 
     @Override

@@ -66,7 +66,7 @@ import com.landatro.mobilemrb.rcloud.message.WMedicalReMessage;
 import com.landatro.mobilemrb.rcloud.message.XieHeFormMessage;
 import com.landatro.mobilemrb.rcloud.message.XieHeFormMessageProvider;
 import com.landatro.mobilemrb.rcloud.model.MyMessage;
-import com.landatro.mobilemrb.rcloud.model.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mocire.baserxmvp.app.session.ActivityStack;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.cache.AppCache;
@@ -80,7 +80,7 @@ import com.landatro.mvplib.model.ResultBean;
 import com.landatro.mvplib.model.RxBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okrx2.adapter.ObservableBody;
-import com.zhuxing.baseframe.utils.AppContextHolder;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.ImageUtils;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
@@ -159,9 +159,9 @@ public class RongCloudHelper {
          * 未连接融云时初始化融云
          */
         if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            // The app key is chosen by comparing BusinessApplication.getUserId() with "_gray" and
+            // The app key is chosen by comparing BusinessApplication.getEnvSuffix() with "_gray" and
             // "_online". Any other value selects the test key.
-            if ("_gray".equals(BusinessApplication.getUserId()) || "_online".equals(BusinessApplication.getUserId())) {
+            if ("_gray".equals(BusinessApplication.getEnvSuffix()) || "_online".equals(BusinessApplication.getEnvSuffix())) {
                 RongIM.init(application, "YOUR_RONG_APP_KEY_ONLINE", true, true);
             } else {
                 RongIM.init(application, "YOUR_RONG_APP_KEY_TEST", true, true);
@@ -267,7 +267,7 @@ public class RongCloudHelper {
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         if (status != null) {
             if (!status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                fetchRongToken(AppContextHolder.getContext(), AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
+                fetchRongToken(BaseApplication.appContext, AppCache.getInstance().getCurrentUser().getUserId(), "患者", "", isTeam);
             } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
                 if (connectionListener != null) {
                     connectionListener.hasConnected();
@@ -754,9 +754,9 @@ public class RongCloudHelper {
                 Activity activity = ActivityStack.getInstance().currentActivity();
 
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -841,7 +841,7 @@ public class RongCloudHelper {
      */
     private static boolean isPingMessage(TipsMessage tipsMessage, JSONObject object){
         boolean flag = false;
-        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
+        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
                         && tipsMessage.getContent() != null && tipsMessage.getContent().contains("tips")
                         && tipsMessage.getContent().contains("flag") && tipsMessage.getContent().contains("type")) {
             JSONObject o = JSONObject.parseObject(tipsMessage.getContent());
@@ -862,7 +862,7 @@ public class RongCloudHelper {
      */
     public static String getPingExtra(TipsMessage tipsMessage, JSONObject object){
         String extra = "";
-        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
+        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform && object == null
                         && tipsMessage.getContent() != null && tipsMessage.getContent().contains("tips")
                         && tipsMessage.getContent().contains("flag") && tipsMessage.getContent().contains("type")) {
             JSONObject o = JSONObject.parseObject(tipsMessage.getContent());
@@ -973,7 +973,7 @@ public class RongCloudHelper {
                     } else if (type1.equals("2")){
                         // For route "2" the special platform opens MainActivity plainly. Otherwise
                         // type 751 adds fromOutHos="1".
-                        if (ConsultTypeUtils.isSpecialServiceCode("40068980X4_1") && !BusinessApplication.disableSpecialPlatform) {
+                        if (ConsultTypeUtils.isHospital("40068980X4_1") && !BusinessApplication.disableSpecialPlatform) {
                             Class<?> mainActivityClass = Class.forName("com.landatro.mobilemrb.ui.main.MainActivity");
                             intent = new Intent(context, mainActivityClass);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1034,9 +1034,9 @@ public class RongCloudHelper {
             }
             try {
                 String packageName = "";
-                PackageManager pm = AppContextHolder.getContext().getPackageManager();
+                PackageManager pm = BaseApplication.appContext.getPackageManager();
                 try {
-                    packageName = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0).packageName;
+                    packageName = pm.getPackageInfo(BaseApplication.appContext.getPackageName(), 0).packageName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1240,7 +1240,7 @@ public class RongCloudHelper {
         params.put("portraitUri", AppUtils.getHospitalNo2());
         params.put("userId", json.getString("userId"));
 
-        String tokenBody = RequestParams2.buildSignedJson(params);
+        String tokenBody = RequestParams2.buildSignedJson(params).toString();
 
         OkGo.<BaseModel<String>>b(ApiEndpoints.getUrl(ApiEndpoints.getRongCloudToken[0]))
                 .headers("api-version", ApiEndpoints.getRongCloudToken[1])
@@ -1334,7 +1334,7 @@ public class RongCloudHelper {
         String action;
 
         public SendImageTask(String source, Conversation.ConversationType conversationType, String targetId, String action) {
-            this.imageView = new ImageView(AppContextHolder.getContext());
+            this.imageView = new ImageView(BaseApplication.appContext);
             this.source = source;
             this.conversationType = conversationType;
             this.targetId = targetId;
@@ -1380,7 +1380,7 @@ public class RongCloudHelper {
                             // If the files cannot be created under the cache path,
                             // externalCacheDir/sendImage is tried once. A second failure reaches
                             // the outer catch.
-                            dir = new File(AppContextHolder.getContext().getExternalCacheDir() + "/sendImage/");
+                            dir = new File(BaseApplication.appContext.getExternalCacheDir() + "/sendImage/");
                             if (!dir.exists()) {
                                 dir.mkdir();
                             }

@@ -215,7 +215,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                                 Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_register_phone_clear);
                                 //noinspection ConstantConditions
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                DrawableUtils.tint(drawable, ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
+                                DrawableUtils.tintDrawable(drawable, ResourceUtils.getColor(com.tencent.qcloud.tim.uikit.R.color.colorPrimary));
                             }
                         } else if (phoneInput) {
                             hideClearPhoneBtn();
@@ -318,7 +318,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
         String deviceCode = AppUtils.getDeviceId();
         String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
-        MapLocation location = KeyValueCache.getInstance().getObject("amapLocation", MapLocation.class);
+        MapLocation location = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1");
@@ -363,7 +363,7 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
 
         String deviceCode = AppUtils.getDeviceId();
         String pushDeviceToken = PreferenceStore.getInstance().getString("pushDeviceToken");
-        MapLocation location = KeyValueCache.getInstance().getObject("amapLocation", MapLocation.class);
+        MapLocation location = KeyValueCache.getInstance().get("amapLocation", MapLocation.class);
 
         Map<String, Object> params = new HashMap<>();
         params.put("app", "02110005_1"); //app

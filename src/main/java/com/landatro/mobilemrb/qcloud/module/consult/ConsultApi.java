@@ -5,7 +5,7 @@ import android.content.Context;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.helper.DoctorTitleUtils;
-import com.landatro.mobilemrb.qcloud.module.bean.FurthConsult;
+import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.qcloud.module.bean.RePortBean;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
@@ -39,8 +39,8 @@ public class ConsultApi {
 	public static void getRemain(Context context, String furthConsultOrderId, final ResponseListener listener) {
 		// Endpoint arrays hold the path at index 0 and the api-version header value at index 1.
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.getSurplusNoticesCountAlt[0]);
-		String json = RequestParams2.buildSignedJson (buildRemainParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<FurthConsult>>b (cache).headers ("api-version", ApiEndpoints.getSurplusNoticesCountAlt[1]).upJson_3 (json).converter (new ResponseConverter<BaseModel<FurthConsult>> () {
+		String json = RequestParams2.buildSignedJson (buildRemainParams (furthConsultOrderId)).toString();
+		((Observable) OkGo.<BaseModel<FurthConsult>>b (cache).headers ("api-version", ApiEndpoints.getSurplusNoticesCountAlt[1]).upJson (json).converter (new ResponseConverter<BaseModel<FurthConsult>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -79,8 +79,8 @@ public class ConsultApi {
 		String url = ApiEndpoints.getFurthConsultOrderMsg2[0];
 		String version = ApiEndpoints.getFurthConsultOrderMsg2[1];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
-		String json = RequestParams2.buildSignedJson (buildOrderParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<ConsultOrder>>b (cache).headers ("api-version", version).upJson_3 (json).converter (new ResponseConverter<BaseModel<ConsultOrder>> () {
+		String json = RequestParams2.buildSignedJson (buildOrderParams (furthConsultOrderId)).toString();
+		((Observable) OkGo.<BaseModel<ConsultOrder>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<ConsultOrder>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -119,8 +119,8 @@ public class ConsultApi {
 		}
 		String url = ApiEndpoints.furthConsultReport2[0];
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + url);
-		String json = RequestParams2.buildSignedJson (buildReportParams (consultOrder));
-		((Observable) OkGo.<BaseModel<RePortBean>>b (cache).headers ("api-version", version).upJson_3 (json).converter (new ResponseConverter<BaseModel<RePortBean>> () {
+		String json = RequestParams2.buildSignedJson (buildReportParams (consultOrder)).toString();
+		((Observable) OkGo.<BaseModel<RePortBean>>b (cache).headers ("api-version", version).upJson (json).converter (new ResponseConverter<BaseModel<RePortBean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new LoadingObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -155,8 +155,8 @@ public class ConsultApi {
 
 	public static void cancelOrder(Context context, String furthConsultOrderId, ResponseListener listener) {
 		String cache = ApiEndpoints.getUrl (DoctorTitleUtils.getBlankText () + ApiEndpoints.cancelConsultAtPayment2[0]);
-		String json = RequestParams2.buildSignedJson (buildCancelParams (furthConsultOrderId));
-		((Observable) OkGo.<BaseModel<Boolean>>b (cache).headers ("api-version", ApiEndpoints.cancelConsultAtPayment2[1]).upJson_3 (json).converter (new ResponseConverter<BaseModel<Boolean>> () {
+		String json = RequestParams2.buildSignedJson (buildCancelParams (furthConsultOrderId)).toString();
+		((Observable) OkGo.<BaseModel<Boolean>>b (cache).headers ("api-version", ApiEndpoints.cancelConsultAtPayment2[1]).upJson (json).converter (new ResponseConverter<BaseModel<Boolean>> () {
 		}).adapt (new com.lzy.a.a.b_2 ())).subscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new BaseObserver (context) {
 			@Override
 			public void onNext(Object o) {
@@ -172,7 +172,7 @@ public class ConsultApi {
 				if (errCode.equals ("0")) {
 					listener.onResponse ("cancelOrder", model.getErrCode (), model.getData ());
 				} else {
-					ToastUtils.showMessage (model.getErrMsg ());
+					ToastUtils.show (model.getErrMsg ());
 				}
 
 

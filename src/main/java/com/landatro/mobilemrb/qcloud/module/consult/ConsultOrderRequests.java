@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.landatro.mobilemrb.qcloud.bean.ConsultOrder;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mobilemrb.qcloud.callback.ResponseListener;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
-import com.landatro.mobilemrb.qcloud.net.http.BaseEntry;
+import com.landatro.mobilemrb.rcloud.http.BaseEntry;
 import com.landatro.mobilemrb.qcloud.net.http.RequestBuilder;
 import com.landatro.mobilemrb.qcloud.net.http.ResultCallbackAdapter;
 import com.landatro.mociremrb.common.AppUtils;
@@ -20,12 +20,12 @@ import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.lzy.okgo.OkGo;
 import com.tencent.qcloud.tim.uikit.breastconsult.BreastConsultOrderVo;
-import com.zhuxing.baseframe.utils.LoadingDialog;
+import com.galritia.hybrid.bridge2.LoadingDialog;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.f;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -58,7 +58,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/queryremaintimeandnumbers##1.0.0##")
-                .withEndpoint(ApiEndpoints.queryRemainTimeAndNumbers)
+                .withPathParams(ApiEndpoints.queryRemainTimeAndNumbers)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
@@ -130,8 +130,8 @@ public class ConsultOrderRequests {
         orderAttachMap.put("furthConsultOrderId", furthConsultOrderId);
         orderAttachMap.put("serviceCode", "10126");
         orderAttachMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.consultOrder_attachList[0]))
-                .headers("api-version", ApiEndpoints.consultOrder_attachList[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildSignedJson(orderAttachMap))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })
@@ -173,7 +173,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getattachlistbyconsultbillid##1.1.0##")
-                .withEndpoint(ApiEndpoints.consultOrder_attachList)
+                .withPathParams(ApiEndpoints.getAttachListByConsultBillId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket,ImLoginManager.publicParameters.getServiceCode()})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -193,7 +193,7 @@ public class ConsultOrderRequests {
     public static void getAppToken(final Context context, final ResponseListener listener) {
         // app, plat and partner are sent both in the query string and as headers. Change both
         // places together.
-        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.appToken[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
+        OkGo.<BaseModel<TokenVo>>get(ApiEndpoints.getUrl(ApiEndpoints.token[0]+"?app=YOUR_APP_CODE&plat=AD&partner=YOUR_PARTNER_ID"))
                 .headers("app","YOUR_APP_CODE")
                 .headers("plat","AD")
                 .headers("partner","YOUR_PARTNER_ID")
@@ -236,7 +236,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/firstreply##1.0.0##")
-                .withEndpoint(ApiEndpoints.sendConsultOrder)
+                .withPathParams(ApiEndpoints.firstReply)
                 .withParamNames(new String[]{"consultBillId", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, AppUtils.getHospitalNo2(),
                         ImLoginManager.publicParameters.getServiceCode()})
@@ -258,8 +258,8 @@ public class ConsultOrderRequests {
         postFirstReplyMap.put("hospitalNo", AppUtils.getHospitalNo2());
         postFirstReplyMap.put("serviceCode", "10126");
         postFirstReplyMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.sendConsultOrder[0]))
-                .headers("api-version", ApiEndpoints.sendConsultOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.firstReply[0]))
+                .headers("api-version", ApiEndpoints.firstReply[1])
                 .upJson(RequestParams2.buildSignedJson(postFirstReplyMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -301,8 +301,8 @@ public class ConsultOrderRequests {
         // ImLoginManager.publicParameters. Unlike cancelOrderWithToast, this request carries no
         // ticket, hospitalNo or serviceCode.
         cancelOrderMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(cancelOrderMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -341,7 +341,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/cancelconsult##1.1.1##")
-                .withEndpoint(ApiEndpoints.cancelOrder)
+                .withPathParams(ApiEndpoints.cancelConsult)
                 .withParamNames(new String[]{"userId", "consultBillId", "reason", "ticket"})
                 .withParamValues(new String[]{userId, consultBillId, reason, ticket})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -407,8 +407,8 @@ public class ConsultOrderRequests {
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
         requestMap.put("reason", reason);
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelOrder[0]))
-                .headers("api-version", ApiEndpoints.cancelOrder[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.cancelConsult[0]))
+                .headers("api-version", ApiEndpoints.cancelConsult[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -450,7 +450,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/isopenevaluate##1.0.0##")
-                .withEndpoint(ApiEndpoints.isOpenEvaluate)
+                .withPathParams(ApiEndpoints.isOpenEvaluate)
                 .withParamNames(new String[]{"hospitalNo", "ticket", "appCode", "consultBillId",
                         "serviceCode"})
                 .withParamValues(new String[]{hospitalNo, ticket, "YOUR_APP_CODE", consultBillId, serviceCode})
@@ -476,7 +476,7 @@ public class ConsultOrderRequests {
                 .withMethod("POST")
                 .withBaseUrl("")
                 .withPath("/consult/order/updatesatusbyupperlimit##1.0.0##")
-                .withEndpoint(ApiEndpoints.updatesatusbyupperlimit)
+                .withPathParams(ApiEndpoints.updateStatusByUpperLimit)
                 .withParamNames(new String[]{"consultBillId", "upperLimitType", "ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,upperLimitType, ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -499,8 +499,8 @@ public class ConsultOrderRequests {
         requestMap.put("serviceCode", "10126");
         requestMap.put("upperLimitType", upperLimitType);
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updatesatusbyupperlimit[0]))
-                .headers("api-version", ApiEndpoints.updatesatusbyupperlimit[1])
+        OkGo.<BaseModel<String>>post(ApiEndpoints.getUrl(ApiEndpoints.updateStatusByUpperLimit[0]))
+                .headers("api-version", ApiEndpoints.updateStatusByUpperLimit[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<String>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<String>>())
@@ -539,8 +539,8 @@ public class ConsultOrderRequests {
         requestMap.put("ticket", ticket);
         requestMap.put("serviceCode", "10126");
         requestMap.put("consultBillId", ImLoginManager.publicParameters.getConsultBillId());
-        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteInfo[0]))
-                .headers("api-version", ApiEndpoints.getVoteInfo[1])
+        OkGo.<BaseModel<HashMap>>post(ApiEndpoints.getUrl(ApiEndpoints.getVoteByConsultId[0]))
+                .headers("api-version", ApiEndpoints.getVoteByConsultId[1])
                 .upJson(RequestParams2.buildSignedJson(requestMap))
                 .converter(new ResponseConverter<BaseModel<HashMap>>() {})
                 .adapt(new com.lzy.a.a.b_2<BaseModel<HashMap>>())
@@ -559,12 +559,12 @@ public class ConsultOrderRequests {
                         // progress is checked for null before showing, so a failed create skips
                         // the dialog and the request still proceeds.
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<HashMap> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = JSON.toJSONString(baseModel.getData());
                         // errCode is taken as the server's string directly, without the integer
                         // parse used elsewhere, so a non-numeric code still reaches the listener.
@@ -577,7 +577,7 @@ public class ConsultOrderRequests {
                         super.onError(e);
                         // super.onError runs before the dismiss, so BaseObserver's error handling
                         // happens while the dialog is still up.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -594,7 +594,7 @@ public class ConsultOrderRequests {
                 .withMethod("GET")
                 .withBaseUrl("")
                 .withPath("/consult/order/getvotebyconsultid##1.0.0##")
-                .withEndpoint(ApiEndpoints.getVoteInfo)
+                .withPathParams(ApiEndpoints.getVoteByConsultId)
                 .withParamNames(new String[]{"consultBillId", "ticket", "serviceCode"})
                 .withParamValues(new String[]{consultBillId,ticket, serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -602,19 +602,19 @@ public class ConsultOrderRequests {
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
                     public void onEntry(BaseEntry entry) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                         String data = entry.getData();
                         listener.onResponse("getVoteByServer", entry.getErrCode() + "", data);
                     }
@@ -624,7 +624,7 @@ public class ConsultOrderRequests {
     /**
      * 提交评价
      */
-    public static void saveVoteAndGet(final Context context, String ticket, String serviceCode, f entity, HashMap<String, Object> requestMap, final ResponseListener listener) {
+    public static void saveVoteAndGet(final Context context, String ticket, String serviceCode, StringEntity entity, HashMap<String, Object> requestMap, final ResponseListener listener) {
         // ticket, serviceCode and entity are not read here. The body is requestMap exactly as the
         // caller built it, then signed, so the map must already hold every field the save needs.
         final LoadingDialog progress = LoadingDialog.create(context, "正在加载...");
@@ -646,12 +646,12 @@ public class ConsultOrderRequests {
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
                     public void handleModel(BaseModel<String> baseModel) {
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
 
                         String data = baseModel.getData();
                         // Two callbacks in fixed order. "saveVoteRToServer" fires only when
@@ -668,7 +668,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -676,7 +676,7 @@ public class ConsultOrderRequests {
     /**
      * 提交评价
      */
-    public static void saveVoteByForm(final Context context, String ticket, String serviceCode, f entity, HashMap<String, Object> requestMap
+    public static void saveVoteByForm(final Context context, String ticket, String serviceCode, StringEntity entity, HashMap<String, Object> requestMap
             , final ResponseListener listener) {
         final LoadingDialog progress= LoadingDialog.create(context, "正在加载...");
         // requestMap is sent as request headers here, not as the body. The body is entity, and
@@ -688,7 +688,7 @@ public class ConsultOrderRequests {
                 .withBaseUrl("")
                 .withHeaders(requestMap)
                 .withPath("/consult/order/savevote##1.0.0##")
-                .withEndpoint(ApiEndpoints.saveVote)
+                .withPathParams(ApiEndpoints.saveVote)
                 .withParamNames(new String[]{"ticket", "hospitalNo", "serviceCode"})
                 .withParamValues(new String[]{ticket, AppUtils.getHospitalNo2(), serviceCode})
                 .execute(new ResultCallbackAdapter<BaseEntry>() {
@@ -696,7 +696,7 @@ public class ConsultOrderRequests {
                     public void onFinish() {
                         super.onFinish();
                         if (progress != null) {
-                            LoadingDialog.show(progress);
+                            LoadingDialog.showDialog(progress);
                         }
                     }
 
@@ -705,7 +705,7 @@ public class ConsultOrderRequests {
                         super.onSuccess(statusCode, headers, responseString, parsed);
                         // The dialog is dismissed on the success and error paths. onEntry does not
                         // dismiss it.
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class ConsultOrderRequests {
                     @Override
                     public void onError() {
                         super.onError();
-                        LoadingDialog.dismiss(progress);
+                        LoadingDialog.dismissDialog(progress);
                     }
                 });
     }
@@ -735,8 +735,8 @@ public class ConsultOrderRequests {
         // consultBillId is passed in explicitly, unlike the posts that read publicParameters. The
         // listener fires only when isDataRight() holds, and data is the BreastConsultOrderVo
         // object rather than JSON text.
-        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttachById[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttachById[1])
+        OkGo.<BaseModel<BreastConsultOrderVo>>post(ApiEndpoints.getUrl(ApiEndpoints.queryWaitBreastOrder[0]))
+                .headers("api-version", ApiEndpoints.queryWaitBreastOrder[1])
                 .upJson(RequestParams2.buildSignedJson(buildConsultAttachParams(consultBillId)))
                 .converter(new ResponseConverter<BaseModel<BreastConsultOrderVo>>() {
                 })
@@ -780,8 +780,8 @@ public class ConsultOrderRequests {
      * 获取咨询单附件
      */
     public static void fetchConsultOrderAttach(final Context context, final ResponseListener listener) {
-        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.fetchConsultOrderAttach[0]))
-                .headers("api-version", ApiEndpoints.fetchConsultOrderAttach[1])
+        OkGo.<BaseModel<ConsultOrder>>post(ApiEndpoints.getUrl(ApiEndpoints.getAttachListByConsultBillId[0]))
+                .headers("api-version", ApiEndpoints.getAttachListByConsultBillId[1])
                 .upJson(RequestParams2.buildEncryptedJson(buildHospitalParams()))
                 .converter(new ResponseConverter<BaseModel<ConsultOrder>>() {
                 })

@@ -1,10 +1,11 @@
 package com.landatro.mobilemrb.qcloud.net.http;
 
+import com.landatro.mobilemrb.rcloud.http.BaseEntry;
 import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.landatro.mobilemrb.qcloud.bean.TokenVo;
+import com.landatro.mociremrb.bean.TokenVo;
 import com.landatro.mociremrb.BusinessApplication;
 import com.landatro.mociremrb.common.AppUtils;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
@@ -120,7 +121,7 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 		case 58:
 			// The context is cast to Activity, so it must be an Activity or null. Only
 			// postWithMime sets it.
-			AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getUser(),null, entry.getErrMsg());
+			AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(),null, entry.getErrMsg());
 			break;
 		default:
 			String strMsg = entry.getErrMsg();

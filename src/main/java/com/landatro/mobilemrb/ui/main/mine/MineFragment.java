@@ -283,9 +283,9 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Same "2" rule as the click handler: list mode loads the full list, while other modes only
     // load a count.
     if (!TextUtils.isEmpty(hosBindMode) && hosBindMode.equals("2")) {
-      mPresenter.loadPatientList();
+      mPresenter.loadPatients();
     } else {
-      mPresenter.loadPatientCount();
+      mPresenter.loadPatientNum();
     }
 
   }
@@ -295,7 +295,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Runs each time the fragment becomes visible, so cache size and agreement red points are
     // refreshed on every return to this tab.
     mPresenter.loadCacheSize();
-    mPresenter.loadAgreementStatus();
+    mPresenter.loadRedPoints();
   }
 
 
@@ -307,7 +307,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
       String activityName = event.getAction();
       switch (activityName) {
         case "updateMemberList":
-          mPresenter.loadPatientList();
+          mPresenter.loadPatients();
           break;
         default:
           break;
@@ -527,7 +527,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             // Cache is cleared only from the confirm button's callback.
-            mPresenter.clearCache();
+            mPresenter.checkZeroCache();
           }
         })
         .e("取消")
@@ -698,7 +698,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     // Expects MainApplication to return a non-null list. An empty list leaves the current member
     // text as it is.
     if (!TextUtils.isEmpty(hosBindMode) && hosBindMode.equals("2")) {
-      List list = MainApplication.getPatientList();
+      List list = MainApplication.getPatients();
       if (list.size() > 0)
         mItemMember.setSmallContent(list.size() + "个");
     }

@@ -19,18 +19,18 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 import java.util.Map;
 
-public class MinePresenter extends BasePresenter {
+public class MinePresenter extends BasePresenter<MineView, MineModel> {
   public MinePresenter(RxFragment lifecycleProvider) {
     super(lifecycleProvider);
   }
 
   @Override
-  public LifecycleBinder createModel(BaseMvpActivity lifecycleProvider) {
+  public MineModel createModel(BaseMvpActivity lifecycleProvider) {
     return buildModel(lifecycleProvider);
   }
 
   @Override
-  public LifecycleBinder createModel(RxFragment lifecycleProvider) {
+  public MineModel createModel(RxFragment lifecycleProvider) {
     return buildModel(lifecycleProvider);
   }
 
@@ -52,7 +52,7 @@ public class MinePresenter extends BasePresenter {
           @Override
           public String doInBackground() throws Exception {
             long patientCache = FileUtils.getFolderSize(FilePaths.getPatientDir());
-            long appCache = FileUtils.getFolderSize(FilePaths.getAppDir());
+            long appCache = FileUtils.getFolderSize(FilePaths.getPicsDir());
             long cacheSize = patientCache + appCache;
             return AppCache.getInstance().formatSize(cacheSize);
           }
@@ -75,8 +75,8 @@ public class MinePresenter extends BasePresenter {
           public Boolean doInBackground() throws Exception {
             // && short-circuits: if deleting the patient folder returns false, the pics folder is
             // left untouched.
-            return FileUtils.deleteFolder(FilePaths.getPatientDir()) &&
-                FileUtils.deleteFolder(FilePaths.getPicsDir());
+            return FileUtils.deleteDir(FilePaths.getPatientDir()) &&
+                FileUtils.deleteDir(FilePaths.getPicsDir());
           }
         })
         .subscribe(result -> showZeroCacheSize(result));

@@ -43,13 +43,14 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.ConsultNavigator;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
-import com.landatro.mociremrb.bean.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.common.rx.LoadingObserver;
 import com.landatro.mociremrb.net.ApiEndpoints;
+import com.landatro.mociremrb.net.UrlBuilder;
 import com.landatro.mociremrb.net.RequestParams2;
 import com.landatro.mociremrb.net.converter.ResponseConverter;
 import com.landatro.mociremrb.net.model.BaseModel;
@@ -405,7 +406,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             }
             case "10148": {
-                List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+                List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
                 String targetPageType = "";
                 if (aisAllAppPubServiceSaveList.size() > 0) {
                     for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
@@ -426,7 +427,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                         JSONObject jsonObject1 = JSON.parseObject(message.getExtraParams());
                         String targetUrl = jsonObject1.getString("url");
                         String type = jsonObject1.getString("type");
-                        ConsultNavigator.getInstance().navigate(getActivity(), message.getServiceCode(), type, message.getServiceCode(), message, targetUrl, "0");
+                        ConsultNavigator.getInstance().routeToPushTarget(getActivity(), message.getServiceCode(), type, message.getServiceCode(), message, targetUrl, "0");
                         return;
                     } else {//院内服务配置的是原生跳转
                         JSONObject jsonObject1 = JSON.parseObject(message.getExtraParams());
@@ -449,7 +450,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             }
             case "10186":
-                ConsultNavigator.getInstance().navigate(getActivity(), "10186", "104", "10186", message, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(getActivity(), "10186", "104", "10186", message, "", "0");
                 break;
             case "10150":
                 try {
@@ -523,7 +524,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 break;
             default: {
                 String targetPageType2 = "";
-                List<AisAppPubService> aisAllAppPubServiceSaveList2 = AppCache.getInstance().getPublicServices();
+                List<AisAppPubService> aisAllAppPubServiceSaveList2 = AppCache.getInstance().getHospitals();
                 if (aisAllAppPubServiceSaveList2.size() > 0) {
                     Patient p = new Patient();
                     JSONObject jsonObject22 = JSON.parseObject(message.getExtraParams());
@@ -557,7 +558,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                             JSONObject jsonObject3 = JSON.parseObject(message.getExtraParams());
                             String targetUrl = jsonObject3.getString("url");
                             String type1 = jsonObject3.getString("type");
-                            ConsultNavigator.getInstance().navigate(getActivity(), message.getServiceCode(), type1, message.getServiceCode(), message, targetUrl, "0");
+                            ConsultNavigator.getInstance().routeToPushTarget(getActivity(), message.getServiceCode(), type1, message.getServiceCode(), message, targetUrl, "0");
                         } else if (targetPageType2.equals("4")) {
                             BusinessUtil.dealWithNewHtml(getActivity(), aisAppPubService, p, null, null);
                         } else if (targetPageType2.equals("5")) {
@@ -721,7 +722,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         mIvAdd.getLocationOnScreen(location);
         int dx = ScreenUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(com.easygroup.ngaripatient.beijinggc.R.dimen.width_pop_news) - ResourceUtils.getDimensionPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.margin_40pt);
         int dy = location[1] + mIvAdd.getHeight() + DensityUtils.dp2px(5F);
-        mNewsPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, dx, dy);
+        mNewsPopupWindow.showAtLocation(getView(), Gravity.NO_GRAVITY, dx, dy);
     }
 
 
@@ -746,11 +747,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         if (AppUtils.isActivityDestroyed(getActivity()))
             return;
 
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("hospitalNo", AppUtils.getHospitalNo2());
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.SUPPLEMENT_OFFLINE[0])).headers("api-version", ApiEndpoints.SUPPLEMENT_OFFLINE[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.getSupplementOffline[0])).headers("api-version", ApiEndpoints.getSupplementOffline[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -782,14 +783,14 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
     private void getFollowUpListByServer() {
         if (AppUtils.isActivityDestroyed(getActivity()))
             return;
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("pageNum", currentPage);
         map.put("pageSize", pageSize);
         map.put("userId", userId);
-        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(ApiEndpoints.buildUrl(ApiEndpoints.PATIENT_NEWS[0])).headers("api-version", ApiEndpoints.PATIENT_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
+        Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(UrlBuilder.buildUrl(ApiEndpoints.queryMessageByPage[0])).headers("api-version", ApiEndpoints.queryMessageByPage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<PageInfoOfpatientNews>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<PageInfoOfpatientNews>>(getContext()) {
@@ -856,13 +857,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 修改消息阅读 状态
      */
     private void updateIsread(MessageVo messageVo) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", messageVo.getMessageId());
         map.put("lastEditBy", userId);
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_READ[0])).headers("api-version", ApiEndpoints.UPDATE_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateMessage[0])).headers("api-version", ApiEndpoints.updateMessage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -885,15 +886,15 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
 
 
     private void offlineNetReex(MyConsult item, String hisRegNo) {
-        if (StringUtils.isEmpty((CharSequence) MainApplication.getUserInfo().getUserId())) {
+        if (StringUtils.isEmpty((CharSequence) MainApplication.getCurrentUser().getUserId())) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", hisRegNo);
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("hospitalNo", AppUtils.getHospitalNo2());
 
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.OFFLINE_NET_REEX[0])).headers("api-version", ApiEndpoints.OFFLINE_NET_REEX[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -934,12 +935,12 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 mainActivity.refreshMessageBadge(mNewsAdapter.getData());
             }
         }
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("lastEditBy", userId);
         map.put("userId", userId);
-        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.UPDATE_ALL_READ[0])).headers("api-version", ApiEndpoints.UPDATE_ALL_READ[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+        Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.updateAllMessages[0])).headers("api-version", ApiEndpoints.updateAllMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
         }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -960,7 +961,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 删除选中的消息
      * */
     private void deleteMessageForServer() {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         List list = new ArrayList<>();
         if (null != selectDeleteVos && selectDeleteVos.size() > 0) {
             for (MessageVo vo : selectDeleteVos) {
@@ -977,7 +978,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             HashMap<String, Object> map = new HashMap<>();
             map.put("ids", list);
             map.put("lastEditBy", userId);
-            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(ApiEndpoints.buildUrl(ApiEndpoints.DELETE_NEWS[0])).headers("api-version", ApiEndpoints.DELETE_NEWS[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
+            Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>b(UrlBuilder.buildUrl(ApiEndpoints.deleteMoreMessages[0])).headers("api-version", ApiEndpoints.deleteMoreMessages[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<Boolean>>() {
             }).adapt(new com.lzy.a.a.b_2<BaseModel<Boolean>>() {
             });
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingObserver<BaseModel<Boolean>>(getContext()) {
@@ -1040,7 +1041,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         String targetUrl = "";
         JSONObject jsonObject1 = JSONObject.parseObject(message.getExtraParams());
         String furthConsultOrderId = jsonObject1.getString("furthConsultOrderId");
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
         if (aisAllAppPubServiceSaveList.size() > 0) {
             for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
                 if (aisAllAppPubServiceSaveList.get(i).getClassifyType().equals("2")) {
@@ -1092,11 +1093,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("commonUrl", healthConversationUrl);
         map.put("token", token);
         map.put("healthConversationClass", healthConversationClass); //聊天界面类名
-        map.put("userInfo", new Gson().toJson(MainApplication.getUserInfo()));
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         map.put("consultBillId", consultBillId);
-        map.put("mobile", MainApplication.getUserInfo().getMobile());
+        map.put("mobile", MainApplication.getCurrentUser().getMobile());
         map.put("appVersion", AppInfoUtils.getVersionName());
         map.put("ticket", PreferenceStore.getInstance().getString("ticket"));
 
@@ -1128,7 +1129,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
      * 首页服务的H5跳转
      */
     private void setTransitH5(String consultType, String type, String healthConversationUrl, String serviceCode, String furthConsultOrderId) {
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
         if (aisAllAppPubServiceSaveList.size() > 0) {
             String targetUrl = healthConversationUrl;
             for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
@@ -1198,7 +1199,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         String serviceCode = jsonObject.getString("serviceCode");
         String objectId = jsonObject.getString("objectId");
         String msgType = jsonObject.getString("msgType");
-        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getPublicServices();
+        List<AisAppPubService> aisAllAppPubServiceSaveList = AppCache.getInstance().getHospitals();
 
         for (int i = 0; i < aisAllAppPubServiceSaveList.size(); i++) {
             if (aisAllAppPubServiceSaveList.get(i).getClassifyType().equals("2")) {

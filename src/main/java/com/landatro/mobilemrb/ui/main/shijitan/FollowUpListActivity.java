@@ -140,7 +140,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 // The test survey address is used only when the build is in neither the online nor
                 // the gray environment.
                 if(!BusinessUtil.isOnlineEnvironment()&& !BusinessUtil.isGrayEnvironment()){
-                    webUrl = SurveyConfig.SURVEY_BASE_URL;//测试
+                    webUrl = SurveyConfig.surveyBaseUrl;//测试
                 }else{
                     webUrl = "https://survey.example/self-service/wenjuan/";//正式
                 }
@@ -150,7 +150,7 @@ public class FollowUpListActivity extends BaseAppActivity {
                 // The list view's position is one greater than the index into patientFollowsVos,
                 // so 1 is subtracted. For example, position 1 maps to item 0.
                 intent.putExtra("param", patientFollowsVos.get(position - 1).getParam());
-                User user = MainApplication.getUser();
+                User user = MainApplication.getCurrentUser();
                 // patientId is added only when a user is present.
                 if (user != null) {
                     String patientIdentifier = user.getUserId();
@@ -199,10 +199,10 @@ public class FollowUpListActivity extends BaseAppActivity {
         // Only pull-up is handled here. Reloading from the top is done by the SwipeRefreshLayout.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        mPullToRefreshListView.getLoadingLayout(false, true).setLastUpdatedLabel("上拉加载");
-        mPullToRefreshListView.getLoadingLayout(false, true).setPullLabel("");
-        mPullToRefreshListView.getLoadingLayout(false, true).setRefreshingLabel("正在加载...");
-        mPullToRefreshListView.getLoadingLayout(false, true).setReleaseLabel("放开以加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
         mPullToRefreshListView.getLoadingLayoutProxy().setLoadingDrawable(null);
         mPullToRefreshListView.setAdapter(followUpAdapter);
 
@@ -215,7 +215,7 @@ public class FollowUpListActivity extends BaseAppActivity {
 
 
     private void initListener() {
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新
@@ -233,8 +233,8 @@ public class FollowUpListActivity extends BaseAppActivity {
     }
 
     private void getFollowUpListByServer() {
-        // MainApplication.getUser() must be non-null here, because it is dereferenced directly.
-        String userId = MainApplication.getUser().getUserId();
+        // MainApplication.getCurrentUser() must be non-null here, because it is dereferenced directly.
+        String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
         params.put("hospitalNo", AppUtils.getHospitalNo2());

@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.callback.SimpleCallback;
 import cn.org.bjca.anysign.core.IdentifyManager;
 
 /**
- * Called when a stroke ends; strokePending ensures each stroke is handled once.
+ * Called when a stroke ends; the touch view's drawn flag ensures each stroke is handled once.
  */
 class CaptureCallback implements SimpleCallback {
 
@@ -23,10 +23,10 @@ class CaptureCallback implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        if (!owner.touchView.strokePending) {
+        if (!owner.touchView.drawn) {
             return;
         }
-        owner.touchView.strokePending = false;
+        owner.touchView.drawn = false;
         // At or past the last glyph (4 chars each), only message 4 is sent.
         if (owner.inputEdit.getSelectionStartWithoutLineBreak() / 4 >= owner.textLength
                 || owner.inputEdit.getEditableWithoutLineBreak().length() / 4 >= owner.textLength) {
@@ -51,13 +51,13 @@ class CaptureCallback implements SimpleCallback {
             }
         }
         Bitmap bmp = null;
-        // If getFixedBitmap fails the stroke is dropped, and strokePending is already cleared.
+        // If getFixedBitmap fails the stroke is dropped, and the drawn flag is already cleared.
         try {
             bmp = owner.touchView.getFixedBitmap();
         } catch (Throwable throwable) {
             return;
         }
-        owner.touchView.finishStroke();
+        owner.touchView.resetBounds();
         // Default size for display, cell size for the page list; MessageHandler case 1 relies on
         // this order.
         Bitmap defaultBitmap = owner.renderStrokes(bmp.getWidth(), bmp.getHeight(), CommentInputView.defaultWidth, CommentInputView.defaultHeight);

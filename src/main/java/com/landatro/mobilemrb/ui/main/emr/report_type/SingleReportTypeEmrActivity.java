@@ -104,7 +104,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     @Override
     public void initView() {
         StatusBarHelper.setStatusBarWithView(this, mStatusBar, com.tencent.qcloud.tim.uikit.R.color.translate);
-        mUser = MainApplication.getUser();
+        mUser = MainApplication.getCurrentUser();
         EventBus.getDefault().register(this);
         mEmrPagerAdapter = new PatientEmrPagerAdapter();
         mVpEmr.setAdapter(mEmrPagerAdapter);
@@ -177,7 +177,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
         mVpEmr.setAdapter(mEmrPagerAdapter);
         mTlReport.setupWithViewPager(mVpEmr);
         EmrTabHelper.setupTabs(mTlReport, mEmrPagerAdapter);
-        EmrTabHelper.applyTabPadding(mTlReport, DensityUtils.dp(3.0F));
+        EmrTabHelper.applyTabPadding(mTlReport, DensityUtils.dp2px(3.0F));
         if (!AppUtils.isListEmpty(mPatients)){
             for (int position = 0; position < mPatients.size(); position++){
                 // If several patients are marked default, the last one wins. If none is, the index
@@ -308,7 +308,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     public void errorReportTypeView(String msg) {
         ClassifyLayout layout = getItemLayout(getCurrentPosition());
         if (layout != null){
-            layout.showReportTypeError();
+            layout.onLoadMoreFail();
         }
     }
 
@@ -316,7 +316,7 @@ public class SingleReportTypeEmrActivity extends BaseAppMvpActivity<EmrView, Emr
     public void errorDocIndexPage(String msg) {
         ClassifyLayout layout = getItemLayout(getCurrentPosition());
         if (layout != null){
-            layout.showDocIndexError();
+            layout.onLoadMoreFail();
         }
     }
 

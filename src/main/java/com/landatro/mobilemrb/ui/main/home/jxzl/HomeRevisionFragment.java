@@ -121,7 +121,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.PaySingle;
 import com.landatro.mociremrb.bean.QueryAntcount;
 import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
@@ -357,7 +357,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if(appSers==null) return;
         if(TextUtils.equals("erlonglu", "erlonglu")){
             serEllyyDetail.setVisibility(View.VISIBLE);
-            serEllyyDetail.bindServices(appSers);
+            serEllyyDetail.setServices(appSers);
         }else {
             servicesDetail.setVisibility(View.VISIBLE);
             servicesDetail.bindServices(appSers);
@@ -367,15 +367,15 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void updateHomepage() {
         LogUtils2.debug("测试-00000000000", System.currentTimeMillis() + "");
         String ticket = PreferenceStore.getInstance().getString("ticket", "");
-        mPresenter.refreshHomeData();
-        mPresenter.loadHomeConfig();
+        mPresenter.loadAds();
+        mPresenter.loadStaticPages();
         initNotice();
         if (StringUtils.isEmpty(ticket)) {
             isHomePage("1");//默认首页
-            mPresenter.loadHomeServices();
+            mPresenter.loadAppServices();
         } else {
             if(!TextUtils.isEmpty(AppUtils.getHospitalNo2())){
-                mPresenter.loadHospitalInfo();
+                mPresenter.loadBindMode();
             }
             initLatestRecord();
             initDynamicRecord();
@@ -423,7 +423,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             AppVersion appVersion = new AppVersion();
             appVersion.setForceUpdate(0);
             appVersion.setUrl(service.getUpdateUrl());
-            updateManager.showUpdate(appVersion);
+            updateManager.showUpdateDialog(appVersion);
             return true;
         }
         if ("2".equals(service.getClassifyType())) { // 文件夹类型
@@ -436,7 +436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             double margin = screenWidth * 0.8;
             List aisAppPublicServicesVos = service.getAisAppPublicServicesVos();
             Collections.sort(aisAppPublicServicesVos,new HomePresenter.ServiceSortComparator());
-            builder.setTitle(service.getServiceName()).setData(aisAppPublicServicesVos).setOnItemSelectedListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
+            builder.setTitle(service.getServiceName()).setItems(aisAppPublicServicesVos).setItemListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
                 @Override
                 public void onItemSelected(AisAppPubService item) {
                     serviceIssue(item);
@@ -459,7 +459,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "000001":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 BusinessUtil.turn2RN(getContext(), "bindCard");
@@ -467,7 +467,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10186":
             case "10011":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {//小程序
@@ -485,7 +485,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10120":
             case "10049":
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {//小程序
@@ -508,7 +508,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10234":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
@@ -517,7 +517,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 check2MicalPhonePermission(appPubSer, mActivity);
                 break;
             case "10201":
-                ConsultNavigator.getInstance().open(mActivity, "11", appPubSer.getTargetUrl(), "10201");
+                ConsultNavigator.getInstance().startConsultation(mActivity, "11", appPubSer.getTargetUrl(), "10201");
                 break;
             case "10256": {
                 Intent intent = new Intent(mActivity, SelectMemberActivity.class);
@@ -548,7 +548,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
             case "10022":
                 if (isHybird(appPubSer)) {
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
                 } else {
                     turn2SelectMemberCheckPatientId(appPubSer);
                 }
@@ -562,7 +562,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         mPresenter.loadMemberList();
                         break;
                     case "6":
-                        ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
+                        ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(),appPubSer.getServiceCode());
                         break;
                     default:
                         turn2Emr();
@@ -571,7 +571,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10045":
                if(appPubSer.getTargetPageType().equals("6")){
-                   ConsultNavigator.getInstance().open(mActivity, "12", appPubSer.getTargetUrl(),"10074");
+                   ConsultNavigator.getInstance().startConsultation(mActivity, "12", appPubSer.getTargetUrl(),"10074");
                }else {
                    BusinessUtil.turn2RN(getContext(), "QueryPrice");
                }
@@ -595,7 +595,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "10074":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    ConsultNavigator.getInstance().open(mActivity, "12", appPubSer.getTargetUrl(), "10074");
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "12", appPubSer.getTargetUrl(), "10074");
                 }else if(appPubSer.getTargetPageType().equals("5")) {
                     if (BusinessUtil.isShouldWithPatientParams(appPubSer)) {
                         mPresenter.loadMemberList();
@@ -609,9 +609,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10185":
             case "10054":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
                 }else {
-                    mPresenter.loadNurseHospitals(appPubSer.getServiceCode());
+                    mPresenter.loadNurseService(appPubSer.getServiceCode());
                 }
                 break;
             case "10090":
@@ -649,7 +649,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "000006":
             case "10068":
                 if(appPubSer.getTargetPageType().equals("6")){
-                    mPresenter.openHybridService(mActivity);
+                    mPresenter.loadAppToken(mActivity);
                 }else{
                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                 }
@@ -712,14 +712,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if (mTargetPageType.equals("4")) {//表单
                     mPresenter.loadMemberList();
                 } else {
-                    mPresenter.requestAppToken(getUser().getUserId());
+                    mPresenter.verifyBind(getUser().getUserId());
                 }
                 break;
             }
 
             case "10135":
             case "10134":
-                mPresenter.requestAppToken(getUser().getUserId());
+                mPresenter.verifyBind(getUser().getUserId());
                 break;
 
             case "10099":
@@ -738,7 +738,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
@@ -793,7 +793,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                ((HomePresenter) mPresenter).requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                ((HomePresenter) mPresenter).bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                 break;
             case "10076":
                 if ("6".equals(appPubSer.getTargetPageType())) {//H5 页面
@@ -807,7 +807,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             case "10023":
             case "10037":
                 if (isHybird(appPubSer)) {
-                    ConsultNavigator.getInstance().open(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
+                    ConsultNavigator.getInstance().startConsultation(mActivity, "9", appPubSer.getTargetUrl(), appPubSer.getServiceCode());
                 } else {
                     turn2SelectMemberCheckPatientId(appPubSer);
                 }
@@ -847,11 +847,11 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 turn2H5(service.getTargetUrl());
                 break;
             case "6":
-                ConsultNavigator.getInstance().open(mActivity, "9", service.getTargetUrl(),service.getServiceCode());
+                ConsultNavigator.getInstance().startConsultation(mActivity, "9", service.getTargetUrl(),service.getServiceCode());
                 break;
             case "4":
                 if(service.getTargetUrl().contains("$")&&service.getTargetUrl().contains("token")){
-                    mPresenter.requestHospitalToken(setInpatParams(service.getServiceCode()),service);
+                    mPresenter.bindHospitalToken(setInpatParams(service.getServiceCode()),service);
                 }else if(service.getTargetUrl().contains("$")&&service.getTargetUrl().contains("patientInfoToken")){
                     Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                     intent.putExtra(SelectMemberActivity.PUB_SERVICE, service);
@@ -862,7 +862,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 break;
             case "5":
                 if (service.getTargetUrl().contains("$") && service.getTargetUrl().contains("token")) {
-                    mPresenter.requestHospitalToken(setInpatParams(service.getServiceCode()), service);
+                    mPresenter.bindHospitalToken(setInpatParams(service.getServiceCode()), service);
                 } else if (service.getTargetUrl().contains("$") && service.getTargetUrl().contains("patientInfoToken")) {
                     Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                     intent.putExtra(SelectMemberActivity.PUB_SERVICE, service);
@@ -1188,7 +1188,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             PreferenceStore.getInstance().put("InternationalServices","0");//国际会诊
             if(!dynamicRecords.isSuccessFlag()){
                 //修改为已阅
-                mPresenter.markDynamicRead(dynamicRecords.getDynamicId());
+                mPresenter.checkDynamicHr(dynamicRecords.getDynamicId());
             }
             String appointOrderId = "";
             if(!TextUtils.isEmpty(dynamicRecords.getDynamicExtra())){
@@ -1264,7 +1264,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
         }
         if(needRefreshHomeMsg){
-            User user = AppCache.getInstance().getUser();
+            User user = AppCache.getInstance().getCurrentUser();
             if ((!BusinessManager.getInstance().isImConnected() && user!=null) || (!AppUtils.isActivityDestroyed(getActivity()) && user!=null && !StringUtils.isEmpty(user.getUserId()))) {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
                 try {
@@ -1283,7 +1283,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private void initHomeMsgs(){
         String userId = MainApplication.getCurrentUser().getUserId();
         if(!TextUtils.isEmpty(userId)){
-            mPresenter.loadHomeMsgs(userId);
+            mPresenter.loadMsgView(userId);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             String defaultStatusOther = "";
             if (isTencentConsult) {
                 if ("10049".equals(serviceCode)) {
-                    List<AisAppPubService> pubSer = AppCache.getInstance().getPubServices();
+                    List<AisAppPubService> pubSer = AppCache.getInstance().getHospitals();
                     String url = "";
                     for (int i = 0; i < pubSer.size(); i++) {
                         if (pubSer.get(i).getClassifyType().equals("2")) {
@@ -1358,7 +1358,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     }
                 }
             } else if ("10125".equals(serviceCode)) {
-                List<AisAppPubService> pubSer = AppCache.getInstance().getPubServices();
+                List<AisAppPubService> pubSer = AppCache.getInstance().getHospitals();
                 String url = "";
                 for (int i = 0; i < pubSer.size(); i++) {
                     if ("2".equals(pubSer.get(i).getClassifyType())) {
@@ -1582,7 +1582,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         if (!TextUtils.isEmpty(event.getAction())) {
             switch (event.getAction()) {
                 case "remote_visit_api":
-                    AppCache.getInstance().getUser();
+                    AppCache.getInstance().getCurrentUser();
                     if (!TextUtils.isEmpty(event.getData())) {
                         RemoteH5Info remoteH5Info = JSONObject.parseObject(event.getData(), RemoteH5Info.class);
                         MyConsult m = new MyConsult();
@@ -1659,7 +1659,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     BusinessManager.getInstance().startChannelPay(getActivity(),2,event.getData(),"singleUMS");
                     break;
                 case "updateMemberList"://就诊人信息
-                    mPresenter.loadPatientInfo();
+                    mPresenter.loadPatients();
                     break;
                 default:
                     break;
@@ -1700,40 +1700,40 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 case "wxPayImxpai"://微信支付 订单
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).createWxPayOrder(getWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestWxPayInfo(getWxPay(event.getMsg()));
                     break;
                 case "wxPaySinglexpai"://微信支付  复诊
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    ((HomePresenter) mPresenter).createSinglePayOrder(getWxSinglePay(event.getMsg()),"wxpay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"wxpay");
                     break;
                 case "wxPayNursexpai"://护理 微信支付
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("2",event.getMsg()),"2");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("2",event.getMsg()),"2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.showLong("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    ((HomePresenter) mPresenter).createSubPayOrder(getSubWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestSubWxPay(getSubWxPay(event.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    ((HomePresenter) mPresenter).createOrderWxPayOrder(getWxPay(event.getMsg()));
+                    ((HomePresenter) mPresenter).requestWxPayByMap(getWxPay(event.getMsg()));
                     break;
                 case "aliPayImxpai"://支付宝
                     ali_pay_type = "1";
-                    mPresenter.createAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPay(event.getMsg());
                     break;
                 case "aliPaySingelpai"://支付宝  单独复诊
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).createSinglePayOrder(getWxSinglePay(event.getMsg()),"alipay");
+                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"alipay");
                     break;
                 case "aliPayNursexpai"://护理   支付宝
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).createNursePayOrder(getNursePay("1",event.getMsg()),"1");
+                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("1",event.getMsg()),"1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.showLong("支付宝支付");
@@ -1741,7 +1741,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 case "order_aliPayImxpai"://支付宝 订单
                     ali_pay_type = "0";
-                    mPresenter.createOrderAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPayByService(event.getMsg());
                     break;
                 case "PRESCRI_PTION_EXPRESS"://快递 回调获取位置信息
                     getLocationPress();
@@ -1754,17 +1754,17 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if(BusinessManager.getInstance().isUnionPay()){
                         if(PayManager.payInfo!=null) {
                             if (PayManager.payType.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1776,10 +1776,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
@@ -1787,10 +1787,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (ali_pay_type.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1802,9 +1802,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type=PayManager.payType;
                     if(wxPayInfo!=null) {
                         if (type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadSinglePayResult(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         } else if (type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         }
                     }
                     break;
@@ -1824,9 +1824,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type1=PayManager.payType;
                     if(wxPayInfo1!=null) {
                         if (type1.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadSinglePayResult(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         } else if (type1.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         }
                     }
                     break;
@@ -1975,7 +1975,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 if(AppUtils.isActivityDestroyed(getActivity())){
                     return;
                 }
-                mPresenter.loadDynamicRecord(getUser().getUserId());
+                mPresenter.loadDynamicRecords(getUser().getUserId());
             } else {
                 PlaceholderLayout layout = new PlaceholderLayout(getContext());
                 layout.setHint(ResourceUtils.getString(R.string.txt_home_latest_record_nopatient));
@@ -2222,7 +2222,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 }
             } else if (patientList != null && patientList.size() > 0) {//问诊导诊
                 if (appPubSer.getTargetPageType().equals("6")) {//新版
-                    mPresenter.openHybridService(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                 } else {
                     ReactNativeActivity.patient = patientList.get(0);
                     BusinessUtil.turn2RN(getContext(), "PatientCounseling");
@@ -2246,7 +2246,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * @return
      */
     private String getRegistryUrl() {
-        AppCache.getInstance().getPubServices();
+        AppCache.getInstance().getHospitals();
         appPubSer.getServiceCode().equals("10024");
         return "";
     }
@@ -2337,7 +2337,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void upDataWxPay() {
         ReactContext reactContext=MocireApp.getReactContext();
         if(BusinessManager.getInstance().isUnionPay()){
-            PayManager.getInstance().clear();
+            PayManager.getInstance().resetPayState();
         }
         if(reactContext!=null){
             WritableMap map = Arguments.createMap();
@@ -2391,9 +2391,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paytype = "1";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(aliPayInfo,paytype, ""));
+                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(aliPayInfo,paytype, ""));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
@@ -2408,9 +2408,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         // 其他值判断为支付失败
                         paytype = "2";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(aliPayInfo,paytype,""));
+                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(aliPayInfo,paytype,""));
+                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         }
                     }
                     break;
@@ -2423,7 +2423,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payNurtype = "1";
-                        ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
                         ToastUtils.show("已取消");
@@ -2436,7 +2436,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     } else {
                         // 其他值判断为支付失败
                         payNurtype = "2";
-                        ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     }
                     break;
                 }
@@ -2469,12 +2469,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 String msg = handleResult.getMessage();
                 switch (handleResult.getCode()) {
                     case 1:
-                        mPresenter.refreshHomeData();
+                        mPresenter.loadAds();
                         break;
                     case 8:
                         payNurtype = "2";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
+                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
                         }
                         break;
                     case 1019: {
@@ -2541,14 +2541,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 18001:
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 18002:
                         LogUtils2.debug("TAG", "支付成功123====18001");
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 10:
@@ -2557,9 +2557,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="1";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2568,9 +2568,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="2";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).uploadPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).uploadOrderPayResult(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2591,20 +2591,20 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 14:
                         payNurtype = "1";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
+                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
                         }
                         break;
                     case 19001:
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19002:
                         LogUtils2.debug("TAG", "支付成功123====19001");
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).uploadSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19003: {//拍照完成执行的回调方法
@@ -2612,7 +2612,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         String picPath = msg;
                         if(!TextUtils.isEmpty(picPath)){
                             String imageBase64 = CameraLauncher.encodeBitmapFileToBase64(picPath);
-                            CameraFlashUtils.release(getActivity());
+                            CameraFlashUtils.turnOffFlash(getActivity());
                             ReactContext reactContext7 = MocireApp.getReactContext();
                             if(reactContext7!=null){
                                 WritableMap writableMap =Arguments.createMap();
@@ -2640,7 +2640,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         });
     }
     private HashMap<String,Object> getWxPay(String orderId){
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String,Object> params=new HashMap<>();
         if(BusinessManager.getInstance().isNewWxPay()){//新的微信支付
             params.put("orderId",orderId);
@@ -2662,7 +2662,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private HashMap<String,Object> getWxSinglePay(String json){
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         PaySingle paySingle=GsonUtils.fromJson(json, PaySingle.class);
         HashMap<String,Object> params=new HashMap<>();
         params.put("deliveryType",paySingle.getDeliveryType());
@@ -2688,7 +2688,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private HashMap<String,Object> getSubWxPay(String json) {
         JSONObject jsonObject = JSON.parseObject(json);
         String orderId = jsonObject.getString("orderId");
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("payOrigin", "1");
@@ -2705,7 +2705,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         String orderId = jsonObject.getString("orderId");
         String serviceCode = jsonObject.getString("serviceCode");
         String payAmount = jsonObject.getString("payAmount");
-        String ip = NetworkUtils.getIPAddress(true);
+        String ip = NetworkUtils.getIpAddress(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("costType", costType);
         params.put("orderId", orderId);
@@ -2779,7 +2779,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         String nameSend;
         if(PayManager.payInfo!=null){
             nameSend=PayManager.payInfo.getPayId();
-            PayManager.getInstance().clear();
+            PayManager.getInstance().resetPayState();
         } else {
             nameSend="";
         }
@@ -2843,11 +2843,11 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         com.lzy.okgo.f.b_2.a(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.descriptions.clear();
-                PermissionUtils.descriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
-                PermissionUtils.request(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission), BaseApplication.currentActivity.getString(R.string.location_permission_desc));
+                PermissionUtils.requestPermissions(((FragmentActivity) BaseApplication.currentActivity), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, (allGranted, granted, denied) -> {
                     if (allGranted) {
-                        MapLocationHelper.getInstance().startLocation(BaseApplication.currentActivity, new TencentLocationListener() {
+                        MapLocationHelper.getInstance().requestLocation(BaseApplication.currentActivity, new TencentLocationListener() {
                             @Override
                             public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
                                 String cityString = "";
@@ -2903,12 +2903,12 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     public void checkLocationPermission() {
-        if (!PermissionUtils.isLocationEnabled(mActivity)) {
+        if (!PermissionUtils.isLocationServiceEnabled(mActivity)) {
             PermissionDialogs.showLocationServiceDialog(mActivity);
         } else {
             //已开启定位，再判断是否已赋予APP定位权限
-            int gpsCode = PermissionUtils.checkOp(mActivity, 2, "android:fine_location");
-            int fineCode = PermissionUtils.checkOp(mActivity, 1, "android:fine_location");
+            int gpsCode = PermissionUtils.checkAppOpMode(mActivity, 2, "android:fine_location");
+            int fineCode = PermissionUtils.checkAppOpMode(mActivity, 1, "android:fine_location");
             if (1 != gpsCode && 1 != fineCode) {
                 getLocationPress();
             } else {
@@ -2919,9 +2919,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     public void checkCalendarPermission() {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.calendar_permission), getString(R.string.calendar_permission_desc));
-        PermissionUtils.request(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.calendar_permission), getString(R.string.calendar_permission_desc));
+        PermissionUtils.requestPermissions(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (allGranted, granted, denied) -> {
             if (!allGranted) {
                 //显示权限提示信息
                 ToastUtils.show("您没有日历读写权限,可能会接收不到系统提醒!");
@@ -2939,10 +2939,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
     // 相机、麦克风权限是否开启
     private void check2MicalPhonePermission(AisAppPubService appPubSer, Context context) {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
-        PermissionUtils.descriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
-        PermissionUtils.request(((FragmentActivity) context), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.photo_permission), getString(R.string.photo_permission_desc));
+        PermissionUtils.permissionDescriptions.put(getString(R.string.record_permission), getString(R.string.record_permission_desc));
+        PermissionUtils.requestPermissions(((FragmentActivity) context), new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (allGranted, granted, denied) -> {
             if (BusinessManager.getInstance().needOverlayPermission()) {
                 check2AlertWindow(appPubSer, context);
             } else {
@@ -2973,14 +2973,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void updateNurseService(List<HospitalInfoVo> hospitalInfoVos) {
         if (hospitalInfoVos != null && hospitalInfoVos.size() > 0) {
             if (hospitalInfoVos.size() > 1) {
-                Intent intent2 = new Intent(getContext(), SelectHospitalActivity.class);
+                Intent intent2 = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                 intent2.putExtra("serviceCode", appPubSer.getServiceCode());
                 startActivity(intent2);
             } else {
                 HospitalInfoVo hospitalInfoVo = hospitalInfoVos.get(0);
                 String isOpenService = hospitalInfoVo.getIsOpenService();
                 if (!StringUtils.isEmpty(isOpenService) && "0".equals(isOpenService)) {
-                    Intent intent2 = new Intent(getContext(), SelectHospitalActivity.class);
+                    Intent intent2 = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                     intent2.putExtra("serviceCode", appPubSer.getServiceCode());
                     startActivity(intent2);
                 } else {
@@ -2990,7 +2990,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 }
             }
         } else {
-            Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+            Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
             intent.putExtra("serviceCode", appPubSer.getServiceCode());
             startActivity(intent);
         }
@@ -3001,7 +3001,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * 连接融云
      */
     private void connectRongIm() {
-        User user = AppCache.getInstance().getUser();
+        User user = AppCache.getInstance().getCurrentUser();
         if (!AppUtils.isActivityDestroyed(getActivity()) && getActivity() != null && user != null) {
             if(BusinessManager.getInstance().isLoggedIn()){
                 BusinessManager.getInstance().loginImByUserId(user.getUserId());
@@ -3021,20 +3021,20 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_OVERLAY) {
             if (!OverlayPermissionUtils.canDrawOverlays(getActivity())) {
-                ToastUtils.show(OverlayPermissionUtils.getPermissionTip());
+                ToastUtils.show(OverlayPermissionUtils.getOverlayTip());
             }
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
         } else if (requestCode == REQUEST_CODE_CHANGE_MODEL && data != null) {
             if (data.getStringExtra(CHOOSE_NORMAL_MODEL).equals("1")) {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_normal_model));
-                CurrentViewModelStore.getInstance().setModel("1");
+                CurrentViewModelStore.getInstance().setCurrentViewModel("1");
             } else {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
-                CurrentViewModelStore.getInstance().setModel("2");
+                CurrentViewModelStore.getInstance().setCurrentViewModel("2");
             }
-            MainActivity activity = (MainActivity) getActivity();
-            if(activity!=null){
-                BusinessUtil.setModelBottomItem(activity.mBottomBar, 0);
+            // GuestModeActivity hosts this page too; only MainActivity has the bottom bar.
+            if (getActivity() instanceof MainActivity) {
+                BusinessUtil.setModelBottomItem(((MainActivity) getActivity()).mBottomBar, 0);
             }
             showRefresh();
             updateModelView();
@@ -3043,7 +3043,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private String checkIsNormalModel() {
-        return CurrentViewModelStore.getInstance().getModel();
+        return CurrentViewModelStore.getInstance().getCurrentViewModel();
     }
 
     private void updateModelView() {
@@ -3068,7 +3068,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     }
 
     private void updateHistoryModelChoose() {
-        if (CurrentViewModelStore.getInstance().getModel().equals("2")) {
+        if (CurrentViewModelStore.getInstance().getCurrentViewModel().equals("2")) {
             mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
         } else {
             mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_normal_model));
@@ -3126,9 +3126,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
      * 检查存储权限
      */
     private void checkExternalStoragePermission(String data) {
-        PermissionUtils.descriptions.clear();
-        PermissionUtils.descriptions.put(getString(R.string.write_external_storage_permission), getString(R.string.image_write_external_storage_permission_desc));
-        PermissionUtils.request(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (allGranted, granted, denied) -> {
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.write_external_storage_permission), getString(R.string.image_write_external_storage_permission_desc));
+        PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (allGranted, granted, denied) -> {
             if (!allGranted) {
                 alertSetPermission();
             }else{
@@ -3172,9 +3172,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     public void isBindmode(String type) {
         isHomePage(type);
         if(type.equals("2")){
-            mPresenter.loadPatientInfo();
+            mPresenter.loadPatients();
         }else{
-            mPresenter.loadHomeServices();
+            mPresenter.loadAppServices();
         }
     }
 

@@ -116,7 +116,7 @@ import com.landatro.mociremrb.bean.Patient;
 import com.landatro.mociremrb.bean.PaySingle;
 import com.landatro.mociremrb.bean.QueryAntcount;
 import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.bean.VisitRecordL;
+import com.galritia.hybrid.bean.VisitRecordL;
 import com.landatro.mociremrb.bean.WxPayInfo;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
@@ -258,9 +258,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paytype = "1";
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(aliPayInfo, "1", ""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo, "1", ""));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(aliPayInfo, "1", ""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo, "1", ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         ToastUtils.show("已取消");
@@ -274,9 +274,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     } else {
                         paytype = "2";
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(aliPayInfo, "2", ""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo, "2", ""));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(aliPayInfo, "2", ""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo, "2", ""));
                         }
                     }
                     break;
@@ -288,7 +288,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payNurtype = "1";
-                        mPresenter.updateNursePayResult(getWxNurSucPay(aliPayNurInfo, "1", ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo, "1", ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         ToastUtils.show("已取消");
                         ReactContext reactContext = MocireApp.getReactContext();
@@ -300,7 +300,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         }
                     } else {
                         payNurtype = "2";
-                        mPresenter.updateNursePayResult(getWxNurSucPay(aliPayNurInfo, "2", ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo, "2", ""));
                     }
                     break;
                 }
@@ -372,7 +372,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         patientDetail.setPatientRefrshListener(new HomeSjtPatientDetail.PatientRefreshListener() {
             @Override
             public void onPatientSelected(Patient patient) {
-                mPresenter.queryMedicalProcedure(getAntCount(patient));
+                mPresenter.loadMedicalProcedure(getAntCount(patient));
             }
         });
     }
@@ -426,7 +426,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         mPresenter.loadAppServices();
         if (isLogin()) {
             isHomePage("1");
-            mPresenter.loadNoticeRecord();
+            mPresenter.loadNoticeRecords();
         } else {
             mPresenter.loadBindMode();
             if (BusinessManager.getInstance().isImConnected()) {
@@ -496,7 +496,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             int itemWidth = (int) ((width * 0.8 - 60.0) / 3.0);
             List<AisAppPubService> items = service.getAisAppPublicServicesVos();
             Collections.sort(items, new HomePresenter.ServiceSortComparator());
-            FolderDialog<AisAppPubService> folderDialog = builder.setTitle(service.getServiceName())
+            FolderDialog folderDialog = builder.setTitle(service.getServiceName())
                     .setItems(items)
                     .setItemListener(new FolderDialog.FolderItemListener<AisAppPubService>() {
                         @Override
@@ -525,7 +525,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 break;
             case "000001":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 BusinessUtil.turn2RN(getContext(), "bindCard");
@@ -533,7 +533,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10186":
             case "10011":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {
@@ -551,7 +551,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10120":
             case "10049":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("5")) {
@@ -573,7 +573,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 break;
             case "10234":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("fromHomeReport", "");
@@ -719,7 +719,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "000006":
             case "10068":
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(mActivity);
+                    mPresenter.loadAppToken(mActivity);
                     break;
                 }
                 BusinessUtil.turn2RN(getActivity(), "PreRegistry");
@@ -776,14 +776,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             case "10140":
             case "10136":
                 if (!appPubSer.getTargetPageType().equals("4")) {
-                    mPresenter.checkMedicalBinding(getUser().getUserId());
+                    mPresenter.verifyBind(getUser().getUserId());
                     break;
                 }
                 mPresenter.loadMemberList();
                 break;
             case "10135":
             case "10134":
-                mPresenter.checkMedicalBinding(getUser().getUserId());
+                mPresenter.verifyBind(getUser().getUserId());
                 break;
             case "10099":
             case "10024":
@@ -800,7 +800,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                     break;
                 }
                 PreferenceStore.getInstance().put("HealthServiceCode", appPubSer.getServiceCode());
@@ -855,7 +855,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                mPresenter.requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                mPresenter.bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                 break;
             case "10076":
                 if (appPubSer.getTargetPageType().equals("6")) {
@@ -907,7 +907,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         break;
                     case "5":
                         if (appPubSer.getTargetUrl().contains("$") && appPubSer.getTargetUrl().contains("token")) {
-                            mPresenter.requestHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                            mPresenter.bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                         } else if (appPubSer.getTargetUrl().contains("$") && appPubSer.getTargetUrl().contains("patientInfoToken")) {
                             Intent intent = new Intent(mActivity, SelectMemberActivity.class);
                             intent.putExtra(SelectMemberActivity.PUB_SERVICE, appPubSer);
@@ -1116,7 +1116,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         } else if ("10135".equals(record.getServiceCode())) {
             PreferenceStore.getInstance().put("InternationalServices", "0");
             if (!record.isSuccessFlag()) {
-                mPresenter.checkOrderPayStatus(record.getDynamicId());
+                mPresenter.checkDynamicHr(record.getDynamicId());
             }
             String appointOrderId = "";
             if (!TextUtils.isEmpty(record.getDynamicExtra())) {
@@ -1158,7 +1158,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             if (null == patientLoginInfo) {
                 patientLoginInfo = data.get(0);
             }
-            mPresenter.queryMedicalProcedure(getAntCount(patientLoginInfo));
+            mPresenter.loadMedicalProcedure(getAntCount(patientLoginInfo));
         }
         patientDetail.setData(data);
     }
@@ -1447,7 +1447,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     return;
                 }
                 if (appPubSer.getTargetPageType().equals("6")) {
-                    mPresenter.requestAppToken(getActivity());
+                    mPresenter.loadAppToken(getActivity());
                 } else {
                     ReactNativeActivity.patient = patients.get(0);
                     BusinessUtil.turn2RN(getContext(), "PatientCounseling");
@@ -1625,7 +1625,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "02110005_1");
         params.put("serviceCode", serviceCode);
-        params.put("userId", MainApplication.getUser().getUserId());
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         return params;
     }
 
@@ -1714,14 +1714,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void updateNurseService(List<HospitalInfoVo> list) {
         if (list != null && list.size() > 0) {
             if (list.size() > 1) {//院区选择
-                Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+                Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                 intent.putExtra("serviceCode", appPubSer.getServiceCode());
                 startActivity(intent);
             } else {
                 HospitalInfoVo vo = list.get(0);
                 String isOpenService = vo.getIsOpenService();
                 if (!StringUtils.isEmpty(isOpenService) && "0".equals(isOpenService)) {
-                    Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+                    Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
                     intent.putExtra("serviceCode", appPubSer.getServiceCode());
                     startActivity(intent);
                     return;
@@ -1731,7 +1731,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 BusinessUtil.turn2RN(getContext(), "NurseService");
             }
         } else {
-            Intent intent = new Intent(getContext(), SelectHospitalActivity.class);
+            Intent intent = new Intent(getContext(), com.landatro.mobilemrb.ui.main.home.SelectHospitalActivity.class);
             intent.putExtra("serviceCode", appPubSer.getServiceCode());
             startActivity(intent);
             return;
@@ -1811,12 +1811,12 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         keyValues.put("commonUrl", healthConversationUrl);
         keyValues.put("token", idNo);
         keyValues.put("healthConversationClass", healthConversationClass);
-        keyValues.put("userInfo", new Gson().toJson(MainApplication.getUser()));
-        keyValues.put("userId", MainApplication.getUser().getUserId());
+        keyValues.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        keyValues.put("userId", MainApplication.getCurrentUser().getUserId());
         keyValues.put("wechat_app_id", "WECHAT_APP_ID");
         //增加订单数据供公共页面需要
         keyValues.put("consultBillId", data.getObjectId());
-        keyValues.put("mobile", MainApplication.getUser().getMobile());
+        keyValues.put("mobile", MainApplication.getCurrentUser().getMobile());
         keyValues.put("appVersion", AppInfoUtils.getVersionName());
         keyValues.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         keyValues.put("appAesKey", H5Bridge.getAesKey());
@@ -1848,7 +1848,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 8://护理服务支付失败
                         payNurtype = "2";
                         if (null != wxNursePaySucInfo) {
-                            mPresenter.updateNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
                         }
                         break;
                     case 1019: {
@@ -1923,14 +1923,14 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 18001:
                         paySubtype = "1";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 18002:
                         LogUtils2.debug("TAG", "支付成功123====18001");
                         paySubtype = "1";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 10:
@@ -1939,9 +1939,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         paytype = "1";
                         if (null != wxPaySucInfo) {
                             if (ali_pay_type.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             } else if (ali_pay_type.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             }
                         }
                         break;
@@ -1950,9 +1950,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         paytype = "2";
                         if (null != wxPaySucInfo) {
                             if (ali_pay_type.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             } else if (ali_pay_type.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, data));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, data));
                             }
                         }
                         break;
@@ -1975,20 +1975,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case 14://护理服务支付成功
                         payNurtype = "1";
                         if (null != wxNursePaySucInfo) {
-                            mPresenter.updateNursePayResult(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, data));
                         }
                         break;
                     case 19001:
                         paySubtype = "2";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 19002:
                         LogUtils2.debug("TAG", "支付成功123====19001");
                         paySubtype = "2";
                         if (null != wxSubPaySucInfo) {
-                            mPresenter.updateSubPayResult(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, data));
                         }
                         break;
                     case 19003: {//证件拍照结果
@@ -2221,8 +2221,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionUtils.permissionDescMap.clear();
-                            PermissionUtils.permissionDescMap.put(mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission), mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission_desc));
+                            PermissionUtils.permissionDescriptions.clear();
+                            PermissionUtils.permissionDescriptions.put(mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission), mActivity.getString(com.tencent.qcloud.tim.uikit.R.string.call_permission_desc));
                             PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.CALL_PHONE"}, (granted, grantedList, deniedList) -> {
                                 showCallDialog(granted, grantedList, deniedList);
                             });
@@ -2264,7 +2264,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 } else {
                     serviceId = "000001";
                 }
-                ConsultNavigator.getInstance().openConsultation(getContext(), serviceId, "1", "", null, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(getContext(), serviceId, "1", "", null, "", "0");
                 break;
             default:
                 break;
@@ -2275,8 +2275,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         com.lzy.okgo.f.b_2.a(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.permissionDescMap.clear();
-                PermissionUtils.permissionDescMap.put(BaseApplication.currentActivity.getString(R.string.location_permission),
+                PermissionUtils.permissionDescriptions.clear();
+                PermissionUtils.permissionDescriptions.put(BaseApplication.currentActivity.getString(R.string.location_permission),
                         BaseApplication.currentActivity.getString(R.string.location_permission_desc));
                 PermissionUtils.requestPermissions(
                         (FragmentActivity) BaseApplication.currentActivity,
@@ -2352,10 +2352,10 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      */
     public void checkLocationPermission() {
         //判断系统设置项是否打开，未打开弹出提示框
-        if (!PermissionUtils.isLocationEnabled(mActivity)) {
+        if (!PermissionUtils.isLocationServiceEnabled(mActivity)) {
             PermissionDialogs.showLocationServiceDialog(mActivity);
-        } else if (1 == PermissionUtils.checkAppOp(mActivity, 2, "android:fine_location")
-                || 1 == PermissionUtils.checkAppOp(mActivity, 1, "android:fine_location")) {
+        } else if (1 == PermissionUtils.checkAppOpMode(mActivity, 2, "android:fine_location")
+                || 1 == PermissionUtils.checkAppOpMode(mActivity, 1, "android:fine_location")) {
             //系统设置打开了，但APP未打开，弹出提示框
             PermissionDialogs.showLocationPermissionDialog(mActivity);
         } else {
@@ -2368,8 +2368,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      * 日历权限
      */
     public void checkCalendarPermission() {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission), getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission), getString(com.tencent.qcloud.tim.uikit.R.string.calendar_permission_desc));
         PermissionUtils.requestPermissions(getActivity(), new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, (granted, grantedList, deniedList) -> {
             //获取日历权限
             if (!granted) {
@@ -2390,9 +2390,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
      * 检查录音和摄像头权限
      */
     private void check2MicalPhonePermission(AisAppPubService appPubSer, Context context) {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission), getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
-        PermissionUtils.permissionDescMap.put(getString(com.tencent.qcloud.tim.uikit.R.string.record_permission), getString(com.tencent.qcloud.tim.uikit.R.string.record_permission_desc));
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission), getString(com.tencent.qcloud.tim.uikit.R.string.photo_permission_desc));
+        PermissionUtils.permissionDescriptions.put(getString(com.tencent.qcloud.tim.uikit.R.string.record_permission), getString(com.tencent.qcloud.tim.uikit.R.string.record_permission_desc));
         PermissionUtils.requestPermissions((FragmentActivity) context, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, (granted, grantedList, deniedList) -> {
             if (BusinessManager.getInstance().needOverlayPermission()) {
                 check2AlertWindow(appPubSer, context);
@@ -2487,7 +2487,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void isBindmode(String msg) {
         isHomePage(msg);
         mPresenter.loadPatients();
-        mPresenter.loadNoticeRecord();
+        mPresenter.loadNoticeRecords();
 
     }
 
@@ -2551,7 +2551,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     public void commitWxPay(WxPayInfo wxPaySucInfo) {
         this.wxPaySucInfo = wxPaySucInfo;
         if (BusinessManager.getInstance().isNewWxPay()) {
-            WXPayHelper.payWithFromType(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
+            WXPayHelper.payWithJson(getContext(), wxPaySucInfo.getOrderInfo(), getContext().getClass().getSimpleName());
         } else {
             BusinessManager.getInstance().startChannelPay(getActivity(), 1, wxPaySucInfo.getOrderInfo(), "");
             ReactContext reactContext = MocireApp.getReactContext();
@@ -2722,40 +2722,40 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 case "wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    mPresenter.createWxPayOrder(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayInfo(getWxPay(event.getMsg()));
                     break;
                 case "wxPaySinglexpai":
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    mPresenter.createSinglePayOrder(getWxSinglePay(event.getMsg()), "wxpay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()), "wxpay");
                     break;
                 case "wxPayNursexpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    mPresenter.createNursePayOrder(getNursePay("2", event.getMsg()), "2");
+                    mPresenter.requestNurseAliPay(getNursePay("2", event.getMsg()), "2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.show("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    mPresenter.createSubWxPayOrder(getSubWxPay(event.getMsg()));
+                    mPresenter.requestSubWxPay(getSubWxPay(event.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    mPresenter.createOrderWxPay(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayByMap(getWxPay(event.getMsg()));
                     break;
                 case "aliPayImxpai":
                     ali_pay_type = "1";
-                    mPresenter.createAliPayOrder(event.getMsg());
+                    mPresenter.requestAliPay(event.getMsg());
                     break;
                 case "aliPaySingelpai":
                     ali_pay_type = "1";
-                    mPresenter.createSinglePayOrder(getWxSinglePay(event.getMsg()), "alipay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()), "alipay");
                     break;
                 case "aliPayNursexpai":
                     ali_pay_nurse_type = "1";
-                    mPresenter.createNursePayOrder(getNursePay("1", event.getMsg()), "1");
+                    mPresenter.requestNurseAliPay(getNursePay("1", event.getMsg()), "1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.show("支付宝支付");
@@ -2763,7 +2763,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     break;
                 case "order_aliPayImxpai":
                     ali_pay_type = "0";
-                    mPresenter.createOrderAliPay(event.getMsg());
+                    mPresenter.requestAliPayByService(event.getMsg());
                     break;
                 case "PRESCRI_PTION_EXPRESS":
                     getLocationPress();
@@ -2776,16 +2776,16 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     if (BusinessManager.getInstance().isNewWxPay()) {
                         if (PayManager.payInfo != null) {
                             if (PayManager.payType.equals("1")) {
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
-                                mPresenter.updateOrderPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         if (ali_pay_type.equals("1")) {
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2796,20 +2796,20 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                mPresenter.updatePrescriptionPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                mPresenter.updateOrderPayResult(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype, event.getMsg()));
                             }
                         }
                     } else if (null != wxPaySucInfo) {
                         LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                         if (ali_pay_type.equals("1")) {
                             LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                            mPresenter.updatePrescriptionPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         } else if (ali_pay_type.equals("0")) {
                             LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                            mPresenter.updateOrderPayResult(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2819,9 +2819,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSinglePayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -2842,9 +2842,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     String payTypeSingel = PayManager.payType;
                     if (payInfoSingel != null) {
                         if (payTypeSingel.equals("1")) {
-                            mPresenter.updateSinglePayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         } else if (payTypeSingel.equals("0")) {
-                            mPresenter.updateOrderPayResult(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(payInfoSingel, paytype, event.getMsg()));
                         }
                     }
                     break;
@@ -3126,8 +3126,8 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     }
 
     private void checkExternalStoragePermission(String url) {
-        PermissionUtils.permissionDescMap.clear();
-        PermissionUtils.permissionDescMap.put(getString(R.string.write_external_storage_permission),
+        PermissionUtils.permissionDescriptions.clear();
+        PermissionUtils.permissionDescriptions.put(getString(R.string.write_external_storage_permission),
                 getString(R.string.image_write_external_storage_permission_desc));
         PermissionUtils.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (granted, grantedList, deniedList) -> {
             if (!granted) {

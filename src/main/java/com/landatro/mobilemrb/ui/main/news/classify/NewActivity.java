@@ -40,7 +40,7 @@ import com.landatro.mobilemrb.view.CommItemDecoration;
 import com.landatro.mobilemrb.view.ConsultNavigator;
 import com.landatro.mociremrb.bean.AisAppPubService;
 import com.landatro.mociremrb.bean.HybridData;
-import com.landatro.mociremrb.bean.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.AppCache;
 import com.landatro.mociremrb.common.AppUtils;
@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassifyModel, ClassifyController> implements NewsClassifyView {
+public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPresenter, ClassifyController> implements NewsClassifyView {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -325,7 +325,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         if (noLogin) {
             return;
         }
-        final String userId = MainApplication.getUserInfo().getUserId();
+        final String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("pageNum", currentPage);
@@ -401,7 +401,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
      * @param messageVo
      */
     private void updateIsread(final MessageVo messageVo) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("messageId", messageVo.getMessageId());
@@ -493,7 +493,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 BusinessUtil.turn2RN(this, "CheckAppointment");
                 break;
             case "10129":
-                Map parameter = new HashMap();
+                HashMap parameter = new HashMap();
                 parameter.put("initPage", "1");
                 BusinessUtil.turn2RN(this, "10129", parameter);
                 break;
@@ -567,10 +567,10 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             case "10068":
                 String params3 = JSON.parseObject(messageVo.getExtraParams()).getString("url");
                 String params3_type = JSON.parseObject(messageVo.getExtraParams()).getString("type");
-                ConsultNavigator.getInstance().navigate(mContext, messageVo.getServiceCode(), params3_type, messageVo.getServiceCode(), messageVo, params3, "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, messageVo.getServiceCode(), params3_type, messageVo.getServiceCode(), messageVo, params3, "0");
                 break;
             case "10244":
-                ConsultNavigator.getInstance().navigate(mContext, "10244", "119", "10244", messageVo, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10244", "119", "10244", messageVo, "", "0");
                 break;
             case "10110":
                 String patientSn = JSON.parseObject(messageVo.getExtraParams()).getString("patientSn");
@@ -608,7 +608,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                 BusinessUtil.turn2RN(this, "10105");
                 break;
             case "10186":
-                ConsultNavigator.getInstance().navigate(mContext, "10186", "104", "10186", messageVo, "", "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10186", "104", "10186", messageVo, "", "0");
                 break;
             case "10249":
                 String params4 = JSON.parseObject(messageVo.getExtraParams()).getString("url");
@@ -620,7 +620,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                         params4_type = "124";
                     }
                 }
-                ConsultNavigator.getInstance().navigate(mContext, "10249", params4_type, "10249", messageVo, params4, "0");
+                ConsultNavigator.getInstance().routeToPushTarget(mContext, "10249", params4_type, "10249", messageVo, params4, "0");
                 break;
             case "10074":
                 JSONObject firstParams2 = (JSONObject) JSONObject.parse(messageVo.getExtraParams());
@@ -649,7 +649,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
 
                 break;
             case "10148":
-                List<AisAppPubService> datas = AppCache.getInstance().getServiceList();
+                List<AisAppPubService> datas = AppCache.getInstance().getHospitals();
                 if (datas.size() > 0) {
                     String targetPageType = "";
                     for (int i = 0; i < datas.size(); i++) {
@@ -674,7 +674,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
                         JSONObject accountParams = JSON.parseObject(messageVo.getExtraParams());
                         String paramsurl = accountParams.getString("url");
                         String types = accountParams.getString("type");
-                        ConsultNavigator.getInstance().navigate(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, paramsurl, "0");
+                        ConsultNavigator.getInstance().routeToPushTarget(this, messageVo.getServiceCode(), types, messageVo.getServiceCode(), messageVo, paramsurl, "0");
                     } else {
                         JSONObject accontParams = JSON.parseObject(messageVo.getExtraParams());
                         String orderType = accontParams.getString("orderType");
@@ -708,7 +708,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
      * 删除数据
      */
     private void deleteMessageForServer() {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         final List<String> ids = new ArrayList<>();
         if (selectDeleteVos != null && selectDeleteVos.size() > 0) {
@@ -762,7 +762,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
         }
 
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
@@ -792,12 +792,12 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
     }
 
     private void offlineNetReex(final MyConsult item, final String patientDocCode) {
-        String userId = MainApplication.getUserInfo().getUserId();
+        String userId = MainApplication.getCurrentUser().getUserId();
         if (StringUtils.isEmpty(userId))
             return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("hisRegNo", patientDocCode);
-        map.put("userId", MainApplication.getUserInfo().getUserId());
+        map.put("userId", MainApplication.getCurrentUser().getUserId());
         map.put("hospitalNo", AppUtils.getHospitalNo2());
 
         Observable<BaseModel<Boolean>> observable = OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.generateAppointOrder[0]))
@@ -843,7 +843,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         String consultBillId = itemJson.getString("furthConsultOrderId");
 
         List<AisAppPubService> serviceList = new ArrayList<>();
-        serviceList = AppCache.getInstance().getServiceList();
+        serviceList = AppCache.getInstance().getHospitals();
 
         if (serviceList.size() > 0) {
             String token = "";
@@ -904,7 +904,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
     private void setTransitH5(final String consultType, final String token, String url, String serviceCode, String consultBillId) {
 
         List<AisAppPubService> serviceList = new ArrayList<>();
-        serviceList = AppCache.getInstance().getServiceList();
+        serviceList = AppCache.getInstance().getHospitals();
         if (serviceList.size() > 0) {
             String healthUrl = url;
             for (int i = 0; i < serviceList.size(); i++) {
@@ -990,12 +990,12 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, NewsClassi
         params.put("commonUrl", healthUrl);
         params.put("token", key);
         params.put("healthConversationClass", healthConversationClass);
-        params.put("userInfo", new Gson().toJson(MainApplication.getUserInfo()));
-        params.put("userId", MainApplication.getUserInfo().getUserId());
+        params.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
+        params.put("userId", MainApplication.getCurrentUser().getUserId());
         params.put("wechat_app_id", "YOUR_WECHAT_APP_ID");
         params.put("consultBillId", consultBillId);
-        params.put("mobile", MainApplication.getUserInfo().getMobile());
-        params.put("appVersion", AppInfoUtils.getAppVersionName());
+        params.put("mobile", MainApplication.getCurrentUser().getMobile());
+        params.put("appVersion", AppInfoUtils.getVersionName());
         params.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         params.put("appAesKey", H5Bridge.getAesKey());
         params.put("privateKey", H5Bridge.getRsaPrivateKey());
