@@ -95,7 +95,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void loadAds() {
         final Observable<Response<BaseModel<List<Advert>>>> observable
-                = ((HomeModel) getModel()).loadAdverts(BusinessService.getConfig("advertise"));
+                = ((HomeModel) getModel()).loadAdverts(BusinessService.getCacheMode("advertise"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -119,7 +119,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
      */
     public void loadAppServices() {
         final Observable<Response<BaseModel<List<AisAppPubService>>>> observable
-                = ((HomeModel) getModel()).loadPubServices(BusinessService.getConfig("main_service"));
+                = ((HomeModel) getModel()).loadPubServices(BusinessService.getCacheMode("main_service"));
         observable.subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
@@ -189,7 +189,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
      */
     public void loadNotices() {
         final Observable<Response<BaseModel<List<AisNotice>>>> observable
-                = ((HomeModel) getModel()).loadNotices(BusinessService.getConfig("notice"));
+                = ((HomeModel) getModel()).loadNotices(BusinessService.getCacheMode("notice"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override
