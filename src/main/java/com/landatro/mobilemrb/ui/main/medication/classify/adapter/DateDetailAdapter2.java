@@ -31,7 +31,7 @@ public class DateDetailAdapter2 extends BaseQuickAdapter<DocIndex, BaseViewHolde
     // tv_content is an io.rong.imkit id, so the item layout must declare that id for the view to
     // be found.
     BusinessManager.getInstance()
-        .bindDeptAndContent((TextView) holder.getView(R.id.tv_dept),
+        .showDeptAndContent((TextView) holder.getView(R.id.tv_dept),
             (TextView) holder.getView(io.rong.imkit.R.id.tv_content), item);
   }
 }
