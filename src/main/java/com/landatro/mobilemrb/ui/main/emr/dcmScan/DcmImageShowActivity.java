@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.landatro.mobilemrb.base.BaseAppMvpActivity;
 import com.landatro.mobilemrb.common.DialogHelper;
 import com.landatro.mobilemrb.view.HorizontalListView;
-import com.landatro.mobilemrb.view.Panel;
+import com.landatro.mobilemrb.ui.main.home.camera.Panel;
 import com.landatro.mociremrb.bean.DcmFileInfo;
 import com.landatro.mociremrb.bean.DcmGroupInfo;
 import com.landatro.mociremrb.bean.DcmImg;
@@ -322,12 +322,12 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmScanView, DcmSca
     private void initListener() {
         mTagPanel.setOnPanelListener(new Panel.PanelListener() {
             @Override
-            public void onPanelClosed(Panel panel) {
+            public void onPanelCollapsed(Panel panel) {
                 mTipIcon.setImageResource(R.drawable.tip_dcm_tag_down);
             }
 
             @Override
-            public void onPanelOpened(Panel panel) {
+            public void onPanelExpanded(Panel panel) {
                 mTipIcon.setImageResource(R.drawable.tip_dcm_tag_up);
                 // 显示DCM的 tags 信息
                 showTags();

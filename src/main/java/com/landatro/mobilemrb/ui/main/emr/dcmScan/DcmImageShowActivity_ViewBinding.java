@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.landatro.mobilemrb.view.Panel;
+import com.landatro.mobilemrb.ui.main.home.camera.Panel;
 import com.tencent.qcloud.tim.uikit.R;
 
 /**
