@@ -102,7 +102,7 @@ public class CriticalValueActivity extends BaseAppActivity {
 
             if (!isAPPRunning()) {
 
-                String pkg="com.example.patientapp";
+                String pkg = mContext.getPackageName();
 
                 launchApp(mContext, pkg);
             }
