@@ -50,7 +50,7 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.app.hubert.guide.model.GuidePage;
-import com.landatro.mocire.hybird.pay.HybridPayHelper;
+import com.landatro.mocire.hybird.pay.AlipayHelper;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.amap.MapLocation;
 import com.landatro.mobilemrb.amap.MapLocationHelper;
@@ -2130,7 +2130,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                 BusinessManager.getInstance().openPatientService(getActivity(), patient);
                                 break;
                             case "000008":
-                                if (BusinessPatientHelper.hasCard(patient)) {
+                                if (BusinessUtil.checkIsBindCard(patient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "OperationState");
                                 } else {
@@ -2138,7 +2138,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                 }
                                 break;
                             case "000006":
-                                if (BusinessPatientHelper.hasCard(patient)) {
+                                if (BusinessUtil.checkIsBindCard(patient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "MRPrint");
                                 } else {
@@ -2146,7 +2146,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                 }
                                 break;
                             case "10068":
-                                if (BusinessPatientHelper.hasCard(patient)) {
+                                if (BusinessUtil.checkIsBindCard(patient)) {
                                     ReactNativeActivity.CURRENT_PATIENT = patient;
                                     BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                                 } else {
@@ -2525,7 +2525,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         params1.put("sceneId", "4");
                         params1.put("pageAuthCode", pageAuthCode);
                         params1.put("transId", AppUtils.createTransId());
-                        getActivity().runOnUiThread( () -> HybridPayHelper.startPay(getActivity(), "4",
+                        getActivity().runOnUiThread( () -> AlipayHelper.openMiniProgram(getActivity(), "4",
                                 payChannelType.equals("15") ? "aliPay" : "wechat", new Gson().toJson(params1)));
                         break;
                     }

@@ -390,7 +390,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
         mBannerAdapter = new BannerAdapter(getContext());
         mRcvBanner.setAdapter(mBannerAdapter);
         mRcvBanner.bindSnapHelper(snapHelper, 4);
-        mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.ItemClickListener<Advert>() {
+        mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<Advert>() {
             @Override
             public void onItemClick(int position, Advert data, boolean isLongClick) {
                 String targetUrl = data.getTargetUrl();
@@ -1339,7 +1339,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 jsonObject.put("where", "home");
 
                 String json = jsonObject.toString();
-                BusinessManager.getInstance().openH5Pay(getActivity(), json);
+                BusinessManager.getInstance().startCounseling(getActivity(), json);
             }
         } catch (Exception e) {
             ToastUtils.show("数据异常");
@@ -1501,7 +1501,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         BusinessUtil.turn2RN(getContext(), "10106");
                         break;
                     case "000003"://选择就诊人 拼接H5
-                        BusinessPatientHelper.routePatientService(getActivity(), patient, appPubSer);
+                        BusinessPatientHelper.openService(getActivity(), patient, appPubSer);
                         break;
                     case "10026":
                         ReactNativeActivity.CURRENT_PID = patient.getPid();
@@ -1512,7 +1512,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         BusinessManager.getInstance().openPatientService(getActivity(), patient);
                         break;
                     case "000008":
-                        if (BusinessPatientHelper.isPatientBound(patient)) {
+                        if (BusinessUtil.checkIsBindCard(patient)) {
                             ReactNativeActivity.CURRENT_PATIENT = patient;
                             BusinessUtil.turn2RN(getActivity(), "OperationState");
                         } else {
@@ -1520,7 +1520,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         }
                         break;
                     case "000006":
-                        if (BusinessPatientHelper.isPatientBound(patient)) {
+                        if (BusinessUtil.checkIsBindCard(patient)) {
                             ReactNativeActivity.CURRENT_PATIENT = patient;
                             BusinessUtil.turn2RN(getActivity(), "MRPrint");
                         } else {
@@ -1528,7 +1528,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                         }
                         break;
                     case "10068":
-                        if (BusinessPatientHelper.isPatientBound(patient)) {
+                        if (BusinessUtil.checkIsBindCard(patient)) {
                             ReactNativeActivity.CURRENT_PATIENT = patient;
                             BusinessUtil.turn2RN(getActivity(), "PreRegistry");
                         } else {
@@ -1539,7 +1539,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                     case "10037":
                     case "10022":
                     case "10110":
-                        BusinessPatientHelper.routePatientServiceWithList(getActivity(), patient, appPubSer, mVisitRecordLastS, patients);
+                        BusinessPatientHelper.openService(getActivity(), patient, appPubSer, mVisitRecordLastS, patients);
                         break;
                     case "10118":
                     case "10099":
