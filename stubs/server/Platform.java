@@ -4,26 +4,35 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * The hospital platform's state and rules, behind {@link PlatformServer}: users, tickets, SMS codes,
- * patients and visit records in memory, seeded from the data file. Each call gets the endpoint path,
+ * patients, visit records, consult orders with their chat history, messages and report shares in
+ * memory, seeded from the data file. Each call gets the endpoint path,
  * the decoded bizContent and the envelope's ticket, and gives the answer envelope
  * {errCode, errMsg, data} with the codes of the app's BaseModel.
  */
@@ -48,6 +57,12 @@ final class Platform {
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> patients = new ArrayList<>();
     private final List<JsonObject> records = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> chatMessages = new ArrayList<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+    private final List<JsonObject> shares = new ArrayList<>();
+    /** The key of this run with which Tencent IM user sigs are made. */
+    private final byte[] sigKey = new byte[32];
     /** Live ticket → user id, and each user's live ticket (one session per user). */
     private final Map<String, String> tickets = new HashMap<>();
     private final Map<String, String> userTickets = new HashMap<>();
@@ -70,6 +85,29 @@ final class Platform {
         }
         for (JsonElement record : seed.getAsJsonArray("records")) {
             records.add(record.getAsJsonObject());
+        }
+        copyInto(orders, "consultOrders");
+        for (JsonObject order : orders) {
+            for (JsonElement doctor : seed.getAsJsonArray("doctors")) {
+                if (str(doctor.getAsJsonObject(), "doctorUserId").equals(str(order, "doctorUserId"))) {
+                    for (Map.Entry<String, JsonElement> field : doctor.getAsJsonObject().entrySet()) {
+                        order.add(field.getKey(), field.getValue());
+                    }
+                }
+            }
+        }
+        copyInto(chatMessages, "chatMessages");
+        copyInto(messages, "messages");
+        copyInto(shares, "shares");
+        random.nextBytes(sigKey);
+    }
+
+    /** Copies of the seed list's entries, so that changes stay in this run. */
+    private void copyInto(List<JsonObject> list, String key) {
+        if (seed.has(key)) {
+            for (JsonElement item : seed.getAsJsonArray(key)) {
+                list.add(item.getAsJsonObject().deepCopy());
+            }
         }
     }
 
@@ -102,8 +140,11 @@ final class Platform {
         return ok(token);
     }
 
-    /** Answers a POST call; null for an endpoint the platform doesn't have. */
-    synchronized JsonObject answer(String endpoint, JsonObject biz, String ticket) {
+    /**
+     * Answers a POST call of the api version (the "api-version" header, "" without one); null for
+     * an endpoint the platform doesn't have.
+     */
+    synchronized JsonObject answer(String endpoint, JsonObject biz, String ticket, String version) {
         try {
             switch (endpoint) {
                 case "/appinfo/pageconf/getstaticpagelist":
@@ -144,6 +185,54 @@ final class Platform {
                     return ok(visitTypeCounts(visitRecords(userOf(ticket), biz)));
                 case "/case/lstate/getlatestrecord":
                     return ok(latestRecords(userOf(ticket)));
+                case "/push/rongcloud/gettoken":
+                    return ok(new JsonPrimitive(rongCloudToken(userOf(ticket), biz)));
+                case "/push/rongcloud/gettencentusersig":
+                    userOf(ticket);
+                    return ok(new JsonPrimitive(userSig(str(biz, "appCode"), required(biz, "userId"))));
+                case "/consult/fragment/order/getconsultpagebyuserid":
+                    return ok(page(consultsOf(userOf(ticket), str(biz, "serviceCode")), number(biz, "pageNo", 1), biz));
+                case "/consult/fragment/order/cancelconsult":
+                    return ok(new JsonPrimitive(cancel(order(userOf(ticket), required(biz, "consultBillId")), "-500",
+                            str(biz, "reason"))));
+                case "/furthconsult/furthconsult/cancelconsultatpayment":
+                case "/furthconsult/cancelconsultatpayment":
+                    return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz, version));
+                case "/furthconsult/furthconsult/getvisitdetail":
+                case "/furthconsult/furthconsult/geteasyvisitdetail":
+                    return ok(order(userOf(ticket), required(biz, "furthConsultOrderId")));
+                case "/furthconsult/furthconsult/report":
+                case "/furthconsult/report":
+                    return ok(new JsonPrimitive(report(order(userOf(ticket), required(biz, "furthConsultOrderId")))));
+                case "/furthconsult/furthconsult/changetoownexpense":
+                    order(userOf(ticket), required(biz, "furthConsultOrderId")).addProperty("medicalInsuranceFlag", "0");
+                    return ok(new JsonPrimitive(true));
+                case "/furthconsult/furthconsult/reminddoctor":
+                    return ok(remindDoctor(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz));
+                case "/furthconsult/furthconsult/getsurplusnoticescount":
+                case "/furthconsult/getsurplusnoticescount":
+                    return ok(noticesCount(order(userOf(ticket), required(biz, "furthConsultOrderId"))));
+                case "/consult/fragment/physician/selectapphistorymsgs":
+                    return ok(history(userOf(ticket), biz, version));
+                case "/furthconsult/evaluate/savevote":
+                case "/consult/fragment/order/savevote":
+                    return ok(new JsonPrimitive(saveVote(userOf(ticket), biz)));
+                case "/push/message/querybypage":
+                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), number(biz, "pageNum", 1), biz));
+                case "/push/message/listtitles":
+                    return ok(messageTitles(userOf(ticket)));
+                case "/push/message/update":
+                    return ok(new JsonPrimitive(markRead(userOf(ticket), str(biz, "messageId"), null)));
+                case "/push/message/updateall":
+                    return ok(new JsonPrimitive(markRead(userOf(ticket), null, str(biz, "messageTitle"))));
+                case "/push/message/deletemore":
+                    return ok(new JsonPrimitive(deleteMessages(userOf(ticket), biz)));
+                case "/patientuser/share/addsharerecord":
+                    return ok(new JsonPrimitive(addShare(userOf(ticket), biz)));
+                case "/patientuser/share/getsharereports":
+                    return ok(toArray(sharesOf(userOf(ticket), str(biz, "pid"))));
+                case "/patientuser/share/stopsharereport":
+                    return ok(new JsonPrimitive(stopShare(userOf(ticket), required(biz, "shareId"))));
                 default:
                     return null;
             }
@@ -425,7 +514,12 @@ final class Platform {
 
     /** Page pageNum (from 1) of pageSize entries (20 by default): {total, pages, list}. */
     private static JsonObject page(List<JsonObject> all, JsonObject biz) {
-        int pageNum = Math.max(1, number(biz, "pageNum", 1));
+        return page(all, number(biz, "pageNum", 1), biz);
+    }
+
+    /** Page number pageNum (from 1, asked for under either name) of pageSize entries of biz. */
+    private static JsonObject page(List<JsonObject> all, int pageNum, JsonObject biz) {
+        pageNum = Math.max(1, pageNum);
         int pageSize = Math.max(1, number(biz, "pageSize", 20));
         int from = Math.min(all.size(), (pageNum - 1) * pageSize);
         JsonObject answer = new JsonObject();
@@ -433,6 +527,256 @@ final class Platform {
         answer.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
         answer.add("list", toArray(all.subList(from, Math.min(all.size(), from + pageSize))));
         return answer;
+    }
+
+    // ---- IM, consult orders ----
+
+    /**
+     * The RongCloud token of the IM user asked for, as the JSON text {token, userId}; the IM
+     * stand-in takes the token's part before "@" as the user id.
+     */
+    private String rongCloudToken(String userId, JsonObject biz) {
+        String imUser = has(biz, "userId") ? str(biz, "userId") : userId;
+        JsonObject token = new JsonObject();
+        token.addProperty("token", imUser + "@" + UUID.randomUUID().toString().replace("-", ""));
+        token.addProperty("userId", imUser);
+        return token.toString();
+    }
+
+    /** The Tencent IM user sig: HMAC-SHA256 of "appCode/userId" under this run's key, Base64. */
+    private String userSig(String appCode, String userId) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(sigKey, "HmacSHA256"));
+            byte[] sig = mac.doFinal((appCode + "/" + userId).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(sig);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's consult orders of the service (all without one), newest first. */
+    private List<JsonObject> consultsOf(String userId, String serviceCode) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (str(order, "userId").equals(userId)
+                    && (serviceCode.isEmpty() || str(order, "serviceCode").equals(serviceCode))) {
+                found.add(order);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        return found;
+    }
+
+    /** The user's order with this bill id or follow-up order id; refuses anyone else's. */
+    private JsonObject order(String userId, String orderId) {
+        for (JsonObject order : orders) {
+            if (str(order, "userId").equals(userId) && (str(order, "consultBillId").equals(orderId)
+                    || str(order, "furthConsultOrderId").equals(orderId))) {
+                return order;
+            }
+        }
+        throw new Refusal(FAILED, "订单不存在");
+    }
+
+    /** A cancelled order ("-500", "-520", ...) or a finished one ("200") can't change any more. */
+    private static void requireOpen(JsonObject order) {
+        String status = str(order, "status");
+        if (status.startsWith("-") || "200".equals(status)) {
+            throw new Refusal(FAILED, "订单状态已变更，无法操作");
+        }
+    }
+
+    /** Cancels the order by the user (statusOther 1) into the cancelled status given. */
+    private boolean cancel(JsonObject order, String status, String reason) {
+        requireOpen(order);
+        order.addProperty("status", status);
+        order.addProperty("statusOther", "1");
+        order.addProperty("cancelReason", reason);
+        return true;
+    }
+
+    /** Cancels a follow-up visit at payment: the refund result for 2.0.0, a bare flag for later versions. */
+    private JsonElement cancelAtPayment(JsonObject order, JsonObject biz, String version) {
+        boolean cancelled = cancel(order, "-520", str(biz, "reason"));
+        if (!version.isEmpty() && !"2.0.0".equals(version)) {
+            return new JsonPrimitive(cancelled);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("cancelResult", cancelled);
+        result.addProperty("amount", str(order, "payAmount"));
+        result.addProperty("medicalInsuranceFlag", str(order, "medicalInsuranceFlag"));
+        result.addProperty("payChannelType", str(order, "payChannelType"));
+        return result;
+    }
+
+    /** Checks the patient in for the visit (status 30), in the doctor's queue. */
+    private String report(JsonObject order) {
+        String status = str(order, "status");
+        if (!"20".equals(status) && !"-530".equals(status)) {
+            throw new Refusal(FAILED, "30".equals(status) ? "您已报到" : "当前订单无法报到");
+        }
+        order.addProperty("status", "30");
+        order.addProperty("reportTime", String.valueOf(System.currentTimeMillis()));
+        return str(order, "furthConsultOrderId");
+    }
+
+    /** Follow-up visits left, and the checked-in patients of the doctor ahead of this one. */
+    private JsonObject noticesCount(JsonObject order) {
+        int ahead = 0;
+        for (JsonObject other : orders) {
+            if (other != order && "30".equals(str(other, "status"))
+                    && str(other, "doctorUserId").equals(str(order, "doctorUserId"))
+                    && (!"30".equals(str(order, "status"))
+                    || str(other, "reportTime").compareTo(str(order, "reportTime")) < 0)) {
+                ahead++;
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("surplusNotices", number(order, "surplusNotices", 0));
+        count.addProperty("waitCount", ahead);
+        return count;
+    }
+
+    /** The reminders left; sendRemindMsgFlag 1 uses one up (refused when none is left). */
+    private JsonObject remindDoctor(JsonObject order, JsonObject biz) {
+        int left = number(order, "remainingTimes", 0);
+        if ("1".equals(str(biz, "sendRemindMsgFlag"))) {
+            requireOpen(order);
+            if (left <= 0) {
+                throw new Refusal(FAILED, "提醒次数已用完");
+            }
+            order.addProperty("remainingTimes", String.valueOf(--left));
+        }
+        JsonObject remind = new JsonObject();
+        remind.addProperty("furthConsultOrderId", str(order, "furthConsultOrderId"));
+        remind.addProperty("remainingTimes", String.valueOf(left));
+        return remind;
+    }
+
+    /**
+     * A page of the order's chat history (objectId), newest first, before messageTime when given,
+     * messageSize at most: under "rongcloudMessageHistoryVo" for api 2.0.0, else "...Vos".
+     */
+    private JsonObject history(String userId, JsonObject biz, String version) {
+        String orderId = str(order(userId, required(biz, "objectId")), "consultBillId");
+        String before = str(biz, "messageTime");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject message : chatMessages) {
+            if (str(message, "objectId").equals(orderId)
+                    && (before.isEmpty() || Long.parseLong(str(message, "msgTimestamp")) < Long.parseLong(before))) {
+                found.add(message);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject m) -> Long.parseLong(str(m, "msgTimestamp"))).reversed());
+        int size = Math.max(1, number(biz, "messageSize", 20));
+        JsonObject answer = new JsonObject();
+        answer.add("2.0.0".equals(version) ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos",
+                toArray(found.subList(0, Math.min(size, found.size()))));
+        return answer;
+    }
+
+    /** Keeps the user's one vote (score 1-5) on an order; answers the vote id. */
+    private String saveVote(String userId, JsonObject biz) {
+        String orderId = has(biz, "furthConsultOrderId") ? str(biz, "furthConsultOrderId") : required(biz, "consultBillId");
+        JsonObject order = order(userId, orderId);
+        int score = number(biz, "score", 0);
+        if (score < 1 || score > 5) {
+            throw new Refusal(FAILED, "请选择评分");
+        }
+        if (has(order, "vote")) {
+            throw new Refusal(FAILED, "您已评价过");
+        }
+        JsonObject vote = new JsonObject();
+        vote.addProperty("voteId", "VT" + orderId);
+        vote.addProperty("score", score);
+        vote.addProperty("content", str(biz, "content"));
+        vote.addProperty("contentAttach", str(biz, "contentAttach"));
+        order.add("vote", vote);
+        return str(vote, "voteId");
+    }
+
+    // ---- messages, shares ----
+
+    /** The user's messages of the title (all without one), newest first. */
+    private List<JsonObject> messagesOf(String userId, String title) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject message : messages) {
+            if (str(message, "userId").equals(userId) && (title.isEmpty() || str(message, "messageTitle").equals(title))) {
+                found.add(message);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject m) -> str(m, "messageTime")).reversed());
+        return found;
+    }
+
+    /** One entry per message title: its newest message, with newCount the unread ones. */
+    private JsonArray messageTitles(String userId) {
+        Map<String, JsonObject> titles = new LinkedHashMap<>();
+        for (JsonObject message : messagesOf(userId, "")) {
+            JsonObject title = titles.computeIfAbsent(str(message, "messageTitle"), key -> {
+                JsonObject newest = message.deepCopy();
+                newest.addProperty("newCount", "0");
+                return newest;
+            });
+            if (!"1".equals(str(message, "isRead"))) {
+                title.addProperty("newCount", String.valueOf(Integer.parseInt(str(title, "newCount")) + 1));
+            }
+        }
+        return toArray(new ArrayList<>(titles.values()));
+    }
+
+    /** Marks the user's message (messageId), or else all of the title (all without one), read. */
+    private boolean markRead(String userId, String messageId, String title) {
+        boolean found = false;
+        for (JsonObject message : messagesOf(userId, messageId == null ? title : "")) {
+            if (messageId == null || str(message, "messageId").equals(messageId)) {
+                message.addProperty("isRead", "1");
+                found = true;
+            }
+        }
+        if (messageId != null && !found) {
+            throw new Refusal(FAILED, "消息不存在");
+        }
+        return true;
+    }
+
+    private boolean deleteMessages(String userId, JsonObject biz) {
+        Set<String> ids = new HashSet<>();
+        if (biz.has("ids") && biz.get("ids").isJsonArray()) {
+            for (JsonElement id : biz.getAsJsonArray("ids")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return messages.removeIf(m -> str(m, "userId").equals(userId) && ids.contains(str(m, "messageId")));
+    }
+
+    /** The user's live report shares of the patient (all without one), newest first. */
+    private List<JsonObject> sharesOf(String userId, String pid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject share : shares) {
+            if (str(share, "userId").equals(userId) && (pid.isEmpty() || str(share, "pid").equals(pid))) {
+                found.add(share);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject s) -> str(s, "shareDate")).reversed());
+        return found;
+    }
+
+    private String addShare(String userId, JsonObject biz) {
+        JsonObject share = biz.deepCopy();
+        share.addProperty("userId", userId);
+        share.addProperty("shareId", required(biz, "shareId"));
+        share.addProperty("shareDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        shares.add(share);
+        return str(share, "shareId");
+    }
+
+    private String stopShare(String userId, String shareId) {
+        if (!shares.removeIf(s -> str(s, "userId").equals(userId) && str(s, "shareId").equals(shareId))) {
+            throw new Refusal(FAILED, "分享记录不存在");
+        }
+        return shareId;
     }
 
     // ---- helpers ----

@@ -1,14 +1,27 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.landatro.mobilemrb.qcloud.bean.HistoryNetReV;
+import com.landatro.mobilemrb.rcloud.model.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
+import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
+import com.landatro.mobilemrb.ui.main.news.bean.PageInfoOfpatientNews;
+import com.landatro.mociremrb.bean.ShareRecord;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.net.ApiEndpoints;
 import com.landatro.mociremrb.net.RequestParams2;
+import com.landatro.mociremrb.net.converter.ResponseConverter;
+import com.landatro.mociremrb.net.model.BaseModel;
+import com.lzy.okgo.OkGo;
+import com.lzy.okrx2.adapter.ObservableBody;
 import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
@@ -26,11 +39,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** The stand-in platform answers envelopes built by the app's RequestParams2 and refuses forged ones. */
+/**
+ * The stand-in platform answers envelopes built by the app's RequestParams2 and refuses forged ones;
+ * the IM, consult, message and share calls go through the app's OkGo chain and ResponseConverter.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlatformServerTest {
@@ -91,5 +109,117 @@ public class PlatformServerTest {
         PreferenceStore.getInstance().put("ticket", "unknown");
         answer = post(ApiEndpoints.queryPatientInfoList, RequestParams2.buildEncryptedJson(query));
         assertEquals("44", answer.get("errCode").getAsString());
+    }
+
+    /** Signs in through the login endpoint and keeps the ticket where RequestParams2 reads it. */
+    private void signIn(String mobile, String password) throws Exception {
+        Map<String, Object> login = new HashMap<>();
+        login.put("loginType", "1");
+        login.put("mobile", mobile);
+        login.put("password", Platform.md5(password));
+        JsonObject answer = post(ApiEndpoints.login, RequestParams2.buildSignedJson(login));
+        PreferenceStore.getInstance().put("ticket", answer.getAsJsonObject("data").get("ticket").getAsString());
+    }
+
+    /** One call as the app makes it: signed envelope, api-version header, parsed by ResponseConverter. */
+    private <T> BaseModel<T> call(String[] endpoint, String version, Map<String, Object> biz,
+                                  ResponseConverter<BaseModel<T>> converter) {
+        return OkGo.<BaseModel<T>>post(base + endpoint[0])
+                .headers("api-version", version)
+                .upJson(RequestParams2.buildSignedJson(biz))
+                .converter(converter)
+                .adapt(new ObservableBody<BaseModel<T>>())
+                .blockingFirst();
+    }
+
+    private static Map<String, Object> params(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void consultOrdersAreTheUsersAndChangeStateOnReportAndCancel() throws Exception {
+        signIn("13800000000", "demo1234");
+        BaseModel<com.alibaba.fastjson.JSONObject> page = call(ApiEndpoints.getConsultPageByUserId, "2.0.0",
+                params("userId", "U0001", "serviceCode", "10164", "pageNo", 1, "pageSize", 50),
+                new ResponseConverter<BaseModel<com.alibaba.fastjson.JSONObject>>() {});
+        List<MyConsult> consults = JSON.parseArray(JSON.toJSONString(page.getData().get("list")), MyConsult.class);
+        assertEquals("F0001", consults.get(0).getConsultBillId());
+        assertEquals("李医生", consults.get(0).getDoctorUserName());
+
+        Map<String, Object> order = params("furthConsultOrderId", "F0001", "userId", "U0001");
+        assertEquals("0", call(ApiEndpoints.furthConsultReport, "2.0.0", order,
+                new ResponseConverter<BaseModel<String>>() {}).getErrCode());
+        BaseModel<FurthConsult> count = call(ApiEndpoints.getSurplusNoticesCount, "2.0.0", order,
+                new ResponseConverter<BaseModel<FurthConsult>>() {});
+        assertEquals(2, count.getData().getSurplusNotices());
+        assertEquals(0, count.getData().getWaitCount());
+        assertEquals("30", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", order,
+                new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
+
+        // Another user neither sees nor cancels the order.
+        signIn("13900000000", "demo5678");
+        assertEquals("1", call(ApiEndpoints.cancelConsultAtPayment, "2.0.2", order,
+                new ResponseConverter<BaseModel<Boolean>>() {}).getErrCode());
+        page = call(ApiEndpoints.getConsultPageByUserId, "2.0.0", params("pageNo", 1),
+                new ResponseConverter<BaseModel<com.alibaba.fastjson.JSONObject>>() {});
+        assertEquals(0, page.getData().getIntValue("total"));
+
+        signIn("13800000000", "demo1234");
+        assertTrue(call(ApiEndpoints.cancelConsultAtPayment, "2.0.2", order,
+                new ResponseConverter<BaseModel<Boolean>>() {}).getData());
+        assertEquals("-520", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", order,
+                new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
+        assertEquals("1", call(ApiEndpoints.furthConsultReport, "2.0.0", order,
+                new ResponseConverter<BaseModel<String>>() {}).getErrCode());
+    }
+
+    @Test
+    public void imTokensAndChatHistoryOfTheUsersOrder() throws Exception {
+        signIn("13800000000", "demo1234");
+        String token = call(ApiEndpoints.getRongCloudToken, "2.0.0", params("userId", "U0001", "name", "张三"),
+                new ResponseConverter<BaseModel<String>>() {}).getData();
+        assertTrue(new JSONObject(token).getString("token").startsWith("U0001@"));
+        assertFalse(call(ApiEndpoints.getTencentUserSig, "2.0.0", params("appCode", "02110005_1", "userId", "U0001"),
+                new ResponseConverter<BaseModel<String>>() {}).getData().isEmpty());
+
+        Map<String, Object> query = params("objectId", "F0001", "messageSize", 20, "messageTime", "");
+        HistoryNetReV history = call(ApiEndpoints.selectPhysicianAppHistoryMsgs2, "2.0.1", query,
+                new ResponseConverter<BaseModel<HistoryNetReV>>() {}).getData();
+        assertEquals("M0002", history.getRongcloudMessageHistoryVos().get(0).getMsgUid());
+        query.put("messageTime", history.getRongcloudMessageHistoryVos().get(0).getMsgTimestamp());
+        history = call(ApiEndpoints.selectPhysicianAppHistoryMsgs2, "2.0.1", query,
+                new ResponseConverter<BaseModel<HistoryNetReV>>() {}).getData();
+        assertEquals(1, history.getRongcloudMessageHistoryVos().size());
+    }
+
+    @Test
+    public void messagesAndSharesAreFilteredByUser() throws Exception {
+        signIn("13800000000", "demo1234");
+        BaseModel<PageInfoOfpatientNews> page = call(ApiEndpoints.queryMessageByPage, "2.0.0",
+                params("pageNum", 1, "pageSize", 10, "userId", "U0001"),
+                new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {});
+        assertEquals(2, page.getData().getTotal());
+        assertEquals("N0001", page.getData().getList().get(0).getMessageId());
+        ResponseConverter<BaseModel<List<MessageVo>>> titles = new ResponseConverter<BaseModel<List<MessageVo>>>() {};
+        assertEquals("1", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
+        call(ApiEndpoints.updateMessage, "2.0.0", params("messageId", "N0001"), new ResponseConverter<BaseModel<Boolean>>() {});
+        assertEquals("0", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
+        call(ApiEndpoints.deleteMoreMessages, "2.0.0", params("ids", Arrays.asList("N0002", "N0003")),
+                new ResponseConverter<BaseModel<Boolean>>() {});
+        assertEquals(1, call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().size());
+
+        ResponseConverter<BaseModel<List<ShareRecord>>> shares = new ResponseConverter<BaseModel<List<ShareRecord>>>() {};
+        assertEquals("S0001", call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().get(0).getShareId());
+        call(ApiEndpoints.stopShareReport, "2.0.1", params("shareId", "S0001"), new ResponseConverter<BaseModel<String>>() {});
+        assertTrue(call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().isEmpty());
+
+        // The other user's message N0003 outlived the first user's delete.
+        signIn("13900000000", "demo5678");
+        assertEquals("N0003", call(ApiEndpoints.queryMessageByPage, "2.0.0", params("pageNum", 1),
+                new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {}).getData().getList().get(0).getMessageId());
     }
 }
