@@ -161,6 +161,8 @@ final class Platform {
                     return ok(byLocation("services", biz));
                 case "/appinfo/hospital/queryhospitalinfopage":
                     return ok(hospitalPage(biz));
+                case "/appinfo/hospital/queryhospitalinfobyservicecode":
+                    return ok(hospitalsOffering(biz));
                 case "/appinfo/hospital/gethospbindmode":
                     return ok(bindMode(biz));
                 case "/patientuser/user/sendcode":
@@ -183,6 +185,13 @@ final class Platform {
                     return ok(page(visitRecords(userOf(ticket), biz), biz));
                 case "/case/visitrecord/statisticvisittype":
                     return ok(visitTypeCounts(visitRecords(userOf(ticket), biz)));
+                case "/case/doc/querydocindexpage":
+                    return ok(page(documents(userOf(ticket), biz), biz));
+                case "/case/doc/queryreporttypeview":
+                    JsonObject allTypes = biz.deepCopy();
+                    allTypes.remove("reportTypes");
+                    allTypes.remove("reportClass");
+                    return ok(reportTypes(documents(userOf(ticket), allTypes)));
                 case "/case/lstate/getlatestrecord":
                     return ok(latestRecords(userOf(ticket)));
                 case "/push/rongcloud/gettoken":
@@ -415,14 +424,7 @@ final class Platform {
      * and the visit types asked for.
      */
     private List<JsonObject> visitRecords(String userId, JsonObject biz) {
-        String pid = required(biz, "pid");
-        boolean own = false;
-        for (JsonObject patient : patientsOf(userId, "")) {
-            own |= str(patient, "pid").equals(pid);
-        }
-        if (!own) {
-            throw new Refusal(FAILED, "就诊人不存在");
-        }
+        String pid = ownPatient(userId, biz);
         Set<String> types = new HashSet<>();
         if (biz.has("visitTypes") && biz.get("visitTypes").isJsonArray()) {
             for (JsonElement type : biz.getAsJsonArray("visitTypes")) {
@@ -440,6 +442,63 @@ final class Platform {
         }
         found.sort(Comparator.comparing((JsonObject r) -> str(r, "startDateTime")).reversed());
         return found;
+    }
+
+    /** The pid asked for, when it is one of the user's patients. */
+    private String ownPatient(String userId, JsonObject biz) {
+        String pid = required(biz, "pid");
+        for (JsonObject patient : patientsOf(userId, "")) {
+            if (str(patient, "pid").equals(pid)) {
+                return pid;
+            }
+        }
+        throw new Refusal(FAILED, "就诊人不存在");
+    }
+
+    /**
+     * The report documents of one of the user's patients (pid), newest first, kept to the report
+     * types (reportTypes) and the class (reportClass) asked for.
+     */
+    private List<JsonObject> documents(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        Set<String> types = new HashSet<>();
+        if (biz.has("reportTypes") && biz.get("reportTypes").isJsonArray()) {
+            for (JsonElement type : biz.getAsJsonArray("reportTypes")) {
+                types.add(type.getAsString());
+            }
+        }
+        String reportClass = str(biz, "reportClass");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("docs")) {
+            JsonObject doc = element.getAsJsonObject();
+            if (str(doc, "pid").equals(pid) && (types.isEmpty() || types.contains(str(doc, "reportType")))
+                    && (reportClass.isEmpty() || str(doc, "reportClass").equals(reportClass))) {
+                found.add(doc);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject d) -> str(d, "reportDateTime")).reversed());
+        return found;
+    }
+
+    /** The report types of the patient's documents, each with its report classes. */
+    private JsonArray reportTypes(List<JsonObject> docs) {
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        Map<String, Set<String>> classes = new HashMap<>();
+        for (JsonObject doc : docs) {
+            JsonObject type = types.computeIfAbsent(str(doc, "reportType"), key -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("reportType", key);
+                item.addProperty("reportTypeName", str(doc, "reportTypeName"));
+                item.add("reportClasses", new JsonArray());
+                return item;
+            });
+            if (classes.computeIfAbsent(str(doc, "reportType"), key -> new HashSet<>()).add(str(doc, "reportClass"))) {
+                JsonObject reportClass = new JsonObject();
+                reportClass.addProperty("reportClass", str(doc, "reportClass"));
+                type.getAsJsonArray("reportClasses").add(reportClass);
+            }
+        }
+        return toArray(new ArrayList<>(types.values()));
     }
 
     /** The newest visit record of each of the user's patients, with the patient's name. */
@@ -482,6 +541,19 @@ final class Platform {
         answer.addProperty("multipleHospitalFlag", all.size() > 1);
         answer.add("pageInfo", page(all, biz));
         return answer;
+    }
+
+    /** The platform's hospitals that offer the service (serviceCodes), page by page. */
+    private JsonObject hospitalsOffering(JsonObject biz) {
+        String serviceCode = required(biz, "serviceCode");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("hospitals")) {
+            JsonObject hospital = element.getAsJsonObject();
+            if (hospital.has("serviceCodes") && hospital.getAsJsonArray("serviceCodes").contains(new JsonPrimitive(serviceCode))) {
+                found.add(hospital);
+            }
+        }
+        return page(found, biz);
     }
 
     /** The bind mode of the hospital asked for; with none, of the platform's first hospital. */

@@ -12,8 +12,11 @@ import com.google.gson.JsonParser;
 import com.landatro.mobilemrb.qcloud.bean.HistoryNetReV;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
+import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
 import com.landatro.mobilemrb.ui.main.news.bean.PageInfoOfpatientNews;
+import com.landatro.mociremrb.bean.PageInfoOfDocIndex;
+import com.landatro.mociremrb.bean.ReportType;
 import com.landatro.mociremrb.bean.ShareRecord;
 import com.landatro.mociremrb.common.H5Bridge;
 import com.landatro.mociremrb.net.ApiEndpoints;
@@ -221,5 +224,29 @@ public class PlatformServerTest {
         signIn("13900000000", "demo5678");
         assertEquals("N0003", call(ApiEndpoints.queryMessageByPage, "2.0.0", params("pageNum", 1),
                 new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {}).getData().getList().get(0).getMessageId());
+    }
+
+    @Test
+    public void reportDocumentsByTypeAndHospitalsByService() throws Exception {
+        signIn("13800000000", "demo1234");
+        Map<String, Object> query = params("pid", "P0001", "pageNum", 1, "pageSize", 20);
+        List<ReportType> types = call(ApiEndpoints.queryReportTypeView, "2.0.0", query,
+                new ResponseConverter<BaseModel<List<ReportType>>>() {}).getData();
+        assertEquals(2, types.size());
+        query.put("reportTypes", Arrays.asList(types.get(0).getReportType()));
+        PageInfoOfDocIndex docs = call(ApiEndpoints.queryDocIndexPage, "2.0.1", query,
+                new ResponseConverter<BaseModel<PageInfoOfDocIndex>>() {}).getData();
+        assertEquals(1, docs.getTotal());
+        assertEquals(types.get(0).getReportType(), docs.getList().get(0).getReportType());
+
+        signIn("13900000000", "demo5678");
+        assertEquals("1", call(ApiEndpoints.queryDocIndexPage, "2.0.1", query,
+                new ResponseConverter<BaseModel<PageInfoOfDocIndex>>() {}).getErrCode());
+        ResponseConverter<BaseModel<PageInfoOfpatientHospital>> hospitals =
+                new ResponseConverter<BaseModel<PageInfoOfpatientHospital>>() {};
+        assertEquals("H0001", call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "10164"),
+                hospitals).getData().getList().get(0).getHospitalNo());
+        assertTrue(call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "05"),
+                hospitals).getData().getList().isEmpty());
     }
 }
