@@ -222,7 +222,29 @@ final class Platform {
                 case "/furthconsult/getsurplusnoticescount":
                     return ok(noticesCount(order(userOf(ticket), required(biz, "furthConsultOrderId"))));
                 case "/consult/fragment/physician/selectapphistorymsgs":
-                    return ok(history(userOf(ticket), biz, version));
+                    return ok(history(userOf(ticket), biz, "2.0.0".equals(version)
+                            ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos"));
+                case "/furthconsult/chat/historymassage":
+                    return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
+                            : history(userOf(ticket), biz, null));
+                case "/furthconsult/furthconsult/completeconsult":
+                    return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz)));
+                case "/consult/fragment/order/getattachlistbyconsultbillid":
+                    return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/fragment/order/isopenevaluate":
+                    JsonObject rated = order(userOf(ticket), required(biz, "consultBillId"));
+                    return ok(new JsonPrimitive(String.valueOf("200".equals(str(rated, "status")) && !has(rated, "vote"))));
+                case "/consult/fragment/order/getvotebyconsultid":
+                case "/furthconsult/evaluate/getvotebyfurthconsultorderid":
+                    JsonObject voted = order(userOf(ticket), has(biz, "consultBillId") ? str(biz, "consultBillId")
+                            : required(biz, "furthConsultOrderId"));
+                    return ok(has(voted, "vote") ? voted.get("vote") : JsonNull.INSTANCE);
+                case "/consult/remotevisit/remotevisitorderinfo":
+                    return ok(order(userOf(ticket), required(biz, "remoteOrderId")));
+                case "/consult/remotevisit/cancelremoteorder":
+                    JsonObject visit = order(userOf(ticket), required(biz, "remoteOrderId"));
+                    cancel(visit, "-500", str(biz, "reason"));
+                    return ok(visit);
                 case "/furthconsult/evaluate/savevote":
                 case "/consult/fragment/order/savevote":
                     return ok(new JsonPrimitive(saveVote(userOf(ticket), biz)));
@@ -640,11 +662,11 @@ final class Platform {
         return found;
     }
 
-    /** The user's order with this bill id or follow-up order id; refuses anyone else's. */
+    /** The user's order with this bill, follow-up or remote visit order id; refuses anyone else's. */
     private JsonObject order(String userId, String orderId) {
         for (JsonObject order : orders) {
             if (str(order, "userId").equals(userId) && (str(order, "consultBillId").equals(orderId)
-                    || str(order, "furthConsultOrderId").equals(orderId))) {
+                    || str(order, "furthConsultOrderId").equals(orderId) || str(order, "remoteOrderId").equals(orderId))) {
                 return order;
             }
         }
@@ -727,10 +749,10 @@ final class Platform {
     }
 
     /**
-     * A page of the order's chat history (objectId), newest first, before messageTime when given,
-     * messageSize at most: under "rongcloudMessageHistoryVo" for api 2.0.0, else "...Vos".
+     * The order's chat history (objectId), newest first, before messageTime when given,
+     * messageSize at most: the list itself, or under the member named.
      */
-    private JsonObject history(String userId, JsonObject biz, String version) {
+    private JsonElement history(String userId, JsonObject biz, String member) {
         String orderId = str(order(userId, required(biz, "objectId")), "consultBillId");
         String before = str(biz, "messageTime");
         List<JsonObject> found = new ArrayList<>();
@@ -741,10 +763,30 @@ final class Platform {
             }
         }
         found.sort(Comparator.comparing((JsonObject m) -> Long.parseLong(str(m, "msgTimestamp"))).reversed());
-        int size = Math.max(1, number(biz, "messageSize", 20));
+        JsonArray page = toArray(found.subList(0, Math.min(Math.max(1, number(biz, "messageSize", 20)), found.size())));
+        if (member == null) {
+            return page;
+        }
         JsonObject answer = new JsonObject();
-        answer.add("2.0.0".equals(version) ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos",
-                toArray(found.subList(0, Math.min(size, found.size()))));
+        answer.add(member, page);
+        return answer;
+    }
+
+    /** Ends the visit (status 200) with the reason and statusOther given. */
+    private boolean complete(JsonObject order, JsonObject biz) {
+        requireOpen(order);
+        order.addProperty("status", "200");
+        order.addProperty("statusOther", has(biz, "statusOther") ? str(biz, "statusOther") : "1");
+        order.addProperty("finishReason", str(biz, "reason"));
+        return true;
+    }
+
+    /** The order with its attachments (consultAttachList, empty without any). */
+    private static JsonObject attachments(JsonObject order) {
+        JsonObject answer = order.deepCopy();
+        if (!answer.has("consultAttachList")) {
+            answer.add("consultAttachList", new JsonArray());
+        }
         return answer;
     }
 

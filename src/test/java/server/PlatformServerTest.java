@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.landatro.mobilemrb.qcloud.bean.HistoryNetReV;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
+import com.landatro.mobilemrb.rcloud.model.RemoteOrderVo;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
@@ -178,6 +179,11 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
         assertEquals("1", call(ApiEndpoints.furthConsultReport, "2.0.0", order,
                 new ResponseConverter<BaseModel<String>>() {}).getErrCode());
+
+        Map<String, Object> visit = params("remoteOrderId", "RV0001", "appType", "1");
+        ResponseConverter<BaseModel<RemoteOrderVo>> remote = new ResponseConverter<BaseModel<RemoteOrderVo>>() {};
+        assertEquals("外科一病区", call(ApiEndpoints.remoteVisitOrderInfo, "2.0.0", visit, remote).getData().getWardName());
+        assertEquals("-500", call(ApiEndpoints.cancelRemoteOrder, "2.0.0", visit, remote).getData().getStatus());
     }
 
     @Test
