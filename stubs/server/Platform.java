@@ -239,6 +239,8 @@ final class Platform {
                     JsonObject voted = order(userOf(ticket), has(biz, "consultBillId") ? str(biz, "consultBillId")
                             : required(biz, "furthConsultOrderId"));
                     return ok(has(voted, "vote") ? voted.get("vote") : JsonNull.INSTANCE);
+                case "/patientuser/indexmsg/getmsg":
+                    return ok(indexMessages(userOf(ticket), str(biz, "hospitalNo")));
                 case "/consult/remotevisit/remotevisitorderinfo":
                     return ok(order(userOf(ticket), required(biz, "remoteOrderId")));
                 case "/consult/remotevisit/cancelremoteorder":
@@ -671,6 +673,30 @@ final class Platform {
             }
         }
         throw new Refusal(FAILED, "订单不存在");
+    }
+
+    /**
+     * The home page's cards: the user's open orders (at the hospital when one is given), with the
+     * state the card shows: not started (20), waiting (30) or going on (40).
+     */
+    private JsonArray indexMessages(String userId, String hospitalNo) {
+        Map<String, String> states = new HashMap<>();
+        states.put("20", "未开始");
+        states.put("30", "等待中");
+        states.put("40", "进行中");
+        JsonArray cards = new JsonArray();
+        for (JsonObject order : consultsOf(userId, "")) {
+            if (states.containsKey(str(order, "status"))
+                    && (hospitalNo.isEmpty() || str(order, "hospitalNo").equals(hospitalNo))) {
+                JsonObject card = order.deepCopy();
+                card.addProperty("objectId", str(order, "consultBillId"));
+                card.addProperty("statusStr", states.get(str(order, "status")));
+                card.addProperty("dUserId", str(order, "doctorUserId"));
+                card.addProperty("pUserId", userId);
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     /** A cancelled order ("-500", "-520", ...) or a finished one ("200") can't change any more. */

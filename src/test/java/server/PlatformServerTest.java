@@ -16,6 +16,7 @@ import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
 import com.landatro.mobilemrb.ui.main.news.bean.PageInfoOfpatientNews;
+import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.PageInfoOfDocIndex;
 import com.landatro.mociremrb.bean.ReportType;
 import com.landatro.mociremrb.bean.ShareRecord;
@@ -163,6 +164,10 @@ public class PlatformServerTest {
         assertEquals(0, count.getData().getWaitCount());
         assertEquals("30", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", order,
                 new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
+        ResponseConverter<BaseModel<List<IndexMsgVo>>> cards = new ResponseConverter<BaseModel<List<IndexMsgVo>>>() {};
+        List<IndexMsgVo> open = call(ApiEndpoints.getIndexMsg, "2.0.1", params("hospitalNo", "H0001"), cards).getData();
+        assertEquals("F0001", open.get(1).getObjectId());
+        assertEquals("等待中", open.get(1).getStatusStr());
 
         // Another user neither sees nor cancels the order.
         signIn("13900000000", "demo5678");
@@ -177,6 +182,9 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<Boolean>>() {}).getData());
         assertEquals("-520", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", order,
                 new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
+        open = call(ApiEndpoints.getIndexMsg, "2.0.1", params("hospitalNo", ""), cards).getData();
+        assertEquals(1, open.size());
+        assertEquals("RV0001", open.get(0).getObjectId());
         assertEquals("1", call(ApiEndpoints.furthConsultReport, "2.0.0", order,
                 new ResponseConverter<BaseModel<String>>() {}).getErrCode());
 
