@@ -192,6 +192,8 @@ final class Platform {
                     allTypes.remove("reportTypes");
                     allTypes.remove("reportClass");
                     return ok(reportTypes(documents(userOf(ticket), allTypes)));
+                case "/case/visitrecord/getdiagnosislist":
+                    return ok(diagnoses(visitRecords(userOf(ticket), biz), number(biz, "count", 5)));
                 case "/case/lstate/getlatestrecord":
                     return ok(latestRecords(userOf(ticket)));
                 case "/push/rongcloud/gettoken":
@@ -537,6 +539,26 @@ final class Platform {
                 latest.addProperty("patientName", str(patient, "name"));
                 answer.add(latest);
             }
+        }
+        return answer;
+    }
+
+    /** The patient's most frequent diagnoses (count at most), each with its number of visits. */
+    private static JsonArray diagnoses(List<JsonObject> found, int count) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject record : found) {
+            if (!str(record, "diagnosis").isEmpty()) {
+                counts.merge(str(record, "diagnosis"), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, Integer> diagnosis : sorted.subList(0, Math.min(count, sorted.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("diagnosis", diagnosis.getKey());
+            item.addProperty("num", String.valueOf(diagnosis.getValue()));
+            answer.add(item);
         }
         return answer;
     }

@@ -16,6 +16,7 @@ import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
 import com.landatro.mobilemrb.ui.main.home.member.bean.PageInfoOfpatientHospital;
 import com.landatro.mobilemrb.ui.main.news.bean.MessageVo;
 import com.landatro.mobilemrb.ui.main.news.bean.PageInfoOfpatientNews;
+import com.landatro.mociremrb.bean.DiagnosisInfo;
 import com.landatro.mociremrb.bean.IndexMsgVo;
 import com.landatro.mociremrb.bean.PageInfoOfDocIndex;
 import com.landatro.mociremrb.bean.ReportType;
@@ -252,6 +253,9 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<PageInfoOfDocIndex>>() {}).getData();
         assertEquals(1, docs.getTotal());
         assertEquals(types.get(0).getReportType(), docs.getList().get(0).getReportType());
+        List<DiagnosisInfo> diagnoses = call(ApiEndpoints.diagnosisList, "4.0.0", params("pid", "P0001", "count", "5"),
+                new ResponseConverter<BaseModel<List<DiagnosisInfo>>>() {}).getData();
+        assertEquals(2, diagnoses.size());
 
         signIn("13900000000", "demo5678");
         assertEquals("1", call(ApiEndpoints.queryDocIndexPage, "2.0.1", query,
