@@ -227,6 +227,7 @@ final class Platform {
                     return ok(history(userOf(ticket), biz, "2.0.0".equals(version)
                             ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos"));
                 case "/furthconsult/chat/historymassage":
+                case "/quick/consult/breast/selectapphistorymsgs":
                     return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
                             : history(userOf(ticket), biz, null));
                 case "/furthconsult/furthconsult/completeconsult":
@@ -243,6 +244,8 @@ final class Platform {
                     return ok(has(voted, "vote") ? voted.get("vote") : JsonNull.INSTANCE);
                 case "/patientuser/indexmsg/getmsg":
                     return ok(indexMessages(userOf(ticket), str(biz, "hospitalNo")));
+                case "/quick/consult/breast/querywaitbreastorder":
+                    return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
                 case "/consult/remotevisit/remotevisitorderinfo":
                     return ok(order(userOf(ticket), required(biz, "remoteOrderId")));
                 case "/consult/remotevisit/cancelremoteorder":

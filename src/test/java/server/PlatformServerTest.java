@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.landatro.mobilemrb.qcloud.bean.HistoryNetReV;
+import com.landatro.mobilemrb.rcloud.model.HistoryMessage;
 import com.landatro.mobilemrb.rcloud.model.MyConsult;
 import com.landatro.mobilemrb.rcloud.model.RemoteOrderVo;
 import com.landatro.mobilemrb.rcloud.model.visitmodel.FurthConsult;
@@ -212,6 +213,10 @@ public class PlatformServerTest {
         history = call(ApiEndpoints.selectPhysicianAppHistoryMsgs2, "2.0.1", query,
                 new ResponseConverter<BaseModel<HistoryNetReV>>() {}).getData();
         assertEquals(1, history.getRongcloudMessageHistoryVos().size());
+        // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
+        List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0", params("objectId", "F0001", "messageSize", "20"),
+                new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
+        assertEquals(2, list.size());
     }
 
     @Test
