@@ -61,6 +61,8 @@ final class Platform {
     private final List<JsonObject> chatMessages = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
+    /** "userId/templateId" of each informed-consent template a user has confirmed. */
+    private final Set<String> confirmedTemplates = new HashSet<>();
     /** The key of this run with which Tencent IM user sigs are made. */
     private final byte[] sigKey = new byte[32];
     /** Live ticket → user id, and each user's live ticket (one session per user). */
@@ -265,6 +267,14 @@ final class Platform {
                     return ok(new JsonPrimitive(markRead(userOf(ticket), null, str(biz, "messageTitle"))));
                 case "/push/message/deletemore":
                     return ok(new JsonPrimitive(deleteMessages(userOf(ticket), biz)));
+                case "/appinfo/informed/selecttemplate":
+                    return ok(template("templateCode", required(biz, "templateCode")));
+                case "/patientuser/user/confirminformed":
+                    String templateId = str(template("informedTemplateId", required(biz, "templateId")), "informedTemplateId");
+                    confirmedTemplates.add(userOf(ticket) + "/" + templateId);
+                    return ok(new JsonPrimitive(templateId));
+                case "/appinfo/informed/isreaded":
+                    return ok(templatesRead(userOf(ticket), biz));
                 case "/patientuser/share/addsharerecord":
                     return ok(new JsonPrimitive(addShare(userOf(ticket), biz)));
                 case "/patientuser/share/getsharereports":
@@ -914,6 +924,28 @@ final class Platform {
             }
         }
         return messages.removeIf(m -> str(m, "userId").equals(userId) && ids.contains(str(m, "messageId")));
+    }
+
+    /** The informed-consent template whose member has the value. */
+    private JsonObject template(String member, String value) {
+        for (JsonElement template : seed.getAsJsonArray("informedTemplates")) {
+            if (str(template.getAsJsonObject(), member).equals(value)) {
+                return template.getAsJsonObject();
+            }
+        }
+        throw new Refusal(FAILED, "知情同意书不存在");
+    }
+
+    /** For each template code asked for (templateCodes), whether the user has confirmed it. */
+    private JsonObject templatesRead(String userId, JsonObject biz) {
+        JsonObject read = new JsonObject();
+        if (biz.has("templateCodes") && biz.get("templateCodes").isJsonArray()) {
+            for (JsonElement code : biz.getAsJsonArray("templateCodes")) {
+                String templateId = str(template("templateCode", code.getAsString()), "informedTemplateId");
+                read.addProperty(code.getAsString(), confirmedTemplates.contains(userId + "/" + templateId));
+            }
+        }
+        return read;
     }
 
     /** The user's live report shares of the patient (all without one), newest first. */

@@ -220,7 +220,7 @@ public class PlatformServerTest {
     }
 
     @Test
-    public void messagesAndSharesAreFilteredByUser() throws Exception {
+    public void messagesSharesAndConsentsAreTheUsers() throws Exception {
         signIn("13800000000", "demo1234");
         BaseModel<PageInfoOfpatientNews> page = call(ApiEndpoints.queryMessageByPage, "2.0.0",
                 params("pageNum", 1, "pageSize", 10, "userId", "U0001"),
@@ -239,6 +239,15 @@ public class PlatformServerTest {
         assertEquals("S0001", call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().get(0).getShareId());
         call(ApiEndpoints.stopShareReport, "2.0.1", params("shareId", "S0001"), new ResponseConverter<BaseModel<String>>() {});
         assertTrue(call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().isEmpty());
+
+        // The mine tab's red points: an agreement stays unread until the user confirms its template.
+        Map<String, Object> codes = params("templateCodes", Arrays.asList("10133_1", "10133_2"));
+        ResponseConverter<BaseModel<Map<String, Boolean>>> read = new ResponseConverter<BaseModel<Map<String, Boolean>>>() {};
+        assertFalse(call(ApiEndpoints.isReadInformed, "4.0.0", codes, read).getData().get("10133_1"));
+        call(ApiEndpoints.confirmInformed, "2.0.0", params("templateId", "T0001"), new ResponseConverter<BaseModel<String>>() {});
+        Map<String, Boolean> redPoints = call(ApiEndpoints.isReadInformed, "4.0.0", codes, read).getData();
+        assertTrue(redPoints.get("10133_1"));
+        assertFalse(redPoints.get("10133_2"));
 
         // The other user's message N0003 outlived the first user's delete.
         signIn("13900000000", "demo5678");
