@@ -164,7 +164,11 @@ final class Platform {
                 case "/appinfo/hospital/queryhospitalinfopage":
                     return ok(hospitalPage(biz));
                 case "/appinfo/hospital/queryhospitalinfobyservicecode":
-                    return ok(hospitalsOffering(biz));
+                    return ok(page(hospitalsOffering(required(biz, "serviceCode")), biz));
+                case "/appinfo/checkhospitalappservice":
+                    return offers(biz);
+                case "/patientuser/patient/editdefaultpatient":
+                    return ok(new JsonPrimitive(makeDefault(userOf(ticket), biz)));
                 case "/appinfo/hospital/gethospbindmode":
                     return ok(bindMode(biz));
                 case "/patientuser/user/sendcode":
@@ -602,9 +606,32 @@ final class Platform {
         return answer;
     }
 
-    /** The platform's hospitals that offer the service (serviceCodes), page by page. */
-    private JsonObject hospitalsOffering(JsonObject biz) {
-        String serviceCode = required(biz, "serviceCode");
+    /** Whether the hospital (any hospital without one) offers the service; false with the reason. */
+    private JsonObject offers(JsonObject biz) {
+        String hospitalNo = str(biz, "hospitalNo");
+        for (JsonObject hospital : hospitalsOffering(required(biz, "serviceCode"))) {
+            if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
+                return ok(new JsonPrimitive(true));
+            }
+        }
+        JsonObject answer = ok(new JsonPrimitive(false));
+        answer.addProperty("errMsg", "该医院暂未开通此服务");
+        return answer;
+    }
+
+    /** Makes the patient (pid) the user's default one at the patient's hospital. */
+    private boolean makeDefault(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        for (JsonObject patient : patientsOf(userId, "")) {
+            String flag = str(patient, "pid").equals(pid) ? "1" : "0";
+            patient.addProperty("isDefault", flag);
+            patient.addProperty("defaultIs", flag);
+        }
+        return true;
+    }
+
+    /** The platform's hospitals that offer the service (their serviceCodes). */
+    private List<JsonObject> hospitalsOffering(String serviceCode) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
@@ -612,7 +639,7 @@ final class Platform {
                 found.add(hospital);
             }
         }
-        return page(found, biz);
+        return found;
     }
 
     /** The bind mode of the hospital asked for; with none, of the platform's first hospital. */

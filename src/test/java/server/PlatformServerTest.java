@@ -256,7 +256,7 @@ public class PlatformServerTest {
     }
 
     @Test
-    public void reportDocumentsByTypeAndHospitalsByService() throws Exception {
+    public void reportDocumentsAndHospitalsOfferingAService() throws Exception {
         signIn("13800000000", "demo1234");
         Map<String, Object> query = params("pid", "P0001", "pageNum", 1, "pageSize", 20);
         List<ReportType> types = call(ApiEndpoints.queryReportTypeView, "2.0.0", query,
@@ -278,7 +278,12 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<PageInfoOfpatientHospital>>() {};
         assertEquals("H0001", call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "10164"),
                 hospitals).getData().getList().get(0).getHospitalNo());
-        assertTrue(call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "05"),
+        assertTrue(call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "10126"),
                 hospitals).getData().getList().isEmpty());
+        ResponseConverter<BaseModel<Boolean>> check = new ResponseConverter<BaseModel<Boolean>>() {};
+        assertTrue(call(ApiEndpoints.checkHospitalAppService, "2.0.0", params("hospitalNo", "H0001", "serviceCode", "10164"),
+                check).getData());
+        assertFalse(call(ApiEndpoints.checkHospitalAppService, "2.0.0", params("hospitalNo", "H0001", "serviceCode", "10126"),
+                check).getData());
     }
 }
