@@ -60,6 +60,8 @@ final class Platform {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> chatMessages = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    /** Messages the hospitals' own systems hold that the platform hasn't fetched yet. */
+    private final List<JsonObject> offlineMessages = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
     /** "userId/templateId" of each informed-consent template a user has confirmed. */
     private final Set<String> confirmedTemplates = new HashSet<>();
@@ -100,6 +102,7 @@ final class Platform {
         }
         copyInto(chatMessages, "chatMessages");
         copyInto(messages, "messages");
+        copyInto(offlineMessages, "offlineMessages");
         copyInto(shares, "shares");
         random.nextBytes(sigKey);
     }
@@ -269,6 +272,8 @@ final class Platform {
                     return ok(new JsonPrimitive(markRead(userOf(ticket), str(biz, "messageId"), null)));
                 case "/push/message/updateall":
                     return ok(new JsonPrimitive(markRead(userOf(ticket), null, str(biz, "messageTitle"))));
+                case "/furthconsult/furthconsult/getsupplementoffline":
+                    return ok(new JsonPrimitive(supplementOffline(userOf(ticket), str(biz, "hospitalNo"))));
                 case "/push/message/deletemore":
                     return ok(new JsonPrimitive(deleteMessages(userOf(ticket), biz)));
                 case "/appinfo/informed/selecttemplate":
@@ -941,6 +946,23 @@ final class Platform {
             throw new Refusal(FAILED, "消息不存在");
         }
         return true;
+    }
+
+    /**
+     * Fetches the user's messages still held at the hospital (all hospitals without one) into the
+     * message list; false when there were none.
+     */
+    private boolean supplementOffline(String userId, String hospitalNo) {
+        List<JsonObject> fetched = new ArrayList<>();
+        for (JsonObject message : offlineMessages) {
+            if (str(message, "userId").equals(userId)
+                    && (hospitalNo.isEmpty() || str(message, "hospitalNo").equals(hospitalNo))) {
+                fetched.add(message);
+            }
+        }
+        offlineMessages.removeAll(fetched);
+        messages.addAll(fetched);
+        return !fetched.isEmpty();
     }
 
     private boolean deleteMessages(String userId, JsonObject biz) {

@@ -227,11 +227,15 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {});
         assertEquals(2, page.getData().getTotal());
         assertEquals("N0001", page.getData().getList().get(0).getMessageId());
+        // The hospital's offline messages are fetched once.
+        ResponseConverter<BaseModel<Boolean>> fetched = new ResponseConverter<BaseModel<Boolean>>() {};
+        assertTrue(call(ApiEndpoints.getSupplementOffline, "2.0.2", params("hospitalNo", "H0001"), fetched).getData());
+        assertFalse(call(ApiEndpoints.getSupplementOffline, "2.0.2", params("hospitalNo", "H0001"), fetched).getData());
         ResponseConverter<BaseModel<List<MessageVo>>> titles = new ResponseConverter<BaseModel<List<MessageVo>>>() {};
         assertEquals("1", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
         call(ApiEndpoints.updateMessage, "2.0.0", params("messageId", "N0001"), new ResponseConverter<BaseModel<Boolean>>() {});
         assertEquals("0", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
-        call(ApiEndpoints.deleteMoreMessages, "2.0.0", params("ids", Arrays.asList("N0002", "N0003")),
+        call(ApiEndpoints.deleteMoreMessages, "2.0.0", params("ids", Arrays.asList("N0002", "N0003", "N0004")),
                 new ResponseConverter<BaseModel<Boolean>>() {});
         assertEquals(1, call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().size());
 
