@@ -298,6 +298,26 @@ final class Platform {
         }
     }
 
+    /** Whether the path is one of the consult calls that the app's older request helpers make. */
+    static boolean isQueryCall(String endpoint) {
+        return endpoint.startsWith("/consult/order/") || "/consult/physician/selectapphistorymsgs".equals(endpoint);
+    }
+
+    /**
+     * Answers a call of the older request helpers (see {@link #isQueryCall}) as its current
+     * counterpart; the physician chat history comes as the bare list.
+     */
+    synchronized JsonObject answerQuery(String endpoint, JsonObject biz, String ticket, String version) {
+        if (endpoint.startsWith("/consult/order/")) {
+            return answer("/consult/fragment/order/" + endpoint.substring("/consult/order/".length()), biz, ticket, version);
+        }
+        try {
+            return ok(history(userOf(ticket), biz, null));
+        } catch (Refusal refusal) {
+            return fail(refusal.code, refusal.getMessage());
+        }
+    }
+
     // ---- accounts and sessions ----
 
     private JsonObject sendCode(JsonObject biz) {

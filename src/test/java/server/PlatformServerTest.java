@@ -290,4 +290,28 @@ public class PlatformServerTest {
         assertFalse(call(ApiEndpoints.checkHospitalAppService, "2.0.0", params("hospitalNo", "H0001", "serviceCode", "10126"),
                 check).getData());
     }
+
+    /** A call of the older request helpers: unsigned, app, ticket and parameters in the query string. */
+    private JsonObject queryCall(String method, String path, String parameters) throws Exception {
+        String ticket = PreferenceStore.getInstance().getString("ticket", "");
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path + "?app=02110005_1&plat=AD&format=json&ticket="
+                + ticket + "&" + parameters).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void olderConsultCallsActForTheQueryTicketsUser() throws Exception {
+        signIn("13800000000", "demo1234");
+        assertEquals("0", queryCall("POST", "/consult/order/cancelconsult", "consultBillId=F0001&reason=x").get("errCode").getAsString());
+        assertEquals("-500", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", params("furthConsultOrderId", "F0001"),
+                new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
+        assertEquals(2, queryCall("GET", "/consult/physician/selectapphistorymsgs", "objectId=F0001&messageSize=20&messageTime=")
+                .getAsJsonArray("data").size());
+
+        PreferenceStore.getInstance().put("ticket", "unknown");
+        assertEquals("44", queryCall("GET", "/consult/order/isopenevaluate", "consultBillId=F0001").get("errCode").getAsString());
+    }
 }
