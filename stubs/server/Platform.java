@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,6 +244,8 @@ final class Platform {
                     return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz)));
                 case "/consult/fragment/order/getattachlistbyconsultbillid":
                     return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/fragment/order/queryremaintimeandnumbers":
+                    return ok(remainTimeAndNumbers(userOf(ticket), biz));
                 case "/consult/fragment/order/isopenevaluate":
                     JsonObject rated = order(userOf(ticket), required(biz, "consultBillId"));
                     return ok(new JsonPrimitive(String.valueOf("200".equals(str(rated, "status")) && !has(rated, "vote"))));
@@ -883,6 +886,34 @@ final class Platform {
         JsonObject answer = new JsonObject();
         answer.add(member, page);
         return answer;
+    }
+
+    /**
+     * The consult's time and message allowance, in seconds: maxTime, now (currentTime) and, once
+     * the doctor took the order (confirmedTime), its end; msgLimit and the patient's messages sent.
+     */
+    private JsonObject remainTimeAndNumbers(String userId, JsonObject biz) {
+        JsonObject order = order(userId, has(biz, "consultBillId") ? str(biz, "consultBillId") : required(biz, "furthConsultOrderId"));
+        int sent = 0;
+        for (JsonObject message : chatMessages) {
+            if (str(message, "objectId").equals(str(order, "consultBillId")) && str(message, "fromUserId").equals(userId)) {
+                sent++;
+            }
+        }
+        JsonObject remain = new JsonObject();
+        remain.addProperty("maxTime", str(order, "maxTime"));
+        remain.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+        if (has(order, "confirmedTime")) {
+            try {
+                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "confirmedTime")).getTime() / 1000;
+                remain.addProperty("consultEndTime", String.valueOf(start + number(order, "maxTime", 0)));
+            } catch (ParseException e) {
+                throw new Refusal(FAILED, "接诊时间格式错误");
+            }
+        }
+        remain.addProperty("msgLimit", str(order, "msgLimit"));
+        remain.addProperty("currentNum", String.valueOf(sent));
+        return remain;
     }
 
     /** Ends the visit (status 200) with the reason and statusOther given. */

@@ -213,6 +213,11 @@ public class PlatformServerTest {
         history = call(ApiEndpoints.selectPhysicianAppHistoryMsgs2, "2.0.1", query,
                 new ResponseConverter<BaseModel<HistoryNetReV>>() {}).getData();
         assertEquals(1, history.getRongcloudMessageHistoryVos().size());
+        // One of the two messages is the patient's: one of the 20 allowed is used.
+        Map<String, Object> remain = call(ApiEndpoints.queryRemainTimeAndNumbers, "2.0.0", params("consultBillId", "F0001"),
+                new ResponseConverter<BaseModel<Map<String, Object>>>() {}).getData();
+        assertEquals("1", remain.get("currentNum"));
+        assertEquals("20", remain.get("msgLimit"));
         // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
         List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0", params("objectId", "F0001", "messageSize", "20"),
                 new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
