@@ -244,6 +244,16 @@ final class Platform {
                     return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz)));
                 case "/consult/fragment/order/getattachlistbyconsultbillid":
                     return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/fragment/order/updatesatusbyupperlimit":
+                    JsonObject limited = order(userOf(ticket), required(biz, "consultBillId"));
+                    biz.addProperty("statusOther", required(biz, "upperLimitType"));
+                    return ok(new JsonPrimitive(complete(limited, biz)));
+                case "/consult/fragment/order/firstreply":
+                    JsonObject replied = order(userOf(ticket), required(biz, "consultBillId"));
+                    if (!has(replied, "replyTime")) {
+                        replied.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                    return ok(new JsonPrimitive(str(replied, "replyTime")));
                 case "/consult/fragment/order/queryremaintimeandnumbers":
                     return ok(remainTimeAndNumbers(userOf(ticket), biz));
                 case "/consult/fragment/order/isopenevaluate":
@@ -268,7 +278,7 @@ final class Platform {
                 case "/consult/fragment/order/savevote":
                     return ok(new JsonPrimitive(saveVote(userOf(ticket), biz)));
                 case "/push/message/querybypage":
-                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), number(biz, "pageNum", 1), biz));
+                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), biz));
                 case "/push/message/listtitles":
                     return ok(messageTitles(userOf(ticket)));
                 case "/push/message/update":
@@ -916,7 +926,7 @@ final class Platform {
         return remain;
     }
 
-    /** Ends the visit (status 200) with the reason and statusOther given. */
+    /** Ends the consult (status 200) with the reason and statusOther given (a time or message limit reached). */
     private boolean complete(JsonObject order, JsonObject biz) {
         requireOpen(order);
         order.addProperty("status", "200");

@@ -218,6 +218,14 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<Map<String, Object>>>() {}).getData();
         assertEquals("1", remain.get("currentNum"));
         assertEquals("20", remain.get("msgLimit"));
+        // Reaching the limit ends the consult, which may then be rated once.
+        Map<String, Object> limit = params("consultBillId", "F0001", "upperLimitType", "2");
+        ResponseConverter<BaseModel<String>> text = new ResponseConverter<BaseModel<String>>() {};
+        assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
+        call(ApiEndpoints.updateStatusByUpperLimit, "2.0.0", limit, text);
+        assertEquals("true", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
+        assertEquals("0", call(ApiEndpoints.saveConsultVote, "2.0.0", params("consultBillId", "F0001", "score", 5), text).getErrCode());
+        assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
         List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0", params("objectId", "F0001", "messageSize", "20"),
                 new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
