@@ -174,7 +174,11 @@ final class Platform {
                 case "/patientuser/patient/editdefaultpatient":
                     return ok(new JsonPrimitive(makeDefault(userOf(ticket), biz)));
                 case "/appinfo/hospital/gethospbindmode":
-                    return ok(bindMode(biz));
+                    JsonObject bindMode = new JsonObject();
+                    bindMode.addProperty("bindMode", str(hospital(biz), "bindMode"));
+                    return ok(bindMode);
+                case "/furthconsult/doctorconf/getevaluateshow":
+                    return ok(new JsonPrimitive(String.valueOf(!"0".equals(str(hospital(biz), "evaluateShow")))));
                 case "/patientuser/user/sendcode":
                     return ok(sendCode(biz));
                 case "/patientuser/user/register":
@@ -220,6 +224,8 @@ final class Platform {
                 case "/furthconsult/cancelconsultatpayment":
                     return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz, version));
                 case "/furthconsult/furthconsult/getvisitdetail":
+                case "/furthconsult/furthconsult/getfurthconsultordermsg":
+                case "/furthconsult/getfurthconsultordermsg":
                 case "/furthconsult/furthconsult/geteasyvisitdetail":
                     return ok(order(userOf(ticket), required(biz, "furthConsultOrderId")));
                 case "/furthconsult/furthconsult/report":
@@ -680,15 +686,13 @@ final class Platform {
         return found;
     }
 
-    /** The bind mode of the hospital asked for; with none, of the platform's first hospital. */
-    private JsonObject bindMode(JsonObject biz) {
+    /** The hospital asked for (hospitalNo); with none, the platform's first hospital. */
+    private JsonObject hospital(JsonObject biz) {
         String hospitalNo = str(biz, "hospitalNo");
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
             if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("bindMode", str(hospital, "bindMode"));
-                return answer;
+                return hospital;
             }
         }
         throw new Refusal(FAILED, "医院不存在");

@@ -224,6 +224,7 @@ public class PlatformServerTest {
         assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         call(ApiEndpoints.updateStatusByUpperLimit, "2.0.0", limit, text);
         assertEquals("true", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
+        assertEquals("true", call(ApiEndpoints.getEvaluateShow, "2.0.0", params("hospitalNo", "H0001"), text).getData());
         assertEquals("0", call(ApiEndpoints.saveConsultVote, "2.0.0", params("consultBillId", "F0001", "score", 5), text).getErrCode());
         assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
