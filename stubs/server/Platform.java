@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,11 @@ final class Platform {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> chatMessages = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    /** Messages the hospitals' own systems hold that the platform hasn't fetched yet. */
+    private final List<JsonObject> offlineMessages = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
+    /** "userId/templateId" of each informed-consent template a user has confirmed. */
+    private final Set<String> confirmedTemplates = new HashSet<>();
     /** The key of this run with which Tencent IM user sigs are made. */
     private final byte[] sigKey = new byte[32];
     /** Live ticket → user id, and each user's live ticket (one session per user). */
@@ -98,6 +103,7 @@ final class Platform {
         }
         copyInto(chatMessages, "chatMessages");
         copyInto(messages, "messages");
+        copyInto(offlineMessages, "offlineMessages");
         copyInto(shares, "shares");
         random.nextBytes(sigKey);
     }
@@ -162,9 +168,17 @@ final class Platform {
                 case "/appinfo/hospital/queryhospitalinfopage":
                     return ok(hospitalPage(biz));
                 case "/appinfo/hospital/queryhospitalinfobyservicecode":
-                    return ok(hospitalsOffering(biz));
+                    return ok(page(hospitalsOffering(required(biz, "serviceCode")), biz));
+                case "/appinfo/checkhospitalappservice":
+                    return offers(biz);
+                case "/patientuser/patient/editdefaultpatient":
+                    return ok(new JsonPrimitive(makeDefault(userOf(ticket), biz)));
                 case "/appinfo/hospital/gethospbindmode":
-                    return ok(bindMode(biz));
+                    JsonObject bindMode = new JsonObject();
+                    bindMode.addProperty("bindMode", str(hospital(biz), "bindMode"));
+                    return ok(bindMode);
+                case "/furthconsult/doctorconf/getevaluateshow":
+                    return ok(new JsonPrimitive(String.valueOf(!"0".equals(str(hospital(biz), "evaluateShow")))));
                 case "/patientuser/user/sendcode":
                     return ok(sendCode(biz));
                 case "/patientuser/user/register":
@@ -210,6 +224,8 @@ final class Platform {
                 case "/furthconsult/cancelconsultatpayment":
                     return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz, version));
                 case "/furthconsult/furthconsult/getvisitdetail":
+                case "/furthconsult/furthconsult/getfurthconsultordermsg":
+                case "/furthconsult/getfurthconsultordermsg":
                 case "/furthconsult/furthconsult/geteasyvisitdetail":
                     return ok(order(userOf(ticket), required(biz, "furthConsultOrderId")));
                 case "/furthconsult/furthconsult/report":
@@ -227,12 +243,25 @@ final class Platform {
                     return ok(history(userOf(ticket), biz, "2.0.0".equals(version)
                             ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos"));
                 case "/furthconsult/chat/historymassage":
+                case "/quick/consult/breast/selectapphistorymsgs":
                     return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
                             : history(userOf(ticket), biz, null));
                 case "/furthconsult/furthconsult/completeconsult":
                     return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz)));
                 case "/consult/fragment/order/getattachlistbyconsultbillid":
                     return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/fragment/order/updatesatusbyupperlimit":
+                    JsonObject limited = order(userOf(ticket), required(biz, "consultBillId"));
+                    biz.addProperty("statusOther", required(biz, "upperLimitType"));
+                    return ok(new JsonPrimitive(complete(limited, biz)));
+                case "/consult/fragment/order/firstreply":
+                    JsonObject replied = order(userOf(ticket), required(biz, "consultBillId"));
+                    if (!has(replied, "replyTime")) {
+                        replied.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                    return ok(new JsonPrimitive(str(replied, "replyTime")));
+                case "/consult/fragment/order/queryremaintimeandnumbers":
+                    return ok(remainTimeAndNumbers(userOf(ticket), biz));
                 case "/consult/fragment/order/isopenevaluate":
                     JsonObject rated = order(userOf(ticket), required(biz, "consultBillId"));
                     return ok(new JsonPrimitive(String.valueOf("200".equals(str(rated, "status")) && !has(rated, "vote"))));
@@ -243,6 +272,8 @@ final class Platform {
                     return ok(has(voted, "vote") ? voted.get("vote") : JsonNull.INSTANCE);
                 case "/patientuser/indexmsg/getmsg":
                     return ok(indexMessages(userOf(ticket), str(biz, "hospitalNo")));
+                case "/quick/consult/breast/querywaitbreastorder":
+                    return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
                 case "/consult/remotevisit/remotevisitorderinfo":
                     return ok(order(userOf(ticket), required(biz, "remoteOrderId")));
                 case "/consult/remotevisit/cancelremoteorder":
@@ -253,15 +284,25 @@ final class Platform {
                 case "/consult/fragment/order/savevote":
                     return ok(new JsonPrimitive(saveVote(userOf(ticket), biz)));
                 case "/push/message/querybypage":
-                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), number(biz, "pageNum", 1), biz));
+                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), biz));
                 case "/push/message/listtitles":
                     return ok(messageTitles(userOf(ticket)));
                 case "/push/message/update":
                     return ok(new JsonPrimitive(markRead(userOf(ticket), str(biz, "messageId"), null)));
                 case "/push/message/updateall":
                     return ok(new JsonPrimitive(markRead(userOf(ticket), null, str(biz, "messageTitle"))));
+                case "/furthconsult/furthconsult/getsupplementoffline":
+                    return ok(new JsonPrimitive(supplementOffline(userOf(ticket), str(biz, "hospitalNo"))));
                 case "/push/message/deletemore":
                     return ok(new JsonPrimitive(deleteMessages(userOf(ticket), biz)));
+                case "/appinfo/informed/selecttemplate":
+                    return ok(template("templateCode", required(biz, "templateCode")));
+                case "/patientuser/user/confirminformed":
+                    String templateId = str(template("informedTemplateId", required(biz, "templateId")), "informedTemplateId");
+                    confirmedTemplates.add(userOf(ticket) + "/" + templateId);
+                    return ok(new JsonPrimitive(templateId));
+                case "/appinfo/informed/isreaded":
+                    return ok(templatesRead(userOf(ticket), biz));
                 case "/patientuser/share/addsharerecord":
                     return ok(new JsonPrimitive(addShare(userOf(ticket), biz)));
                 case "/patientuser/share/getsharereports":
@@ -271,6 +312,26 @@ final class Platform {
                 default:
                     return null;
             }
+        } catch (Refusal refusal) {
+            return fail(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /** Whether the path is one of the consult calls that the app's older request helpers make. */
+    static boolean isQueryCall(String endpoint) {
+        return endpoint.startsWith("/consult/order/") || "/consult/physician/selectapphistorymsgs".equals(endpoint);
+    }
+
+    /**
+     * Answers a call of the older request helpers (see {@link #isQueryCall}) as its current
+     * counterpart; the physician chat history comes as the bare list.
+     */
+    synchronized JsonObject answerQuery(String endpoint, JsonObject biz, String ticket, String version) {
+        if (endpoint.startsWith("/consult/order/")) {
+            return answer("/consult/fragment/order/" + endpoint.substring("/consult/order/".length()), biz, ticket, version);
+        }
+        try {
+            return ok(history(userOf(ticket), biz, null));
         } catch (Refusal refusal) {
             return fail(refusal.code, refusal.getMessage());
         }
@@ -589,9 +650,32 @@ final class Platform {
         return answer;
     }
 
-    /** The platform's hospitals that offer the service (serviceCodes), page by page. */
-    private JsonObject hospitalsOffering(JsonObject biz) {
-        String serviceCode = required(biz, "serviceCode");
+    /** Whether the hospital (any hospital without one) offers the service; false with the reason. */
+    private JsonObject offers(JsonObject biz) {
+        String hospitalNo = str(biz, "hospitalNo");
+        for (JsonObject hospital : hospitalsOffering(required(biz, "serviceCode"))) {
+            if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
+                return ok(new JsonPrimitive(true));
+            }
+        }
+        JsonObject answer = ok(new JsonPrimitive(false));
+        answer.addProperty("errMsg", "该医院暂未开通此服务");
+        return answer;
+    }
+
+    /** Makes the patient (pid) the user's default one at the patient's hospital. */
+    private boolean makeDefault(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        for (JsonObject patient : patientsOf(userId, "")) {
+            String flag = str(patient, "pid").equals(pid) ? "1" : "0";
+            patient.addProperty("isDefault", flag);
+            patient.addProperty("defaultIs", flag);
+        }
+        return true;
+    }
+
+    /** The platform's hospitals that offer the service (their serviceCodes). */
+    private List<JsonObject> hospitalsOffering(String serviceCode) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
@@ -599,18 +683,16 @@ final class Platform {
                 found.add(hospital);
             }
         }
-        return page(found, biz);
+        return found;
     }
 
-    /** The bind mode of the hospital asked for; with none, of the platform's first hospital. */
-    private JsonObject bindMode(JsonObject biz) {
+    /** The hospital asked for (hospitalNo); with none, the platform's first hospital. */
+    private JsonObject hospital(JsonObject biz) {
         String hospitalNo = str(biz, "hospitalNo");
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
             if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("bindMode", str(hospital, "bindMode"));
-                return answer;
+                return hospital;
             }
         }
         throw new Refusal(FAILED, "医院不存在");
@@ -820,7 +902,35 @@ final class Platform {
         return answer;
     }
 
-    /** Ends the visit (status 200) with the reason and statusOther given. */
+    /**
+     * The consult's time and message allowance, in seconds: maxTime, now (currentTime) and, once
+     * the doctor took the order (confirmedTime), its end; msgLimit and the patient's messages sent.
+     */
+    private JsonObject remainTimeAndNumbers(String userId, JsonObject biz) {
+        JsonObject order = order(userId, has(biz, "consultBillId") ? str(biz, "consultBillId") : required(biz, "furthConsultOrderId"));
+        int sent = 0;
+        for (JsonObject message : chatMessages) {
+            if (str(message, "objectId").equals(str(order, "consultBillId")) && str(message, "fromUserId").equals(userId)) {
+                sent++;
+            }
+        }
+        JsonObject remain = new JsonObject();
+        remain.addProperty("maxTime", str(order, "maxTime"));
+        remain.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+        if (has(order, "confirmedTime")) {
+            try {
+                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "confirmedTime")).getTime() / 1000;
+                remain.addProperty("consultEndTime", String.valueOf(start + number(order, "maxTime", 0)));
+            } catch (ParseException e) {
+                throw new Refusal(FAILED, "接诊时间格式错误");
+            }
+        }
+        remain.addProperty("msgLimit", str(order, "msgLimit"));
+        remain.addProperty("currentNum", String.valueOf(sent));
+        return remain;
+    }
+
+    /** Ends the consult (status 200) with the reason and statusOther given (a time or message limit reached). */
     private boolean complete(JsonObject order, JsonObject biz) {
         requireOpen(order);
         order.addProperty("status", "200");
@@ -903,6 +1013,23 @@ final class Platform {
         return true;
     }
 
+    /**
+     * Fetches the user's messages still held at the hospital (all hospitals without one) into the
+     * message list; false when there were none.
+     */
+    private boolean supplementOffline(String userId, String hospitalNo) {
+        List<JsonObject> fetched = new ArrayList<>();
+        for (JsonObject message : offlineMessages) {
+            if (str(message, "userId").equals(userId)
+                    && (hospitalNo.isEmpty() || str(message, "hospitalNo").equals(hospitalNo))) {
+                fetched.add(message);
+            }
+        }
+        offlineMessages.removeAll(fetched);
+        messages.addAll(fetched);
+        return !fetched.isEmpty();
+    }
+
     private boolean deleteMessages(String userId, JsonObject biz) {
         Set<String> ids = new HashSet<>();
         if (biz.has("ids") && biz.get("ids").isJsonArray()) {
@@ -911,6 +1038,28 @@ final class Platform {
             }
         }
         return messages.removeIf(m -> str(m, "userId").equals(userId) && ids.contains(str(m, "messageId")));
+    }
+
+    /** The informed-consent template whose member has the value. */
+    private JsonObject template(String member, String value) {
+        for (JsonElement template : seed.getAsJsonArray("informedTemplates")) {
+            if (str(template.getAsJsonObject(), member).equals(value)) {
+                return template.getAsJsonObject();
+            }
+        }
+        throw new Refusal(FAILED, "知情同意书不存在");
+    }
+
+    /** For each template code asked for (templateCodes), whether the user has confirmed it. */
+    private JsonObject templatesRead(String userId, JsonObject biz) {
+        JsonObject read = new JsonObject();
+        if (biz.has("templateCodes") && biz.get("templateCodes").isJsonArray()) {
+            for (JsonElement code : biz.getAsJsonArray("templateCodes")) {
+                String templateId = str(template("templateCode", code.getAsString()), "informedTemplateId");
+                read.addProperty(code.getAsString(), confirmedTemplates.contains(userId + "/" + templateId));
+            }
+        }
+        return read;
     }
 
     /** The user's live report shares of the patient (all without one), newest first. */
