@@ -222,7 +222,8 @@ final class Platform {
                             str(biz, "reason"))));
                 case "/furthconsult/furthconsult/cancelconsultatpayment":
                 case "/furthconsult/cancelconsultatpayment":
-                    return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz, version));
+                    return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz,
+                            version));
                 case "/furthconsult/furthconsult/getvisitdetail":
                 case "/furthconsult/furthconsult/getfurthconsultordermsg":
                 case "/furthconsult/getfurthconsultordermsg":
@@ -232,7 +233,8 @@ final class Platform {
                 case "/furthconsult/report":
                     return ok(new JsonPrimitive(report(order(userOf(ticket), required(biz, "furthConsultOrderId")))));
                 case "/furthconsult/furthconsult/changetoownexpense":
-                    order(userOf(ticket), required(biz, "furthConsultOrderId")).addProperty("medicalInsuranceFlag", "0");
+                    order(userOf(ticket), required(biz, "furthConsultOrderId"))
+                            .addProperty("medicalInsuranceFlag", "0");
                     return ok(new JsonPrimitive(true));
                 case "/furthconsult/furthconsult/reminddoctor":
                     return ok(remindDoctor(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz));
@@ -247,7 +249,8 @@ final class Platform {
                     return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
                             : history(userOf(ticket), biz, null));
                 case "/furthconsult/furthconsult/completeconsult":
-                    return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz)));
+                    return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")),
+                            biz)));
                 case "/consult/fragment/order/getattachlistbyconsultbillid":
                     return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
                 case "/consult/fragment/order/updatesatusbyupperlimit":
@@ -257,14 +260,16 @@ final class Platform {
                 case "/consult/fragment/order/firstreply":
                     JsonObject replied = order(userOf(ticket), required(biz, "consultBillId"));
                     if (!has(replied, "replyTime")) {
-                        replied.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        replied.addProperty("replyTime",
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     }
                     return ok(new JsonPrimitive(str(replied, "replyTime")));
                 case "/consult/fragment/order/queryremaintimeandnumbers":
                     return ok(remainTimeAndNumbers(userOf(ticket), biz));
                 case "/consult/fragment/order/isopenevaluate":
                     JsonObject rated = order(userOf(ticket), required(biz, "consultBillId"));
-                    return ok(new JsonPrimitive(String.valueOf("200".equals(str(rated, "status")) && !has(rated, "vote"))));
+                    boolean open = "200".equals(str(rated, "status")) && !has(rated, "vote");
+                    return ok(new JsonPrimitive(String.valueOf(open)));
                 case "/consult/fragment/order/getvotebyconsultid":
                 case "/furthconsult/evaluate/getvotebyfurthconsultorderid":
                     JsonObject voted = order(userOf(ticket), has(biz, "consultBillId") ? str(biz, "consultBillId")
@@ -298,7 +303,8 @@ final class Platform {
                 case "/appinfo/informed/selecttemplate":
                     return ok(template("templateCode", required(biz, "templateCode")));
                 case "/patientuser/user/confirminformed":
-                    String templateId = str(template("informedTemplateId", required(biz, "templateId")), "informedTemplateId");
+                    String templateId = str(template("informedTemplateId", required(biz, "templateId")),
+                            "informedTemplateId");
                     confirmedTemplates.add(userOf(ticket) + "/" + templateId);
                     return ok(new JsonPrimitive(templateId));
                 case "/appinfo/informed/isreaded":
@@ -328,7 +334,8 @@ final class Platform {
      */
     synchronized JsonObject answerQuery(String endpoint, JsonObject biz, String ticket, String version) {
         if (endpoint.startsWith("/consult/order/")) {
-            return answer("/consult/fragment/order/" + endpoint.substring("/consult/order/".length()), biz, ticket, version);
+            String current = "/consult/fragment/order/" + endpoint.substring("/consult/order/".length());
+            return answer(current, biz, ticket, version);
         }
         try {
             return ok(history(userOf(ticket), biz, null));
@@ -679,7 +686,8 @@ final class Platform {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
-            if (hospital.has("serviceCodes") && hospital.getAsJsonArray("serviceCodes").contains(new JsonPrimitive(serviceCode))) {
+            if (hospital.has("serviceCodes")
+                    && hospital.getAsJsonArray("serviceCodes").contains(new JsonPrimitive(serviceCode))) {
                 found.add(hospital);
             }
         }
@@ -772,7 +780,8 @@ final class Platform {
     private JsonObject order(String userId, String orderId) {
         for (JsonObject order : orders) {
             if (str(order, "userId").equals(userId) && (str(order, "consultBillId").equals(orderId)
-                    || str(order, "furthConsultOrderId").equals(orderId) || str(order, "remoteOrderId").equals(orderId))) {
+                    || str(order, "furthConsultOrderId").equals(orderId)
+                    || str(order, "remoteOrderId").equals(orderId))) {
                 return order;
             }
         }
@@ -907,10 +916,12 @@ final class Platform {
      * the doctor took the order (confirmedTime), its end; msgLimit and the patient's messages sent.
      */
     private JsonObject remainTimeAndNumbers(String userId, JsonObject biz) {
-        JsonObject order = order(userId, has(biz, "consultBillId") ? str(biz, "consultBillId") : required(biz, "furthConsultOrderId"));
+        JsonObject order = order(userId, has(biz, "consultBillId") ? str(biz, "consultBillId")
+                : required(biz, "furthConsultOrderId"));
         int sent = 0;
         for (JsonObject message : chatMessages) {
-            if (str(message, "objectId").equals(str(order, "consultBillId")) && str(message, "fromUserId").equals(userId)) {
+            if (str(message, "objectId").equals(str(order, "consultBillId"))
+                    && str(message, "fromUserId").equals(userId)) {
                 sent++;
             }
         }
@@ -919,7 +930,8 @@ final class Platform {
         remain.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
         if (has(order, "confirmedTime")) {
             try {
-                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "confirmedTime")).getTime() / 1000;
+                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "confirmedTime"))
+                        .getTime() / 1000;
                 remain.addProperty("consultEndTime", String.valueOf(start + number(order, "maxTime", 0)));
             } catch (ParseException e) {
                 throw new Refusal(FAILED, "接诊时间格式错误");
@@ -950,7 +962,8 @@ final class Platform {
 
     /** Keeps the user's one vote (score 1-5) on an order; answers the vote id. */
     private String saveVote(String userId, JsonObject biz) {
-        String orderId = has(biz, "furthConsultOrderId") ? str(biz, "furthConsultOrderId") : required(biz, "consultBillId");
+        String orderId = has(biz, "furthConsultOrderId") ? str(biz, "furthConsultOrderId")
+                : required(biz, "consultBillId");
         JsonObject order = order(userId, orderId);
         int score = number(biz, "score", 0);
         if (score < 1 || score > 5) {
@@ -974,7 +987,8 @@ final class Platform {
     private List<JsonObject> messagesOf(String userId, String title) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject message : messages) {
-            if (str(message, "userId").equals(userId) && (title.isEmpty() || str(message, "messageTitle").equals(title))) {
+            if (str(message, "userId").equals(userId)
+                    && (title.isEmpty() || str(message, "messageTitle").equals(title))) {
                 found.add(message);
             }
         }

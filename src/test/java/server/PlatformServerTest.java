@@ -214,8 +214,8 @@ public class PlatformServerTest {
                 new ResponseConverter<BaseModel<HistoryNetReV>>() {}).getData();
         assertEquals(1, history.getRongcloudMessageHistoryVos().size());
         // One of the two messages is the patient's: one of the 20 allowed is used.
-        Map<String, Object> remain = call(ApiEndpoints.queryRemainTimeAndNumbers, "2.0.0", params("consultBillId", "F0001"),
-                new ResponseConverter<BaseModel<Map<String, Object>>>() {}).getData();
+        Map<String, Object> remain = call(ApiEndpoints.queryRemainTimeAndNumbers, "2.0.0",
+                params("consultBillId", "F0001"), new ResponseConverter<BaseModel<Map<String, Object>>>() {}).getData();
         assertEquals("1", remain.get("currentNum"));
         assertEquals("20", remain.get("msgLimit"));
         // Reaching the limit ends the consult, which may then be rated once.
@@ -224,12 +224,14 @@ public class PlatformServerTest {
         assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         call(ApiEndpoints.updateStatusByUpperLimit, "2.0.0", limit, text);
         assertEquals("true", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
-        assertEquals("true", call(ApiEndpoints.getEvaluateShow, "2.0.0", params("hospitalNo", "H0001"), text).getData());
-        assertEquals("0", call(ApiEndpoints.saveConsultVote, "2.0.0", params("consultBillId", "F0001", "score", 5), text).getErrCode());
+        assertEquals("true", call(ApiEndpoints.getEvaluateShow, "2.0.0", params("hospitalNo", "H0001"),
+                text).getData());
+        assertEquals("0", call(ApiEndpoints.saveConsultVote, "2.0.0", params("consultBillId", "F0001", "score", 5),
+                text).getErrCode());
         assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
-        List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0", params("objectId", "F0001", "messageSize", "20"),
-                new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
+        List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0",
+                params("objectId", "F0001", "messageSize", "20"), new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
         assertEquals(2, list.size());
     }
 
@@ -246,23 +248,31 @@ public class PlatformServerTest {
         assertTrue(call(ApiEndpoints.getSupplementOffline, "2.0.2", params("hospitalNo", "H0001"), fetched).getData());
         assertFalse(call(ApiEndpoints.getSupplementOffline, "2.0.2", params("hospitalNo", "H0001"), fetched).getData());
         ResponseConverter<BaseModel<List<MessageVo>>> titles = new ResponseConverter<BaseModel<List<MessageVo>>>() {};
-        assertEquals("1", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
-        call(ApiEndpoints.updateMessage, "2.0.0", params("messageId", "N0001"), new ResponseConverter<BaseModel<Boolean>>() {});
-        assertEquals("0", call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().get(0).getNewCount());
+        assertEquals("1", call(ApiEndpoints.listMessageTitles, "2.0.0", params(),
+                titles).getData().get(0).getNewCount());
+        call(ApiEndpoints.updateMessage, "2.0.0", params("messageId", "N0001"),
+                new ResponseConverter<BaseModel<Boolean>>() {});
+        assertEquals("0", call(ApiEndpoints.listMessageTitles, "2.0.0", params(),
+                titles).getData().get(0).getNewCount());
         call(ApiEndpoints.deleteMoreMessages, "2.0.0", params("ids", Arrays.asList("N0002", "N0003", "N0004")),
                 new ResponseConverter<BaseModel<Boolean>>() {});
         assertEquals(1, call(ApiEndpoints.listMessageTitles, "2.0.0", params(), titles).getData().size());
 
-        ResponseConverter<BaseModel<List<ShareRecord>>> shares = new ResponseConverter<BaseModel<List<ShareRecord>>>() {};
-        assertEquals("S0001", call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().get(0).getShareId());
-        call(ApiEndpoints.stopShareReport, "2.0.1", params("shareId", "S0001"), new ResponseConverter<BaseModel<String>>() {});
+        ResponseConverter<BaseModel<List<ShareRecord>>> shares =
+                new ResponseConverter<BaseModel<List<ShareRecord>>>() {};
+        assertEquals("S0001", call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""),
+                shares).getData().get(0).getShareId());
+        call(ApiEndpoints.stopShareReport, "2.0.1", params("shareId", "S0001"),
+                new ResponseConverter<BaseModel<String>>() {});
         assertTrue(call(ApiEndpoints.getShareReports, "2.0.0", params("pid", ""), shares).getData().isEmpty());
 
         // The mine tab's red points: an agreement stays unread until the user confirms its template.
         Map<String, Object> codes = params("templateCodes", Arrays.asList("10133_1", "10133_2"));
-        ResponseConverter<BaseModel<Map<String, Boolean>>> read = new ResponseConverter<BaseModel<Map<String, Boolean>>>() {};
+        ResponseConverter<BaseModel<Map<String, Boolean>>> read =
+                new ResponseConverter<BaseModel<Map<String, Boolean>>>() {};
         assertFalse(call(ApiEndpoints.isReadInformed, "4.0.0", codes, read).getData().get("10133_1"));
-        call(ApiEndpoints.confirmInformed, "2.0.0", params("templateId", "T0001"), new ResponseConverter<BaseModel<String>>() {});
+        call(ApiEndpoints.confirmInformed, "2.0.0", params("templateId", "T0001"),
+                new ResponseConverter<BaseModel<String>>() {});
         Map<String, Boolean> redPoints = call(ApiEndpoints.isReadInformed, "4.0.0", codes, read).getData();
         assertTrue(redPoints.get("10133_1"));
         assertFalse(redPoints.get("10133_2"));
@@ -270,7 +280,8 @@ public class PlatformServerTest {
         // The other user's message N0003 outlived the first user's delete.
         signIn("13900000000", "demo5678");
         assertEquals("N0003", call(ApiEndpoints.queryMessageByPage, "2.0.0", params("pageNum", 1),
-                new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {}).getData().getList().get(0).getMessageId());
+                new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {})
+                .getData().getList().get(0).getMessageId());
     }
 
     @Test
@@ -299,16 +310,17 @@ public class PlatformServerTest {
         assertTrue(call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "10126"),
                 hospitals).getData().getList().isEmpty());
         ResponseConverter<BaseModel<Boolean>> check = new ResponseConverter<BaseModel<Boolean>>() {};
-        assertTrue(call(ApiEndpoints.checkHospitalAppService, "2.0.0", params("hospitalNo", "H0001", "serviceCode", "10164"),
-                check).getData());
-        assertFalse(call(ApiEndpoints.checkHospitalAppService, "2.0.0", params("hospitalNo", "H0001", "serviceCode", "10126"),
-                check).getData());
+        assertTrue(call(ApiEndpoints.checkHospitalAppService, "2.0.0",
+                params("hospitalNo", "H0001", "serviceCode", "10164"), check).getData());
+        assertFalse(call(ApiEndpoints.checkHospitalAppService, "2.0.0",
+                params("hospitalNo", "H0001", "serviceCode", "10126"), check).getData());
     }
 
     /** A call of the older request helpers: unsigned, app, ticket and parameters in the query string. */
     private JsonObject queryCall(String method, String path, String parameters) throws Exception {
         String ticket = PreferenceStore.getInstance().getString("ticket", "");
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path + "?app=02110005_1&plat=AD&format=json&ticket="
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path
+                + "?app=02110005_1&plat=AD&format=json&ticket="
                 + ticket + "&" + parameters).openConnection();
         connection.setRequestMethod(method);
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
@@ -319,13 +331,16 @@ public class PlatformServerTest {
     @Test
     public void olderConsultCallsActForTheQueryTicketsUser() throws Exception {
         signIn("13800000000", "demo1234");
-        assertEquals("0", queryCall("POST", "/consult/order/cancelconsult", "consultBillId=F0001&reason=x").get("errCode").getAsString());
+        assertEquals("0", queryCall("POST", "/consult/order/cancelconsult",
+                "consultBillId=F0001&reason=x").get("errCode").getAsString());
         assertEquals("-500", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", params("furthConsultOrderId", "F0001"),
                 new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
-        assertEquals(2, queryCall("GET", "/consult/physician/selectapphistorymsgs", "objectId=F0001&messageSize=20&messageTime=")
+        assertEquals(2, queryCall("GET", "/consult/physician/selectapphistorymsgs",
+                "objectId=F0001&messageSize=20&messageTime=")
                 .getAsJsonArray("data").size());
 
         PreferenceStore.getInstance().put("ticket", "unknown");
-        assertEquals("44", queryCall("GET", "/consult/order/isopenevaluate", "consultBillId=F0001").get("errCode").getAsString());
+        assertEquals("44", queryCall("GET", "/consult/order/isopenevaluate",
+                "consultBillId=F0001").get("errCode").getAsString());
     }
 }
