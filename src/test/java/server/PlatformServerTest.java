@@ -231,7 +231,8 @@ public class PlatformServerTest {
         assertEquals("false", call(ApiEndpoints.isOpenEvaluate, "2.0.0", limit, text).getData());
         // Without chatType the furthconsult history is the bare list, as the RongCloud conversation reads it.
         List<HistoryMessage> list = call(ApiEndpoints.historyMessage, "2.0.0",
-                params("objectId", "F0001", "messageSize", "20"), new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
+                params("objectId", "F0001", "messageSize", "20"),
+                new ResponseConverter<BaseModel<List<HistoryMessage>>>() {}).getData();
         assertEquals(2, list.size());
     }
 
