@@ -304,6 +304,8 @@ public class PlatformServerTest {
         signIn("13900000000", "demo5678");
         assertEquals("1", call(ApiEndpoints.queryDocIndexPage, "2.0.1", query,
                 new ResponseConverter<BaseModel<PageInfoOfDocIndex>>() {}).getErrCode());
+        assertEquals("1", call(ApiEndpoints.editDefaultPatient, "2.0.0", params("pid", "P0001", "isDefault", "1"),
+                new ResponseConverter<BaseModel<Boolean>>() {}).getErrCode());
         ResponseConverter<BaseModel<PageInfoOfpatientHospital>> hospitals =
                 new ResponseConverter<BaseModel<PageInfoOfpatientHospital>>() {};
         assertEquals("H0001", call(ApiEndpoints.queryHospitalInfoByServiceCode, "2.0.0", params("serviceCode", "10164"),
