@@ -32,7 +32,7 @@ public class ImagePreViewActivity extends AppCompatActivity{
     private ViewPager bigImgVp;
     private int position = 0;
     /**
-     * When already set, this static list wins over the intent's "attachList" extra. It persists
+     * Set by browsePhotosCY before the start; an "attachList" extra replaces it. It persists
      * across instances until something resets it.
      */
     public static List<ConsultAttach> attachlist;
@@ -55,9 +55,11 @@ public class ImagePreViewActivity extends AppCompatActivity{
             }
         });
         Intent intent = getIntent();
-        // Either the static list or the extra must be non-null; size() below depends on it.
-        if(attachlist == null){
-            attachlist = (List<ConsultAttach>) intent.getSerializableExtra("attachList");
+        // Either the static list or the extra must be non-null; size() below depends on it. An
+        // extra replaces a list left by an earlier browsePhotosCY.
+        List<ConsultAttach> extraList = (List<ConsultAttach>) intent.getSerializableExtra("attachList");
+        if (extraList != null) {
+            attachlist = extraList;
         }
         // Starts at "1/" even when another page is requested. setCurrentItem at the end fires
         // onPageSelected, which corrects the counter.

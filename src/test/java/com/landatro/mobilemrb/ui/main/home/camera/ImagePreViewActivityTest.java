@@ -21,13 +21,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** RN "browsePhotos": the attachments are paged through with a position counter. */
+/** RN "browsePhotos": its attachments are paged through with a position counter, not a list left by "browsePhotosCY". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImagePreViewActivityTest {
 
     @Test
     public void pagesThroughTheAttachments() {
+        ImagePreViewActivity.attachlist = JSON.parseArray("[{},{},{}]", ConsultAttach.class);
         ArrayList<ConsultAttach> attachList = (ArrayList<ConsultAttach>) JSON.parseArray(
                 "[{\"attachUrl\":\"http://127.0.0.1/a.png\"},{\"attachUrl\":\"http://127.0.0.1/b.png\"}]", ConsultAttach.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreViewActivity.class)
