@@ -310,6 +310,7 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
         }
     }
 
+    /** No part of the main screen asks MainPresenter.checkService, so its answers end here. */
     @Override
     public void isCheckService(JSONObject serviceInfo) {
     }
