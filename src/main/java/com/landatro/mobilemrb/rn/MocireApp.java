@@ -345,7 +345,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 showReLoginDialog(parms);
                 break;
             case "ShareReport":
-                ShareManager.getInstance().shareReport(getCurrentActivity(), parms);
+                ShareManager.getInstance().share(getCurrentActivity(), parms);
                 break;
             case "openBindCard":
                 if (!StringUtils.isEmpty(parms)) {
@@ -355,7 +355,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         List<String> targetPageType = getTargetPageType("10074");
                         // 配置为H5服务时打开H5页面, 否则打开RN页面
                         if (targetPageType.size() > 1 && targetPageType.get(1).equals("6")) {
-                            ConsultNavigator.getInstance().openHybridPage(BaseApplication.appContext, "12",
+                            ConsultNavigator.getInstance().startConsultation(BaseApplication.appContext, "12",
                                     targetPageType.get(0), "10074");
                         } else {
                             BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
@@ -707,13 +707,13 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 }
                 break;
             case "alipayTest":
-                PayManager.getInstance().payWithAlipaySdk(getCurrentActivity(), parms);
+                PayManager.getInstance().startAlipayTestPay(getCurrentActivity(), parms);
                 break;
             case "weixinpayTest":
-                PayManager.getInstance().payWechatDirect(getCurrentActivity(), parms);
+                PayManager.getInstance().startWechatTestPay(getCurrentActivity(), parms);
                 break;
             case "unionpayTest":
-                PayManager.getInstance().payUnionPay(getCurrentActivity(), parms);
+                PayManager.getInstance().startUnionPayTest(getCurrentActivity(), parms);
                 break;
             case "sendMobileMessage": {
                 SendReMsg sendReMsg = JSON.parseObject(parms, SendReMsg.class);
@@ -796,12 +796,12 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                     // including a missing platform, opens the WeChat mini program on the UI
                     // thread, using userName, path and miniprogramType.
                     if (!TextUtils.isEmpty(platform) && platform.equals("aliPay")) {
-                        AlipayHelper.openApplet(mReactContext, path);
+                        AlipayHelper.openAlipay(mReactContext, path);
                     } else {
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WXPayHelper.openMiniProgram(mReactContext, userName, path, miniprogramType.intValue());
+                                WXPayHelper.launchMiniProgramWithType(mReactContext, userName, path, miniprogramType.intValue());
                             }
                         });
                     }

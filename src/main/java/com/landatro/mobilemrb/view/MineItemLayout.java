@@ -12,14 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * One row of the "mine" page: its title (android:text in the layout), a red point for news and a
- * value on the right (e.g. the cache size).
+ * One row of the "mine" page: its title (android:text in the layout), a red point for news, a small
+ * note beside the title and a value on the right (e.g. the cache size).
  */
 public class MineItemLayout extends LinearLayout {
 
     private final TextView titleView;
     private final View redPoint;
     private final TextView contentView;
+    private final TextView smallContentView;
 
     public MineItemLayout(Context context) {
         this(context, null);
@@ -54,6 +55,13 @@ public class MineItemLayout extends LinearLayout {
         dotParams.leftMargin = dp(6);
         addView(redPoint, dotParams);
 
+        smallContentView = new TextView(context);
+        smallContentView.setTextColor(Color.parseColor("#999999"));
+        smallContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        LayoutParams smallParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        smallParams.leftMargin = dp(8);
+        addView(smallContentView, smallParams);
+
         contentView = new TextView(context);
         contentView.setTextColor(Color.parseColor("#999999"));
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -64,6 +72,11 @@ public class MineItemLayout extends LinearLayout {
     /** The value shown at the right end of the row. */
     public void setLargeContent(String content) {
         contentView.setText(content);
+    }
+
+    /** A small note beside the title (null clears it). */
+    public void setSmallContent(String content) {
+        smallContentView.setText(content);
     }
 
     public void setShowRedPoint(boolean show) {

@@ -87,17 +87,17 @@ public class DownloadHelper {
         /**
          * 下载进度回调
          */
-        void onProgress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes);
+        void onProgress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes);
 
         /**
          * 完成下载回调
          */
-        void onCompleted(com.liulishuo.filedownloader.a_2 task);
+        void onCompleted(com.liulishuo.filedownloader.BaseDownloadTask task);
 
         /**
          * 下载异常回调
          */
-        void onError(com.liulishuo.filedownloader.a_2 task, Throwable e);
+        void onError(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e);
     }
 
 }

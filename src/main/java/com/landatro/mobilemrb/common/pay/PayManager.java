@@ -94,7 +94,7 @@ public class PayManager {
         payType = "1";
 
         // 微信初始化
-        WXPayHelper.init(activity);
+        WXPayHelper.createApi(activity);
 
         // 支付
         HashMap<String, Object> params = buildSinglePayParams(data);
@@ -157,8 +157,8 @@ public class PayManager {
         WxPayInfo wxPayInfo = JSON.parseObject(data, WxPayInfo.class);
         // WeChat is detected by its package name, while Alipay uses
         // MapNavigator.isAlipayInstalled.
-        if (MapNavigator.isAppInstalled(activity, "com.tencent.mm")) {
-            WXPayHelper.init(activity);
+        if (MapNavigator.isPackageInstalled(activity, "com.tencent.mm")) {
+            WXPayHelper.createApi(activity);
             WXPayHelper.payTest(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
             ToastUtils.show("未检测到微信");
@@ -446,7 +446,7 @@ public class PayManager {
             return;
         }
 
-        WXPayHelper.init(activity);
+        WXPayHelper.createApi(activity);
 
         // Unlike the split flows, this neither calls resetPayState nor checks that WeChat is
         // installed.
@@ -555,7 +555,7 @@ public class PayManager {
         payInfo = wxPayInfo;
         //判断使用聚合支付还是微信支付
         if (BusinessManager.getInstance().isWechatDirectPay()) {
-            WXPayHelper.payOrder(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
+            WXPayHelper.payWithJson(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
             //聚合支付
             BusinessManager.getInstance().startChannelPay(activity, 1, wxPayInfo.getOrderInfo(), "");
@@ -592,12 +592,12 @@ public class PayManager {
             return;
         }
 
-        if (!MapNavigator.isAppInstalled(activity, "com.tencent.mm")) {
+        if (!MapNavigator.isPackageInstalled(activity, "com.tencent.mm")) {
             ToastUtils.show("未检测到微信");
             return;
         }
 
-        WXPayHelper.init(activity);
+        WXPayHelper.createApi(activity);
 
         payType = "1";
 
@@ -843,7 +843,7 @@ public class PayManager {
         payInfo = wxPayInfo;
         //判断使用聚合支付还是微信支付
         if (BusinessManager.getInstance().isWechatDirectPay()) {
-            WXPayHelper.payOrder(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
+            WXPayHelper.payWithJson(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
             // WeChat is brought to the front before channel-1 pay starts.
             launchWechatApp(activity);
@@ -898,7 +898,7 @@ public class PayManager {
         payInfo = wxPayInfo;
         //判断使用聚合支付还是微信支付
         if (BusinessManager.getInstance().isWechatDirectPay()) {
-            WXPayHelper.payOrder(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
+            WXPayHelper.payWithJson(activity, wxPayInfo.getOrderInfo(), activity.getClass().getSimpleName());
         } else {
             launchWechatApp(activity);
             //聚合支付
@@ -934,7 +934,7 @@ public class PayManager {
         payType = "1";
 
         // 微信初始化
-        WXPayHelper.init(activity);
+        WXPayHelper.createApi(activity);
 
         // The RN split entry points skip the server round-trip and the 3.5-second throttle,
         // passing the supplied info straight to the launcher.

@@ -299,7 +299,7 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
     @Override
     public void resolvePush() {
         if (mUser != null) {
-            BusinessManager.getInstance().bindUser(this, mUser.getUserId());
+            BusinessManager.getInstance().onLoginSuccess(this, mUser.getUserId());
         }
     }
 

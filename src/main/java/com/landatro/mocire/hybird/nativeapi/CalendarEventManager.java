@@ -51,7 +51,7 @@ public class CalendarEventManager {
         event.put(CalendarContract.Events.DESCRIPTION, description);
         event.put(CalendarContract.Events.CALENDAR_ID, calId);
         event.put(CalendarContract.Events.ORIGINAL_ID, eventId);
-        event.put(CalendarContract.Events.EVENT_STATUS, 1);
+        event.put(CalendarContract.Events.STATUS, 1);
         event.put(CalendarContract.Events._ID, eventId);
         event.put(CalendarContract.Events.HAS_EXTENDED_PROPERTIES, true);
         event.put(CalendarContract.Events.DTSTART, start);

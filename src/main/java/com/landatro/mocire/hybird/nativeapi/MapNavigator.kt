@@ -168,10 +168,10 @@ class MapNavigator : View.OnClickListener{
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(BitmapDrawable())
 
-        recyclerView = mPopView.findViewById(R.id.recycleview)
+        recyclerView = mPopView.findViewById<RecyclerView>(R.id.recycleview)!!
         setupRecyclerView(mMapList)
 
-        tvCancel = mPopView.findViewById(R.id.tv_cancel)
+        tvCancel = mPopView.findViewById<TextView>(R.id.tv_cancel)!!
         tvCancel.setOnClickListener(this)
 
         // Restores full window alpha however the popup closes, whether by the cancel button or an
