@@ -1,5 +1,6 @@
 package com.landatro.mvplib.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -15,10 +16,13 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public abstract class BaseMvpActivity<V, M extends LifecycleBinder, P extends BasePresenter<V, M>> extends RxAppCompatActivity {
 
     protected P mPresenter;
+    /** This activity, as the screens hand it to dialogs, intents and requests. */
+    public Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(getContentViewId());
         mPresenter = createPresenter();
         initView();
