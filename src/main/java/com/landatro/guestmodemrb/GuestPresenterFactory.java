@@ -2,14 +2,13 @@ package com.landatro.guestmodemrb;
 
 import com.landatro.mvplib.base.BaseMvpActivity;
 import com.landatro.mvplib.base.BasePresenter;
-import com.landatro.mvplib.base.LifecycleBinder;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Builds GuestPresenter instances. Only activity hosts get one; the RxFragment overloads return
  * null.
  */
-public class GuestPresenterFactory extends BasePresenter {
+public class GuestPresenterFactory extends BasePresenter<Object, GuestPresenter> {
     public GuestPresenterFactory(BaseMvpActivity mRxVibrateActivity) {
         super(mRxVibrateActivity);
     }
@@ -23,14 +22,14 @@ public class GuestPresenterFactory extends BasePresenter {
     }
 
     @Override
-    public LifecycleBinder createModel(BaseMvpActivity context) {
+    public GuestPresenter createModel(BaseMvpActivity context) {
         // Resolves to the BaseMvpActivity overload, so activity hosts always get a new
         // GuestPresenter.
         return createGuestPresenter(context);
     }
 
     @Override
-    public LifecycleBinder createModel(RxFragment context) {
+    public GuestPresenter createModel(RxFragment context) {
         return createGuestPresenter(context);
     }
 }

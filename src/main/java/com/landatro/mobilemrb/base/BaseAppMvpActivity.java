@@ -1,5 +1,6 @@
 package com.landatro.mobilemrb.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
@@ -22,8 +23,12 @@ import com.gyf.barlibrary.e;
 import com.tencent.qcloud.tim.uikit.R;
 
 public abstract class BaseAppMvpActivity<V, M extends LifecycleBinder, P extends BasePresenter<V, M>> extends BaseMvpActivity<V, M, P> {
+    /** This activity, for the screens' context calls. */
+    protected Context mContext;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
         // Pushed before super.onCreate, so the stack already holds this activity during base
         // setup. It is removed only after super.onDestroy.
         ActivityStack.getInstance().push(this);

@@ -49,7 +49,7 @@ public class NewsPresenter2 extends BasePresenter<NewsView, NewsPresenter> {
                                  String loginSuccessAction,
                                  String bindSuccessAction,
                                  String failAction) {
-        getModel().checkService(BusinessService.getCacheMode("main_service")).subscribe(new BaseObserver<Response<BaseModel<List<AisAppPubService>>>>(context) {
+        getModel().getAppPubServices(BusinessService.getCacheMode("main_service")).subscribe(new BaseObserver<Response<BaseModel<List<AisAppPubService>>>>(context) {
             @Override
             public void onNext(Response<BaseModel<List<AisAppPubService>>> baseModelResponse) {
                 handleResult(baseModelResponse);
