@@ -1,72 +1,47 @@
 package com.landatro.mobilemrb.common;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.SystemClock;
-import android.util.Log;
+
+import com.zhuxing.baseframe.utils.LogUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Page statistics kept on the device: how often each page was shown and for how long. Nothing is
- * recorded until {@link #init} runs, which happens once the user has accepted the privacy policy.
+ * Page-time analytics of the app's screens. Before the user accepts the privacy policy
+ * ({@link #preInit}) nothing is recorded; after {@link #init} each page's visible time is measured
+ * from {@link #onPageStart} to {@link #onPageEnd} and written to the log. No analytics service is
+ * reached.
  */
-public final class AnalyticsHelper {
+public class AnalyticsHelper {
 
-    private static final String TAG = "AnalyticsHelper";
+    private static final String TAG = "Analytics";
 
-    private static Context appContext;
+    private static final Map<String, Long> pageStarts = new HashMap<>();
     private static boolean enabled;
-    /** Start time (elapsed realtime) of each page now shown. */
-    private static final Map<String, Long> openPages = new HashMap<>();
-    /** Visits and total milliseconds of each page: {visits, millis}. */
-    private static final Map<String, long[]> pageStats = new HashMap<>();
 
-    private AnalyticsHelper() {
+    /** At start, before consent: nothing is recorded yet. */
+    public static void preInit(Application application) {
+        enabled = false;
+        pageStarts.clear();
     }
 
-    /**
-     * Called at application start, before the privacy policy is accepted: only keeps the context.
-     */
-    public static synchronized void preInit(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    /**
-     * Starts recording, after the privacy policy has been accepted.
-     */
-    public static synchronized void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
+    /** Once the privacy policy is accepted: pages are recorded from now on. */
+    public static void init(Application application) {
         enabled = true;
     }
 
-    /** A page (screen, fragment or RN module) became visible. */
     public static synchronized void onPageStart(String page) {
-        if (!enabled || page == null) {
-            return;
+        if (enabled && page != null) {
+            pageStarts.put(page, SystemClock.elapsedRealtime());
         }
-        openPages.put(page, SystemClock.elapsedRealtime());
     }
 
-    /** A page stopped being visible: its visit and time shown are added to its statistics. */
     public static synchronized void onPageEnd(String page) {
-        if (!enabled || page == null) {
-            return;
+        Long start = page == null ? null : pageStarts.remove(page);
+        if (enabled && start != null) {
+            LogUtils2.debug(TAG, page + " shown " + (SystemClock.elapsedRealtime() - start) + " ms");
         }
-        Long start = openPages.remove(page);
-        if (start == null) {
-            return;
-        }
-        long millis = SystemClock.elapsedRealtime() - start;
-        long[] stats = pageStats.get(page);
-        if (stats == null) {
-            stats = new long[2];
-            pageStats.put(page, stats);
-        }
-        stats[0]++;
-        stats[1] += millis;
-        Log.d(TAG, page + " shown " + millis + " ms (" + stats[0] + " visits, " + stats[1] + " ms in all)");
     }
 }

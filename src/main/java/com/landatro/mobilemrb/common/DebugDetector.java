@@ -1,117 +1,87 @@
 package com.landatro.mobilemrb.common;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Process;
-import android.util.Log;
-import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import com.zhuxing.baseframe.utils.LogUtils2;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
- * Guards the app against being debugged or run in a tampered environment: a debugger attached
- * (Java debugger, or a native tracer seen as TracerPid in /proc/self/status) or an emulator. The
- * monitor and the emulator check only record what they find; {@link #exitIfTampered} ends the app.
+ * Guards the app against being inspected while it runs: from start a debugger attaching is watched
+ * for, and a screen that comes to the front while one is (or was) attached closes the app. Whether
+ * the app runs on an emulator is noted once the SDKs start.
  */
-public final class DebugDetector {
+public class DebugDetector {
 
-    private static final String TAG = "DebugDetector";
-    /** How often the monitor looks for a debugger. */
-    private static final long CHECK_INTERVAL_MS = 3000;
+    private static final long CHECK_PERIOD_MS = 3000;
 
-    private static final DebugDetector INSTANCE = new DebugDetector();
+    private static DebugDetector instance;
 
     private volatile boolean tampered;
-    private Thread monitor;
+    private volatile boolean emulator;
+    private Timer monitor;
 
     private DebugDetector() {
     }
 
-    public static DebugDetector getInstance() {
-        return INSTANCE;
+    public static synchronized DebugDetector getInstance() {
+        if (instance == null) {
+            instance = new DebugDetector();
+        }
+        return instance;
     }
 
-    /**
-     * Checks for a debugger now, then keeps checking on a background thread for the life of the
-     * process.
-     */
-    public synchronized void startMonitoring(Context context) {
+    /** Starts watching for a debugger; a debugger seen once marks the app as tampered with. */
+    public synchronized void startMonitoring(Application application) {
         checkDebugger();
-        if (monitor != null) {
-            return;
-        }
-        monitor = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (!tampered) {
-                    try {
-                        Thread.sleep(CHECK_INTERVAL_MS);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+        if (monitor == null) {
+            monitor = new Timer("debug-detector", true);
+            monitor.schedule(new TimerTask() {
+                @Override
+                public void run() {
                     checkDebugger();
                 }
-            }
-        }, TAG);
-        monitor.setDaemon(true);
-        monitor.start();
-    }
-
-    /** Records an emulator as an unsafe environment. */
-    public void checkEmulator(Context context) {
-        if (isEmulator()) {
-            Log.w(TAG, "running on an emulator");
-            tampered = true;
+            }, CHECK_PERIOD_MS, CHECK_PERIOD_MS);
         }
     }
 
-    /**
-     * Ends the app when a debugger or tampered environment has been found: the activity's task
-     * is finished and the process killed.
-     */
+    /** Closes the app when it has been tampered with. */
     public void exitIfTampered(Activity activity) {
         checkDebugger();
-        if (!tampered) {
-            return;
+        if (tampered) {
+            LogUtils2.error("DebugDetector", "debugger attached, exiting");
+            if (activity != null) {
+                activity.finishAffinity();
+            }
+            Process.killProcess(Process.myPid());
         }
-        Toast.makeText(activity.getApplicationContext(), "检测到应用运行环境不安全，即将退出", Toast.LENGTH_LONG).show();
-        activity.finishAffinity();
-        Process.killProcess(Process.myPid());
+    }
+
+    /** Notes whether the device is an emulator. */
+    public void checkEmulator(Application application) {
+        emulator = Build.FINGERPRINT.startsWith("generic")
+                || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu");
+        if (emulator) {
+            LogUtils2.error("DebugDetector", "running on an emulator");
+        }
+    }
+
+    public boolean isTampered() {
+        return tampered;
     }
 
     private void checkDebugger() {
-        if (Debug.isDebuggerConnected() || Debug.waitingForDebugger() || tracerPid() > 0) {
-            Log.w(TAG, "debugger detected");
+        if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
             tampered = true;
         }
-    }
-
-    /** The pid of the process tracing this one, 0 when none or unknown. */
-    private static int tracerPid() {
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/status"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.startsWith("TracerPid:")) {
-                    return Integer.parseInt(line.substring("TracerPid:".length()).trim());
-                }
-            }
-        } catch (Exception e) {
-            // No status file (not Linux) or an unexpected format: no tracer is known.
-        }
-        return 0;
-    }
-
-    private static boolean isEmulator() {
-        String fingerprint = String.valueOf(Build.FINGERPRINT);
-        String model = String.valueOf(Build.MODEL);
-        String hardware = String.valueOf(Build.HARDWARE);
-        return fingerprint.startsWith("generic") || fingerprint.contains("emulator")
-                || model.contains("google_sdk") || model.contains("Emulator")
-                || model.contains("Android SDK built for")
-                || hardware.contains("goldfish") || hardware.contains("ranchu")
-                || String.valueOf(Build.PRODUCT).startsWith("sdk_gphone");
     }
 }
