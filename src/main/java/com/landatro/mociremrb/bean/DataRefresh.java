@@ -3,28 +3,27 @@ package com.landatro.mociremrb.bean;
 import java.io.Serializable;
 
 /**
- * One data-refresh setting of the page configuration (baseinfo/getrefreshdata): when the server
- * last changed one kind of data ("advertise", "main_service", "notice", ...); BusinessService keeps
- * the list.
+ * One data-refresh setting of the page configuration: a data category ({@code key}, e.g.
+ * "advertise") and its current version ({@code value}); BusinessService keeps the list.
  */
 public class DataRefresh implements Serializable {
 
-    private String dataType;
-    private String updateTime;
+    private String key;
+    private String value;
 
-    public String getDataType() {
-        return dataType;
+    public String getKey() {
+        return key;
     }
 
-    public void setDataType(String dataType) {
-        this.dataType = dataType;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
+    public String getValue() {
+        return value;
     }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

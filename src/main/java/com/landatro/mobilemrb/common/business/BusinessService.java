@@ -4,47 +4,57 @@ import com.landatro.mociremrb.bean.DataRefresh;
 import com.lzy.okgo.cache.CacheMode;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Decides whether a kind of data (ads, services, notices, static pages) is asked of the server or
- * read from the cache: at start the server tells when each kind last changed
- * ({@link #saveDataRefresh}); a kind that changed since the app last saw it, or that was never seen,
- * is fetched again, any other is read from the cache while there is one.
+ * Decides how the home data (static resources, adverts, main services, notices) is fetched from the
+ * refresh data the splash screen loads ("getrefreshdata": one {key, value} per data category). A
+ * category whose value changed since the last run, or that the server did not list, is fetched from
+ * the network first; an unchanged one is read from the cache when there is one.
  */
-public class BusinessService {
+public final class BusinessService {
 
-    private static final String TIME_KEY = "dataRefreshTime_";
-    private static final String STALE_KEY = "dataRefreshStale_";
+    /** Preference key prefix under which the last value of each category is kept. */
+    private static final String PREF_PREFIX = "dataRefresh_";
 
-    /** Keeps the server's change times and marks the kinds that changed. */
-    public static void saveDataRefresh(List<DataRefresh> refreshList) {
-        if (refreshList == null) {
+    /** Categories whose value is unchanged since the last run. */
+    private static final Set<String> unchanged = new HashSet<>();
+
+    private BusinessService() {
+    }
+
+    /**
+     * Keeps the refresh list of this run: each category whose value equals the one saved at the
+     * last run may be served from the cache; the new values are saved for the next run.
+     */
+    public static synchronized void saveDataRefresh(List<DataRefresh> refreshes) {
+        unchanged.clear();
+        if (refreshes == null) {
             return;
         }
-        PreferenceStore store = PreferenceStore.getInstance();
-        for (DataRefresh refresh : refreshList) {
-            String type = refresh.getDataType();
-            if (type == null) {
+        PreferenceStore prefs = PreferenceStore.getInstance();
+        for (DataRefresh refresh : refreshes) {
+            if (refresh == null || refresh.getKey() == null) {
                 continue;
             }
-            String time = refresh.getUpdateTime() == null ? "" : refresh.getUpdateTime();
-            if (!time.equals(store.getString(TIME_KEY + type))) {
-                store.put(TIME_KEY + type, time);
-                store.put(STALE_KEY + type, true);
+            String previous = prefs.getString(PREF_PREFIX + refresh.getKey(), null);
+            if (previous != null && previous.equals(refresh.getValue())) {
+                unchanged.add(refresh.getKey());
             }
+            prefs.put(PREF_PREFIX + refresh.getKey(), refresh.getValue() == null ? "" : refresh.getValue());
         }
     }
 
-    /** How to load the given kind of data now; asking for a changed kind clears its mark. */
-    public static CacheMode getCacheMode(String dataType) {
-        PreferenceStore store = PreferenceStore.getInstance();
-        boolean known = store.getString(TIME_KEY + dataType) != null
-                && !store.getString(TIME_KEY + dataType).isEmpty();
-        if (!known || store.getBoolean(STALE_KEY + dataType)) {
-            store.put(STALE_KEY + dataType, false);
-            return CacheMode.REQUEST_FAILED_READ_CACHE;
+    /**
+     * The cache mode for requests of the category {@code key}: the cached answer if the category
+     * is unchanged, else the network, falling back to the cache when the request fails.
+     */
+    public static synchronized CacheMode getCacheMode(String key) {
+        if (unchanged.contains(key)) {
+            return CacheMode.IF_NONE_CACHE_REQUEST;
         }
-        return CacheMode.IF_NONE_CACHE_REQUEST;
+        return CacheMode.REQUEST_FAILED_READ_CACHE;
     }
 }
