@@ -4,26 +4,36 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * The hospital platform's state and rules, behind {@link PlatformServer}: users, tickets, SMS codes,
- * patients and visit records in memory, seeded from the data file. Each call gets the endpoint path,
+ * patients, visit records, consult orders with their chat history, messages and report shares in
+ * memory, seeded from the data file. Each call gets the endpoint path,
  * the decoded bizContent and the envelope's ticket, and gives the answer envelope
  * {errCode, errMsg, data} with the codes of the app's BaseModel.
  */
@@ -48,6 +58,16 @@ final class Platform {
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> patients = new ArrayList<>();
     private final List<JsonObject> records = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> chatMessages = new ArrayList<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+    /** Messages the hospitals' own systems hold that the platform hasn't fetched yet. */
+    private final List<JsonObject> offlineMessages = new ArrayList<>();
+    private final List<JsonObject> shares = new ArrayList<>();
+    /** "userId/templateId" of each informed-consent template a user has confirmed. */
+    private final Set<String> confirmedTemplates = new HashSet<>();
+    /** The key of this run with which Tencent IM user sigs are made. */
+    private final byte[] sigKey = new byte[32];
     /** Live ticket → user id, and each user's live ticket (one session per user). */
     private final Map<String, String> tickets = new HashMap<>();
     private final Map<String, String> userTickets = new HashMap<>();
@@ -70,6 +90,30 @@ final class Platform {
         }
         for (JsonElement record : seed.getAsJsonArray("records")) {
             records.add(record.getAsJsonObject());
+        }
+        copyInto(orders, "consultOrders");
+        for (JsonObject order : orders) {
+            for (JsonElement doctor : seed.getAsJsonArray("doctors")) {
+                if (str(doctor.getAsJsonObject(), "doctorUserId").equals(str(order, "doctorUserId"))) {
+                    for (Map.Entry<String, JsonElement> field : doctor.getAsJsonObject().entrySet()) {
+                        order.add(field.getKey(), field.getValue());
+                    }
+                }
+            }
+        }
+        copyInto(chatMessages, "chatMessages");
+        copyInto(messages, "messages");
+        copyInto(offlineMessages, "offlineMessages");
+        copyInto(shares, "shares");
+        random.nextBytes(sigKey);
+    }
+
+    /** Copies of the seed list's entries, so that changes stay in this run. */
+    private void copyInto(List<JsonObject> list, String key) {
+        if (seed.has(key)) {
+            for (JsonElement item : seed.getAsJsonArray(key)) {
+                list.add(item.getAsJsonObject().deepCopy());
+            }
         }
     }
 
@@ -102,8 +146,11 @@ final class Platform {
         return ok(token);
     }
 
-    /** Answers a POST call; null for an endpoint the platform doesn't have. */
-    synchronized JsonObject answer(String endpoint, JsonObject biz, String ticket) {
+    /**
+     * Answers a POST call of the api version (the "api-version" header, "" without one); null for
+     * an endpoint the platform doesn't have.
+     */
+    synchronized JsonObject answer(String endpoint, JsonObject biz, String ticket, String version) {
         try {
             switch (endpoint) {
                 case "/appinfo/pageconf/getstaticpagelist":
@@ -120,8 +167,18 @@ final class Platform {
                     return ok(byLocation("services", biz));
                 case "/appinfo/hospital/queryhospitalinfopage":
                     return ok(hospitalPage(biz));
+                case "/appinfo/hospital/queryhospitalinfobyservicecode":
+                    return ok(page(hospitalsOffering(required(biz, "serviceCode")), biz));
+                case "/appinfo/checkhospitalappservice":
+                    return offers(biz);
+                case "/patientuser/patient/editdefaultpatient":
+                    return ok(new JsonPrimitive(makeDefault(userOf(ticket), biz)));
                 case "/appinfo/hospital/gethospbindmode":
-                    return ok(bindMode(biz));
+                    JsonObject bindMode = new JsonObject();
+                    bindMode.addProperty("bindMode", str(hospital(biz), "bindMode"));
+                    return ok(bindMode);
+                case "/furthconsult/doctorconf/getevaluateshow":
+                    return ok(new JsonPrimitive(String.valueOf(!"0".equals(str(hospital(biz), "evaluateShow")))));
                 case "/patientuser/user/sendcode":
                     return ok(sendCode(biz));
                 case "/patientuser/user/register":
@@ -142,11 +199,146 @@ final class Platform {
                     return ok(page(visitRecords(userOf(ticket), biz), biz));
                 case "/case/visitrecord/statisticvisittype":
                     return ok(visitTypeCounts(visitRecords(userOf(ticket), biz)));
+                case "/case/doc/querydocindexpage":
+                    return ok(page(documents(userOf(ticket), biz), biz));
+                case "/case/doc/queryreporttypeview":
+                    JsonObject allTypes = biz.deepCopy();
+                    allTypes.remove("reportTypes");
+                    allTypes.remove("reportClass");
+                    return ok(reportTypes(documents(userOf(ticket), allTypes)));
+                case "/case/visitrecord/getdiagnosislist":
+                    return ok(diagnoses(visitRecords(userOf(ticket), biz), number(biz, "count", 5)));
                 case "/case/lstate/getlatestrecord":
                     return ok(latestRecords(userOf(ticket)));
+                case "/push/rongcloud/gettoken":
+                    return ok(new JsonPrimitive(rongCloudToken(userOf(ticket), biz)));
+                case "/push/rongcloud/gettencentusersig":
+                    userOf(ticket);
+                    return ok(new JsonPrimitive(userSig(str(biz, "appCode"), required(biz, "userId"))));
+                case "/consult/fragment/order/getconsultpagebyuserid":
+                    return ok(page(consultsOf(userOf(ticket), str(biz, "serviceCode")), number(biz, "pageNo", 1), biz));
+                case "/consult/fragment/order/cancelconsult":
+                    return ok(new JsonPrimitive(cancel(order(userOf(ticket), required(biz, "consultBillId")), "-500",
+                            str(biz, "reason"))));
+                case "/furthconsult/furthconsult/cancelconsultatpayment":
+                case "/furthconsult/cancelconsultatpayment":
+                    return ok(cancelAtPayment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz,
+                            version));
+                case "/furthconsult/furthconsult/getvisitdetail":
+                case "/furthconsult/furthconsult/getfurthconsultordermsg":
+                case "/furthconsult/getfurthconsultordermsg":
+                case "/furthconsult/furthconsult/geteasyvisitdetail":
+                    return ok(order(userOf(ticket), required(biz, "furthConsultOrderId")));
+                case "/furthconsult/furthconsult/report":
+                case "/furthconsult/report":
+                    return ok(new JsonPrimitive(report(order(userOf(ticket), required(biz, "furthConsultOrderId")))));
+                case "/furthconsult/furthconsult/changetoownexpense":
+                    order(userOf(ticket), required(biz, "furthConsultOrderId"))
+                            .addProperty("medicalInsuranceFlag", "0");
+                    return ok(new JsonPrimitive(true));
+                case "/furthconsult/furthconsult/reminddoctor":
+                    return ok(remindDoctor(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz));
+                case "/furthconsult/furthconsult/getsurplusnoticescount":
+                case "/furthconsult/getsurplusnoticescount":
+                    return ok(noticesCount(order(userOf(ticket), required(biz, "furthConsultOrderId"))));
+                case "/consult/fragment/physician/selectapphistorymsgs":
+                    return ok(history(userOf(ticket), biz, "2.0.0".equals(version)
+                            ? "rongcloudMessageHistoryVo" : "rongcloudMessageHistoryVos"));
+                case "/furthconsult/chat/historymassage":
+                case "/quick/consult/breast/selectapphistorymsgs":
+                    return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
+                            : history(userOf(ticket), biz, null));
+                case "/furthconsult/furthconsult/completeconsult":
+                    return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")),
+                            biz)));
+                case "/consult/fragment/order/getattachlistbyconsultbillid":
+                    return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/fragment/order/updatesatusbyupperlimit":
+                    JsonObject limited = order(userOf(ticket), required(biz, "consultBillId"));
+                    biz.addProperty("statusOther", required(biz, "upperLimitType"));
+                    return ok(new JsonPrimitive(complete(limited, biz)));
+                case "/consult/fragment/order/firstreply":
+                    JsonObject replied = order(userOf(ticket), required(biz, "consultBillId"));
+                    if (!has(replied, "replyTime")) {
+                        replied.addProperty("replyTime",
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                    return ok(new JsonPrimitive(str(replied, "replyTime")));
+                case "/consult/fragment/order/queryremaintimeandnumbers":
+                    return ok(remainTimeAndNumbers(userOf(ticket), biz));
+                case "/consult/fragment/order/isopenevaluate":
+                    JsonObject rated = order(userOf(ticket), required(biz, "consultBillId"));
+                    boolean open = "200".equals(str(rated, "status")) && !has(rated, "vote");
+                    return ok(new JsonPrimitive(String.valueOf(open)));
+                case "/consult/fragment/order/getvotebyconsultid":
+                case "/furthconsult/evaluate/getvotebyfurthconsultorderid":
+                    JsonObject voted = order(userOf(ticket), has(biz, "consultBillId") ? str(biz, "consultBillId")
+                            : required(biz, "furthConsultOrderId"));
+                    return ok(has(voted, "vote") ? voted.get("vote") : JsonNull.INSTANCE);
+                case "/patientuser/indexmsg/getmsg":
+                    return ok(indexMessages(userOf(ticket), str(biz, "hospitalNo")));
+                case "/quick/consult/breast/querywaitbreastorder":
+                    return ok(attachments(order(userOf(ticket), required(biz, "consultBillId"))));
+                case "/consult/remotevisit/remotevisitorderinfo":
+                    return ok(order(userOf(ticket), required(biz, "remoteOrderId")));
+                case "/consult/remotevisit/cancelremoteorder":
+                    JsonObject visit = order(userOf(ticket), required(biz, "remoteOrderId"));
+                    cancel(visit, "-500", str(biz, "reason"));
+                    return ok(visit);
+                case "/furthconsult/evaluate/savevote":
+                case "/consult/fragment/order/savevote":
+                    return ok(new JsonPrimitive(saveVote(userOf(ticket), biz)));
+                case "/push/message/querybypage":
+                    return ok(page(messagesOf(userOf(ticket), str(biz, "messageTitle")), biz));
+                case "/push/message/listtitles":
+                    return ok(messageTitles(userOf(ticket)));
+                case "/push/message/update":
+                    return ok(new JsonPrimitive(markRead(userOf(ticket), str(biz, "messageId"), null)));
+                case "/push/message/updateall":
+                    return ok(new JsonPrimitive(markRead(userOf(ticket), null, str(biz, "messageTitle"))));
+                case "/furthconsult/furthconsult/getsupplementoffline":
+                    return ok(new JsonPrimitive(supplementOffline(userOf(ticket), str(biz, "hospitalNo"))));
+                case "/push/message/deletemore":
+                    return ok(new JsonPrimitive(deleteMessages(userOf(ticket), biz)));
+                case "/appinfo/informed/selecttemplate":
+                    return ok(template("templateCode", required(biz, "templateCode")));
+                case "/patientuser/user/confirminformed":
+                    String templateId = str(template("informedTemplateId", required(biz, "templateId")),
+                            "informedTemplateId");
+                    confirmedTemplates.add(userOf(ticket) + "/" + templateId);
+                    return ok(new JsonPrimitive(templateId));
+                case "/appinfo/informed/isreaded":
+                    return ok(templatesRead(userOf(ticket), biz));
+                case "/patientuser/share/addsharerecord":
+                    return ok(new JsonPrimitive(addShare(userOf(ticket), biz)));
+                case "/patientuser/share/getsharereports":
+                    return ok(toArray(sharesOf(userOf(ticket), str(biz, "pid"))));
+                case "/patientuser/share/stopsharereport":
+                    return ok(new JsonPrimitive(stopShare(userOf(ticket), required(biz, "shareId"))));
                 default:
                     return null;
             }
+        } catch (Refusal refusal) {
+            return fail(refusal.code, refusal.getMessage());
+        }
+    }
+
+    /** Whether the path is one of the consult calls that the app's older request helpers make. */
+    static boolean isQueryCall(String endpoint) {
+        return endpoint.startsWith("/consult/order/") || "/consult/physician/selectapphistorymsgs".equals(endpoint);
+    }
+
+    /**
+     * Answers a call of the older request helpers (see {@link #isQueryCall}) as its current
+     * counterpart; the physician chat history comes as the bare list.
+     */
+    synchronized JsonObject answerQuery(String endpoint, JsonObject biz, String ticket, String version) {
+        if (endpoint.startsWith("/consult/order/")) {
+            String current = "/consult/fragment/order/" + endpoint.substring("/consult/order/".length());
+            return answer(current, biz, ticket, version);
+        }
+        try {
+            return ok(history(userOf(ticket), biz, null));
         } catch (Refusal refusal) {
             return fail(refusal.code, refusal.getMessage());
         }
@@ -326,14 +518,7 @@ final class Platform {
      * and the visit types asked for.
      */
     private List<JsonObject> visitRecords(String userId, JsonObject biz) {
-        String pid = required(biz, "pid");
-        boolean own = false;
-        for (JsonObject patient : patientsOf(userId, "")) {
-            own |= str(patient, "pid").equals(pid);
-        }
-        if (!own) {
-            throw new Refusal(FAILED, "就诊人不存在");
-        }
+        String pid = ownPatient(userId, biz);
         Set<String> types = new HashSet<>();
         if (biz.has("visitTypes") && biz.get("visitTypes").isJsonArray()) {
             for (JsonElement type : biz.getAsJsonArray("visitTypes")) {
@@ -353,6 +538,63 @@ final class Platform {
         return found;
     }
 
+    /** The pid asked for, when it is one of the user's patients. */
+    private String ownPatient(String userId, JsonObject biz) {
+        String pid = required(biz, "pid");
+        for (JsonObject patient : patientsOf(userId, "")) {
+            if (str(patient, "pid").equals(pid)) {
+                return pid;
+            }
+        }
+        throw new Refusal(FAILED, "就诊人不存在");
+    }
+
+    /**
+     * The report documents of one of the user's patients (pid), newest first, kept to the report
+     * types (reportTypes) and the class (reportClass) asked for.
+     */
+    private List<JsonObject> documents(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        Set<String> types = new HashSet<>();
+        if (biz.has("reportTypes") && biz.get("reportTypes").isJsonArray()) {
+            for (JsonElement type : biz.getAsJsonArray("reportTypes")) {
+                types.add(type.getAsString());
+            }
+        }
+        String reportClass = str(biz, "reportClass");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("docs")) {
+            JsonObject doc = element.getAsJsonObject();
+            if (str(doc, "pid").equals(pid) && (types.isEmpty() || types.contains(str(doc, "reportType")))
+                    && (reportClass.isEmpty() || str(doc, "reportClass").equals(reportClass))) {
+                found.add(doc);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject d) -> str(d, "reportDateTime")).reversed());
+        return found;
+    }
+
+    /** The report types of the patient's documents, each with its report classes. */
+    private JsonArray reportTypes(List<JsonObject> docs) {
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        Map<String, Set<String>> classes = new HashMap<>();
+        for (JsonObject doc : docs) {
+            JsonObject type = types.computeIfAbsent(str(doc, "reportType"), key -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("reportType", key);
+                item.addProperty("reportTypeName", str(doc, "reportTypeName"));
+                item.add("reportClasses", new JsonArray());
+                return item;
+            });
+            if (classes.computeIfAbsent(str(doc, "reportType"), key -> new HashSet<>()).add(str(doc, "reportClass"))) {
+                JsonObject reportClass = new JsonObject();
+                reportClass.addProperty("reportClass", str(doc, "reportClass"));
+                type.getAsJsonArray("reportClasses").add(reportClass);
+            }
+        }
+        return toArray(new ArrayList<>(types.values()));
+    }
+
     /** The newest visit record of each of the user's patients, with the patient's name. */
     private JsonArray latestRecords(String userId) {
         JsonArray answer = new JsonArray();
@@ -365,6 +607,26 @@ final class Platform {
                 latest.addProperty("patientName", str(patient, "name"));
                 answer.add(latest);
             }
+        }
+        return answer;
+    }
+
+    /** The patient's most frequent diagnoses (count at most), each with its number of visits. */
+    private static JsonArray diagnoses(List<JsonObject> found, int count) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject record : found) {
+            if (!str(record, "diagnosis").isEmpty()) {
+                counts.merge(str(record, "diagnosis"), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, Integer> diagnosis : sorted.subList(0, Math.min(count, sorted.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("diagnosis", diagnosis.getKey());
+            item.addProperty("num", String.valueOf(diagnosis.getValue()));
+            answer.add(item);
         }
         return answer;
     }
@@ -395,15 +657,50 @@ final class Platform {
         return answer;
     }
 
-    /** The bind mode of the hospital asked for; with none, of the platform's first hospital. */
-    private JsonObject bindMode(JsonObject biz) {
+    /** Whether the hospital (any hospital without one) offers the service; false with the reason. */
+    private JsonObject offers(JsonObject biz) {
+        String hospitalNo = str(biz, "hospitalNo");
+        for (JsonObject hospital : hospitalsOffering(required(biz, "serviceCode"))) {
+            if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
+                return ok(new JsonPrimitive(true));
+            }
+        }
+        JsonObject answer = ok(new JsonPrimitive(false));
+        answer.addProperty("errMsg", "该医院暂未开通此服务");
+        return answer;
+    }
+
+    /** Makes the patient (pid) the user's default one at the patient's hospital. */
+    private boolean makeDefault(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        for (JsonObject patient : patientsOf(userId, "")) {
+            String flag = str(patient, "pid").equals(pid) ? "1" : "0";
+            patient.addProperty("isDefault", flag);
+            patient.addProperty("defaultIs", flag);
+        }
+        return true;
+    }
+
+    /** The platform's hospitals that offer the service (their serviceCodes). */
+    private List<JsonObject> hospitalsOffering(String serviceCode) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("hospitals")) {
+            JsonObject hospital = element.getAsJsonObject();
+            if (hospital.has("serviceCodes")
+                    && hospital.getAsJsonArray("serviceCodes").contains(new JsonPrimitive(serviceCode))) {
+                found.add(hospital);
+            }
+        }
+        return found;
+    }
+
+    /** The hospital asked for (hospitalNo); with none, the platform's first hospital. */
+    private JsonObject hospital(JsonObject biz) {
         String hospitalNo = str(biz, "hospitalNo");
         for (JsonElement element : seed.getAsJsonArray("hospitals")) {
             JsonObject hospital = element.getAsJsonObject();
             if (hospitalNo.isEmpty() || str(hospital, "hospitalNo").equals(hospitalNo)) {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("bindMode", str(hospital, "bindMode"));
-                return answer;
+                return hospital;
             }
         }
         throw new Refusal(FAILED, "医院不存在");
@@ -425,7 +722,12 @@ final class Platform {
 
     /** Page pageNum (from 1) of pageSize entries (20 by default): {total, pages, list}. */
     private static JsonObject page(List<JsonObject> all, JsonObject biz) {
-        int pageNum = Math.max(1, number(biz, "pageNum", 1));
+        return page(all, number(biz, "pageNum", 1), biz);
+    }
+
+    /** Page number pageNum (from 1, asked for under either name) of pageSize entries of biz. */
+    private static JsonObject page(List<JsonObject> all, int pageNum, JsonObject biz) {
+        pageNum = Math.max(1, pageNum);
         int pageSize = Math.max(1, number(biz, "pageSize", 20));
         int from = Math.min(all.size(), (pageNum - 1) * pageSize);
         JsonObject answer = new JsonObject();
@@ -433,6 +735,373 @@ final class Platform {
         answer.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
         answer.add("list", toArray(all.subList(from, Math.min(all.size(), from + pageSize))));
         return answer;
+    }
+
+    // ---- IM, consult orders ----
+
+    /**
+     * The RongCloud token of the IM user asked for, as the JSON text {token, userId}; the IM
+     * stand-in takes the token's part before "@" as the user id.
+     */
+    private String rongCloudToken(String userId, JsonObject biz) {
+        String imUser = has(biz, "userId") ? str(biz, "userId") : userId;
+        JsonObject token = new JsonObject();
+        token.addProperty("token", imUser + "@" + UUID.randomUUID().toString().replace("-", ""));
+        token.addProperty("userId", imUser);
+        return token.toString();
+    }
+
+    /** The Tencent IM user sig: HMAC-SHA256 of "appCode/userId" under this run's key, Base64. */
+    private String userSig(String appCode, String userId) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(sigKey, "HmacSHA256"));
+            byte[] sig = mac.doFinal((appCode + "/" + userId).getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(sig);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's consult orders of the service (all without one), newest first. */
+    private List<JsonObject> consultsOf(String userId, String serviceCode) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (str(order, "userId").equals(userId)
+                    && (serviceCode.isEmpty() || str(order, "serviceCode").equals(serviceCode))) {
+                found.add(order);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        return found;
+    }
+
+    /** The user's order with this bill, follow-up or remote visit order id; refuses anyone else's. */
+    private JsonObject order(String userId, String orderId) {
+        for (JsonObject order : orders) {
+            if (str(order, "userId").equals(userId) && (str(order, "consultBillId").equals(orderId)
+                    || str(order, "furthConsultOrderId").equals(orderId)
+                    || str(order, "remoteOrderId").equals(orderId))) {
+                return order;
+            }
+        }
+        throw new Refusal(FAILED, "订单不存在");
+    }
+
+    /**
+     * The home page's cards: the user's open orders (at the hospital when one is given), with the
+     * state the card shows: not started (20), waiting (30) or going on (40).
+     */
+    private JsonArray indexMessages(String userId, String hospitalNo) {
+        Map<String, String> states = new HashMap<>();
+        states.put("20", "未开始");
+        states.put("30", "等待中");
+        states.put("40", "进行中");
+        JsonArray cards = new JsonArray();
+        for (JsonObject order : consultsOf(userId, "")) {
+            if (states.containsKey(str(order, "status"))
+                    && (hospitalNo.isEmpty() || str(order, "hospitalNo").equals(hospitalNo))) {
+                JsonObject card = order.deepCopy();
+                card.addProperty("objectId", str(order, "consultBillId"));
+                card.addProperty("statusStr", states.get(str(order, "status")));
+                card.addProperty("dUserId", str(order, "doctorUserId"));
+                card.addProperty("pUserId", userId);
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /** A cancelled order ("-500", "-520", ...) or a finished one ("200") can't change any more. */
+    private static void requireOpen(JsonObject order) {
+        String status = str(order, "status");
+        if (status.startsWith("-") || "200".equals(status)) {
+            throw new Refusal(FAILED, "订单状态已变更，无法操作");
+        }
+    }
+
+    /** Cancels the order by the user (statusOther 1) into the cancelled status given. */
+    private boolean cancel(JsonObject order, String status, String reason) {
+        requireOpen(order);
+        order.addProperty("status", status);
+        order.addProperty("statusOther", "1");
+        order.addProperty("cancelReason", reason);
+        return true;
+    }
+
+    /** Cancels a follow-up visit at payment: the refund result for 2.0.0, a bare flag for later versions. */
+    private JsonElement cancelAtPayment(JsonObject order, JsonObject biz, String version) {
+        boolean cancelled = cancel(order, "-520", str(biz, "reason"));
+        if (!version.isEmpty() && !"2.0.0".equals(version)) {
+            return new JsonPrimitive(cancelled);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("cancelResult", cancelled);
+        result.addProperty("amount", str(order, "payAmount"));
+        result.addProperty("medicalInsuranceFlag", str(order, "medicalInsuranceFlag"));
+        result.addProperty("payChannelType", str(order, "payChannelType"));
+        return result;
+    }
+
+    /** Checks the patient in for the visit (status 30), in the doctor's queue. */
+    private String report(JsonObject order) {
+        String status = str(order, "status");
+        if (!"20".equals(status) && !"-530".equals(status)) {
+            throw new Refusal(FAILED, "30".equals(status) ? "您已报到" : "当前订单无法报到");
+        }
+        order.addProperty("status", "30");
+        order.addProperty("reportTime", String.valueOf(System.currentTimeMillis()));
+        return str(order, "furthConsultOrderId");
+    }
+
+    /** Follow-up visits left, and the checked-in patients of the doctor ahead of this one. */
+    private JsonObject noticesCount(JsonObject order) {
+        int ahead = 0;
+        for (JsonObject other : orders) {
+            if (other != order && "30".equals(str(other, "status"))
+                    && str(other, "doctorUserId").equals(str(order, "doctorUserId"))
+                    && (!"30".equals(str(order, "status"))
+                    || str(other, "reportTime").compareTo(str(order, "reportTime")) < 0)) {
+                ahead++;
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("surplusNotices", number(order, "surplusNotices", 0));
+        count.addProperty("waitCount", ahead);
+        return count;
+    }
+
+    /** The reminders left; sendRemindMsgFlag 1 uses one up (refused when none is left). */
+    private JsonObject remindDoctor(JsonObject order, JsonObject biz) {
+        int left = number(order, "remainingTimes", 0);
+        if ("1".equals(str(biz, "sendRemindMsgFlag"))) {
+            requireOpen(order);
+            if (left <= 0) {
+                throw new Refusal(FAILED, "提醒次数已用完");
+            }
+            order.addProperty("remainingTimes", String.valueOf(--left));
+        }
+        JsonObject remind = new JsonObject();
+        remind.addProperty("furthConsultOrderId", str(order, "furthConsultOrderId"));
+        remind.addProperty("remainingTimes", String.valueOf(left));
+        return remind;
+    }
+
+    /**
+     * The order's chat history (objectId), newest first, before messageTime when given,
+     * messageSize at most: the list itself, or under the member named.
+     */
+    private JsonElement history(String userId, JsonObject biz, String member) {
+        String orderId = str(order(userId, required(biz, "objectId")), "consultBillId");
+        String before = str(biz, "messageTime");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject message : chatMessages) {
+            if (str(message, "objectId").equals(orderId)
+                    && (before.isEmpty() || Long.parseLong(str(message, "msgTimestamp")) < Long.parseLong(before))) {
+                found.add(message);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject m) -> Long.parseLong(str(m, "msgTimestamp"))).reversed());
+        JsonArray page = toArray(found.subList(0, Math.min(Math.max(1, number(biz, "messageSize", 20)), found.size())));
+        if (member == null) {
+            return page;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(member, page);
+        return answer;
+    }
+
+    /**
+     * The consult's time and message allowance, in seconds: maxTime, now (currentTime) and, once
+     * the doctor took the order (confirmedTime), its end; msgLimit and the patient's messages sent.
+     */
+    private JsonObject remainTimeAndNumbers(String userId, JsonObject biz) {
+        JsonObject order = order(userId, has(biz, "consultBillId") ? str(biz, "consultBillId")
+                : required(biz, "furthConsultOrderId"));
+        int sent = 0;
+        for (JsonObject message : chatMessages) {
+            if (str(message, "objectId").equals(str(order, "consultBillId"))
+                    && str(message, "fromUserId").equals(userId)) {
+                sent++;
+            }
+        }
+        JsonObject remain = new JsonObject();
+        remain.addProperty("maxTime", str(order, "maxTime"));
+        remain.addProperty("currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+        if (has(order, "confirmedTime")) {
+            try {
+                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(order, "confirmedTime"))
+                        .getTime() / 1000;
+                remain.addProperty("consultEndTime", String.valueOf(start + number(order, "maxTime", 0)));
+            } catch (ParseException e) {
+                throw new Refusal(FAILED, "接诊时间格式错误");
+            }
+        }
+        remain.addProperty("msgLimit", str(order, "msgLimit"));
+        remain.addProperty("currentNum", String.valueOf(sent));
+        return remain;
+    }
+
+    /** Ends the consult (status 200) with the reason and statusOther given (a time or message limit reached). */
+    private boolean complete(JsonObject order, JsonObject biz) {
+        requireOpen(order);
+        order.addProperty("status", "200");
+        order.addProperty("statusOther", has(biz, "statusOther") ? str(biz, "statusOther") : "1");
+        order.addProperty("finishReason", str(biz, "reason"));
+        return true;
+    }
+
+    /** The order with its attachments (consultAttachList, empty without any). */
+    private static JsonObject attachments(JsonObject order) {
+        JsonObject answer = order.deepCopy();
+        if (!answer.has("consultAttachList")) {
+            answer.add("consultAttachList", new JsonArray());
+        }
+        return answer;
+    }
+
+    /** Keeps the user's one vote (score 1-5) on an order; answers the vote id. */
+    private String saveVote(String userId, JsonObject biz) {
+        String orderId = has(biz, "furthConsultOrderId") ? str(biz, "furthConsultOrderId")
+                : required(biz, "consultBillId");
+        JsonObject order = order(userId, orderId);
+        int score = number(biz, "score", 0);
+        if (score < 1 || score > 5) {
+            throw new Refusal(FAILED, "请选择评分");
+        }
+        if (has(order, "vote")) {
+            throw new Refusal(FAILED, "您已评价过");
+        }
+        JsonObject vote = new JsonObject();
+        vote.addProperty("voteId", "VT" + orderId);
+        vote.addProperty("score", score);
+        vote.addProperty("content", str(biz, "content"));
+        vote.addProperty("contentAttach", str(biz, "contentAttach"));
+        order.add("vote", vote);
+        return str(vote, "voteId");
+    }
+
+    // ---- messages, shares ----
+
+    /** The user's messages of the title (all without one), newest first. */
+    private List<JsonObject> messagesOf(String userId, String title) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject message : messages) {
+            if (str(message, "userId").equals(userId)
+                    && (title.isEmpty() || str(message, "messageTitle").equals(title))) {
+                found.add(message);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject m) -> str(m, "messageTime")).reversed());
+        return found;
+    }
+
+    /** One entry per message title: its newest message, with newCount the unread ones. */
+    private JsonArray messageTitles(String userId) {
+        Map<String, JsonObject> titles = new LinkedHashMap<>();
+        for (JsonObject message : messagesOf(userId, "")) {
+            JsonObject title = titles.computeIfAbsent(str(message, "messageTitle"), key -> {
+                JsonObject newest = message.deepCopy();
+                newest.addProperty("newCount", "0");
+                return newest;
+            });
+            if (!"1".equals(str(message, "isRead"))) {
+                title.addProperty("newCount", String.valueOf(Integer.parseInt(str(title, "newCount")) + 1));
+            }
+        }
+        return toArray(new ArrayList<>(titles.values()));
+    }
+
+    /** Marks the user's message (messageId), or else all of the title (all without one), read. */
+    private boolean markRead(String userId, String messageId, String title) {
+        boolean found = false;
+        for (JsonObject message : messagesOf(userId, messageId == null ? title : "")) {
+            if (messageId == null || str(message, "messageId").equals(messageId)) {
+                message.addProperty("isRead", "1");
+                found = true;
+            }
+        }
+        if (messageId != null && !found) {
+            throw new Refusal(FAILED, "消息不存在");
+        }
+        return true;
+    }
+
+    /**
+     * Fetches the user's messages still held at the hospital (all hospitals without one) into the
+     * message list; false when there were none.
+     */
+    private boolean supplementOffline(String userId, String hospitalNo) {
+        List<JsonObject> fetched = new ArrayList<>();
+        for (JsonObject message : offlineMessages) {
+            if (str(message, "userId").equals(userId)
+                    && (hospitalNo.isEmpty() || str(message, "hospitalNo").equals(hospitalNo))) {
+                fetched.add(message);
+            }
+        }
+        offlineMessages.removeAll(fetched);
+        messages.addAll(fetched);
+        return !fetched.isEmpty();
+    }
+
+    private boolean deleteMessages(String userId, JsonObject biz) {
+        Set<String> ids = new HashSet<>();
+        if (biz.has("ids") && biz.get("ids").isJsonArray()) {
+            for (JsonElement id : biz.getAsJsonArray("ids")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return messages.removeIf(m -> str(m, "userId").equals(userId) && ids.contains(str(m, "messageId")));
+    }
+
+    /** The informed-consent template whose member has the value. */
+    private JsonObject template(String member, String value) {
+        for (JsonElement template : seed.getAsJsonArray("informedTemplates")) {
+            if (str(template.getAsJsonObject(), member).equals(value)) {
+                return template.getAsJsonObject();
+            }
+        }
+        throw new Refusal(FAILED, "知情同意书不存在");
+    }
+
+    /** For each template code asked for (templateCodes), whether the user has confirmed it. */
+    private JsonObject templatesRead(String userId, JsonObject biz) {
+        JsonObject read = new JsonObject();
+        if (biz.has("templateCodes") && biz.get("templateCodes").isJsonArray()) {
+            for (JsonElement code : biz.getAsJsonArray("templateCodes")) {
+                String templateId = str(template("templateCode", code.getAsString()), "informedTemplateId");
+                read.addProperty(code.getAsString(), confirmedTemplates.contains(userId + "/" + templateId));
+            }
+        }
+        return read;
+    }
+
+    /** The user's live report shares of the patient (all without one), newest first. */
+    private List<JsonObject> sharesOf(String userId, String pid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject share : shares) {
+            if (str(share, "userId").equals(userId) && (pid.isEmpty() || str(share, "pid").equals(pid))) {
+                found.add(share);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject s) -> str(s, "shareDate")).reversed());
+        return found;
+    }
+
+    private String addShare(String userId, JsonObject biz) {
+        JsonObject share = biz.deepCopy();
+        share.addProperty("userId", userId);
+        share.addProperty("shareId", required(biz, "shareId"));
+        share.addProperty("shareDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        shares.add(share);
+        return str(share, "shareId");
+    }
+
+    private String stopShare(String userId, String shareId) {
+        if (!shares.removeIf(s -> str(s, "userId").equals(userId) && str(s, "shareId").equals(shareId))) {
+            throw new Refusal(FAILED, "分享记录不存在");
+        }
+        return shareId;
     }
 
     // ---- helpers ----
