@@ -193,7 +193,7 @@ public class JsBridgeHandler {
                             @Override
                             public void run() {
                                 JSON.parseObject(mapData, LocationInfo.class);
-                                mapNavigator.openMap((Activity) context, mapData);
+                                mapNavigator.show((Activity) context, mapData);
                             }
                         });
                         break;
