@@ -7,7 +7,7 @@ import com.landatro.mvplib.task.BackgroundTask;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.zhuxing.baseframe.utils.FileUtils;
 
-public class MinePresenterFactory extends BasePresenter {
+public class MinePresenterFactory extends BasePresenter<CacheSizeView, MinePresenter> {
 
     public MinePresenterFactory(RxFragment fragment) {
         super(fragment);

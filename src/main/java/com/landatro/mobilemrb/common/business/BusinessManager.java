@@ -373,4 +373,19 @@ public class BusinessManager {
     public boolean isNurseModelOn() {
         return false;
     }
+
+    /** Whether the visit records are asked for with api-version 2.0.2 (else 2.0.3). */
+    public boolean isVisitRecordV202() {
+        return false;
+    }
+
+    /** Whether the report index is asked for with api-version 2.0.1 (else 2.0.0). */
+    public boolean isDocIndexV201() {
+        return false;
+    }
+
+    /** Whether a consult message opens the consult as an H5 page rather than the native chat. */
+    public boolean isH5Consult() {
+        return false;
+    }
 }

@@ -37,21 +37,28 @@ public class HttpClientHolder {
         return isHttpsEnabled();
     }
 
-    /** The socket factory and trust manager for the app's HTTPS connections. */
-    public a_2.a_3 createClient(Context context) throws GeneralSecurityException {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init((KeyStore) null);
-        X509TrustManager trustManager = null;
-        for (TrustManager manager : factory.getTrustManagers()) {
-            if (manager instanceof X509TrustManager) {
-                trustManager = (X509TrustManager) manager;
+    /**
+     * The socket factory and trust manager for the app's HTTPS connections (the system's certificate
+     * authorities); an IllegalStateException when the platform offers no TLS.
+     */
+    public a_2.a_3 createClient(Context context) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            X509TrustManager trustManager = null;
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    trustManager = (X509TrustManager) manager;
+                }
             }
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
+            a_2.a_3 params = new a_2.a_3();
+            params.a = sslContext.getSocketFactory();
+            params.b = trustManager;
+            return params;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("no TLS", e);
         }
-        SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, new TrustManager[]{trustManager}, null);
-        a_2.a_3 params = new a_2.a_3();
-        params.a = sslContext.getSocketFactory();
-        params.b = trustManager;
-        return params;
     }
 }
