@@ -1,0 +1,135 @@
+package com.galritia.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.org.bjca.anysign.android.api.core.SignatureActivity;
+import cn.org.bjca.anysign.android.api.core.activity.PermissionActivity;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+import com.galritia.event.Event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The internet hospital's CA hand-signature, from SignManager to the EventBus event. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SignManagerTest {
+
+    public static class Catcher {
+        final List<Event> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(Event e) {
+            events.add(e);
+        }
+    }
+
+    private final Catcher catcher = new Catcher();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventBus.getDefault().register(catcher);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(catcher);
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView f = text(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private Dialog openConsent() {
+        SignManager.getInstance().init(app);
+        SignManager.getInstance().cancel();
+        ShadowLooper.idleMainLooper();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull("consent dialog", consent);
+        assertTrue(consent.isShowing());
+        return consent;
+    }
+
+    @Test
+    public void strokeAndConfirmPostsJpegSignature() {
+        Dialog consent = openConsent();
+        text(consent.getWindow().getDecorView(), "同意并继续").performClick();
+
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Activity sign = Robolectric.buildActivity(SignatureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View board = find(sign.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class);
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 20; i++) {
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100 + 30 * i, 100 + 15 * i, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 700, 400, 0));
+        text(sign.getWindow().getDecorView(), "确认").dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, catcher.events.size());
+        assertEquals("bz_ca_sign", catcher.events.get(0).getName());
+        byte[] jpeg = Base64.decode(catcher.events.get(0).getValue(), Base64.DEFAULT);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+    }
+
+    @Test
+    public void disagreeClosesConsentWithoutSigning() {
+        Dialog consent = openConsent();
+        text(consent.getWindow().getDecorView(), "不同意").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(consent.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(catcher.events.isEmpty());
+    }
+}
