@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.common.pay.CurrentViewModelStore;
@@ -25,11 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangeModelActivityTest {
 
     @Test
-    public void returnsTheChosenMode() {
+    public void returnsTheChosenMode() throws Exception {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         CurrentViewModelStore.getInstance().setCurrentViewModel("1");
         ChangeModelActivity activity = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
+        // ButterKnife takes one click per main-looper turn through a process-wide flag; a test that
+        // ended between a click and that turn leaves it off (Robolectric drops the queued re-enable).
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         activity.findViewById(R.id.ll_simple_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tv_confirm).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
