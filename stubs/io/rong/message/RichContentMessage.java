@@ -66,16 +66,6 @@ public class RichContentMessage extends MessageContent {
         this.extra = extra;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<RichContentMessage> CREATOR = new Creator<RichContentMessage>() {
         @Override
         public RichContentMessage createFromParcel(Parcel source) {

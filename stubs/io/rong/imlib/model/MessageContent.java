@@ -1,6 +1,7 @@
 package io.rong.imlib.model;
 
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
@@ -18,6 +19,17 @@ public abstract class MessageContent implements Parcelable {
 
     /** The message as the JSON bytes that travel to the other side. */
     public abstract byte[] encode();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Parcels the message as its encoded bytes; each type's CREATOR decodes them again. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;
