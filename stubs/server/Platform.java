@@ -171,6 +171,8 @@ final class Platform {
                     return ok(page(hospitalsOffering(required(biz, "serviceCode")), biz));
                 case "/appinfo/checkhospitalappservice":
                     return offers(biz);
+                case "/appinfo/getservicehospital":
+                    return ok(serviceHospitals(required(biz, "serviceCode")));
                 case "/patientuser/patient/editdefaultpatient":
                     return ok(new JsonPrimitive(makeDefault(userOf(ticket), biz)));
                 case "/appinfo/hospital/gethospbindmode":
@@ -692,6 +694,20 @@ final class Platform {
             }
         }
         return found;
+    }
+
+    /** The hospitals offering the service, as the hospital pickers list them. */
+    private JsonArray serviceHospitals(String serviceCode) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject hospital : hospitalsOffering(serviceCode)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("hospitalNo", str(hospital, "hospitalNo"));
+            item.addProperty("hospitalName", str(hospital, "hospitalName"));
+            item.addProperty("detailAddress", str(hospital, "address"));
+            item.addProperty("enabled", true);
+            answer.add(item);
+        }
+        return answer;
     }
 
     /** The hospital asked for (hospitalNo); with none, the platform's first hospital. */
