@@ -317,6 +317,18 @@ final class Platform {
                     return ok(toArray(sharesOf(userOf(ticket), str(biz, "pid"))));
                 case "/patientuser/share/stopsharereport":
                     return ok(new JsonPrimitive(stopShare(userOf(ticket), required(biz, "shareId"))));
+                // ---- issue 14 cases ----
+
+                // ---- issue 15 cases ----
+
+                // ---- issue 16 cases ----
+
+                // ---- issue 17 cases ----
+
+                // ---- issue 18 cases ----
+
+                // ---- issue 19 cases ----
+
                 default:
                     return null;
             }
@@ -1127,6 +1139,18 @@ final class Platform {
         answer.add("data", data);
         return answer;
     }
+
+    // ---- issue 14 methods ----
+
+    // ---- issue 15 methods ----
+
+    // ---- issue 16 methods ----
+
+    // ---- issue 17 methods ----
+
+    // ---- issue 18 methods ----
+
+    // ---- issue 19 methods ----
 
     static JsonObject fail(String code, String message) {
         JsonObject answer = new JsonObject();
