@@ -107,7 +107,8 @@ public final class FaceCertServer {
         if ("cert/initCheck".equals(endpoint)) {
             return reply(0, "ok", "\"\"");
         }
-        return reply(0, "ok", "\"" + UUID.randomUUID().toString().replace("-", "") + "\"");
+        String field = "qrcode/get".equals(endpoint) ? "qrCode" : "sessionId";
+        return reply(0, "ok", "{\"" + field + "\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}");
     }
 
     /** Checks privateSign over the parameter string the SDK signs (FaceCheckManager.buildSignParams). */

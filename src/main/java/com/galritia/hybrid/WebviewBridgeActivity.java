@@ -467,7 +467,8 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                         if(dataCon!=null && !"".equals(dataCon)) {
                             mCallbackId = messageBean.getCallbackId();
                             JSONObject dataJson = JSON.parseObject(dataCon);
-                            long originId=dataJson.getLong("originId");
+                            String originId_data=dataJson.getString("originId");
+                            long originId=Long.parseLong(originId_data.length()>10 ? originId_data.substring(originId_data.length()-10) : originId_data);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

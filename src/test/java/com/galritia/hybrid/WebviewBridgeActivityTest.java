@@ -2,10 +2,18 @@ package com.galritia.hybrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -24,6 +33,74 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewBridgeActivityTest {
+
+    /** The device's calendar provider: one table per path, columns added as the rows bring them. */
+    public static class CalendarStore extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_type)");
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, original_id)");
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            for (String column : values.keySet()) {
+                try {
+                    db.execSQL("ALTER TABLE " + uri.getLastPathSegment() + " ADD COLUMN " + column);
+                } catch (SQLException alreadyThere) {
+                    // the column exists
+                }
+            }
+            return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), "_id = ?", new String[]{uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void calendarReminderWithALongIdIsDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/visit.html\"}");
+        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView));
+        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) page.getJavascriptInterface("ReactNativeWebView");
+
+        bridge.postMessage("{\"action\":\"insertCalendar\",\"callbackId\":\"add\",\"parameters\":\"{\\\"data\\\":"
+                + "{\\\"title\\\":\\\"复诊\\\",\\\"originId\\\":\\\"202312171234567890\\\",\\\"redminderTime\\\":1702800000000}}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("\"errCode\":\"0\""));
+        bridge.postMessage("{\"action\":\"deleteCalendar\",\"callbackId\":\"del\",\"parameters\":\"{\\\"data\\\":"
+                + "{\\\"originId\\\":\\\"202312171234567890\\\"}}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = page.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"callbackId\":\"del\"") && js.contains("\"errCode\":\"0\""));
+    }
 
     @Test
     public void commonPageLoadsItsUrlAndShowsThePageTitle() {

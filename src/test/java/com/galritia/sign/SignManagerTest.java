@@ -18,6 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.org.bjca.anysign.android.R3.api.SignApi;
+import cn.org.bjca.anysign.android.R3.api.SignRequest;
+import cn.org.bjca.anysign.android.R3.api.SignRule;
+import cn.org.bjca.anysign.android.api.core.CommentActivity;
+import cn.org.bjca.anysign.android.api.core.HandwriteGridView;
 import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.api.core.activity.PermissionActivity;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
@@ -120,6 +125,21 @@ public class SignManagerTest {
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+    }
+
+    @Test
+    public void commentTemplateOpensTheHandwritingGrid() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SignApi api = new SignApi(host, null, "YOUR_CHANNEL_ID");
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(0, 0, 100, 0, 1, "pt"));
+        SignRequest request = new SignRequest(30, rule, "请签批", 0, 2);
+        request.comment = "同意";
+        api.submit(request);
+        api.init(30);
+
+        Activity pad = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertNotNull(find(pad.getWindow().getDecorView(), HandwriteGridView.class));
     }
 
     @Test

@@ -480,7 +480,8 @@ public class JsBridgeHandler {
                         data = object.getString("data");
                         if (data != null && !"".equals(data)) {
                             JSONObject object1 = JSON.parseObject(data);
-                            long originId = object1.getLong("originId");
+                            String cid = object1.getString("originId");
+                            long originId = Long.parseLong(cid.length() > 10 ? cid.substring(cid.length() - 10) : cid);
                             b_2.a(new Runnable() {
                                 @Override
                                 public void run() {

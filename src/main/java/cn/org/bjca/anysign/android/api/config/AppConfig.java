@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -332,11 +333,11 @@ public class AppConfig {
     }
 
     public Drawable getNormalIcon() {
-        return shape(0xFF90CAF9);
+        return icon(0xFF90CAF9);
     }
 
     public Drawable getPressedIcon() {
-        return shape(0xFF1E88E5);
+        return icon(0xFF1E88E5);
     }
 
     public Drawable getEditBackground() {
@@ -365,6 +366,13 @@ public class AppConfig {
         drawable.setColor(color);
         drawable.setCornerRadius(4 * density);
         return drawable;
+    }
+
+    /** A small plain bitmap of one colour (the comment grid scales it to its icon size). */
+    private BitmapDrawable icon(int color) {
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(color);
+        return new BitmapDrawable(context.getResources(), icon);
     }
 
     private GradientDrawable circle(int color) {
