@@ -318,6 +318,26 @@ final class Platform {
                 case "/patientuser/share/stopsharereport":
                     return ok(new JsonPrimitive(stopShare(userOf(ticket), required(biz, "shareId"))));
                 // ---- issue 14 cases ----
+                case "/case/cloud/getphotographicfilm":
+                    return ok(film(userOf(ticket), biz));
+                case "/consult/appoint/verifyinvitecode":
+                    return ok(new JsonPrimitive(String.valueOf(
+                            invitedUsers.contains(userOf(ticket) + "/" + str(biz, "hospitalNo")))));
+                case "/consult/appoint/bindinvitecode":
+                    return ok(new JsonPrimitive(bindInviteCode(userOf(ticket), biz)));
+                case "/consult/appoint/getservicelist":
+                    userOf(ticket);
+                    return ok(toArray(ofHospital("appointServices", str(biz, "hospitalNo"))));
+                case "/appinfo/voicesearchservices":
+                    return ok(voiceSearch(required(biz, "text")));
+                case "/case2/discharge/dischargepage":
+                    JsonObject followUps = page(discharges(userOf(ticket), biz), number(biz, "pageNo", 1), biz);
+                    followUps.addProperty("pageNum", str(followUps, "pages"));
+                    return ok(followUps);
+                case "/case2/discharge/getvisitrecord":
+                    return ok(toArray(discharges(userOf(ticket), biz)));
+                case "/furthconsult/furthconsult/getperiodearliestfurthorderpatient":
+                    return ok(earliestVisitToCheckIn(userOf(ticket), str(biz, "hospitalNo")));
 
                 // ---- issue 15 cases ----
 
@@ -1141,6 +1161,120 @@ final class Platform {
     }
 
     // ---- issue 14 methods ----
+
+    /** The users (userId/hospitalNo) who have bound an invite code of the hospital. */
+    private final Set<String> invitedUsers = new HashSet<>();
+
+    /** The seed list's entries of the hospital (all without one). */
+    private List<JsonObject> ofHospital(String list, String hospitalNo) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray(list)) {
+            JsonObject item = element.getAsJsonObject();
+            if (hospitalNo.isEmpty() || str(item, "hospitalNo").equals(hospitalNo)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** Where the cloud film of one of the user's patients (pid) at the hospital is shown: {targetUrl}. */
+    private JsonObject film(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        for (JsonObject film : ofHospital("films", str(biz, "hospitalNo"))) {
+            if (str(film, "pid").equals(pid)) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("targetUrl", str(film, "targetUrl"));
+                return answer;
+            }
+        }
+        throw new Refusal(FAILED, "暂无云胶片");
+    }
+
+    /** Binds the user to the hospital by an invite code issued to the patient (name and ID number). */
+    private String bindInviteCode(String userId, JsonObject biz) {
+        String code = required(biz, "inviteCode");
+        for (JsonObject invite : ofHospital("inviteCodes", str(biz, "hospitalNo"))) {
+            if (str(invite, "inviteCode").equalsIgnoreCase(code.trim())) {
+                if (!str(invite, "patientName").equals(str(biz, "patientName").trim())
+                        || !str(invite, "idNo").equalsIgnoreCase(str(biz, "idNo").trim())) {
+                    throw new Refusal(FAILED, "姓名或证件号与邀请码不符");
+                }
+                invitedUsers.add(userId + "/" + str(invite, "hospitalNo"));
+                return str(invite, "inviteCode");
+            }
+        }
+        throw new Refusal(FAILED, "邀请码无效");
+    }
+
+    /** The home services whose name the spoken text names, or that name a word of it. */
+    private JsonArray voiceSearch(String text) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("services")) {
+            JsonObject service = element.getAsJsonObject();
+            String name = str(service, "serviceName");
+            if (!name.isEmpty() && (text.contains(name) || name.contains(text))) {
+                found.add(service);
+            }
+        }
+        return toArray(found);
+    }
+
+    /** The user's discharge follow-ups at the hospital, newest first. */
+    private List<JsonObject> discharges(String userId, JsonObject biz) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject followUp : ofHospital("dischargeFollowUps", str(biz, "hospitalNo"))) {
+            if (str(followUp, "userId").equals(userId)) {
+                found.add(followUp);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject f) -> str(f, "endDateTime")).reversed());
+        return found;
+    }
+
+    /** The user's earliest follow-up visit at the hospital still to check in for (status 20), or null. */
+    private JsonElement earliestVisitToCheckIn(String userId, String hospitalNo) {
+        JsonObject earliest = null;
+        for (JsonObject order : consultsOf(userId, "")) {
+            if ("20".equals(str(order, "status")) && has(order, "furthConsultOrderId")
+                    && (hospitalNo.isEmpty() || str(order, "hospitalNo").equals(hospitalNo))
+                    && (earliest == null || str(order, "createTime").compareTo(str(earliest, "createTime")) < 0)) {
+                earliest = order;
+            }
+        }
+        if (earliest == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject visit = new JsonObject();
+        visit.addProperty("furthConsultOrderId", str(earliest, "furthConsultOrderId"));
+        visit.addProperty("dUserId", str(earliest, "doctorUserId"));
+        visit.addProperty("sourceType", str(earliest, "sourceType"));
+        visit.addProperty("arrivalVisitFlg", str(earliest, "arrivalVisitFlg"));
+        return visit;
+    }
+
+    /**
+     * A GET of the notice spider: /weobt/{app}/spider lists the notices {id, title, date, targetUrl},
+     * /weobt/{app}/spider/{id} gives the notice with its content; null for another path.
+     */
+    JsonElement spider(String path) {
+        String[] parts = path.split("/");
+        if (parts.length < 4 || !"weobt".equals(parts[1]) || !appCode().equals(parts[2]) || !"spider".equals(parts[3])) {
+            return null;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("notices")) {
+            JsonObject notice = element.getAsJsonObject();
+            if (parts.length > 4 && str(notice, "id").equals(parts[4])) {
+                return notice;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"id", "title", "date", "targetUrl"}) {
+                item.addProperty(key, str(notice, key));
+            }
+            list.add(item);
+        }
+        return parts.length > 4 ? null : list;
+    }
 
     // ---- issue 15 methods ----
 

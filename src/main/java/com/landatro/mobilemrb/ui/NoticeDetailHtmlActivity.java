@@ -17,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.LogUtils2;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -142,8 +143,8 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
         mToolbarHelper.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
 
         // For id 42 the request goes to ".../weobt/02110005_1/spider/42".
-        String url = "https://notice-api.example" +
-                "/weobt/02110005_1/spider/" + param.getId();
+        String url = BaseApplication.serverUrl("https://notice-api.example" +
+                "/weobt/02110005_1/spider/" + param.getId());
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

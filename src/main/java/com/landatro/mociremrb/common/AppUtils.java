@@ -20,9 +20,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.landatro.mociremrb.BusinessApplication;
+import com.landatro.mociremrb.bean.HospitalData;
 import com.landatro.mociremrb.bean.PageConf;
 import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.cache.AppCache;
+import com.landatro.mociremrb.cache.KeyValueCache;
 import com.landatro.mociremrb.net.model.BaseModel;
 import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
@@ -33,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import io.reactivex.disposables.Disposable;
@@ -104,9 +107,17 @@ public class AppUtils {
         return Build.MODEL;
     }
 
-    /** The hospital the user works with now ("hospitalNo" preference). */
+    /**
+     * The hospital the app works with: the first of the hospitals MainPresenter.loadHospitalData
+     * caches as "hospitalData"; "" until they are loaded.
+     */
     public static String getHospitalNo2() {
-        return PreferenceStore.getInstance().getString("hospitalNo", "");
+        HospitalData data = KeyValueCache.getInstance().get("hospitalData", HospitalData.class);
+        if (data == null || data.getPageInfo() == null || isListEmpty(data.getPageInfo().getList())) {
+            return "";
+        }
+        Object hospitalNo = ((Map) data.getPageInfo().getList().get(0)).get("hospitalNo");
+        return hospitalNo == null ? "" : hospitalNo.toString();
     }
 
     /** Remembers the patient whose records are open ("currentPid", "currentPatientName"). */

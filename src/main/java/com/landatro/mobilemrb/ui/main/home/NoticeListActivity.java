@@ -23,6 +23,7 @@ import com.easygroup.ngaripatient.beijinggc.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.DensityUtils;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.gson.GsonUtils;
@@ -57,7 +58,7 @@ public class NoticeListActivity extends BaseAppActivity {
     @Override
     public void initData() {
         // The list is loaded once per initData call, and nothing is kept between visits.
-        String url = "https://notices.example/weobt/02110005_1/spider/";
+        String url = BaseApplication.serverUrl("https://notices.example/weobt/02110005_1/spider/");
         OkGo.<String>a(url)
                 .execute(new StringCallback() {
                     @Override

@@ -294,6 +294,27 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         }
 
 
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRcvBanner.setLayoutManager(layoutManager);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        mRcvBanner.setOnFlingListener(null);
+        pagerSnapHelper.attachToRecyclerView(mRcvBanner);
+        mBannerAdapter = new BannerAdapter(getContext());
+        mRcvBanner.setAdapter(mBannerAdapter);
+        mRcvBanner.bindSnapHelper(pagerSnapHelper, 4L);
+        mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<Advert>() {
+            @Override
+            public void onItemClick(int position, Advert item, boolean isLongClick) {
+                String targetUrl = item.getTargetUrl();
+                if (!StringUtils.isEmpty(targetUrl)) {
+                    if (targetUrl.startsWith("http") || targetUrl.startsWith("https")) {
+                        turn2H5(item.getTargetUrl());
+                    }
+                }
+            }
+        });
+
         servicesDetail.setFurthervisitListener(new HomeServicesDetail.ServiceClickListener() {
             @Override
             public void onServiceSelected(AisAppPubService service) {
@@ -323,26 +344,6 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
         }else{
             mRcvBanner.setVisibility(View.GONE);
             serEllyyDetail.setPatientDetail(null,"1");
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRcvBanner.setLayoutManager(layoutManager);
-            PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
-            mRcvBanner.setOnFlingListener(null);
-            pagerSnapHelper.attachToRecyclerView(mRcvBanner);
-            mBannerAdapter = new BannerAdapter(getContext());
-            mRcvBanner.setAdapter(mBannerAdapter);
-            mRcvBanner.bindSnapHelper(pagerSnapHelper, 4L);
-            mBannerAdapter.setOnItemClickListener(new BaseRVAdapter.OnItemClickListener<Advert>() {
-                @Override
-                public void onItemClick(int position, Advert item, boolean isLongClick) {
-                    String targetUrl = item.getTargetUrl();
-                    if (!StringUtils.isEmpty(targetUrl)) {
-                        if (targetUrl.startsWith("http") || targetUrl.startsWith("https")) {
-                            turn2H5(item.getTargetUrl());
-                        }
-                    }
-                }
-            });
         }
     }
     @Override
@@ -1214,6 +1215,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     @Override
     public void isPatientInfo(List<Patient> patientInfos) {
         if(TextUtils.equals("erlonglu", "erlonglu")){
+            serEllyyDetail.setVisibility(View.VISIBLE);
             serEllyyDetail.setPatientDetail(patientInfos,"0");
         }else {
             patientDetail.setVisibility(View.VISIBLE);
@@ -3025,9 +3027,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
             BusinessUtil.turn2RN(getContext(), "InternetHospital");
         } else if (requestCode == REQUEST_CODE_CHANGE_MODEL && data != null) {
-            if (data.getStringExtra(CHOOSE_NORMAL_MODEL).equals("1")) {
+            if (!data.getStringExtra(CHOOSE_NORMAL_MODEL).equals("2")) {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_normal_model));
-                CurrentViewModelStore.getInstance().setCurrentViewModel("1");
+                CurrentViewModelStore.getInstance().setCurrentViewModel(data.getStringExtra(CHOOSE_NORMAL_MODEL));
             } else {
                 mCtvChangeModel.setText(ResourceUtils.getString(R.string.txt_home_simple_model));
                 CurrentViewModelStore.getInstance().setCurrentViewModel("2");
