@@ -2,6 +2,7 @@ package com.landatro.mobilemrb.ui.main.home.jxzl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mobilemrb.common.pay.CurrentViewModelStore;
 import com.landatro.mobilemrb.ui.login.LoginActivity;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mobilemrb.ui.main.home.ChangeModelActivity;
+import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
+import com.landatro.mobilemrb.ui.main.medical.bind.InterMedicalActivity;
+import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListActivity;
+import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListForBJZLActivity;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.AfterClass;
@@ -28,7 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,10 +67,135 @@ public class LoggedInHomeTest {
         assertEquals(1, banner.getAdapter().getItemCount());
     }
 
+    @Test
+    public void choosingTheNormalModeShowsTheNormalMode() throws Exception {
+        CurrentViewModelStore.getInstance().setCurrentViewModel("2");
+        MainActivity main = logInToHome();
+        enableClicks();
+        main.findViewById(R.id.ctv_change_model).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ChangeModelActivity picker = Robolectric.buildActivity(ChangeModelActivity.class, pick).setup().get();
+        enableClicks();
+        picker.findViewById(R.id.ll_normal_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("标准模式", ((TextView) main.findViewById(R.id.ctv_change_model)).getText().toString());
+        assertEquals("0", CurrentViewModelStore.getInstance().getCurrentViewModel());
+    }
+
+    @Test
+    public void aCheckInReminderForTheWaitingFollowUpVisit() throws Exception {
+        logInToHome();
+        waitFor(() -> reminder() != null, 10_000);
+        assertNotNull("no check-in reminder", reminder());
+    }
+
+    private static android.app.Dialog reminder() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "您有待就诊的在线复诊预约")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void cloudFilmOpensThePatientsFilm() throws Exception {
+        MainActivity main = logInToHome();
+        tap(main.getWindow().getDecorView(), "云胶片");
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectMemberActivity.class.getName(), pick.getComponent().getClassName());
+        SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        waitFor(() -> find(members.getWindow().getDecorView(), "张三") != null, 10_000);
+        tap(members.getWindow().getDecorView(), "张三");
+        Intent[] film = new Intent[1];
+        waitFor(() -> (film[0] = shadowOf(members).getNextStartedActivity()) != null, 10_000);
+        assertNotNull("no film opened", film[0]);
+        assertEquals("https://film.example/cloudfilm/FM0001", film[0].getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void internationalMedicalAsksForTheInviteCodeOnce() throws Exception {
+        MainActivity main = logInToHome();
+        tap(main.getWindow().getDecorView(), "国际医疗");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
+        assertEquals(InterMedicalActivity.class.getName(), next[0].getComponent().getClassName());
+        InterMedicalActivity bind = Robolectric.buildActivity(InterMedicalActivity.class, next[0]).setup().get();
+        ((EditText) bind.findViewById(R.id.edit_invitation)).setText("YQ0001");
+        ((EditText) bind.findViewById(R.id.edit_name)).setText("张三");
+        ((EditText) bind.findViewById(R.id.edit_id_card)).setText("110101198601010014");
+        bind.findViewById(R.id.btn_bind_medical).performClick();
+        waitFor(() -> ShadowToast.showedToast("绑定成功"), 10_000);
+        assertTrue(ShadowToast.showedToast("绑定成功"));
+
+        int toasts = ShadowToast.shownToastCount();
+        tap(main.getWindow().getDecorView(), "国际医疗");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts, 10_000);
+        assertEquals("暂未开通该服务", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void dischargeFollowUpListsTheUsersFollowUps() throws Exception {
+        MainActivity main = logInToHome();
+        tap(main.getWindow().getDecorView(), "出院后随访");
+        FollowUpListActivity list = Robolectric.buildActivity(FollowUpListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(list.getWindow().getDecorView(), "阑尾炎术后随访") != null, 10_000);
+        assertNotNull(find(list.getWindow().getDecorView(), "阑尾炎术后随访"));
+    }
+
+    @Test
+    public void dischargeEvaluationListsTheVisitsToScreen() throws Exception {
+        MainActivity main = logInToHome();
+        tap(main.getWindow().getDecorView(), "出院随访评估");
+        FollowUpListForBJZLActivity list = Robolectric.buildActivity(FollowUpListForBJZLActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(list.getWindow().getDecorView(), "2026-06-16 10:00:00") != null, 10_000);
+        assertNotNull(find(list.getWindow().getDecorView(), "待填写"));
+    }
+
+    @Test
+    public void triageGetsThePatientsSexAndAgeFromTheIdNumber() throws Exception {
+        MainActivity main = logInToHome();
+        tap(main.getWindow().getDecorView(), "预检分诊");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
+        assertNotNull("no triage page opened", next[0]);
+        String url = next[0].getStringExtra("webUrl");
+        String info = new String(android.util.Base64.decode(url.substring(url.indexOf("systemInfo=") + 11),
+                android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(info, info.contains("\"sex\":\"男\""));
+        assertTrue(info, info.contains("\"age\":\"" + (java.time.Year.now().getValue() - 1986) + "\""));
+    }
+
     // ---- helpers ----
 
     /** Logs in as 13800000000 / demo1234 and opens the main screen the login starts, on its home tab. */
-    static MainActivity logInToHome() throws Exception {
+    public static MainActivity logInToHome() throws Exception {
+        return logInToHome("预约挂号");
+    }
+
+    /** As {@link #logInToHome()}, waiting for the tile named (none: for the home's first answers). */
+    public static MainActivity logInToHome(String tile) throws Exception {
         enableClicks();
         PreferenceStore.getInstance().put("ticket", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,20 +206,24 @@ public class LoggedInHomeTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10_000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        waitFor(() -> find(main.getWindow().getDecorView(), "预约挂号") != null, 10_000);
-        assertNotNull("no service tiles on the home tab", find(main.getWindow().getDecorView(), "预约挂号"));
+        if (tile == null) {
+            waitFor(() -> false, 2_000);
+        } else {
+            waitFor(() -> find(main.getWindow().getDecorView(), tile) != null, 10_000);
+            assertNotNull("no service tiles on the home tab", find(main.getWindow().getDecorView(), tile));
+        }
         return main;
     }
 
     /** ButterKnife takes one click per main-looper turn through a process-wide flag an earlier test can leave off. */
-    static void enableClicks() throws Exception {
+    public static void enableClicks() throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
     }
 
     /** Lets the app run (main looper and clock in step with real time) until the condition holds. */
-    static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -95,7 +231,7 @@ public class LoggedInHomeTest {
     }
 
     /** The shown TextView with this text, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -114,7 +250,7 @@ public class LoggedInHomeTest {
     }
 
     /** Taps the shown text as a user does: the nearest view around it that takes clicks. */
-    static void tap(View root, String text) throws Exception {
+    public static void tap(View root, String text) throws Exception {
         enableClicks();
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
