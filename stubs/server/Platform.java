@@ -50,8 +50,8 @@ final class Platform {
     static final String NOT_REGISTERED = "81";
     static final String CODE_NEEDED = "1235";
 
-    /** SMS code types: register, reset password, login's second factor. */
-    private static final Set<String> CODE_TYPES = new HashSet<>(Arrays.asList("1", "2", "7"));
+    /** SMS code types: register, reset password, login's second factor, binding a WeChat account. */
+    private static final Set<String> CODE_TYPES = new HashSet<>(Arrays.asList("1", "2", "7", "8"));
     private static final long CODE_VALIDITY_MS = 5 * 60 * 1000;
 
     private final JsonObject seed;
@@ -322,6 +322,16 @@ final class Platform {
                 // ---- issue 15 cases ----
 
                 // ---- issue 16 cases ----
+                case "/case/dcm/queryserialidgroup":
+                    return ok(dcmGroups(dcmSeries(userOf(ticket), biz, null)));
+                case "/case/dcm/queryserialiddcminfo":
+                    return ok(dcmFiles(dcmSeries(userOf(ticket), biz, required(biz, "serialId")).get(0)));
+                case "/case/dcm/querydcmstream":
+                    return ok(dcmStream(userOf(ticket), str(biz, "hospitalNo"), required(biz, "docrowkey")));
+                case "/case2/druginstructconfig/query":
+                    return ok(drugConfig(biz));
+                case "/patientuser/user/gdappwhchatlogin":
+                    return ok(weChatLogin(biz));
 
                 // ---- issue 17 cases ----
 
@@ -370,13 +380,16 @@ final class Platform {
         if ("1".equals(type) && user != null) {
             throw new Refusal(REGISTERED, "该手机号已注册");
         }
-        if (!"1".equals(type) && user == null) {
+        if (!"1".equals(type) && !"8".equals(type) && user == null) {
             throw new Refusal(NOT_REGISTERED, "该手机号尚未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile + "/" + type, new Object[]{code, System.currentTimeMillis() + CODE_VALIDITY_MS});
         inbox.put(mobile, code);
         System.out.println("[platform] SMS to " + mobile + ": " + code);
+        if ("8".equals(type) && user != null) {
+            throw new Refusal(PHONE_REGISTERED, "该手机号已注册，验证后绑定微信");
+        }
         JsonObject sent = new JsonObject();
         sent.addProperty("mobile", mobile);
         return sent;
@@ -1145,6 +1158,135 @@ final class Platform {
     // ---- issue 15 methods ----
 
     // ---- issue 16 methods ----
+
+    static final String WECHAT_UNBOUND = "70";
+    static final String PHONE_REGISTERED = "1704";
+
+    /**
+     * The seed's DICOM series of an image accession (hospitalNo, imageAccNo) of one of the user's
+     * report documents; only the series asked for when one is given.
+     */
+    private List<JsonObject> dcmSeries(String userId, JsonObject biz, String serialId) {
+        String accession = required(biz, "imageAccNo");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject series : seriesOf(userId, required(biz, "hospitalNo"))) {
+            if (str(series, "imageAccNo").equals(accession) && (serialId == null || str(series, "serialId").equals(serialId))) {
+                found.add(series);
+            }
+        }
+        if (found.isEmpty()) {
+            throw new Refusal(FAILED, "暂无影像资料");
+        }
+        return found;
+    }
+
+    /** Each series as {serialId, thumbnailRowkey}: its first image stands for it. */
+    private static JsonArray dcmGroups(List<JsonObject> seriesList) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject series : seriesList) {
+            JsonObject group = new JsonObject();
+            group.addProperty("serialId", str(series, "serialId"));
+            group.addProperty("thumbnailRowkey", str(series.getAsJsonArray("images").get(0).getAsJsonObject(), "imgRowkey"));
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** The DICOM files of a series: one file holding the series' images and its tags. */
+    private static JsonArray dcmFiles(JsonObject series) {
+        JsonObject file = new JsonObject();
+        JsonArray images = new JsonArray();
+        for (JsonElement image : series.getAsJsonArray("images")) {
+            JsonObject img = new JsonObject();
+            img.addProperty("imgRowkey", str(image.getAsJsonObject(), "imgRowkey"));
+            images.add(img);
+        }
+        file.add("dcmImgs", images);
+        file.add("tags", series.get("tags"));
+        JsonArray files = new JsonArray();
+        files.add(file);
+        return files;
+    }
+
+    /** An image of the user's series at the hospital, as {reportValue: the image's bytes in base64}. */
+    private JsonObject dcmStream(String userId, String hospitalNo, String rowKey) {
+        for (JsonObject series : seriesOf(userId, hospitalNo)) {
+            for (JsonElement image : series.getAsJsonArray("images")) {
+                if (str(image.getAsJsonObject(), "imgRowkey").equals(rowKey)) {
+                    JsonObject stream = new JsonObject();
+                    stream.addProperty("reportValue", str(image.getAsJsonObject(), "stream"));
+                    return stream;
+                }
+            }
+        }
+        throw new Refusal(FAILED, "影像不存在");
+    }
+
+    /** The seed's DICOM series whose accession belongs to a report document of the user's patients. */
+    private List<JsonObject> seriesOf(String userId, String hospitalNo) {
+        Set<String> accessions = new HashSet<>();
+        for (JsonObject patient : patientsOf(userId, "")) {
+            for (JsonElement doc : seed.getAsJsonArray("docs")) {
+                if (str(doc.getAsJsonObject(), "pid").equals(str(patient, "pid"))
+                        && str(doc.getAsJsonObject(), "hospitalNo").equals(hospitalNo)) {
+                    accessions.add(str(doc.getAsJsonObject(), "imageAccNo"));
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement series : seed.getAsJsonArray("dcmSeries")) {
+            if (str(series.getAsJsonObject(), "hospitalNo").equals(hospitalNo)
+                    && accessions.contains(str(series.getAsJsonObject(), "imageAccNo"))) {
+                found.add(series.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The medication guide settings of the first hospital of hospitalNoList that has them. */
+    private JsonObject drugConfig(JsonObject biz) {
+        if (biz.has("hospitalNoList") && biz.get("hospitalNoList").isJsonArray()) {
+            for (JsonElement hospitalNo : biz.getAsJsonArray("hospitalNoList")) {
+                for (JsonElement config : seed.getAsJsonArray("drugInstructConfigs")) {
+                    if (str(config.getAsJsonObject(), "hospitalNo").equals(hospitalNo.getAsString())) {
+                        return config.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new Refusal(FAILED, "院区未配置用药指导");
+    }
+
+    /**
+     * WeChat sign-in: operationType 1 signs in the user the WeChat account (openid) is bound to
+     * (WECHAT_UNBOUND when none is); otherwise the mobile with its SMS code (type 8) is bound to the
+     * account and signed in, registered first with the password when it is new.
+     */
+    private JsonObject weChatLogin(JsonObject biz) {
+        String openid = required(biz, "openid");
+        if ("1".equals(str(biz, "operationType"))) {
+            for (JsonObject user : users) {
+                if (openid.equals(str(user, "openid"))) {
+                    return userAnswer(user, openSession(user));
+                }
+            }
+            throw new Refusal(WECHAT_UNBOUND, "该微信尚未绑定手机号");
+        }
+        String mobile = required(biz, "mobile");
+        JsonObject user = userByMobile(mobile);
+        String password = user == null ? required(biz, "password") : null;
+        useCode(mobile, "8", required(biz, "code"));
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", "U" + String.format("%04d", users.size() + 1));
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", password.toLowerCase());
+            users.add(user);
+        }
+        user.addProperty("openid", openid);
+        user.addProperty("unionid", str(biz, "unionid"));
+        return userAnswer(user, openSession(user));
+    }
 
     // ---- issue 17 methods ----
 

@@ -1,0 +1,141 @@
+package com.landatro.mobilemrb.ui.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mociremrb.BusinessApplication;
+import com.landatro.mociremrb.bean.User;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.PlatformServer;
+
+/**
+ * Signs the seed's demo user (13800000000 / demo1234) in through the login screen, against the
+ * stand-in server of the test class, lets the app run until something it waits for happens, and
+ * finds what a screen shows.
+ */
+public final class DemoUser {
+
+    private DemoUser() {
+    }
+
+    /**
+     * The stand-in platform server of a test class ({@code @ClassRule}): started on a free port
+     * with {@code app.server} pointing at it before the class's tests, stopped after them.
+     */
+    public static final class Server extends ExternalResource {
+
+        private PlatformServer platform;
+
+        @Override
+        protected void before() throws Exception {
+            platform = new PlatformServer();
+            System.setProperty("app.server", "http://127.0.0.1:" + platform.start(0));
+        }
+
+        @Override
+        protected void after() {
+            platform.stop();
+        }
+
+        /** The last SMS code the server sent to the mobile. */
+        public String smsCode(String mobile) {
+            return platform.smsCode(mobile);
+        }
+    }
+
+    /** Logs in; returns the main screen's intent the login starts. The user is the app's current one. */
+    public static Intent signIn() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
+        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
+        try {
+            tap(login.findViewById(R.id.btn_login));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10_000);
+        assertNotNull("login opened no screen", next[0]);
+        BusinessApplication.setUser((User) next[0].getSerializableExtra("user"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return next[0];
+    }
+
+    /**
+     * Taps a view as a user does. ButterKnife takes one click per main-looper turn through a
+     * process-wide flag, which an earlier test can leave off; it is set on first.
+     */
+    public static void tap(View view) throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    /** Runs the main looper in step with real time until the condition holds; whether it did. */
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The shown view of the id under the root, or null. */
+    public static View find(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the visible views under the root show, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,63 @@
+package com.landatro.mobilemrb.ui.main.emr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mobilemrb.ui.login.DemoUser;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The records tab: the filter drawer narrows the visit list the tab shows. */
+@RunWith(RobolectricTestRunner.class)
+public class EmrFragmentTest {
+
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
+
+    @Test
+    public void tickingInpatientInTheFilterLeavesTheInpatientVisit() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
+        main.setSelectTab(1);
+        assertTrue("visits not shown", DemoUser.await(() -> visitCount(main) == 3, 10_000));
+
+        DemoUser.tap(main.findViewById(R.id.tv_filter));
+        View filter = main.mFilterFragment.getView();
+        // The drawer opens once the patient's diagnoses have come and filled its diagnosis choices.
+        ViewGroup diagnoses = filter.findViewById(R.id.medical_group);
+        assertTrue("filter not filled", DemoUser.await(() -> diagnoses.getChildCount() > 0, 10_000));
+        DemoUser.tap(filter.findViewById(R.id.cb_in_hos));
+        DemoUser.tap(filter.findViewById(R.id.btn_filter));
+
+        assertTrue("list not narrowed: " + visitCount(main), DemoUser.await(() -> visitCount(main) == 1, 10_000));
+        BaseQuickAdapter<?, ?> visits = (BaseQuickAdapter<?, ?>) visitList(main).getAdapter();
+        assertEquals("阑尾炎", ((com.landatro.mociremrb.bean.VisitRecord) visits.getData().get(0)).getDiagnosis());
+    }
+
+    /** The number of visits in the records tab's visit list, -1 before it has one. */
+    private static int visitCount(MainActivity main) {
+        RecyclerView list = visitList(main);
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static RecyclerView visitList(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmrFragment && fragment.getView() != null) {
+                return (RecyclerView) DemoUser.find(fragment.getView(), R.id.rcv_doc);
+            }
+        }
+        return null;
+    }
+}
