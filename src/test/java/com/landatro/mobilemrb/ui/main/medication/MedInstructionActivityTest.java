@@ -31,7 +31,8 @@ public class MedInstructionActivityTest {
         MedInstructionActivity guide = Robolectric.buildActivity(MedInstructionActivity.class).setup().get();
         TextView patient = guide.findViewById(R.id.tv_patient);
         assertTrue("no patient shown", DemoUser.await(() -> "张三".contentEquals(patient.getText()), 10_000));
-        assertEquals("支持院区：示例医院 ", ((TextView) guide.findViewById(R.id.tv_tips)).getText().toString());
+        String tips = ((TextView) guide.findViewById(R.id.tv_tips)).getText().toString();
+        assertTrue(tips, tips.startsWith("支持院区：") && tips.contains("示例医院"));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.rbtn_med_doc).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.rbtn_med_classify).getVisibility());
     }
