@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -320,6 +321,14 @@ final class Platform {
                 // ---- issue 14 cases ----
 
                 // ---- issue 15 cases ----
+                case "/patientuser/patient/getbingcardpatientmobilebypid":
+                    return ok(cardMobiles(userOf(ticket), biz));
+                case "/case/visitrecord/updaterecord":
+                    return ok(new JsonPrimitive(updateRecord(userOf(ticket), biz)));
+                case "/furthconsult/pay/chinaumspay":
+                    return ok(payment(order(userOf(ticket), required(biz, "orderId")), biz));
+                case "/furthconsult/furthconsult/paybytreatmentno":
+                    return ok(payment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz));
 
                 // ---- issue 16 cases ----
 
@@ -1121,6 +1130,7 @@ final class Platform {
         share.addProperty("userId", userId);
         share.addProperty("shareId", required(biz, "shareId"));
         share.addProperty("shareDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        readShareLink(share);
         shares.add(share);
         return str(share, "shareId");
     }
@@ -1143,6 +1153,136 @@ final class Platform {
     // ---- issue 14 methods ----
 
     // ---- issue 15 methods ----
+
+    /** The private half of this build's share-link key (the app's ShareUrlBuilder holds the public half). */
+    private static final String SHARE_KEY = "MIICeQIBADANBgkqhkiG9w0BAQEFAASCAmMwggJfAgEAAoGBAMpP4P3n4zWTOK77jl7KeBPVJr9/v3xz2bGGAgaXB0V7pk+f"
+            + "CDCSH/0jJm1aD21Pir4xozPwkBx7w33qkqv6T5PAMCgML80Vk9HS0Jq/iYE8GiKkPjaTP7o0D58jjpjY0jLcJFuTIX0HH6Pc"
+            + "ZsP3mi2Q8FljClmtgBDX8J49axk/AgMBAAECgYEAsbCw4zE9LTwOKBpHtFfOWVT4QG/aZlt2U2Zo9xLFTzDIJNyAG/Dr6bBq"
+            + "utbD//VB3cTJHABpAqttS3Wwtx4VrxXnzGtu7XaFCaygcWajFu7+uu+9TTjdoVXdBtNPz8eVWFFUqdHhuObNIhuIizRWKdGU"
+            + "lnXdi/yK35fn1L91HhkCQQD0qe5Ry0c5Ng+GtWSqYns5MylG9Q1NZZkVtdpKFgH2mj1ruopMlKTffG/AZsscmL5XUiMz+d1s"
+            + "JQmY7A2kyN4rAkEA06+YIz1plPbtsU7AsRG0TEBNMUFCHZgnqJgA6lL2qGoZjKjC+8XO7tR7VRkOkYlUip4iyDL8JVwGIFrt"
+            + "VC77PQJBAMWTpP0wp2ewHIGwYoal2NSsWB0RL5jc/u7lWE6TzyoSDJ++mIiXUT2ZA7XgTQ3e23cwwXTrxr/aeRGhLrNv8tkC"
+            + "QQCfrEHbwwUTAjdEmRyr86jGI3KWhpzyacTwXMfD+JRpcK6Y9OsusoRmjgwBoobkrGwCq0mdLSgYnhNY8H04FMAZAkEAriAz"
+            + "muI8cMM2VUGt+aXXULHIbbcy77eOkQJYotk5gAASdBgMqvh15m0AJYALwoCKCr6zYC7fJAHGOFJo+MBxZA==";
+
+    /** Page visits the app uploaded (bury points), by the user each was recorded for. */
+    private final Map<String, List<Map<String, Object>>> buryPoints = new HashMap<>();
+    /** The payments started, each for an order; none is ever paid here. */
+    private final List<JsonObject> payments = new ArrayList<>();
+
+    /** Answers a multipart upload; null for an endpoint that takes none. */
+    synchronized JsonObject answerUpload(String endpoint, Map<String, String> fields, Map<String, byte[]> files) {
+        if (!"/log/appburyingpoint/appburyingpoint".equals(endpoint)) {
+            return null;
+        }
+        if (!files.containsKey("dbFile") || !"0".equals(fields.get("zipFlag"))) {
+            return fail(FAILED, "缺少埋点数据库");
+        }
+        for (Map<String, Object> row : SqliteTable.rows(files.get("dbFile"), "burypoint")) {
+            String userId = String.valueOf(row.get("user_id") == null ? "" : row.get("user_id"));
+            buryPoints.computeIfAbsent(userId, k -> new ArrayList<>()).add(row);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
+    synchronized List<Map<String, Object>> buryPoints(String userId) {
+        return new ArrayList<>(buryPoints.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /** The address of the platform's share pages, as the app asks for it (GET, no ticket). */
+    JsonObject shareServer(String address) {
+        return ok(new JsonPrimitive(address));
+    }
+
+    /**
+     * Reads a share link's encrypted parameters ("params", RSA with the share-link key, URL-safe
+     * Base64): a link that carries them must name the share it is recorded under.
+     */
+    private static void readShareLink(JsonObject share) {
+        String url = str(share, "shareUrl");
+        int at = url.indexOf("&params=");
+        if (at < 0) {
+            return;
+        }
+        String shareId = "";
+        try {
+            String value = url.substring(at + 8).split("&")[0];
+            byte[] sealed = Base64.getUrlDecoder().decode(java.net.URLDecoder.decode(value, "UTF-8"));
+            JsonObject params = com.google.gson.JsonParser.parseString(
+                    PlatformServer.rsaDecrypt(SHARE_KEY, sealed)).getAsJsonObject();
+            shareId = str(params, "shareId");
+            share.add("shareParams", com.google.gson.JsonParser.parseString(str(params, "bizContent")));
+        } catch (Exception e) {
+            throw new Refusal(FAILED, "分享链接无法读取");
+        }
+        if (!shareId.equals(str(share, "shareId"))) {
+            throw new Refusal(FAILED, "分享链接与分享记录不符");
+        }
+    }
+
+    /** The mobiles of the users who have bound the card of one of the user's patients (pid). */
+    private JsonArray cardMobiles(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        JsonObject card = null;
+        for (JsonObject patient : patients) {
+            if (str(patient, "pid").equals(pid)) {
+                card = patient;
+            }
+        }
+        Set<String> mobiles = new LinkedHashSet<>();
+        for (JsonObject patient : patients) {
+            if (str(patient, "cardNo").equals(str(card, "cardNo"))
+                    && str(patient, "hospitalNoCode").equals(str(card, "hospitalNoCode"))) {
+                mobiles.add(str(userById(str(patient, "userId")), "mobile"));
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (String mobile : mobiles) {
+            JsonObject phone = new JsonObject();
+            phone.addProperty("mobile", mobile);
+            found.add(phone);
+        }
+        return found;
+    }
+
+    /** Sets the evaluation state ("statue") of a visit of one of the user's patients. */
+    private boolean updateRecord(String userId, JsonObject biz) {
+        String pid = ownPatient(userId, biz);
+        String visitId = required(biz, "visitId");
+        for (JsonObject record : records) {
+            if (str(record, "pid").equals(pid) && str(record, "visitId").equals(visitId)
+                    && (str(biz, "hospitalNo").isEmpty() || str(record, "hospitalNo").equals(str(biz, "hospitalNo")))) {
+                record.addProperty("statue", required(biz, "statue"));
+                return true;
+            }
+        }
+        throw new Refusal(FAILED, "就诊记录不存在");
+    }
+
+    /**
+     * Starts a payment of an open order through the channel asked for (payway): the order info the
+     * pay plugin takes, with the payment's ids. The payment stays unpaid.
+     */
+    private JsonObject payment(JsonObject order, JsonObject biz) {
+        requireOpen(order);
+        String orderId = has(order, "furthConsultOrderId") ? str(order, "furthConsultOrderId") : str(order, "consultBillId");
+        JsonObject info = new JsonObject();
+        info.addProperty("payId", "PAY" + String.format("%04d", payments.size() + 1));
+        info.addProperty("payOrderChannelId", "CH" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        info.addProperty("requestOrderId", orderId);
+        JsonObject request = new JsonObject();
+        request.addProperty("orderId", orderId);
+        request.addProperty("payId", str(info, "payId"));
+        request.addProperty("amount", str(order, "payAmount"));
+        request.addProperty("payway", str(biz, "payway"));
+        request.addProperty("tradeType", str(biz, "wechatTradeType"));
+        info.addProperty("orderInfo", request.toString());
+        JsonObject kept = info.deepCopy();
+        kept.addProperty("payStatus", "0");
+        payments.add(kept);
+        order.addProperty("payStatus", "0");
+        return info;
+    }
 
     // ---- issue 16 methods ----
 

@@ -358,10 +358,10 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                             ConsultNavigator.getInstance().startConsultation(BaseApplication.appContext, "12",
                                     targetPageType.get(0), "10074");
                         } else {
-                            BusinessUtil.turn2RN(BaseApplication.appContext, "10074");
+                            BusinessUtil.turn2RN(getCurrentActivity(), "10074");
                         }
                     } else if (parms.equals("000001")) {
-                        BusinessUtil.turn2RN(BaseApplication.appContext, "bindCard");
+                        BusinessUtil.turn2RN(getCurrentActivity(), "bindCard");
                     }
                 }
                 break;
@@ -538,7 +538,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 callMapWithLocation(parms);
                 break;
             case "feedBack":
-                BusinessUtil.turn2RN(BaseApplication.appContext, "MyFeedBack");
+                BusinessUtil.turn2RN(getCurrentActivity(), "MyFeedBack");
                 break;
             case "Evaluate":
                 handleEvaluate(parms);

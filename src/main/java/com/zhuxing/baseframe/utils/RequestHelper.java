@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import okhttp3.Response;
 
 /**
  * Posts one JSON request through its own OkHttp client with the given HTTPS parameters, and hands the
- * answer's text (null on failure) to the callback on the main thread.
+ * answer's data as text (null on failure or an error answer) to the callback on the main thread.
  */
 public class RequestHelper {
 
@@ -72,7 +73,17 @@ public class RequestHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 String text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
                 response.close();
-                deliver(target, text);
+                JSONObject answer = null;
+                try {
+                    answer = text == null ? null : new JSONObject(text);
+                } catch (JSONException e) {
+                    LogUtils2.error("RequestHelper", url + ": " + e);
+                }
+                if (answer != null && !"0".equals(answer.optString("errCode"))) {
+                    LogUtils2.error("RequestHelper", url + ": " + answer.optString("errMsg"));
+                    answer = null;
+                }
+                deliver(target, answer == null || answer.isNull("data") ? null : answer.opt("data").toString());
             }
         });
     }

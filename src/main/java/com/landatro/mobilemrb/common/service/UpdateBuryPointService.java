@@ -38,7 +38,7 @@ public class UpdateBuryPointService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String databaseFilename = "/data/data/" + getPackageName() + "/databases/" + dbFileName;
+        String databaseFilename = getDatabasePath(dbFileName).getPath();
         File dbFile = new File(databaseFilename);
         if (dbFile.exists()) {
             BuryPointStore buryPointStore = new BuryPointStore(this);

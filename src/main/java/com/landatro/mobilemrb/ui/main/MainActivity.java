@@ -289,6 +289,7 @@ public class MainActivity extends BaseAppMvpActivity<MainView, MainModel, MainPr
     @Override
     public void updateUser(User user) {
         mUser = user;
+        MainApplication.setUser(user);
         AppCache.getInstance().saveCurrentUser(user);
         if (user.getDefaultPatient() == null) {
             resetDefaultPatient();

@@ -18,8 +18,9 @@ import org.json.JSONObject;
 
 public class ShareUrlBuilder {
 
-	private static String bizKey = "";
-	private static String paramKey = "";
+	/** The public half (X.509, Base64) of this build's share-link key; the platform holds the private half. */
+	private static String bizKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDKT+D95+M1kziu+45eyngT1Sa/f798c9mxhgIGlwdFe6ZPnwgwkh/9IyZtWg9tT4q+MaMz8JAce8N96pKr+k+TwDAoDC/NFZPR0tCav4mBPBoipD42kz+6NA+fI46Y2NIy3CRbkyF9Bx+j3GbD95otkPBZYwpZrYAQ1/CePWsZPwIDAQAB";
+	private static String paramKey = bizKey;
 
 	public static String getBaseUrl() {
 		StringBuffer baseUrl = new StringBuffer("https://share.example/share/share_api.php");

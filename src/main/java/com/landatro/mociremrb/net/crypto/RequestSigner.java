@@ -54,7 +54,10 @@ public class RequestSigner {
         }
     }
 
-    /** RSA (PKCS#1 padding, block by block) with a Base64 X.509 public key; Base64 result. */
+    /**
+     * RSA (PKCS#1 padding, block by block) with a Base64 X.509 public key; the result in URL-safe Base64
+     * (no '+' or '/'), as the share links that carry it take it.
+     */
     public static String encryptRsa(byte[] data, String publicKey) throws Exception {
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
                 new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));
@@ -65,6 +68,6 @@ public class RequestSigner {
         for (int offset = 0; offset < data.length; offset += block) {
             out.write(cipher.doFinal(data, offset, Math.min(block, data.length - offset)));
         }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return Base64.getUrlEncoder().encodeToString(out.toByteArray());
     }
 }
