@@ -1,8 +1,10 @@
 package com.landatro.mobilemrb.flavor;
 
+import com.galritia.hybrid.WebviewBridgeActivity;
 import com.landatro.mobilemrb.getui.GetuiPushHelper;
 import com.landatro.mobilemrb.qcloud.im.ImLoginManager;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
+import com.landatro.mocire.jsbridge.JsBridgeHandler;
 import com.landatro.mociremrb.BusinessApplication;
 import com.zhuxing.baseframe.utils.RomUtil;
 
@@ -25,6 +27,9 @@ public class FlavorApplication extends BusinessApplication {
     public void releaseResources() {
         initHttpClient();
         RongCloudHelper.init(this);//融云helper
+        // The H5 pages' bridge commands that the bridge page doesn't handle itself go to the JS bridge.
+        WebviewBridgeActivity.setHyBridListener((context, serviceCode, message, webView) ->
+                JsBridgeHandler.getInstance().handleMessage(context, serviceCode, message, webView, context));
 
         if ("_gray".equals(getEnvSuffix()) || "_online".equals(getEnvSuffix())) {
             ImLoginManager.getInstance().init(this, TIM_SDK_APP_ID_ONLINE, "02110005_1");//正式及灰度环境

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.galritia.hybrid.WebviewBridgeActivity;
 import com.landatro.guestmodemrb.GuestModeActivity;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.base.BaseAppMvpActivity;
@@ -15,7 +14,6 @@ import com.landatro.mobilemrb.common.DebugDetector;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.ui.HtmlActivity;
-import com.landatro.mocire.jsbridge.JsBridgeHandler;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.tencent.smtt.sdk.QbSdk;
@@ -146,10 +144,6 @@ public class PrivacyPolicyHelper {
         AppBootstrap.initialize(application);
 
         initX5Environment(application);
-
-        // The H5 pages' bridge commands that the bridge page doesn't handle itself go to the JS bridge.
-        WebviewBridgeActivity.setHyBridListener((context, serviceCode, message, webView) ->
-                JsBridgeHandler.getInstance().handleMessage(context, serviceCode, message, webView, context));
 
         AnalyticsHelper.init(application);
 
