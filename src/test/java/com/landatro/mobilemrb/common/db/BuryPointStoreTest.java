@@ -3,6 +3,7 @@ package com.landatro.mobilemrb.common.db;
 import static org.junit.Assert.assertEquals;
 
 import com.landatro.mociremrb.BusinessApplication;
+import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ public class BuryPointStoreTest {
 
     @Test
     public void visitsAreStoredAndTheNextPageClosesTheLast() throws Exception {
+        PreferenceStore.getInstance().put("parentPage", ""); // an earlier test's last visit is not this one's parent
         BuryPointStore store = new BuryPointStore(RuntimeEnvironment.getApplication());
         BuryPoint mine = new BuryPoint();
         mine.setCurrent_page("MineFragment");

@@ -14,6 +14,7 @@ import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.common.db.DbHelper;
 import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +63,7 @@ public class BuryPointUploadTest {
             Thread.sleep(50);
         }
         MainApplication.setUser(null); // the login's user is read from the app cache, as the main screen sets it
+        PreferenceStore.getInstance().put("parentPage", ""); // an earlier test's last visit is not this one's parent
         DbHelper.record(login, "MineFragment", null);
 
         Application app = RuntimeEnvironment.getApplication();
