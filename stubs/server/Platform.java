@@ -1155,7 +1155,8 @@ final class Platform {
     // ---- issue 15 methods ----
 
     /** The private half of this build's share-link key (the app's ShareUrlBuilder holds the public half). */
-    private static final String SHARE_KEY = "MIICeQIBADANBgkqhkiG9w0BAQEFAASCAmMwggJfAgEAAoGBAMpP4P3n4zWTOK77jl7KeBPVJr9/v3xz2bGGAgaXB0V7pk+f"
+    private static final String SHARE_KEY =
+            "MIICeQIBADANBgkqhkiG9w0BAQEFAASCAmMwggJfAgEAAoGBAMpP4P3n4zWTOK77jl7KeBPVJr9/v3xz2bGGAgaXB0V7pk+f"
             + "CDCSH/0jJm1aD21Pir4xozPwkBx7w33qkqv6T5PAMCgML80Vk9HS0Jq/iYE8GiKkPjaTP7o0D58jjpjY0jLcJFuTIX0HH6Pc"
             + "ZsP3mi2Q8FljClmtgBDX8J49axk/AgMBAAECgYEAsbCw4zE9LTwOKBpHtFfOWVT4QG/aZlt2U2Zo9xLFTzDIJNyAG/Dr6bBq"
             + "utbD//VB3cTJHABpAqttS3Wwtx4VrxXnzGtu7XaFCaygcWajFu7+uu+9TTjdoVXdBtNPz8eVWFFUqdHhuObNIhuIizRWKdGU"
