@@ -1266,7 +1266,8 @@ final class Platform {
      */
     private JsonObject payment(JsonObject order, JsonObject biz) {
         requireOpen(order);
-        String orderId = has(order, "furthConsultOrderId") ? str(order, "furthConsultOrderId") : str(order, "consultBillId");
+        String orderId = has(order, "furthConsultOrderId") ? str(order, "furthConsultOrderId")
+                : str(order, "consultBillId");
         JsonObject info = new JsonObject();
         info.addProperty("payId", "PAY" + String.format("%04d", payments.size() + 1));
         info.addProperty("payOrderChannelId", "CH" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));

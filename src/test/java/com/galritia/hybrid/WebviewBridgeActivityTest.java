@@ -58,10 +58,12 @@ public class WebviewBridgeActivityTest {
         BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/card.html\"}");
         WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) shadowOf(
-                (WebView) activity.findViewById(AppResources.IdResources.webView)).getJavascriptInterface("ReactNativeWebView");
+        WebView webView = activity.findViewById(AppResources.IdResources.webView);
+        WebviewBridgeActivity.JsBridge bridge =
+                (WebviewBridgeActivity.JsBridge) shadowOf(webView).getJavascriptInterface("ReactNativeWebView");
 
-        bridge.postMessage("{\"action\":\"copyPaste\",\"parameters\":\"{\\\"data\\\":\\\"C0001\\\"}\",\"callbackId\":\"cb1\"}");
+        bridge.postMessage("{\"action\":\"copyPaste\",\"parameters\":\"{\\\"data\\\":\\\"C0001\\\"}\","
+                + "\"callbackId\":\"cb1\"}");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("C0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

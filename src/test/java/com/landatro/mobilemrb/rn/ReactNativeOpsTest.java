@@ -147,10 +147,12 @@ public class ReactNativeOpsTest {
                 + "\"docId\":\"DOC0001\",\"fileType\":\"1\",\"visitDateTime\":\"2026-03-02 09:30:00\"}}");
         String body = shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         String link = body.substring(body.indexOf("点击查看:  ") + 7);
-        assertTrue(link, link.matches("http://127\\.0\\.0\\.1/report\\.html\\?app=02110005_1&visitId=V0001.*&params=[\\w-]+=*"));
+        assertTrue(link, link.matches(
+                "http://127\\.0\\.0\\.1/report\\.html\\?app=02110005_1&visitId=V0001.*&params=[\\w-]+=*"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShareManageActivity shares = Robolectric.buildActivity(ShareManageActivity.class).create().start().resume().get();
+        ShareManageActivity shares = Robolectric.buildActivity(ShareManageActivity.class)
+                .create().start().resume().get();
         ExpandableListView list = ((PullToRefreshExpandableListView) shares.findViewById(R.id.ptr_expandableListview))
                 .getRefreshableView();
         List<String> recorded = new ArrayList<>();
@@ -179,8 +181,10 @@ public class ReactNativeOpsTest {
     @Test
     public void visitLeftUnevaluatedIsRecorded() throws Exception {
         // The records tab keeps the patient it shows as the current patient.
-        KeyValueCache.getInstance().put("currentPatient", ((User) main.getSerializableExtra("user")).getDefaultPatient());
-        ReactNativeActivity page = openModule(Robolectric.buildActivity(Activity.class).setup().get(), "Med_VisitRecord");
+        User user = (User) main.getSerializableExtra("user");
+        KeyValueCache.getInstance().put("currentPatient", user.getDefaultPatient());
+        ReactNativeActivity page = openModule(Robolectric.buildActivity(Activity.class).setup().get(),
+                "Med_VisitRecord");
         EvaluateListener listener = new EvaluateListener();
         EventBus.getDefault().register(listener);
         try {
