@@ -6,11 +6,19 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1326,11 +1334,38 @@ final class Platform {
         if (!files.containsKey("dbFile") || !"0".equals(fields.get("zipFlag"))) {
             return fail(FAILED, "缺少埋点数据库");
         }
-        for (Map<String, Object> row : SqliteTable.rows(files.get("dbFile"), "burypoint")) {
-            String userId = String.valueOf(row.get("user_id") == null ? "" : row.get("user_id"));
-            buryPoints.computeIfAbsent(userId, k -> new ArrayList<>()).add(row);
+        try {
+            for (Map<String, Object> row : buryPointRows(files.get("dbFile"))) {
+                String userId = String.valueOf(row.get("user_id") == null ? "" : row.get("user_id"));
+                buryPoints.computeIfAbsent(userId, k -> new ArrayList<>()).add(row);
+            }
+        } catch (IOException | SQLException e) {
+            return fail(FAILED, "埋点数据库无法读取: " + e.getMessage());
         }
         return ok(new JsonPrimitive(true));
+    }
+
+    /** The rows of the "burypoint" table of an uploaded SQLite database, each as column name → value. */
+    private static List<Map<String, Object>> buryPointRows(byte[] database) throws IOException, SQLException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        File file = File.createTempFile("burypoint", ".db");
+        try {
+            Files.write(file.toPath(), database);
+            try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file);
+                 ResultSet found = connection.createStatement().executeQuery("SELECT * FROM burypoint")) {
+                ResultSetMetaData columns = found.getMetaData();
+                while (found.next()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int i = 1; i <= columns.getColumnCount(); i++) {
+                        row.put(columns.getColumnName(i), found.getObject(i));
+                    }
+                    rows.add(row);
+                }
+            }
+        } finally {
+            file.delete();
+        }
+        return rows;
     }
 
     synchronized List<Map<String, Object>> buryPoints(String userId) {
