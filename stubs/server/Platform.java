@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
@@ -324,6 +325,8 @@ final class Platform {
                 // ---- issue 16 cases ----
 
                 // ---- issue 17 cases ----
+                case "/quick/consult/order/getwaitcountandtime":
+                    return ok(waitCountAndTime(order(userOf(ticket), required(biz, "consultBillId"))));
 
                 // ---- issue 18 cases ----
 
@@ -339,17 +342,22 @@ final class Platform {
 
     /** Whether the path is one of the consult calls that the app's older request helpers make. */
     static boolean isQueryCall(String endpoint) {
-        return endpoint.startsWith("/consult/order/") || "/consult/physician/selectapphistorymsgs".equals(endpoint);
+        return endpoint.startsWith("/consult/order/") || "/consult/physician/selectapphistorymsgs".equals(endpoint)
+                || "/quick/consult/order/getwaitcountandtime".equals(endpoint);
     }
 
     /**
      * Answers a call of the older request helpers (see {@link #isQueryCall}) as its current
-     * counterpart; the physician chat history comes as the bare list.
+     * counterpart (a quick consult's wait, which has none, as itself); the physician chat history
+     * comes as the bare list.
      */
     synchronized JsonObject answerQuery(String endpoint, JsonObject biz, String ticket, String version) {
         if (endpoint.startsWith("/consult/order/")) {
             String current = "/consult/fragment/order/" + endpoint.substring("/consult/order/".length());
             return answer(current, biz, ticket, version);
+        }
+        if (endpoint.startsWith("/quick/")) {
+            return answer(endpoint, biz, ticket, version);
         }
         try {
             return ok(history(userOf(ticket), biz, null));
@@ -931,6 +939,9 @@ final class Platform {
         }
         found.sort(Comparator.comparing((JsonObject m) -> Long.parseLong(str(m, "msgTimestamp"))).reversed());
         JsonArray page = toArray(found.subList(0, Math.min(Math.max(1, number(biz, "messageSize", 20)), found.size())));
+        if ("2".equals(str(biz, "chatType"))) {
+            page = timGroupShaped(page);
+        }
         if (member == null) {
             return page;
         }
@@ -1147,6 +1158,58 @@ final class Platform {
     // ---- issue 16 methods ----
 
     // ---- issue 17 methods ----
+
+    /**
+     * Chat records as the Tencent IM group history gives them (chatType 2): the content a list of
+     * message elements {MsgType, MsgContent}, a text as TIMTextElem {Text}, any other message as
+     * TIMCustomElem whose Data is the record's content object ({content} read as JSON when it holds
+     * JSON, as the custom messages carry it).
+     */
+    private static JsonArray timGroupShaped(JsonArray page) {
+        JsonArray shaped = new JsonArray();
+        for (JsonElement item : page) {
+            JsonObject record = item.getAsJsonObject().deepCopy();
+            JsonObject content = JsonParser.parseString(str(record, "content")).getAsJsonObject();
+            JsonObject element = new JsonObject();
+            JsonObject elementContent = new JsonObject();
+            if ("RC:TxtMsg".equals(str(record, "objectName"))) {
+                element.addProperty("MsgType", "TIMTextElem");
+                elementContent.addProperty("Text", str(content, "content"));
+            } else {
+                element.addProperty("MsgType", "TIMCustomElem");
+                String inner = str(content, "content").trim();
+                elementContent.add("Data", inner.startsWith("{") ? JsonParser.parseString(inner) : content);
+            }
+            element.add("MsgContent", elementContent);
+            JsonArray elements = new JsonArray();
+            elements.add(element);
+            record.addProperty("content", elements.toString());
+            shaped.add(record);
+        }
+        return shaped;
+    }
+
+    /**
+     * A waiting quick consult's place in the queue: the waiting (status 1) orders of its service
+     * made before it, by any user, and the time they take at the seed's minutes per consult.
+     */
+    private JsonObject waitCountAndTime(JsonObject order) {
+        if (!"1".equals(str(order, "status"))) {
+            throw new Refusal(FAILED, "当前订单不在等待中");
+        }
+        int ahead = 0;
+        for (JsonObject other : orders) {
+            if (other != order && "1".equals(str(other, "status"))
+                    && str(other, "serviceCode").equals(str(order, "serviceCode"))
+                    && str(other, "createTime").compareTo(str(order, "createTime")) < 0) {
+                ahead++;
+            }
+        }
+        JsonObject wait = new JsonObject();
+        wait.addProperty("waitingCount", String.valueOf(ahead));
+        wait.addProperty("waitingTime", ahead * number(seed, "quickConsultMinutes", 0) + "分钟");
+        return wait;
+    }
 
     // ---- issue 18 methods ----
 

@@ -166,13 +166,13 @@ public class ConversationFragment extends Fragment {
         callback.onResult(new ArrayList<Message>());
     }
 
-    /** Adds messages not shown yet, in the order they were sent. */
+    /** Adds messages not shown yet (by object, or by the server's message uid), in the order they were sent. */
     private void add(List<Message> list) {
         if (list == null) {
             return;
         }
         for (Message message : list) {
-            if (message != null && message.getContent() != null && !messages.contains(message)) {
+            if (message != null && message.getContent() != null && !messages.contains(message) && !shown(message.getUId())) {
                 messages.add(message);
             }
         }
@@ -183,6 +183,19 @@ public class ConversationFragment extends Fragment {
             }
         });
         adapter.notifyDataSetChanged();
+    }
+
+    /** Whether a message with this server uid is shown already (false for none). */
+    private boolean shown(String uId) {
+        if (TextUtils.isEmpty(uId)) {
+            return false;
+        }
+        for (Message message : messages) {
+            if (uId.equals(message.getUId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One row per message, drawn by the provider registered for its type, right for sent and left for received. */

@@ -2,7 +2,7 @@ package com.landatro.mociremrb.bean;
 
 import java.io.Serializable;
 
-/** The queue before a consultation. */
+/** The queue before a consultation (fastjson fills it through the setters). */
 public class WaitConsultVo implements Serializable {
 
     private String waitingCount;
@@ -14,5 +14,13 @@ public class WaitConsultVo implements Serializable {
 
     public String getWaitingTime() {
         return waitingTime;
+    }
+
+    public void setWaitingCount(String waitingCount) {
+        this.waitingCount = waitingCount;
+    }
+
+    public void setWaitingTime(String waitingTime) {
+        this.waitingTime = waitingTime;
     }
 }

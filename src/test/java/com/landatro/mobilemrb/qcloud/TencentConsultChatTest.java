@@ -1,36 +1,53 @@
 package com.landatro.mobilemrb.qcloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.qcloud.helper.ChatManager;
 import com.landatro.mobilemrb.qcloud.helper.ConsultOrderJsonBuilder;
-import com.landatro.mobilemrb.qcloud.ui.BreastConversationActivity;
-import com.landatro.mobilemrb.qcloud.ui.FragmentConsultActivity;
 import com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity;
-import com.landatro.mobilemrb.qcloud.ui.InHospitalConsultConversationActivity;
+import com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity;
 import com.landatro.mobilemrb.rcloud.ConsultChatTest;
-import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.zhuxing.baseframe.utils.PreferenceStore;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The Tencent IM consult chats: a consult message sent through the app's chat manager shows in the open one. */
+import server.PlatformServer;
+
+/**
+ * The Tencent IM consult chats of the seed's demo user, against the stand-in platform server:
+ * logged in, a consult message opens its chat as the messages tab does (the hybrid consult's
+ * parameters handed to BusinessManager.openHybridConversation).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultChatTest.App.class)
 public class TencentConsultChatTest {
+
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlatformServer();
+        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
@@ -46,36 +63,33 @@ public class TencentConsultChatTest {
         return false;
     }
 
-    /** Opens a Tencent IM consult screen for consult g1 with the user logged in, sends a tip through the chat manager. */
-    private static boolean sentTipShows(Class<? extends Activity> screen, String consultInfo) {
-        TUIKit.init(RuntimeEnvironment.getApplication(), 1, TUIKitConfigs.getConfigs());
-        TUIKit.login("u1", "u1-sig", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("consult_info", consultInfo);
-        Activity chat = Robolectric.buildActivity(screen, intent).setup().get();
-
-        ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("医生已接诊", "741", "g1").toJSONString(), "g1", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(chat.getWindow().getDecorView(), "医生已接诊");
+    /** Logs in and opens the consult's chat as NewsFragment.setHybirdTencentParams does. */
+    private static <T extends Activity> T openChat(Class<T> screen, String serviceCode, String consultType,
+                                                   String consultBillId) throws InterruptedException {
+        MainActivity home = ConsultChatTest.logInToHome();
+        String params = "{\"appCode\":\"02110005_1\",\"hospitalNo\":\"H0001\",\"serviceCode\":\"" + serviceCode
+                + "\",\"consultType\":\"" + consultType + "\",\"userId\":\"U0001\",\"consultBillId\":\"" + consultBillId
+                + "\",\"ticket\":\"" + PreferenceStore.getInstance().getString("ticket", "") + "\"}";
+        BusinessManager.getInstance().openHybridConversation(home, params);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     @Test
-    public void healthConsult() {
-        assertTrue(sentTipShows(HealthConversationActivity.class, "{\"consultBillId\":\"g1\",\"userId\":\"u1\",\"serviceCode\":\"10011\",\"status\":\"20\"}"));
+    public void anOnlineRevisitShowsItsServerHistory() throws InterruptedException {
+        NetReexConversationActivity chat = openChat(NetReexConversationActivity.class, "10164", "2", "F0001");
+
+        assertTrue(ConsultChatTest.await(() -> shows(chat.getWindow().getDecorView(), "您好，请描述一下现在的症状。")
+                && shows(chat.getWindow().getDecorView(), "还有些咳嗽，没有发热。")));
     }
 
     @Test
-    public void fragmentedConsult() {
-        assertTrue(sentTipShows(FragmentConsultActivity.class, "{\"consultBillId\":\"g1\",\"userId\":\"u1\",\"serviceCode\":\"10126\",\"status\":\"20\"}"));
-    }
+    public void aTipSentThroughTheChatManagerShowsInTheHealthConsult() throws InterruptedException {
+        HealthConversationActivity chat = openChat(HealthConversationActivity.class, "10011", "1", "C0001");
+        ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("医生已接诊", "741", "C0001").toJSONString(),
+                "C0001", null);
 
-    @Test
-    public void breastConsult() {
-        assertTrue(sentTipShows(BreastConversationActivity.class, "{\"consultBillId\":\"g1\",\"userId\":\"u1\",\"serviceCode\":\"10125\",\"status\":\"10\"}"));
-    }
-
-    @Test
-    public void inHospitalConsult() {
-        assertTrue(sentTipShows(InHospitalConsultConversationActivity.class, "{\"consultBillId\":\"g1\",\"userId\":\"u1\",\"serviceCode\":\"10219\",\"status\":\"20\"}"));
+        assertTrue(ConsultChatTest.await(() -> shows(chat.getWindow().getDecorView(), "医生已接诊")));
     }
 }

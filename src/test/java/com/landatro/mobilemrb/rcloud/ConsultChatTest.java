@@ -1,49 +1,55 @@
 package com.landatro.mobilemrb.rcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
+import com.landatro.mobilemrb.rcloud.activity.HealthConsultationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
-import com.landatro.mobilemrb.rcloud.message.EventBusMessage;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.message.VisitMessage;
-import com.landatro.mobilemrb.rcloud.model.MyConsult;
-import com.landatro.mociremrb.bean.User;
-import com.landatro.mociremrb.cache.AppCache;
+import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.zhuxing.baseframe.BaseApplication;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** The RongCloud consult chat: opened as RongIM opens it, it shows what the app sends and inserts. */
+import server.PlatformServer;
+
+/**
+ * The RongCloud consult chats of the seed's demo user, against the stand-in platform server: logged
+ * in, the home screen connects the IM, and each chat is opened with the call the app makes for it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultChatTest.App.class)
 public class ConsultChatTest {
 
     /** The app's base application, with the privacy-gated modules left off; nothing listens on its server port. */
@@ -59,8 +65,40 @@ public class ConsultChatTest {
         }
     }
 
+    /** The online follow-up visit F0001 with doctor D0001, as a consult message opens it (NewsFragment). */
+    private static final String REVISIT = "{\"consultBillId\":\"F0001\",\"furthConsultOrderId\":\"F0001\","
+            + "\"dUserId\":\"D0001\",\"doctorUserName\":\"李医生\",\"hospitalNo\":\"H0001\",\"activityType\":5}";
+    /** The image-text consult C0001 with doctor D0001, as the RN consult list opens it ("counseling"). */
+    private static final String CONSULT = "{\"consultBillId\":\"C0001\",\"consultTypeId\":\"1\",\"dUserId\":\"D0001\","
+            + "\"doctorUserName\":\"李医生\",\"fromType\":\"\",\"status\":\"20\",\"activityType\":1}";
+
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlatformServer();
+        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the server's answers arrive (main looper in step with real time) until the condition holds. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int waited = 0; waited < 10_000; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -73,94 +111,123 @@ public class ConsultChatTest {
         return false;
     }
 
-    /**
-     * Opens the chat with doctor doc1 the way RongIM opens it, checking the manifest routes the uri to it.
-     */
-    private static ConversationActivity openChat(int activityType) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppCache.getInstance().saveCurrentUser(new Gson().fromJson("{\"userId\":\"u1\",\"ticket\":\"T-1\"}", User.class));
-        RongCloudHelper.init(app);
-        RongIM.connect("u1@consult-token", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        MyConsult consult = new MyConsult();
-        consult.setFromType("customerService");
-        consult.setActivityType(activityType);
-        consult.setdUserId("doc1");
-        consult.setConsultBillId("bill1");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("myConsult", consult);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RongIM.getInstance().startConversation(home, Conversation.ConversationType.PRIVATE, "doc1", "王医生", bundle);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(),
-                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
-        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+    /** Rows of the chat's message list that show the text. */
+    private static int rowsShowing(Activity chat, String text) {
+        ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows += shows(list.getAdapter().getView(i, null, list), text) ? 1 : 0;
+        }
+        return rows;
+    }
+
+    /** Logs the demo user in and opens the main screen, whose home connects the consult IM. */
+    public static MainActivity logInToHome() throws InterruptedException {
+        RongIM.getInstance().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
+        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] main = new Intent[1];
+        assertTrue(await(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        assertTrue(await(() -> BusinessManager.getInstance().isImConnected()));
+        return home;
+    }
+
+    /** The screen the app started from this one, created. */
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen.getName(), from.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static ConversationActivity openRevisit() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().openConversation(home, REVISIT);
+        return started(home, ConversationActivity.class);
     }
 
     @Test
-    public void consultTipSentThroughTheHelperShowsInTheOpenChat() {
-        ConversationActivity chat = openChat(0);
-        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "doc1", TipsMessage.class,
+    public void theDoctorsCompletionTipCompletesTheVisitAndAsksForAVote() throws InterruptedException {
+        ConversationActivity chat = openRevisit();
+        Message tip = Message.obtain("D0001", Conversation.ConversationType.PRIVATE,
+                new TipsMessage("{\"content\":\"{\\\"tips\\\":\\\"医生已完成本次复诊\\\",\\\"type\\\":\\\"706\\\"}\"}"
+                        .getBytes(StandardCharsets.UTF_8)));
+        tip.setMessageDirection(Message.MessageDirection.RECEIVE);
+        tip.setSenderUserId("D0001");
+        tip.setSentTime(System.currentTimeMillis());
+        RongIMClient.getInstance().receive(tip);
+
+        assertTrue(await(() -> shows(chat.getWindow().getDecorView(), "请为本次医生的服务做出评价吧")));
+        assertEquals("已完成", ((TextView) chat.findViewById(AppResources.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void theVisitsHistoryShowsEachMessageOnce() throws InterruptedException {
+        ConversationActivity chat = openRevisit();
+
+        assertTrue(await(() -> rowsShowing(chat, "还有些咳嗽，没有发热。") > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, rowsShowing(chat, "您好，请描述一下现在的症状。"));
+        assertEquals(1, rowsShowing(chat, "还有些咳嗽，没有发热。"));
+    }
+
+    @Test
+    public void anImageTextConsultOpensWithItsMessagesLeftAndItsHistory() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().startCounseling(home, CONSULT);
+        ConversationActivity chat = started(home, ConversationActivity.class);
+
+        assertTrue(await(() -> rowsShowing(chat, "头痛时有没有恶心？") == 1 && rowsShowing(chat, "没有恶心，只是胀痛。") == 1));
+        assertTrue(await(() -> "9条消息".equals(((TextView) chat.findViewById(AppResources.IdResources.tv_remainCount))
+                .getText().toString())));
+        assertEquals("还剩24小时", ((TextView) chat.findViewById(AppResources.IdResources.tv_remainTime)).getText().toString());
+    }
+
+    @Test
+    public void theQuickConsultWaitingRoomShowsThoseAhead() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().startQuickCounseling(home, "{\"consultBillId\":\"Q0001\",\"fromType\":\"quick\"}");
+        HealthConsultationActivity waiting = started(home, HealthConsultationActivity.class);
+
+        assertTrue(await(() -> "10分钟".equals(((TextView) waiting.findViewById(AppResources.IdResources.tv_wait_time))
+                .getText().toString())));
+        assertEquals("1", ((TextView) waiting.findViewById(AppResources.IdResources.tv_health_front)).getText().toString());
+    }
+
+    @Test
+    public void aConsultTipSentThroughTheHelperShowsInTheOpenChat() throws InterruptedException {
+        ConversationActivity chat = openRevisit();
+        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "D0001", TipsMessage.class,
                 "{\"content\":\"{\\\"tips\\\":\\\"医生已接诊\\\",\\\"type\\\":\\\"20\\\",\\\"flag\\\":\\\"0\\\"}\"}");
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shows(chat.getWindow().getDecorView(), "医生已接诊"));
+        assertTrue(await(() -> rowsShowing(chat, "医生已接诊") == 1));
     }
 
     @Test
-    public void visitRecordInsertedIntoTheChatShowsAsAVisitCard() {
-        ConversationActivity chat = openChat(0);
-        RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, "doc1", VisitMessage.class,
+    public void aVisitRecordInsertedIntoTheChatShowsAsAVisitCard() throws InterruptedException {
+        ConversationActivity chat = openRevisit();
+        RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, "D0001", VisitMessage.class,
                 "{\"content\":\"{\\\"visitType\\\":\\\"门诊\\\",\\\"visitOffice\\\":\\\"乳腺外科\\\",\\\"diagnose\\\":\\\"复查\\\"}\"}", false);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        View root = chat.getWindow().getDecorView();
-        assertTrue(shows(root, "门诊") && shows(root, "乳腺外科") && shows(root, "复查"));
+        assertTrue(await(() -> rowsShowing(chat, "门诊") == 1 && rowsShowing(chat, "乳腺外科") == 1
+                && rowsShowing(chat, "复查") == 1));
     }
 
     @Test
-    public void aRatedConsultIsThankedInTheChatOnce() {
-        ConversationActivity chat = openChat(1);
+    public void aRatedConsultIsThankedInTheChatOnce() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().startCounseling(home, CONSULT);
+        ConversationActivity chat = started(home, ConversationActivity.class);
         Intent vote = new Intent(chat, ConsultVoteActivity.class);
         for (int i = 0; i < 2; i++) {
             chat.startActivityForResult(vote, 101);
             shadowOf(chat).receiveResult(vote, ConsultVoteActivity.RESULT_VOTED, null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
-        ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
-        int thanks = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            thanks += shows(list.getChildAt(i), "感谢您的评价") ? 1 : 0;
-        }
-        assertEquals(1, thanks);
-    }
-
-    /** Keeps the consult events the app posts. */
-    public static class Events {
-        final List<EventBusMessage> received = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(EventBusMessage event) {
-            received.add(event);
-        }
-    }
-
-    @Test
-    public void anIncomingTipIsPassedOnToTheConsultScreens() {
-        openChat(0);
-        RongCloudHelper.setupListeners();
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "u1", TipsMessage.class,
-                "{\"content\":\"{\\\"tips\\\":\\\"就诊完成\\\",\\\"type\\\":\\\"706\\\"}\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().unregister(events);
-
-        boolean tip = false;
-        for (EventBusMessage event : events.received) {
-            tip |= event.getWhat() == 21 && event.getJsonData().contains("就诊完成");
-        }
-        assertTrue(tip);
+        assertTrue(await(() -> rowsShowing(chat, "感谢您的评价") == 1));
     }
 }

@@ -3003,7 +3003,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     private void connectRongIm() {
         User user = AppCache.getInstance().getCurrentUser();
         if (!AppUtils.isActivityDestroyed(getActivity()) && getActivity() != null && user != null) {
-            if(BusinessManager.getInstance().isLoggedIn()){
+            if(BusinessManager.getInstance().isImConnected()){
                 BusinessManager.getInstance().loginImByUserId(user.getUserId());
             }else {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(),getActivity(),user.getUserId(),"患者","",true);
