@@ -185,7 +185,7 @@ public class PlatformServerTest {
         assertEquals("-520", call(ApiEndpoints.getEasyVisitDetail, "2.0.0", order,
                 new ResponseConverter<BaseModel<MyConsult>>() {}).getData().getStatus());
         open = call(ApiEndpoints.getIndexMsg, "2.0.1", params("hospitalNo", ""), cards).getData();
-        assertEquals(1, open.size());
+        assertEquals(2, open.size());
         assertEquals("RV0001", open.get(0).getObjectId());
         assertEquals("1", call(ApiEndpoints.furthConsultReport, "2.0.0", order,
                 new ResponseConverter<BaseModel<String>>() {}).getErrCode());
