@@ -170,6 +170,7 @@ public class ConsultChatTest {
         ConversationActivity chat = openRevisit();
 
         assertTrue(await(() -> rowsShowing(chat, "还有些咳嗽，没有发热。") > 0));
+        Thread.sleep(500); // the remote page asked for at the same time arrives too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, rowsShowing(chat, "您好，请描述一下现在的症状。"));
         assertEquals(1, rowsShowing(chat, "还有些咳嗽，没有发热。"));
