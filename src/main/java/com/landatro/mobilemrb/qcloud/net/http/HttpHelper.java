@@ -106,6 +106,7 @@ public class HttpHelper {
 		if (! TextUtils.isEmpty(versionCode)) {
 			Logger.b("================versionCode: " + versionCode);
 		}
+		temp[0] = urls;
 		temp[1] = versionCode;
 		return temp;
 	}
