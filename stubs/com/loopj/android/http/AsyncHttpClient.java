@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +17,7 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,12 +56,12 @@ public class AsyncHttpClient {
 
     /** GET. */
     public void a(String url, BaseJsonHttpResponseHandler handler) {
-        send(new Request.Builder().url(url).get(), handler);
+        send(url, new Request.Builder().get(), handler);
     }
 
     /** POST of a form. */
     public void a(String url, RequestParams params, BaseJsonHttpResponseHandler handler) {
-        send(new Request.Builder().url(url).post(new FormBody.Builder().build()), handler);
+        send(url, new Request.Builder().post(new FormBody.Builder().build()), handler);
     }
 
     /** POST of an entity with the given content type. */
@@ -80,10 +82,11 @@ public class AsyncHttpClient {
             }
         }
         MediaType type = contentType == null ? null : MediaType.parse(contentType);
-        send(new Request.Builder().url(url).post(RequestBody.create(type, body)), handler);
+        send(url, new Request.Builder().post(RequestBody.create(type, body)), handler);
     }
 
-    private void send(Request.Builder request, BaseJsonHttpResponseHandler handler) {
+    /** Sends the request to the URL; a URL that is not a valid http(s) one fails to the handler. */
+    private void send(String url, Request.Builder request, BaseJsonHttpResponseHandler handler) {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
         }
@@ -92,7 +95,13 @@ public class AsyncHttpClient {
                 .readTimeout(responseTimeout, TimeUnit.MILLISECONDS)
                 .build();
         mainHandler.post(handler::b);
-        client.newCall(request.build()).enqueue(new Callback() {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            IOException error = new MalformedURLException("Not a valid URL: " + url);
+            mainHandler.post(() -> handler.onFailure(0, null, error, null, null));
+            return;
+        }
+        client.newCall(request.url(httpUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> handler.onFailure(0, null, e, null, null));
