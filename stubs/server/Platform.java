@@ -991,7 +991,7 @@ final class Platform {
     /** Keeps the user's one vote (score 1-5) on an order; answers the vote id. */
     private String saveVote(String userId, JsonObject biz) {
         String orderId = has(biz, "furthConsultOrderId") ? str(biz, "furthConsultOrderId")
-                : required(biz, "consultBillId");
+                : has(biz, "remarkObjId") ? str(biz, "remarkObjId") : required(biz, "consultBillId");
         JsonObject order = order(userId, orderId);
         int score = number(biz, "score", 0);
         if (score < 1 || score > 5) {
