@@ -76,7 +76,7 @@ public class HealthConsultChatTest {
         return false;
     }
 
-    /** Logs in as 13800000000 and opens the chat of the finished health consult C0001, as NewsFragment does. */
+    /** Logs in as 13800000000 and opens the chat of the finished health consult C0002, as NewsFragment does. */
     private static HealthConversationActivity openHealthChat() throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -99,7 +99,7 @@ public class HealthConsultChatTest {
         map.put("healthConversationClass", HealthConversationActivity.class.getName());
         map.put("userInfo", new Gson().toJson(MainApplication.getCurrentUser()));
         map.put("userId", MainApplication.getCurrentUser().getUserId());
-        map.put("consultBillId", "C0001");
+        map.put("consultBillId", "C0002");
         map.put("mobile", MainApplication.getCurrentUser().getMobile());
         map.put("ticket", PreferenceStore.getInstance().getString("ticket"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
