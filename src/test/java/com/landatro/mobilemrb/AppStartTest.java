@@ -8,16 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.landatro.guestmodemrb.GuestModeActivity;
 import com.landatro.mobilemrb.ui.flash.FlashActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.PlatformServer;
 
 /**
  * The app's start as its host would make it: the stand-in platform server runs, the app's server
@@ -45,18 +39,8 @@ import server.PlatformServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     @Test
     public void splashRoutesToGuestHomeWithServerData() throws Exception {
@@ -69,7 +53,7 @@ public class AppStartTest {
             screen = next == null ? null : launch(next);
         }
         assertEquals(GuestModeActivity.class, screens.get(screens.size() - 1).getClass());
-        String texts = String.join("\n", texts(screens.get(screens.size() - 1).getWindow().getDecorView()));
+        String texts = String.join("\n", DemoUser.texts(screens.get(screens.size() - 1).getWindow().getDecorView()));
         assertTrue(texts, texts.contains(SERVED_TEXT));
     }
 
@@ -78,15 +62,10 @@ public class AppStartTest {
 
     /** Lets the app run (main looper and clock in step with real time) until it starts a screen. */
     private static Intent waitForNextScreen(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        DemoUser.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                millis);
+        return next[0];
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
@@ -98,7 +77,7 @@ public class AppStartTest {
         View decor = activity.getWindow().getDecorView();
         String name = index + "-" + activity.getClass().getSimpleName();
         System.out.println("== screen " + name);
-        for (String text : texts(decor)) {
+        for (String text : DemoUser.texts(decor)) {
             System.out.println("   " + text);
         }
         File out = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
@@ -108,21 +87,5 @@ public class AppStartTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

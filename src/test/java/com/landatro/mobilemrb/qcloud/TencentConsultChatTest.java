@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.qcloud.helper.ChatManager;
@@ -16,17 +13,15 @@ import com.landatro.mobilemrb.qcloud.helper.ConsultOrderJsonBuilder;
 import com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity;
 import com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity;
 import com.landatro.mobilemrb.rcloud.ConsultChatTest;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.PlatformServer;
 
 /**
  * The Tencent IM consult chats of the seed's demo user, against the stand-in platform server:
@@ -36,32 +31,8 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class TencentConsultChatTest {
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     /** Logs in and opens the consult's chat as NewsFragment.setHybirdTencentParams does. */
     private static <T extends Activity> T openChat(Class<T> screen, String serviceCode, String consultType,
@@ -80,8 +51,8 @@ public class TencentConsultChatTest {
     public void anOnlineRevisitShowsItsServerHistory() throws InterruptedException {
         NetReexConversationActivity chat = openChat(NetReexConversationActivity.class, "10164", "2", "F0001");
 
-        assertTrue(ConsultChatTest.await(() -> shows(chat.getWindow().getDecorView(), "您好，请描述一下现在的症状。")
-                && shows(chat.getWindow().getDecorView(), "还有些咳嗽，没有发热。")));
+        assertTrue(DemoUser.await(() -> DemoUser.shows(chat.getWindow().getDecorView(), "您好，请描述一下现在的症状。")
+                && DemoUser.shows(chat.getWindow().getDecorView(), "还有些咳嗽，没有发热。"), 10_000));
     }
 
     @Test
@@ -90,6 +61,6 @@ public class TencentConsultChatTest {
         ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("医生已接诊", "741", "C0001").toJSONString(),
                 "C0001", null);
 
-        assertTrue(ConsultChatTest.await(() -> shows(chat.getWindow().getDecorView(), "医生已接诊")));
+        assertTrue(DemoUser.await(() -> DemoUser.shows(chat.getWindow().getDecorView(), "医生已接诊"), 10_000));
     }
 }

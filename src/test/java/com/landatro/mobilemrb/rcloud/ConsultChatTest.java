@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.common.business.BusinessManager;
 import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
@@ -23,7 +18,7 @@ import com.landatro.mobilemrb.rcloud.activity.HealthConsultationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.message.VisitMessage;
-import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.zhuxing.baseframe.BaseApplication;
 
@@ -32,8 +27,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.PlatformServer;
 
 /**
  * The RongCloud consult chats of the seed's demo user, against the stand-in platform server: logged
@@ -72,51 +63,15 @@ public class ConsultChatTest {
     private static final String CONSULT = "{\"consultBillId\":\"C0001\",\"consultTypeId\":\"1\",\"dUserId\":\"D0001\","
             + "\"doctorUserName\":\"李医生\",\"fromType\":\"\",\"status\":\"20\",\"activityType\":1}";
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Lets the server's answers arrive (main looper in step with real time) until the condition holds. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; waited < 10_000; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     /** Rows of the chat's message list that show the text. */
     private static int rowsShowing(Activity chat, String text) {
         ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
         int rows = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows += shows(list.getAdapter().getView(i, null, list), text) ? 1 : 0;
+            rows += DemoUser.shows(list.getAdapter().getView(i, null, list), text) ? 1 : 0;
         }
         return rows;
     }
@@ -124,15 +79,8 @@ public class ConsultChatTest {
     /** Logs the demo user in and opens the main screen, whose home connects the consult IM. */
     public static MainActivity logInToHome() throws InterruptedException {
         RongIM.getInstance().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] main = new Intent[1];
-        assertTrue(await(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-        assertTrue(await(() -> BusinessManager.getInstance().isImConnected()));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
+        assertTrue(DemoUser.await(() -> BusinessManager.getInstance().isImConnected(), 10_000));
         return home;
     }
 
@@ -161,7 +109,8 @@ public class ConsultChatTest {
         tip.setSentTime(System.currentTimeMillis());
         RongIMClient.getInstance().receive(tip);
 
-        assertTrue(await(() -> shows(chat.getWindow().getDecorView(), "请为本次医生的服务做出评价吧")));
+        assertTrue(DemoUser.await(() -> DemoUser.shows(chat.getWindow().getDecorView(), "请为本次医生的服务做出评价吧"),
+                10_000));
         assertEquals("已完成", ((TextView) chat.findViewById(AppResources.id.tv_status)).getText().toString());
     }
 
@@ -169,7 +118,7 @@ public class ConsultChatTest {
     public void theVisitsHistoryShowsEachMessageOnce() throws InterruptedException {
         ConversationActivity chat = openRevisit();
 
-        assertTrue(await(() -> rowsShowing(chat, "还有些咳嗽，没有发热。") > 0));
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "还有些咳嗽，没有发热。") > 0, 10_000));
         Thread.sleep(500); // the remote page asked for at the same time arrives too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, rowsShowing(chat, "您好，请描述一下现在的症状。"));
@@ -182,9 +131,10 @@ public class ConsultChatTest {
         BusinessManager.getInstance().startCounseling(home, CONSULT);
         ConversationActivity chat = started(home, ConversationActivity.class);
 
-        assertTrue(await(() -> rowsShowing(chat, "头痛时有没有恶心？") == 1 && rowsShowing(chat, "没有恶心，只是胀痛。") == 1));
-        assertTrue(await(() -> "9条消息".equals(((TextView) chat.findViewById(AppResources.IdResources.tv_remainCount))
-                .getText().toString())));
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "头痛时有没有恶心？") == 1 && rowsShowing(chat, "没有恶心，只是胀痛。") == 1,
+                10_000));
+        assertTrue(DemoUser.await(() -> "9条消息".equals(((TextView) chat.findViewById(AppResources.IdResources.tv_remainCount))
+                .getText().toString()), 10_000));
         assertEquals("还剩24小时", ((TextView) chat.findViewById(AppResources.IdResources.tv_remainTime)).getText().toString());
     }
 
@@ -194,8 +144,8 @@ public class ConsultChatTest {
         BusinessManager.getInstance().startQuickCounseling(home, "{\"consultBillId\":\"Q0001\",\"fromType\":\"quick\"}");
         HealthConsultationActivity waiting = started(home, HealthConsultationActivity.class);
 
-        assertTrue(await(() -> "10分钟".equals(((TextView) waiting.findViewById(AppResources.IdResources.tv_wait_time))
-                .getText().toString())));
+        assertTrue(DemoUser.await(() -> "10分钟".equals(((TextView) waiting.findViewById(AppResources.IdResources.tv_wait_time))
+                .getText().toString()), 10_000));
         assertEquals("1", ((TextView) waiting.findViewById(AppResources.IdResources.tv_health_front)).getText().toString());
     }
 
@@ -205,7 +155,7 @@ public class ConsultChatTest {
         RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, "D0001", TipsMessage.class,
                 "{\"content\":\"{\\\"tips\\\":\\\"医生已接诊\\\",\\\"type\\\":\\\"20\\\",\\\"flag\\\":\\\"0\\\"}\"}");
 
-        assertTrue(await(() -> rowsShowing(chat, "医生已接诊") == 1));
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "医生已接诊") == 1, 10_000));
     }
 
     @Test
@@ -214,8 +164,8 @@ public class ConsultChatTest {
         RongCloudHelper.insertLocalMessage(Conversation.ConversationType.PRIVATE, "D0001", VisitMessage.class,
                 "{\"content\":\"{\\\"visitType\\\":\\\"门诊\\\",\\\"visitOffice\\\":\\\"乳腺外科\\\",\\\"diagnose\\\":\\\"复查\\\"}\"}", false);
 
-        assertTrue(await(() -> rowsShowing(chat, "门诊") == 1 && rowsShowing(chat, "乳腺外科") == 1
-                && rowsShowing(chat, "复查") == 1));
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "门诊") == 1 && rowsShowing(chat, "乳腺外科") == 1
+                && rowsShowing(chat, "复查") == 1, 10_000));
     }
 
     @Test
@@ -229,6 +179,6 @@ public class ConsultChatTest {
             shadowOf(chat).receiveResult(vote, ConsultVoteActivity.RESULT_VOTED, null);
         }
 
-        assertTrue(await(() -> rowsShowing(chat, "感谢您的评价") == 1));
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "感谢您的评价") == 1, 10_000));
     }
 }

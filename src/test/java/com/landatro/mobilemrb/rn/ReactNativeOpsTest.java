@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.easygroup.ngaripatient.beijinggc.R;
@@ -22,7 +20,7 @@ import com.facebook.react.i;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
 import com.landatro.mobilemrb.common.pay.PayManager;
-import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.mine.share.ShareManageActivity;
 import com.landatro.mociremrb.bean.ShareRecord;
@@ -35,9 +33,8 @@ import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.PlatformServer;
 
 /**
  * The React Native pages and the native ops their JavaScript calls (MocireApp), called here as the JavaScript would,
@@ -58,38 +52,18 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeOpsTest {
 
-    private static PlatformServer server;
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
     private Intent main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Logs the demo user in; the guest's screens have left an empty current user, as the app start does. */
+    /**
+     * Logs the demo user in; the current user is left empty, as the guest's screens leave it at the app start
+     * and as it stands until the main screen takes the login's user.
+     */
     @Before
     public void logIn() throws Exception {
+        main = DemoUser.signIn();
         MainApplication.setUser(new User());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = shadowOf(login).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int waited = 0; !done.getAsBoolean() && waited < 10_000; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     /** Opens the RN module from a screen, as a home tile does. */
@@ -127,7 +101,7 @@ public class ReactNativeOpsTest {
     public void reportPagesLearnTheShareServer() throws Exception {
         PreferenceStore.getInstance().put("sharePicUrlIpServer", "");
         openModule(Robolectric.buildActivity(Activity.class).setup().get(), "Scan_reports");
-        waitFor(() -> !PreferenceStore.getInstance().getString("sharePicUrlIpServer", "").isEmpty());
+        DemoUser.await(() -> !PreferenceStore.getInstance().getString("sharePicUrlIpServer", "").isEmpty(), 10_000);
         assertEquals(System.getProperty("app.server") + "/share/",
                 PreferenceStore.getInstance().getString("sharePicUrlIpServer", ""));
     }
@@ -156,7 +130,7 @@ public class ReactNativeOpsTest {
         ExpandableListView list = ((PullToRefreshExpandableListView) shares.findViewById(R.id.ptr_expandableListview))
                 .getRefreshableView();
         List<String> recorded = new ArrayList<>();
-        waitFor(() -> {
+        DemoUser.await(() -> {
             recorded.clear();
             for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
                 for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
@@ -164,7 +138,7 @@ public class ReactNativeOpsTest {
                 }
             }
             return recorded.size() > 1;
-        });
+        }, 10_000);
         assertTrue(recorded.toString(), recorded.get(0).contains("&params="));
     }
 
@@ -190,7 +164,7 @@ public class ReactNativeOpsTest {
         try {
             mocire(page).operateNative("Evaluate", "{\"RnPage\":\"notEvaluate\",\"parmas\":{\"hospitalNo\":\"H0001\","
                     + "\"patientId\":\"C0001\",\"visitId\":\"V0001\"}}");
-            waitFor(() -> listener.events.contains("updateEvaluateStatus"));
+            DemoUser.await(() -> listener.events.contains("updateEvaluateStatus"), 10_000);
             assertTrue(listener.events.toString(), listener.events.contains("updateEvaluateStatus"));
         } finally {
             EventBus.getDefault().unregister(listener);
@@ -202,7 +176,7 @@ public class ReactNativeOpsTest {
         ReactNativeActivity page = openModule(Robolectric.buildActivity(Activity.class).setup().get(), "Appointment");
         PayManager.payInfo = null;
         mocire(page).operateNative("weixinAppointment", "F0001");
-        waitFor(() -> PayManager.getInstance().getPayInfo() != null);
+        DemoUser.await(() -> PayManager.getInstance().getPayInfo() != null, 10_000);
         assertEquals("F0001", PayManager.getInstance().getPayInfo().getRequestOrderId());
         assertTrue(PayManager.getInstance().getPayInfo().getOrderInfo().contains("\"amount\":\"20.00\""));
     }
@@ -213,7 +187,7 @@ public class ReactNativeOpsTest {
         PayManager.payInfo = null;
         mocire(page).operateNative("weixinPaysingle", "{\"furthConsultOrderId\":\"F0001\",\"hospitalNo\":\"H0001\","
                 + "\"patientId\":\"C0001\",\"payway\":\"97\",\"wechatTradeType\":\"APP\",\"getDrugWay\":\"0\"}");
-        waitFor(() -> PayManager.getInstance().getPayInfo() != null);
+        DemoUser.await(() -> PayManager.getInstance().getPayInfo() != null, 10_000);
         assertEquals("F0001", PayManager.getInstance().getPayInfo().getRequestOrderId());
     }
 }

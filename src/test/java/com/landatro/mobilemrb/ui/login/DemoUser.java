@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.PlatformServer;
 
@@ -58,23 +59,25 @@ public final class DemoUser {
             platform.stop();
         }
 
-        /** The last SMS code the server sent to the mobile. */
-        public String smsCode(String mobile) {
-            return platform.smsCode(mobile);
+        /** The running server, for what it has stored. */
+        public PlatformServer platform() {
+            return platform;
         }
+    }
+
+    /** Opens the login screen, enters the demo phone and this password, ticks the agreement and taps login. */
+    public static LoginActivity logIn(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pswd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
+        tap(login.findViewById(R.id.btn_login));
+        return login;
     }
 
     /** Logs in; returns the main screen's intent the login starts. The user is the app's current one. */
     public static Intent signIn() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        try {
-            tap(login.findViewById(R.id.btn_login));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        LoginActivity login = logIn("demo1234");
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10_000);
         assertNotNull("login opened no screen", next[0]);
@@ -87,11 +90,25 @@ public final class DemoUser {
      * Taps a view as a user does. ButterKnife takes one click per main-looper turn through a
      * process-wide flag, which an earlier test can leave off; it is set on first.
      */
-    public static void tap(View view) throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static void tap(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
+    }
+
+    /** Taps the shown text as a user does: the nearest view around it that takes clicks. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
     }
 
     /** Runs the main looper in step with real time until the condition holds; whether it did. */
@@ -108,18 +125,33 @@ public final class DemoUser {
 
     /** The shown view of the id under the root, or null. */
     public static View find(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
+        return find(root, view -> view.getId() == id);
+    }
+
+    /** The shown text view under the root that shows exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        return (TextView) find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The first shown view under the root (the root first) that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root) && root.isShown()) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), id);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether a visible view under the root shows a text containing the part. */
+    public static boolean shows(View root, String part) {
+        return texts(root).stream().anyMatch(text -> text.contains(part));
     }
 
     /** The texts the visible views under the root show, in layout order. */

@@ -38,10 +38,10 @@ public class WXBindPhoneNumberActivityTest {
         WXBindPhoneNumberActivity bind = Robolectric.buildActivity(WXBindPhoneNumberActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000000");
         bind.findViewById(R.id.tv_obtain_auth).performClick();
-        assertTrue("no code sent", DemoUser.await(() -> SERVER.smsCode("13800000000") != null, 10_000));
+        assertTrue("no code sent", DemoUser.await(() -> SERVER.platform().smsCode("13800000000") != null, 10_000));
         DemoUser.await(() -> false, 500);
 
-        ((EditText) bind.findViewById(R.id.et_auth)).setText(SERVER.smsCode("13800000000"));
+        ((EditText) bind.findViewById(R.id.et_auth)).setText(SERVER.platform().smsCode("13800000000"));
         bind.findViewById(R.id.btn_register).performClick();
         Intent[] next = new Intent[1];
         assertTrue("no sign-in", DemoUser.await(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null, 10_000));

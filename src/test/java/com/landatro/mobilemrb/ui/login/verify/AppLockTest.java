@@ -11,19 +11,17 @@ import android.widget.EditText;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.ui.flash.FlashActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.mine.security.SecuritySettingActivity;
 import com.landatro.mociremrb.common.CryptoHelper;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.PlatformServer;
 
 /**
  * The app lock: with a stored ticket, the splash screen routes to the lock screen while the
@@ -33,18 +31,8 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     private static Intent routeFromSplash() {
         FlashActivity splash = Robolectric.buildActivity(FlashActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.common.pay.CurrentViewModelStore;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.zhuxing.baseframe.BaseApplication;
 
 import org.junit.Test;
@@ -30,12 +31,7 @@ public class ChangeModelActivityTest {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         CurrentViewModelStore.getInstance().setCurrentViewModel("1");
         ChangeModelActivity activity = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
-        // ButterKnife takes one click per main-looper turn through a process-wide flag; a test that
-        // ended between a click and that turn leaves it off (Robolectric drops the queued re-enable).
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        activity.findViewById(R.id.ll_simple_mode).performClick();
+        DemoUser.tap(activity.findViewById(R.id.ll_simple_mode));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tv_confirm).performClick();
         ShadowActivity shadow = shadowOf(activity);

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.common.pay.CurrentViewModelStore;
-import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.landatro.mobilemrb.ui.main.home.ChangeModelActivity;
 import com.landatro.mobilemrb.ui.main.home.member.SelectMemberActivity;
@@ -28,8 +25,7 @@ import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListActivity;
 import com.landatro.mobilemrb.ui.main.shijitan.FollowUpListForBJZLActivity;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,33 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.PlatformServer;
-
 /** The home tab after the demo user's login, against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInHomeTest {
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     @Test
     public void showsTheServedTilesAndAds() throws Exception {
         MainActivity main = logInToHome();
         RecyclerView banner = main.findViewById(R.id.rcv_banner);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getItemCount() == 1, 10_000);
+        DemoUser.await(() -> banner.getAdapter() != null && banner.getAdapter().getItemCount() == 1, 10_000);
         assertEquals(1, banner.getAdapter().getItemCount());
     }
 
@@ -71,12 +52,10 @@ public class LoggedInHomeTest {
     public void choosingTheNormalModeShowsTheNormalMode() throws Exception {
         CurrentViewModelStore.getInstance().setCurrentViewModel("2");
         MainActivity main = logInToHome();
-        enableClicks();
-        main.findViewById(R.id.ctv_change_model).performClick();
+        DemoUser.tap(main.findViewById(R.id.ctv_change_model));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         ChangeModelActivity picker = Robolectric.buildActivity(ChangeModelActivity.class, pick).setup().get();
-        enableClicks();
-        picker.findViewById(R.id.ll_normal_mode).performClick();
+        DemoUser.tap(picker.findViewById(R.id.ll_normal_mode));
         shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.tv_confirm).performClick();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -89,44 +68,29 @@ public class LoggedInHomeTest {
     @Test
     public void aCheckInReminderForTheWaitingFollowUpVisit() throws Exception {
         logInToHome();
-        waitFor(() -> reminder() != null, 10_000);
-        assertNotNull("no check-in reminder", reminder());
+        assertTrue("no check-in reminder", DemoUser.await(() -> reminder() != null, 10_000));
     }
 
     private static android.app.Dialog reminder() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "您有待就诊的在线复诊预约")) {
+            if (dialog.isShowing() && DemoUser.shows(dialog.getWindow().getDecorView(), "您有待就诊的在线复诊预约")) {
                 return dialog;
             }
         }
         return null;
     }
 
-    private static boolean shows(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void cloudFilmOpensThePatientsFilm() throws Exception {
         MainActivity main = logInToHome();
-        tap(main.getWindow().getDecorView(), "云胶片");
+        DemoUser.tap(main.getWindow().getDecorView(), "云胶片");
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectMemberActivity.class.getName(), pick.getComponent().getClassName());
         SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
-        waitFor(() -> find(members.getWindow().getDecorView(), "张三") != null, 10_000);
-        tap(members.getWindow().getDecorView(), "张三");
+        DemoUser.await(() -> DemoUser.find(members.getWindow().getDecorView(), "张三") != null, 10_000);
+        DemoUser.tap(members.getWindow().getDecorView(), "张三");
         Intent[] film = new Intent[1];
-        waitFor(() -> (film[0] = shadowOf(members).getNextStartedActivity()) != null, 10_000);
+        DemoUser.await(() -> (film[0] = shadowOf(members).getNextStartedActivity()) != null, 10_000);
         assertNotNull("no film opened", film[0]);
         assertEquals("https://film.example/cloudfilm/FM0001", film[0].getStringExtra("webUrl"));
     }
@@ -134,21 +98,20 @@ public class LoggedInHomeTest {
     @Test
     public void internationalMedicalAsksForTheInviteCodeOnce() throws Exception {
         MainActivity main = logInToHome();
-        tap(main.getWindow().getDecorView(), "国际医疗");
+        DemoUser.tap(main.getWindow().getDecorView(), "国际医疗");
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
+        DemoUser.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
         assertEquals(InterMedicalActivity.class.getName(), next[0].getComponent().getClassName());
         InterMedicalActivity bind = Robolectric.buildActivity(InterMedicalActivity.class, next[0]).setup().get();
         ((EditText) bind.findViewById(R.id.edit_invitation)).setText("YQ0001");
         ((EditText) bind.findViewById(R.id.edit_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.edit_id_card)).setText("110101198601010014");
         bind.findViewById(R.id.btn_bind_medical).performClick();
-        waitFor(() -> ShadowToast.showedToast("绑定成功"), 10_000);
-        assertTrue(ShadowToast.showedToast("绑定成功"));
+        assertTrue(DemoUser.await(() -> ShadowToast.showedToast("绑定成功"), 10_000));
 
         int toasts = ShadowToast.shownToastCount();
-        tap(main.getWindow().getDecorView(), "国际医疗");
-        waitFor(() -> ShadowToast.shownToastCount() > toasts, 10_000);
+        DemoUser.tap(main.getWindow().getDecorView(), "国际医疗");
+        DemoUser.await(() -> ShadowToast.shownToastCount() > toasts, 10_000);
         assertEquals("暂未开通该服务", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -156,29 +119,28 @@ public class LoggedInHomeTest {
     @Test
     public void dischargeFollowUpListsTheUsersFollowUps() throws Exception {
         MainActivity main = logInToHome();
-        tap(main.getWindow().getDecorView(), "出院后随访");
+        DemoUser.tap(main.getWindow().getDecorView(), "出院后随访");
         FollowUpListActivity list = Robolectric.buildActivity(FollowUpListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> find(list.getWindow().getDecorView(), "阑尾炎术后随访") != null, 10_000);
-        assertNotNull(find(list.getWindow().getDecorView(), "阑尾炎术后随访"));
+        assertTrue(DemoUser.await(() -> DemoUser.find(list.getWindow().getDecorView(), "阑尾炎术后随访") != null, 10_000));
     }
 
     @Test
     public void dischargeEvaluationListsTheVisitsToScreen() throws Exception {
         MainActivity main = logInToHome();
-        tap(main.getWindow().getDecorView(), "出院随访评估");
+        DemoUser.tap(main.getWindow().getDecorView(), "出院随访评估");
         FollowUpListForBJZLActivity list = Robolectric.buildActivity(FollowUpListForBJZLActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> find(list.getWindow().getDecorView(), "2026-06-16 10:00:00") != null, 10_000);
-        assertNotNull(find(list.getWindow().getDecorView(), "待填写"));
+        DemoUser.await(() -> DemoUser.find(list.getWindow().getDecorView(), "2026-06-16 10:00:00") != null, 10_000);
+        assertNotNull(DemoUser.find(list.getWindow().getDecorView(), "待填写"));
     }
 
     @Test
     public void triageGetsThePatientsSexAndAgeFromTheIdNumber() throws Exception {
         MainActivity main = logInToHome();
-        tap(main.getWindow().getDecorView(), "预检分诊");
+        DemoUser.tap(main.getWindow().getDecorView(), "预检分诊");
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
+        DemoUser.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
         assertNotNull("no triage page opened", next[0]);
         String url = next[0].getStringExtra("webUrl");
         String info = new String(android.util.Base64.decode(url.substring(url.indexOf("systemInfo=") + 11),
@@ -196,67 +158,14 @@ public class LoggedInHomeTest {
 
     /** As {@link #logInToHome()}, waiting for the tile named (none: for the home's first answers). */
     public static MainActivity logInToHome(String tile) throws Exception {
-        enableClicks();
         PreferenceStore.getInstance().put("ticket", "");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10_000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
         if (tile == null) {
-            waitFor(() -> false, 2_000);
+            DemoUser.await(() -> false, 2_000);
         } else {
-            waitFor(() -> find(main.getWindow().getDecorView(), tile) != null, 10_000);
-            assertNotNull("no service tiles on the home tab", find(main.getWindow().getDecorView(), tile));
+            assertTrue("no service tiles on the home tab",
+                    DemoUser.await(() -> DemoUser.find(main.getWindow().getDecorView(), tile) != null, 10_000));
         }
         return main;
-    }
-
-    /** ButterKnife takes one click per main-looper turn through a process-wide flag an earlier test can leave off. */
-    public static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Lets the app run (main looper and clock in step with real time) until the condition holds. */
-    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    /** The shown TextView with this text, or null. */
-    public static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text as a user does: the nearest view around it that takes clicks. */
-    public static void tap(View root, String text) throws Exception {
-        enableClicks();
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -1,10 +1,11 @@
 package com.landatro.mobilemrb.ui.main.home.jxzl;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 
 import org.junit.AfterClass;
@@ -46,7 +47,6 @@ public class PatientCardHomeTest {
     public void showsTheDefaultPatientsCard() throws Exception {
         MainActivity main = LoggedInHomeTest.logInToHome(null);
         View card = main.findViewById(R.id.ser_ellyy_detail);
-        LoggedInHomeTest.waitFor(() -> LoggedInHomeTest.find(card, "C0001") != null, 10_000);
-        assertNotNull("the patient card is not shown", LoggedInHomeTest.find(card, "C0001"));
+        assertTrue("the patient card is not shown", DemoUser.await(() -> DemoUser.find(card, "C0001") != null, 10_000));
     }
 }

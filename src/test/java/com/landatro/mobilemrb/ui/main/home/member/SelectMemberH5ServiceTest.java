@@ -5,29 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.ui.HtmlActivity;
-import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mociremrb.bean.AisAppPubService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.PlatformServer;
 
 /**
  * An H5 service whose page asks for the patient's phones: picking the member asks the platform for the mobiles
@@ -36,36 +27,12 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberH5ServiceTest {
 
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int waited = 0; !done.getAsBoolean() && waited < 10_000; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
     @Test
     public void pickedMemberOpensThePageWithTheCardsPhones() throws Exception {
-        MainApplication.setUser(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity(); // the main screen
+        DemoUser.signIn();
         MainApplication.setUser(null); // the login's user is read from the app cache, as the main screen sets it
 
         AisAppPubService service = new AisAppPubService();
@@ -75,9 +42,9 @@ public class SelectMemberH5ServiceTest {
         SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class,
                 new Intent().putExtra(SelectMemberActivity.PUB_SERVICE, service)).setup().get();
         RecyclerView list = members.findViewById(R.id.rcv_member);
-        waitFor(() -> list.getChildCount() > 0);
+        DemoUser.await(() -> list.getChildCount() > 0, 10_000);
         list.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(members).peekNextStartedActivity() != null);
+        DemoUser.await(() -> shadowOf(members).peekNextStartedActivity() != null, 10_000);
 
         Intent page = shadowOf(members).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
