@@ -327,7 +327,6 @@ final class Platform {
                     return ok(toArray(sharesOf(userOf(ticket), str(biz, "pid"))));
                 case "/patientuser/share/stopsharereport":
                     return ok(new JsonPrimitive(stopShare(userOf(ticket), required(biz, "shareId"))));
-                // ---- issue 14 cases ----
                 case "/case/cloud/getphotographicfilm":
                     return ok(film(userOf(ticket), biz));
                 case "/consult/appoint/verifyinvitecode":
@@ -349,7 +348,6 @@ final class Platform {
                 case "/furthconsult/furthconsult/getperiodearliestfurthorderpatient":
                     return ok(earliestVisitToCheckIn(userOf(ticket), str(biz, "hospitalNo")));
 
-                // ---- issue 15 cases ----
                 case "/patientuser/patient/getbingcardpatientmobilebypid":
                     return ok(cardMobiles(userOf(ticket), biz));
                 case "/case/visitrecord/updaterecord":
@@ -359,7 +357,6 @@ final class Platform {
                 case "/furthconsult/furthconsult/paybytreatmentno":
                     return ok(payment(order(userOf(ticket), required(biz, "furthConsultOrderId")), biz));
 
-                // ---- issue 16 cases ----
                 case "/case/dcm/queryserialidgroup":
                     return ok(dcmGroups(dcmSeries(userOf(ticket), biz, null)));
                 case "/case/dcm/queryserialiddcminfo":
@@ -371,13 +368,8 @@ final class Platform {
                 case "/patientuser/user/gdappwhchatlogin":
                     return ok(weChatLogin(biz));
 
-                // ---- issue 17 cases ----
                 case "/quick/consult/order/getwaitcountandtime":
                     return ok(waitCountAndTime(order(userOf(ticket), required(biz, "consultBillId"))));
-
-                // ---- issue 18 cases ----
-
-                // ---- issue 19 cases ----
 
                 default:
                     return null;
@@ -1202,8 +1194,6 @@ final class Platform {
         return answer;
     }
 
-    // ---- issue 14 methods ----
-
     /** The users (userId/hospitalNo) who have bound an invite code of the hospital. */
     private final Set<String> invitedUsers = new HashSet<>();
 
@@ -1317,8 +1307,6 @@ final class Platform {
         }
         return parts.length > 4 ? null : list;
     }
-
-    // ---- issue 15 methods ----
 
     /** The private half of this build's share-link key (the app's ShareUrlBuilder holds the public half). */
     private static final String SHARE_KEY =
@@ -1479,8 +1467,6 @@ final class Platform {
         return info;
     }
 
-    // ---- issue 16 methods ----
-
     static final String WECHAT_UNBOUND = "70";
     static final String PHONE_REGISTERED = "1704";
 
@@ -1610,8 +1596,6 @@ final class Platform {
         return userAnswer(user, openSession(user));
     }
 
-    // ---- issue 17 methods ----
-
     /**
      * Chat records as the Tencent IM group history gives them (chatType 2): the content a list of
      * message elements {MsgType, MsgContent}, a text as TIMTextElem {Text}, any other message as
@@ -1663,10 +1647,6 @@ final class Platform {
         wait.addProperty("waitingTime", ahead * number(seed, "quickConsultMinutes", 0) + "分钟");
         return wait;
     }
-
-    // ---- issue 18 methods ----
-
-    // ---- issue 19 methods ----
 
     static JsonObject fail(String code, String message) {
         JsonObject answer = new JsonObject();

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,11 +24,10 @@ import com.landatro.mobilemrb.qcloud.helper.ClickHelper;
 import com.landatro.mobilemrb.qcloud.ui.HealthConsultVoteActivity;
 import com.landatro.mobilemrb.qcloud.ui.HealthConversationActivity;
 import com.landatro.mobilemrb.qcloud.ui.ImagePreViewActivity;
-import com.landatro.mobilemrb.ui.login.LoginActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import server.PlatformServer;
-
 /**
  * The health consult chat (service 10011) of the demo user, opened as the message list opens it
  * ({@code BusinessManager.openHybridConversation}), against the stand-in server: its order and
@@ -51,45 +47,16 @@ import server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class HealthConsultChatTest {
 
-    private static PlatformServer server;
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer();
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Lets the server's answers arrive (main looper in step with real time) until the condition holds. */
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long waited = 0; waited < 10_000; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+        return DemoUser.await(condition, 10_000);
     }
 
     /** Logs in as 13800000000 and opens the chat of the finished health consult C0002, as NewsFragment does. */
     private static HealthConversationActivity openHealthChat() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pswd)).setText("demo1234");
-        ((CheckBox) login.findViewById(R.id.ctv_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(login::isFinishing));
-        // The login keeps the user in AppCache only; the in-memory user that screens shown before
-        // it left empty is dropped, so that it is read from there.
-        MainApplication.setUser(null);
+        DemoUser.signIn();
 
         Map<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");

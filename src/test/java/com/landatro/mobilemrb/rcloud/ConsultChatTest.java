@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -136,6 +137,9 @@ public class ConsultChatTest {
         assertTrue(DemoUser.await(() -> "9条消息".equals(((TextView) chat.findViewById(AppResources.IdResources.tv_remainCount))
                 .getText().toString()), 10_000));
         assertEquals("还剩24小时", ((TextView) chat.findViewById(AppResources.IdResources.tv_remainTime)).getText().toString());
+        // The chat then asks for the page before its history; the answer (nothing older) ends its loading, so
+        // that no request of this chat is left to reach the next test.
+        assertTrue(DemoUser.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("<data>[]")), 10_000));
     }
 
     @Test

@@ -38,6 +38,10 @@ public class ShareManageActivityTest {
                 .getText().toString().substring(0, 10));
         assertEquals("体检报告", ((TextView) DemoUser.find(manage.getWindow().getDecorView(), R.id.tv_report_name)).getText().toString());
 
+        // The screen asks for its list twice (initData runs from its own onCreate and from its base's); both
+        // answers are let in, so that the row tapped is one of the list the screen keeps.
+        DemoUser.await(() -> false, 1_000);
+        stop[0] = DemoUser.find(manage.getWindow().getDecorView(), R.id.btn_stop_share);
         stop[0].performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
