@@ -135,7 +135,7 @@ public class GuestHomePresenter extends BasePresenter<GuestHomeView, GuestHomeRe
     public void loadNoticeRecords() {
         // This request goes through OkGo directly instead of the repository, so no cache mode or
         // BaseObserver handling applies.
-        OkGo.<String>get("https://rel-msa.provider.example/weobt/02110005_1/spider/").execute(new StringCallback() {
+        OkGo.<String>get(com.zhuxing.baseframe.BaseApplication.serverUrl("https://rel-msa.provider.example/weobt/02110005_1/spider/")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -281,7 +281,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
 
     public void loadNoticeRecords() {
-        String spiderUrl = "https://notice.example/weobt/YOUR_APP_ID/spider/";
+        String spiderUrl = com.zhuxing.baseframe.BaseApplication.serverUrl("https://notice.example/weobt/YOUR_APP_ID/spider/");
         // This request goes through OkGo directly, not through HomeModel. A body that fails to
         // parse is dropped and the view keeps its current notices.
         com.lzy.okgo.OkGo.<String>get(spiderUrl).execute(new StringCallback() {
