@@ -260,6 +260,9 @@ final class Platform {
                 case "/quick/consult/breast/selectapphistorymsgs":
                     return ok(biz.has("chatType") ? history(userOf(ticket), biz, "rongcloudMessageHistoryVos")
                             : history(userOf(ticket), biz, null));
+                case "/consult/remotevisit/selectapphistorymsgs":
+                    return ok(history(userOf(ticket), biz, "2".equals(str(biz, "chatType"))
+                            ? "rongcloudMessageHistoryVos" : "rongcloudMessageHistoryVo"));
                 case "/furthconsult/furthconsult/completeconsult":
                     return ok(new JsonPrimitive(complete(order(userOf(ticket), required(biz, "furthConsultOrderId")),
                             biz)));
