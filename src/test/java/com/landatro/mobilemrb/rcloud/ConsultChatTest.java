@@ -27,15 +27,20 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The RongCloud consult chats of the seed's demo user, against the stand-in platform server: logged
@@ -67,6 +72,8 @@ public class ConsultChatTest {
     @ClassRule
     public static final DemoUser.Server SERVER = new DemoUser.Server();
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Rows of the chat's message list that show the text. */
     private static int rowsShowing(Activity chat, String text) {
         ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
@@ -80,7 +87,7 @@ public class ConsultChatTest {
     /** Logs the demo user in and opens the main screen, whose home connects the consult IM. */
     public static MainActivity logInToHome() throws InterruptedException {
         RongIM.getInstance().logout();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
+        MainActivity home = opened(Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup());
         assertTrue(DemoUser.await(() -> BusinessManager.getInstance().isImConnected(), 10_000));
         return home;
     }
@@ -90,7 +97,31 @@ public class ConsultChatTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(screen.getName(), from.getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return opened(Robolectric.buildActivity(screen, next).setup());
+    }
+
+    /** The created screen, kept to be closed after the test. */
+    private static <T extends Activity> T opened(ActivityController<T> screen) {
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /** Forgets screens that another test class opened through {@link #logInToHome}. */
+    @Before
+    public void forgetScreens() {
+        OPENED.clear();
+    }
+
+    /**
+     * Closes the screens a test opened, so that an answer arriving late redraws none of them while
+     * the next test starts.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     private static ConversationActivity openRevisit() throws InterruptedException {
