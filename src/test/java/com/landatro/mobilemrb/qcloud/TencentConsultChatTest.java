@@ -15,6 +15,7 @@ import com.landatro.mobilemrb.qcloud.ui.NetReexConversationActivity;
 import com.landatro.mobilemrb.rcloud.ConsultChatTest;
 import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.ClassRule;
@@ -58,6 +59,9 @@ public class TencentConsultChatTest {
     @Test
     public void aTipSentThroughTheChatManagerShowsInTheHealthConsult() throws InterruptedException {
         HealthConversationActivity chat = openChat(HealthConversationActivity.class, "10011", "1", "C0001");
+        // The chat signs in to the IM as it opens (with the user sig the server issues); the tip goes once it has.
+        assertTrue(DemoUser.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED,
+                10_000));
         ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("医生已接诊", "741", "C0001").toJSONString(),
                 "C0001", null);
 
