@@ -59,9 +59,10 @@ public class TencentConsultChatTest {
     @Test
     public void aTipSentThroughTheChatManagerShowsInTheHealthConsult() throws InterruptedException {
         HealthConversationActivity chat = openChat(HealthConversationActivity.class, "10011", "1", "C0001");
-        // The chat signs in to the IM as it opens (with the user sig the server issues); the tip goes once it has.
-        assertTrue(DemoUser.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED,
-                10_000));
+        // The chat signs in to the IM as it opens (with the user sig the server issues) and shows the consult's
+        // server history; the tip goes once it has both, so that the history doesn't replace it.
+        assertTrue(DemoUser.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED
+                && DemoUser.shows(chat.getWindow().getDecorView(), "头痛时有没有恶心？"), 10_000));
         ChatManager.sendCustomMessage(ConsultOrderJsonBuilder.buildConsultParams("医生已接诊", "741", "C0001").toJSONString(),
                 "C0001", null);
 
