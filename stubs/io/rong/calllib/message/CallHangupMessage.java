@@ -1,6 +1,5 @@
 package io.rong.calllib.message;
 
-import android.os.Parcel;
 
 import io.rong.calllib.RongCallCommon;
 import io.rong.imlib.MessageTag;
@@ -55,15 +54,5 @@ public class CallHangupMessage extends MessageContent {
             throw new IllegalStateException(e);
         }
         return json.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
     }
 }
