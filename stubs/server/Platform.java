@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -451,12 +452,18 @@ final class Platform {
             throw new Refusal(REGISTERED, "该手机号已注册");
         }
         useCode(mobile, "1", required(biz, "code"));
+        JsonObject user = newUser(mobile, password);
+        return userAnswer(user, openSession(user));
+    }
+
+    /** A new user of the mobile, with the password (MD5 as the app sends it). */
+    private JsonObject newUser(String mobile, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", "U" + String.format("%04d", users.size() + 1));
         user.addProperty("mobile", mobile);
         user.addProperty("password", password.toLowerCase());
         users.add(user);
-        return userAnswer(user, openSession(user));
+        return user;
     }
 
     private JsonObject login(JsonObject biz) {
@@ -1392,11 +1399,10 @@ final class Platform {
         String shareId = "";
         try {
             String value = url.substring(at + 8).split("&")[0];
-            byte[] sealed = Base64.getUrlDecoder().decode(java.net.URLDecoder.decode(value, "UTF-8"));
-            JsonObject params = com.google.gson.JsonParser.parseString(
-                    PlatformServer.rsaDecrypt(SHARE_KEY, sealed)).getAsJsonObject();
+            byte[] sealed = Base64.getUrlDecoder().decode(URLDecoder.decode(value, "UTF-8"));
+            JsonObject params = JsonParser.parseString(PlatformServer.rsaDecrypt(SHARE_KEY, sealed)).getAsJsonObject();
             shareId = str(params, "shareId");
-            share.add("shareParams", com.google.gson.JsonParser.parseString(str(params, "bizContent")));
+            share.add("shareParams", JsonParser.parseString(str(params, "bizContent")));
         } catch (Exception e) {
             throw new Refusal(FAILED, "分享链接无法读取");
         }
@@ -1588,11 +1594,7 @@ final class Platform {
         String password = user == null ? required(biz, "password") : null;
         useCode(mobile, "8", required(biz, "code"));
         if (user == null) {
-            user = new JsonObject();
-            user.addProperty("userId", "U" + String.format("%04d", users.size() + 1));
-            user.addProperty("mobile", mobile);
-            user.addProperty("password", password.toLowerCase());
-            users.add(user);
+            user = newUser(mobile, password);
         }
         user.addProperty("openid", openid);
         user.addProperty("unionid", str(biz, "unionid"));

@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.LogUtils2;
 
 import java.util.Collections;
@@ -135,7 +136,7 @@ public class GuestHomePresenter extends BasePresenter<GuestHomeView, GuestHomeRe
     public void loadNoticeRecords() {
         // This request goes through OkGo directly instead of the repository, so no cache mode or
         // BaseObserver handling applies.
-        OkGo.<String>get(com.zhuxing.baseframe.BaseApplication.serverUrl("https://rel-msa.provider.example/weobt/02110005_1/spider/")).execute(new StringCallback() {
+        OkGo.<String>get(BaseApplication.serverUrl("https://rel-msa.provider.example/weobt/02110005_1/spider/")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -42,6 +42,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okrx2.adapter.ObservableBody;
 import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.ToastUtils;
 import com.zhuxing.baseframe.utils.LogUtils2;
@@ -281,7 +282,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
 
     public void loadNoticeRecords() {
-        String spiderUrl = com.zhuxing.baseframe.BaseApplication.serverUrl("https://notice.example/weobt/YOUR_APP_ID/spider/");
+        String spiderUrl = BaseApplication.serverUrl("https://notice.example/weobt/YOUR_APP_ID/spider/");
         // This request goes through OkGo directly, not through HomeModel. A body that fails to
         // parse is dropped and the view keeps its current notices.
         com.lzy.okgo.OkGo.<String>get(spiderUrl).execute(new StringCallback() {
