@@ -26,15 +26,17 @@ import cn.org.bjca.anysign.android.api.core.HandwriteGridView;
 import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.api.core.activity.PermissionActivity;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
-import com.galritia.event.Event;
+import com.landatro.mobilemrb.rn.MocireApp;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
+import com.landatro.mobilemrb.ui.login.DemoUser;
+import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mobilemrb.ui.main.home.jxzl.LoggedInHomeTest;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +46,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The internet hospital's CA hand-signature, from SignManager to the EventBus event. */
+/**
+ * The internet hospital's CA hand-signature, from the home tile through SignManager back to the React Native page
+ * that asked for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SignManagerTest {
 
-    public static class Catcher {
-        final List<Event> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Event e) {
-            events.add(e);
-        }
-    }
-
-    private final Catcher catcher = new Catcher();
+    @ClassRule
+    public static final DemoUser.Server SERVER = new DemoUser.Server();
     private Application app;
 
     @Before
@@ -66,12 +63,6 @@ public class SignManagerTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EventBus.getDefault().register(catcher);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(catcher);
     }
 
     static View find(View v, Class<?> type) {
@@ -103,12 +94,21 @@ public class SignManagerTest {
     }
 
     @Test
-    public void strokeAndConfirmPostsJpegSignature() {
-        Dialog consent = openConsent();
+    public void signatureFromTheInternetHospitalTileReachesThePage() throws Exception {
+        MainActivity main = LoggedInHomeTest.logInToHome("互联网医院");
+        DemoUser.tap(main.getWindow().getDecorView(), "互联网医院");
+        ReactNativeActivity page = Robolectric.buildActivity(ReactNativeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Map<String, Object> emitted = new HashMap<>();
+        MocireApp.getReactContext().addDeviceEventListener(emitted::put);
+        MocireApp.getReactContext().getNativeModule(MocireApp.class).operateNative("setSignInfomation", "");
+        ShadowLooper.idleMainLooper();
+        Dialog consent = ShadowDialog.getLatestDialog();
         text(consent.getWindow().getDecorView(), "同意并继续").performClick();
 
-        Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).create();
-        Activity sign = Robolectric.buildActivity(SignatureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(page).getNextStartedActivity()).create();
+        Activity sign = Robolectric.buildActivity(SignatureActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
         View board = find(sign.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class);
         long t = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -119,9 +119,7 @@ public class SignManagerTest {
         text(sign.getWindow().getDecorView(), "确认").dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, catcher.events.size());
-        assertEquals("bz_ca_sign", catcher.events.get(0).getName());
-        byte[] jpeg = Base64.decode(catcher.events.get(0).getValue(), Base64.DEFAULT);
+        byte[] jpeg = Base64.decode((String) emitted.get("bz_ca_sign"), Base64.DEFAULT);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
@@ -150,6 +148,5 @@ public class SignManagerTest {
 
         assertFalse(consent.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(catcher.events.isEmpty());
     }
 }

@@ -47,6 +47,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.tencent.qcloud.tim.uikit.R;
+import com.galritia.event.Event;
 import com.galritia.sign.SignManager;
 import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.AppInfoUtils;
@@ -206,6 +207,14 @@ public class ReactNativeActivity extends ReactActivity {
             default:
                 break;
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Event event) {
+        ReactContext mReactContext = MocireApp.getReactContext();
+        if (mReactContext != null)
+            mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit(event.getName(), event.getValue());
     }
 
 
