@@ -15,8 +15,6 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.R3.api.SignApi;
 import cn.org.bjca.anysign.android.R3.api.SignRequest;
@@ -65,27 +63,13 @@ public class SignManagerTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static TextView text(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView f = text(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     private Dialog openConsent() {
         SignManager.getInstance().init(app);
         SignManager.getInstance().cancel();
+        return shownConsent();
+    }
+
+    private static Dialog shownConsent() {
         ShadowLooper.idleMainLooper();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull("consent dialog", consent);
@@ -102,21 +86,20 @@ public class SignManagerTest {
         Map<String, Object> emitted = new HashMap<>();
         MocireApp.getReactContext().addDeviceEventListener(emitted::put);
         MocireApp.getReactContext().getNativeModule(MocireApp.class).operateNative("setSignInfomation", "");
-        ShadowLooper.idleMainLooper();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        text(consent.getWindow().getDecorView(), "同意并继续").performClick();
+        Dialog consent = shownConsent();
+        DemoUser.find(consent.getWindow().getDecorView(), "同意并继续").performClick();
 
         Robolectric.buildActivity(PermissionActivity.class, shadowOf(page).getNextStartedActivity()).create();
         Activity sign = Robolectric.buildActivity(SignatureActivity.class, shadowOf(page).getNextStartedActivity())
                 .setup().get();
-        View board = find(sign.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class);
+        View board = DemoUser.find(sign.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class::isInstance);
         long t = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 20; i++) {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100 + 30 * i, 100 + 15 * i, 0));
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 700, 400, 0));
-        text(sign.getWindow().getDecorView(), "确认").dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        DemoUser.find(sign.getWindow().getDecorView(), "确认").dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
 
         byte[] jpeg = Base64.decode((String) emitted.get("bz_ca_sign"), Base64.DEFAULT);
@@ -137,13 +120,13 @@ public class SignManagerTest {
         api.init(30);
 
         Activity pad = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertNotNull(find(pad.getWindow().getDecorView(), HandwriteGridView.class));
+        assertNotNull(DemoUser.find(pad.getWindow().getDecorView(), HandwriteGridView.class::isInstance));
     }
 
     @Test
     public void disagreeClosesConsentWithoutSigning() {
         Dialog consent = openConsent();
-        text(consent.getWindow().getDecorView(), "不同意").performClick();
+        DemoUser.find(consent.getWindow().getDecorView(), "不同意").performClick();
         ShadowLooper.idleMainLooper();
 
         assertFalse(consent.isShowing());
