@@ -141,9 +141,11 @@ public class CommentInputView {
 
         if(this.config.width <= 0) {
             this.config.width = 600;
-        }else if(this.config.height <= 0){
+        }
+        if(this.config.height <= 0){
             this.config.height = 50;
-        }else if(this.config.fontSize <= 0){
+        }
+        if(this.config.fontSize <= 0){
             this.config.fontSize = 25;
         }
 
@@ -1074,6 +1076,10 @@ public class CommentInputView {
             // finishes, then the touch view is released.
             Activity activity = (Activity) this.context;
             activity.finish();
+        }
+
+        if (rootLayout != null && rootLayout.getContext() == this.context) {
+            rootLayout = null;
         }
 
         release();
