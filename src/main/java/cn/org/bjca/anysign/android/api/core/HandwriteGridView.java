@@ -198,8 +198,8 @@ public class HandwriteGridView extends ScrollView implements PageController{
             // width and height are reassigned here, so later cells are compared using the
             // already-rescaled size.
             if (width >= cellWidth || height >= rowHeight) {
-                float scaleW = cellWidth / width;
-                float scaleH = rowHeight / height;
+                float scaleW = (float) cellWidth / width;
+                float scaleH = (float) rowHeight / height;
                 float scale;
                 if (scaleW > scaleH) {
                     scale = (float) rowHeight / height;
@@ -385,8 +385,8 @@ public class HandwriteGridView extends ScrollView implements PageController{
             cellWidth = (params.getScreenWidth() - leftOffset - 10) / 3;
         }
         // Spreads the leftover layout height over whole rows; height 1000 and cell 300 give
-        // rowHeight 333. The layout height must be at least one cell, or the division is by zero.
-        if (layoutParams.height % cellWidth != 0) {
+        // rowHeight 333. A layout height below one cell leaves rowHeight at cellWidth.
+        if (layoutParams.height >= cellWidth && layoutParams.height % cellWidth != 0) {
             rowHeight = cellWidth + layoutParams.height % cellWidth / (layoutParams.height / cellWidth);
 
         } else {
