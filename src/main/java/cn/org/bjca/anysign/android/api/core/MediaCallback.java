@@ -114,7 +114,7 @@ class MediaCallback implements SignCallback {
 
         } catch (Throwable e) {
             // Only OutOfMemoryError produces a result, with signWidth 31010404 instead of 0. Other
-            // failures are logged only when they have a message.
+            // failures are logged only when they have a message and then end as a cancel.
             String msg = e.getMessage();
             if (msg != null) {
                 AnySignLogger.error(msg);
@@ -128,6 +128,8 @@ class MediaCallback implements SignCallback {
                     this.activity.reset();
                     this.activity.doubleListener.onSignResult(this.activity.doubleSignResult);
                 }
+            } else {
+                onCancel();
             }
         }
     }
