@@ -53,8 +53,9 @@ class MessageHandler extends Handler {
                 if (cursorIndex >= 0 && cursorIndex < owner.inputEdit.length()) {
                     imgSpan.faceIndex = sss;
                     FaceImageSpan[] imageSpans = etb.getSpans(0, etb.length(), FaceImageSpan.class);
-                    for (int a = imgSpan.faceIndex; a < imageSpans.length; a++)
-                        imageSpans[a].faceIndex++;
+                    for (int a = 0; a < imageSpans.length; a++)
+                        if (imageSpans[a].faceIndex >= imgSpan.faceIndex)
+                            imageSpans[a].faceIndex++;
                     spannableString.setSpan(imgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     owner.inputEdit.insertText(index, spannableString);
                     owner.pageBitmaps.add(sss, sns.get(1));
@@ -92,6 +93,7 @@ class MessageHandler extends Handler {
                 break;
             }
             case 3: {// 识别失败
+                owner.ready = false;
                 if (owner.touchView != null) {
                     owner.touchView.clear();
                 }
@@ -120,8 +122,8 @@ class MessageHandler extends Handler {
                 strings.append("-1");
                 strings.append(",");
                 strings.append("-1");
-                if (strings.length() < 10) {
-                    owner.inputHandler.sendEmptyMessage(3);
+                if (strings.length() <= 10) {
+                    sendEmptyMessage(3);
 
                     break;
                 }
