@@ -59,13 +59,17 @@ public class SignManager {
     }
 
     public int start() {
-        // Picks the first record whose sealId equals ruleIndex. If none match, rule keeps its
-        // previous value.
+        // Picks the first record whose sealId equals ruleIndex.
+        // If none match, start fails without building a view.
+        rule = null;
         for (BioSignElement record : callback.getRecords()) {
             if (record.sealId == ruleIndex) {
                 rule = (CommentRule) record;
                 break;
             }
+        }
+        if (null == rule) {
+            return 31000406;
         }
         signView = new CommentInputView(rule.inputType, context, rule);
         result = new SignPicture();
