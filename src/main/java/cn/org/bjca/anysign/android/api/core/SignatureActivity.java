@@ -163,8 +163,8 @@ public class SignatureActivity extends Activity {
 
             signResult = new SignPicture();
 
-            // Init failures are caught so onCreate can continue; contentView then keeps whatever
-            // value it had before.
+            // Init failures are caught; contentView then stays null, the listener gets a result
+            // (out of memory) or a cancel, and onCreate closes the page.
             try {
                 signApi.init();
                 contentView = signApi.getMySingleView();
@@ -190,10 +190,15 @@ public class SignatureActivity extends Activity {
                     signResult.signWidth = 31000404;
                     reset();
                     singleListener.onSignResult(signResult);
+                } else if (singleListener != null) {
+                    singleListener.onCancel(index - 200, SignatureType.SIGN_TYPE_SIGN);
                 }
             }
             // Registered even when init failed; signApi is non-null on both paths of this branch.
             signApi.setOnConfirmListener(new SignEventListener(this));
+            if (contentView == null) {
+                return -1;
+            }
         }
 
 
@@ -312,10 +317,15 @@ public class SignatureActivity extends Activity {
                     doubleSignResult.signWidth = 31010404;
                     reset();
                     doubleListener.onSignResult(doubleSignResult);
+                } else if (doubleListener != null) {
+                    doubleListener.onSignCancel(index, SignatureType.SIGN_TYPE_SIGN);
                 }
             }
 
             signApi.setOnConfirmListener(new MediaCallback(this));
+            if (contentView == null) {
+                return -1;
+            }
         }
 
         return 0;
@@ -384,6 +394,7 @@ public class SignatureActivity extends Activity {
         }
         if (ret != 0) {
             Log.e("info", "" + ret);
+            finish();
         } else {
             setContentView(getContentView());
         }
