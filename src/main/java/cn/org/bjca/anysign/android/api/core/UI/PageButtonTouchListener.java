@@ -32,7 +32,9 @@ import android.widget.ImageButton;
 			} else if ((event.getActionMasked() == MotionEvent.ACTION_UP) || (event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
 				v.setBackground(this.pagedView.config.getPrevPageDrawable());
 				
-				this.pagedView.canvasView.scrollUp();
+				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+					this.pagedView.canvasView.scrollUp();
+				}
 				return false;
 			}
 			return true;
@@ -45,7 +47,9 @@ import android.widget.ImageButton;
 			} else if ((event.getActionMasked() == MotionEvent.ACTION_UP) || (event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
 				v.setBackground(this.pagedView.config.getNextPageDrawable());
 				
-				this.pagedView.canvasView.scrollDown();
+				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+					this.pagedView.canvasView.scrollDown();
+				}
 				return false;
 			}
 			return true;
