@@ -297,6 +297,9 @@ public class SignatureView extends SignViewBase {
         }
 
         this.recordingEnabled = canWrite;
+        if (this.recordingEnabled) {
+            this.recorder = new PointRecorder();
+        }
         this.autoRecognize = resetFlag;
         this.buttonIndex = index;
         this.signKey = list.getCell(index).getText();
@@ -670,7 +673,7 @@ public class SignatureView extends SignViewBase {
                             this.startStroke(ev);
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            renderer.addPoint(this.curX, this.curY, ev.getEventTime(), strokeWidth);
+                            renderer.addPoint(this.curX + this.getScrollX(), this.curY + this.getScrollY(), ev.getEventTime(), strokeWidth);
                             if (this.recordingEnabled) {
                                 this.recorder.addPoint(this.toRoundedInt(this.curX), this.toRoundedInt(this.curY), this.toRoundedInt(strokeWidth), ev.getEventTime());
                             }
@@ -720,7 +723,7 @@ public class SignatureView extends SignViewBase {
         // Only the first event is kept. It stays until a failed recognition replays it through
         // startStroke and clears it.
         if (this.pendingEvent == null) {
-            this.pendingEvent = ev;
+            this.pendingEvent = MotionEvent.obtain(ev);
         }
 
         // The pen area is the whole view. The button is its top-right corner, one seventh of the
@@ -789,7 +792,7 @@ public class SignatureView extends SignViewBase {
                 this.pointData.append((int) this.curX).append(",").append((int) this.curY).append(",");
                 break;
             case MotionEvent.ACTION_DOWN:
-                if (this.buttonRect.contains((int) ev.getX(), (int) this.curY)) {
+                if (this.buttonRect.contains((int) ev.getX(), (int) ev.getY())) {
                     this.buttonPressed = true;
                     this.clearButtonHighlight();
                     return false;
@@ -932,7 +935,7 @@ public class SignatureView extends SignViewBase {
                 int touchX = Math.round(ev.getX());
                 int touchY = Math.round(ev.getY());
                 if (this.buttonRect.contains(touchX, touchY)) {
-                    if(recognizeTask != null && recognizeTask.isCancelled()){
+                    if(recognizeTask != null && !recognizeTask.isCancelled()){
                         recognizeTask.cancel(true);
                     }
                     if (-1 < this.buttonIndex && this.buttonIndex < this.buttonList.size()) {
@@ -956,7 +959,7 @@ public class SignatureView extends SignViewBase {
                         return true;
                     }
                 } else if (!this.recognitionPending) {
-                    if (this.penRect.contains(touchX, touchY) && this.buttonIndex > 0 && this.buttonIndex < this.buttonList.size()) {
+                    if (this.penRect.contains(touchX, touchY) && -1 < this.buttonIndex && this.buttonIndex < this.buttonList.size()) {
                         this.buttonList.getCell(this.buttonIndex).setState(GridCell.CellState.normal);
                         this.invalidate(this.penRect);
                     }
@@ -991,6 +994,9 @@ public class SignatureView extends SignViewBase {
      */
     public void applySizeScale() {
         int px;
+        if (this.signConfig == null) {
+            return;
+        }
         this.penWidth = this.signConfig.scaleToFloat(Math.round(this.penWidth));
         px = Math.round(this.baseStrokeWidth);
         this.baseStrokeWidth = this.signConfig.scaleToFloat(px);
@@ -1021,6 +1027,7 @@ public class SignatureView extends SignViewBase {
     }
 
     public class RecognizeTask extends AsyncTask<Integer, Integer, String> {
+        private StringBuilder snapshot;
 
         public RecognizeTask() {
         }
@@ -1032,10 +1039,10 @@ public class SignatureView extends SignViewBase {
             // these.
             if (!IdentifyManager.getInstance().isNetworkAvailable(SignatureView.this.getContext())) {
                 return "0";
-            } else if (SignatureView.this.pointData.toString().split(",").length < 20) {
+            } else if (this.snapshot.toString().split(",").length < 20) {
                 return "1";
             } else {
-                SignatureView.this.recognitionResult = IdentifyManager.getInstance().recognize(SignatureView.this.pointData, SignatureView.this.signKey);
+                SignatureView.this.recognitionResult = IdentifyManager.getInstance().recognize(this.snapshot, SignatureView.this.signKey);
                 return !SignatureView.this.recognitionResult.equals("0") ? "1" : "2";
             }
         }
@@ -1095,6 +1102,7 @@ public class SignatureView extends SignViewBase {
             // of the data counted and sent.
             SignatureView.this.pointData.append("-1,").append("0,");
             SignatureView.this.pointData.append("-1").append(",").append("-1");
+            this.snapshot = new StringBuilder(SignatureView.this.pointData);
             super.onPreExecute();
         }
     }
