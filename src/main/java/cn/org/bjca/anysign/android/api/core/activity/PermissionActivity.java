@@ -47,7 +47,7 @@ public class PermissionActivity extends Activity {
         }
         for (int i = 0; i < trimmed.length(); i++) {
             char c = trimmed.charAt(i);
-            if (!Character.isLetter(c) && c != ' ' && c != '·' && c != '.') {
+            if (!Character.isLetter(c) && ((c != ' ' && c != '·') || i == 0 || i == trimmed.length() - 1)) {
                 return false;
             }
         }
