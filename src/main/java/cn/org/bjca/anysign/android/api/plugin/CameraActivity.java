@@ -591,7 +591,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 				if (activity.photoConfig.preferredHeight != 0 && activity.photoConfig.preferredWidth != 0) {
 					for (Camera.Size size : supportedSizes) {
 						int distance = Math.abs(size.width - activity.photoConfig.preferredWidth)
-								+ Math.abs(size.height - activity.photoConfig.preferredWidth);
+								+ Math.abs(size.height - activity.photoConfig.preferredHeight);
 						if (minDistance > distance) {
 							width = size.width;
 							height = size.height;
@@ -710,11 +710,15 @@ public class CameraActivity extends Activity implements SensorEventListener{
 					
 					ContentResolver cr = getContentResolver();
 					Cursor cursor = cr.query(oriuri, new String[]{MediaColumns.DATA}, null, null, null);
-					cursor.moveToFirst();
-					
-					String sourceimg = cursor.getString(0);
-					cursor.close();
-					if(FileUtil.copyFile(sourceimg,outputPath)){
+					String sourceimg = null;
+					if (cursor != null) {
+						int dataIndex = cursor.getColumnIndex(MediaColumns.DATA);
+						if (dataIndex >= 0 && cursor.moveToFirst()) {
+							sourceimg = cursor.getString(dataIndex);
+						}
+						cursor.close();
+					}
+					if(sourceimg != null && FileUtil.copyFile(sourceimg,outputPath)){
 						setResult(Activity.RESULT_OK);
 						setTorch(true);
 					}else{
@@ -783,7 +787,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 			orientation = savedInstanceState.getInt("BUNDLE_ORIENTATION");
 
 			Object tmpObj;
-			tmpObj = savedInstanceState.get("BUNDLE_PREVIEW_IMAGE");
+			tmpObj = getLastNonConfigurationInstance();
 			
 			outputPath = savedInstanceState.getString("BUNDLE_IMAGE_BUFFER_LOCATION");
 
@@ -904,10 +908,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 
 		outState.putInt("BUNDLE_CAMERA_ID", cameraId);
 
-		// A recycled bitmap cannot be parceled, and showCapturedImage recycles previewImage.
-		if (previewImage != null && !previewImage.isRecycled()) {
-			outState.putParcelable("BUNDLE_PREVIEW_IMAGE", previewImage);
-		}
+		// The captured bitmap is handed over through onRetainNonConfigurationInstance, not the bundle.
 
 		// The key is written as a boxed int; the restore branch does not read it.
 		outState.putSerializable("BUNDLE_PHOTO_CONFIG_KEY", photoConfigKey);
@@ -922,6 +923,15 @@ public class CameraActivity extends Activity implements SensorEventListener{
 	}
 
 
+
+	// A recycled bitmap cannot be handed over, and showCapturedImage recycles previewImage.
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		if (previewImage != null && !previewImage.isRecycled()) {
+			return previewImage;
+		}
+		return null;
+	}
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
