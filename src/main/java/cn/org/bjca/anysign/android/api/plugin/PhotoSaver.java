@@ -27,10 +27,13 @@ final class PhotoSaver implements Runnable {
 			File file = new File(activity.outputPath);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// Writes a JPEG at quality 100 to outputPath, creating the file first if it is absent.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Writes a JPEG at quality 100 to outputPath, creating the file first if it is absent.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// The in-progress flag is cleared only after a successful write. An exception leaves
 			// it set and reports onSaved(false).
 			activity.pictureInProgress = false;
