@@ -151,7 +151,7 @@ public class DrawableCache {
 		if (sld.getCurrent() == null) {
 			// A StateListDrawable uses the first entry whose state set matches, so the wildcard
 			// entry must stay last.
-			sld.addState(new int[] { -android.R.attr.state_pressed },
+			sld.addState(new int[] { -android.R.attr.state_pressed, -android.R.attr.state_focused },
 					loadDrawable("photo_btn_bg.png"));
 			sld.addState(new int[] { android.R.attr.state_pressed },
 					loadDrawable("photo_btn_bg_pressed.png"));
