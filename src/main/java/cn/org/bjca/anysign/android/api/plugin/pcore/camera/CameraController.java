@@ -23,11 +23,12 @@ public abstract class CameraController {
 		if (this.preview != null && !this.busy) {
 			this.busy = true;
 			this.pictureCallback = pictureCallback;
-			if (this.preview.hasAutoFocus) {
+			if (this.preview.hasAutoFocus && !this.preview.focusing) {
 				this.preview.autoFocus(null, this.autoFocusHandler);
 			} else {
-				// Without autofocus, the handler is called directly, so the capture path stays the
-				// same.
+				// Without autofocus, or while a focus run is already going (autoFocus would return
+				// false without calling back), the handler is called directly, so the capture path
+				// stays the same.
 				this.autoFocusHandler.onAutoFocus(true, null);
 			}
 		}
