@@ -95,6 +95,7 @@ public final class CameraOverlayView extends View implements CameraCover {
         	// A tap before InitOverlaysTask has run finds focusIndicator null. The exception ends
         	// up here.
         	AnySignLogger.info("Please wait for the page to load before your operation");
+        	touchState &= -256;
 		}
 
         this.invalidate();
