@@ -15,6 +15,11 @@ public final class CaptureCallbackManager {
         return INSTANCE;
     }
 
+    /** Registers the callback the capture screen reports to; null clears it. */
+    public void setCallback(CaptureCallback callback) {
+        this.callback = callback;
+    }
+
     /** The registered callback, or null. */
     public CaptureCallback getCallback() {
         return callback;
