@@ -455,7 +455,7 @@ public class Preview extends SurfaceView
     public void setFaceDetection(boolean enabled) {
         if (this.camera != null && Build.VERSION.SDK_INT >= 14
                 && this.camera.getParameters().getMaxNumDetectedFaces() > 0) {
-            this.camera.setFaceDetectionListener(new FaceDetectionHandler(this));
+            this.camera.setFaceDetectionListener(enabled ? new FaceDetectionHandler(this) : null);
         }
     }
 
