@@ -46,6 +46,8 @@ public class AnySignSignatureView extends View {
     private boolean hasStroke = false;
     private float cutMargin = 10f;
     private int cutPadding;
+    private int cutOffsetX;
+    private int cutOffsetY;
     private Bitmap bitmap;
     private Canvas canvas;
     private Paint strokePaint;
@@ -132,6 +134,7 @@ public class AnySignSignatureView extends View {
         // 195, margin 10 gives cropX 0 and cropWidth 195 + 5 = 200.
         int leftPadding = left - cutPadding < 0 ? left : cutPadding;
         int cropX = left - leftPadding;
+        cutOffsetX = cropX;
         int cropWidth = right + (right + cutPadding > bitmapWidth ? bitmapWidth - right : cutPadding) - cropX;
         if (pType == AnySignImgType.SIGN_LR_CUTOUT_IMG) {
             drawing = Bitmap.createBitmap(drawing, cropX, 0, cropWidth, bitmapHeight);
@@ -140,6 +143,7 @@ public class AnySignSignatureView extends View {
             int bottom = Math.round(maxY);
             int topPadding = top - cutPadding < 0 ? top : cutPadding;
             int cropY = top - topPadding;
+            cutOffsetY = cropY;
             int cropHeight = bottom + (bottom + cutPadding > bitmapHeight ? bitmapHeight - bottom : cutPadding) - cropY;
             drawing = Bitmap.createBitmap(drawing, cropX, cropY, cropWidth, cropHeight);
         }
@@ -193,10 +197,10 @@ public class AnySignSignatureView extends View {
                 trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x;
                 trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y;
             } else if (imgType == AnySignImgType.SIGN_ALL_CUTOUT_IMG) {
-                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - minX;
-                trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y - minY;
+                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - cutOffsetX;
+                trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y - cutOffsetY;
             } else if (imgType == AnySignImgType.SIGN_LR_CUTOUT_IMG) {
-                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - minX;
+                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - cutOffsetX;
                 trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y;
             }
             trackPoint.width = ((TracePoint) pointRecorder.getPoints().get(n)).width;
