@@ -87,7 +87,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             // Full-screen board. The build methods replace it with one sized to their layout.
             this.doodleView = new BJCAAnySignCmd526TouchViewForApi(this.context, this.displayHelper.getScreenWidth(), this.displayHelper.getScreenHeight(), true, this.signConfig.flipImage);
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw e;
         }
         this.doodleView.setPenColor(this.signConfig.penColor);
         this.doodleView.setPenSize(this.signConfig.penSize);
@@ -373,7 +373,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         try {
             this.doodleView = new BJCAAnySignCmd526TouchViewForApi(this.context, this.viewWidth, doodleHeight, true, this.signConfig.flipImage);
         } catch (Throwable throwable) {
-            throwable.printStackTrace();
+            throw throwable;
         }
         this.doodleView.setPenColor(this.signConfig.penColor);
         this.doodleView.setPenSize(this.signConfig.penSize);
