@@ -60,6 +60,11 @@ final class CaptureCallback implements SignCallback {
 					owner.result.code = 31000404;
 					owner.callback.onSuccess(owner.result);
 				}
+			} else {
+				owner.finish();
+				if(owner.callback != null) {
+					owner.callback.onFailure();
+				}
 			}
 		}
 	}
