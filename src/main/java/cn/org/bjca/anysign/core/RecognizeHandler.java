@@ -107,12 +107,13 @@ final class RecognizeHandler extends Handler {
 			int pos = cursorPos / 4;
 			
 			StringBuilder points = api.doodleView.getStrings();
+			int strokeLength = points.length();
 			points.append("-1,0,");
 			points.append("-1,");
 			points.append("-1");
 			
-			if(points.length() < 10) {
-				api.updateHandler.sendEmptyMessage(3);
+			if(strokeLength == 0) {
+				sendEmptyMessage(3);
 			} else {
 				boolean available = IdentifyManager.getInstance().isNetworkAvailable(api.context);
 				if(!available) {
