@@ -21,11 +21,12 @@ final class SignatureCheckThread extends Thread {
     public final void run() {
         synchronized (this) {
             StringBuilder pointsString = api.doodleView.getStrings();
+            boolean noPoints = pointsString.length() == 0;
             pointsString.append("-1,0,");
             pointsString.append("-1,");
             pointsString.append("-1");
 
-            if(pointsString.length() < 10) {
+            if(noPoints) {
                 api.resultHandler.sendEmptyMessage(3);
             }else if(!IdentifyManager.getInstance().isNetworkAvailable(api.context)) {
                 api.resultHandler.sendEmptyMessage(2);
@@ -42,7 +43,7 @@ final class SignatureCheckThread extends Thread {
                         }
 
                         // The video result reaches confirmListener before code 1 is posted.
-                        if(api.confirmListener != null){
+                        if(api.confirmListener != null && api.videoView != null){
                             api.confirmListener.onMessage(api.videoView.getFilePath());
                         }
                     }
