@@ -68,7 +68,7 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
     //下边的变量是用来获取签名区域的白色边的坐标的
     private Bitmap cachedBitmap = null;
     private float boundMinX = width;
-    private float boundMinY = 200;
+    private float boundMinY = height;
     private float boundMaxX = 0;
     private float boundMaxY = 0;
     public boolean drawn;
@@ -167,6 +167,10 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
         destroyed = true;
         if (drawThread != null) {
             drawThread.cancel();
+        }
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
         if (bitmap != null) {
             bitmap.recycle();
@@ -351,6 +355,11 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
                 }
                 bezier.reset();
                 inBounds = false;
+            }
+            if (action == MotionEvent.ACTION_UP) {
+                prevStrokeWidth = lastStrokeWidth = baseStrokeWidth;
+                velocityTracker.recycle();
+                velocityTracker = null;
             }
             return false;
         } else {
