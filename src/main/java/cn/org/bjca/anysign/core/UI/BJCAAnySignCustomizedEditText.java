@@ -178,9 +178,9 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 	 * @effect 获取当前文本的行数
 	 */
 	public int getHang() {
-		// With 9 per line, 10 gives 2, but 5 gives 0: a single partial line is not counted.
+		// With 9 per line, 10 gives 2 and 5 gives 1: a partial line is counted.
 		int hang = allNum / wordsPerLine;
-		if (allNum % wordsPerLine != 0 && hang != 0) {
+		if (allNum % wordsPerLine != 0) {
 			hang = hang + 1;
 		}
 		return hang;
@@ -192,9 +192,9 @@ public class BJCAAnySignCustomizedEditText extends EditText {
 
 	public int getSelectionStartWithoutLineBreak() {
 		int cursorStart = getSelectionStart();
-		// Adds only one, so 5 becomes 6.
+		// Rounds up to the next word boundary, so 5 becomes 8.
 		if (cursorStart % wordLength != 0) {
-			cursorStart++;
+			cursorStart += wordLength - cursorStart % wordLength;
 		}
 		return cursorStart;
 	}
