@@ -18,6 +18,7 @@ public final class FitTextView extends TextView implements ViewTreeObserver.OnGl
         this(context, (AttributeSet) null);
         this.mHeight = height;
         Log.e("mHeight", ""+this.mHeight);
+        this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         this.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
