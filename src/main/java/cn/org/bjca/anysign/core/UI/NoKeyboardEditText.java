@@ -67,7 +67,7 @@ public final class NoKeyboardEditText extends EditText {
     private int getAlignedCursor() {
         // With faceWidth 4, a cursor at 8 stays at 8, and a cursor at 7 becomes 8.
         int selectionStart = this.getSelectionStart();
-        return selectionStart % this.faceWidth != 0?selectionStart + 1:selectionStart;
+        return selectionStart % this.faceWidth != 0?selectionStart + this.faceWidth - selectionStart % this.faceWidth:selectionStart;
     }
 
     public NoKeyboardEditText(Context context) {
@@ -110,7 +110,7 @@ public final class NoKeyboardEditText extends EditText {
         this.getEditableText().delete(0, this.getEditableText().length());
         Editable temporaryContent = this.cloneContent();
         this.getEditableText().append(temporaryContent);
-        if(--this.faceCount == 0) {
+        if(this.faceCount > 0 && --this.faceCount == 0) {
             this.mode = NoKeyboardEditText.InputMode.IDLE;
             this.setSelection(this.length());
         } else {
