@@ -45,15 +45,15 @@ final class SignatureHandler extends Handler {
                 signatureView.anySignUtils = new BJCAAnysignUtils(signatureView.activity);
             }
             Bitmap imageBitmap = signatureView.anySignUtils.drawPoints(scale, imageWidth1, imageHeight1, addList, signatureView.penColor);
+            int currentPage = signatureView.inputField.getFaceCount();
             signatureView.inputField.insertFace(imageBitmap);
             // The scroll offset assumes every thumbnail before the current index has this same
             // width.
             post(new ScrollRunnable(this, imageWidth1 *
                     signatureView.inputField.getFaceCount()));
             SignaturePage page = new SignaturePage();
-            page.setImage(bitmap);
+            page.setImage(bitmap.copy(Bitmap.Config.ARGB_8888, false));
             page.setPoints(addList);
-            int currentPage = signatureView.inputField.getFaceCount();
             // Inserts at the input field's current index, or appends when that index is at or past
             // the end.
             if (currentPage < signatureView.pointList.size()) {
