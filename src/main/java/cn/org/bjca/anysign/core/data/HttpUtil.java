@@ -76,7 +76,7 @@ public class HttpUtil {
 
     /**
      * Reads the whole response as UTF-8. readLine drops line breaks, e.g. "a\nb" becomes "ab". A
-     * read error returns "" rather than null.
+     * read error returns null.
      */
     private static String readStream(InputStream inputStream) {
         BufferedInputStream reader = null;
@@ -109,6 +109,6 @@ public class HttpUtil {
 
             }
         }
-        return "";
+        return null;
     }
 }
