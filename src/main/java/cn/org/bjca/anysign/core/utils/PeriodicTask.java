@@ -5,11 +5,11 @@ package cn.org.bjca.anysign.core.utils;
  */
 public abstract class PeriodicTask extends Thread {
 
-	private boolean running = true;
-	private boolean paused = false;
+	private volatile boolean running = true;
+	private volatile boolean paused = false;
 	private int intervalMs;
-	private int elapsed = 0;
-	private boolean cancelled = false;
+	private volatile int elapsed = 0;
+	private volatile boolean cancelled = false;
 
 	public PeriodicTask(int ms) {
 		intervalMs = ms;
@@ -27,7 +27,7 @@ public abstract class PeriodicTask extends Thread {
 		paused = true;
 	}
 
-	public final void restart(){
+	public final synchronized void restart(){
 		paused = false;
 		elapsed = 0;
 	}
@@ -48,9 +48,13 @@ public abstract class PeriodicTask extends Thread {
 				if (!paused) {
 					onTick();
 				}
-				elapsed = 0;
+				synchronized (this) {
+					elapsed = 0;
+				}
 			}
-			elapsed += 200;
+			synchronized (this) {
+				elapsed += 200;
+			}
 			// An interrupt ends the loop only after cancel has cleared running.
 			try {
 				Thread.sleep(200);
