@@ -83,35 +83,35 @@ public class DisplayResources {
         	// replaces it as the divisor. Each branch below follows the same rule.
         	if(dm.xdpi < 120.0f || dm.ydpi < 120.0f)
         	{
-                diagonalInches = Math.sqrt(Math.pow(screenWidth / 160, 2.0d) + Math.pow(screenHeight / 160, 2.0d));
+                diagonalInches = Math.sqrt(Math.pow(screenWidth / 160.0d, 2.0d) + Math.pow(screenHeight / 160.0d, 2.0d));
         	}
         }
         else if(240.0f == dm.densityDpi)
         {
         	if(dm.xdpi < 160.0f || dm.ydpi < 160.0f)
         	{
-                diagonalInches = Math.sqrt(Math.pow(screenWidth / 240, 2.0d) + Math.pow(screenHeight / 240, 2.0d));
+                diagonalInches = Math.sqrt(Math.pow(screenWidth / 240.0d, 2.0d) + Math.pow(screenHeight / 240.0d, 2.0d));
         	}
         }
         else if(320.0f == dm.densityDpi)
         {
         	if(dm.xdpi < 240.0f || dm.ydpi < 240.0f)
         	{
-                diagonalInches = Math.sqrt(Math.pow(screenWidth / 320, 2.0d) + Math.pow(screenHeight / 320, 2.0d));
+                diagonalInches = Math.sqrt(Math.pow(screenWidth / 320.0d, 2.0d) + Math.pow(screenHeight / 320.0d, 2.0d));
         	}
         }
         else if(480.0f == dm.densityDpi)
         {
         	if(dm.xdpi < 320.0f || dm.ydpi < 320.0f)
         	{
-                diagonalInches = Math.sqrt(Math.pow(screenWidth / 480, 2.0d) + Math.pow(screenHeight / 480, 2.0d));
+                diagonalInches = Math.sqrt(Math.pow(screenWidth / 480.0d, 2.0d) + Math.pow(screenHeight / 480.0d, 2.0d));
         	}
         }
         else if(640.0f == dm.densityDpi)
         {
         	if(dm.xdpi < 480.0f || dm.ydpi < 480.0f)
         	{
-                diagonalInches = Math.sqrt(Math.pow(screenWidth / 640, 2.0d) + Math.pow(screenHeight / 640, 2.0d));
+                diagonalInches = Math.sqrt(Math.pow(screenWidth / 640.0d, 2.0d) + Math.pow(screenHeight / 640.0d, 2.0d));
         	}
         }
         
