@@ -33,11 +33,13 @@ public final class VersionChecker {
 		String[] newVs = newVersion.split("\\.");
 
 
-		for (int i = 0; i < oldVs.length; i++) {
-			if (Integer.parseInt(newVs[i]) > Integer.parseInt(oldVs[i])) {
+		for (int i = 0; i < Math.max(oldVs.length, newVs.length); i++) {
+			int newV = i < newVs.length ? Integer.parseInt(newVs[i]) : 0;
+			int oldV = i < oldVs.length ? Integer.parseInt(oldVs[i]) : 0;
+			if (newV > oldV) {
 				return true;
 			}
-			if (Integer.parseInt(newVs[i]) < Integer.parseInt(oldVs[i])) {
+			if (newV < oldV) {
 				return false;
 			}
 		}
