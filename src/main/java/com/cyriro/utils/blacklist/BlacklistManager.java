@@ -16,7 +16,6 @@ import java.util.List;
 
 public class BlacklistManager {
     private static ListHeightAdjuster heightAdjuster;
-    private static BlacklistAdapter adapter;
     private static List<PromptConfigMsg> messages;
 
     public static void showDialog(final Context context, SendReMsg sendReMsg) {
@@ -26,7 +25,7 @@ public class BlacklistManager {
         }
 
         heightAdjuster = new ListHeightAdjuster();
-        adapter = new BlacklistAdapter(context);
+        BlacklistAdapter adapter = new BlacklistAdapter(context);
         messages = JSON.parseArray(sendReMsg.getBlackPromptConfigMsg(), PromptConfigMsg.class);
         final BlacklistDialog dialog = new BlacklistDialog(context);
         dialog.setCancelable(false);
