@@ -256,6 +256,9 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                             setPreValue(data_temp);
                             break;
                         case 5:
+                            //测量错误
+                            tv_state.setText("开始测量");
+                            Toast.makeText(this, R.string.error_hint, Toast.LENGTH_SHORT).show();
                             break;
                         case 14:
                             try {
@@ -281,6 +284,12 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                     // frame and its type byte is read again.
                     data_temp = null;
                     data_temp = new byte[]{};
+                }else if(data_temp.length > length)
+                {
+                    byte[] rest = subBytes(data_temp, length, data_temp.length - length);
+                    data_temp = subBytes(data_temp, 0, length);
+                    getValueData2(new byte[]{});
+                    getValueData2(rest);
                 }
             }
 
@@ -332,12 +341,11 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                     int copyLeng = value.length - helperLen;
                     byte[] before = subBytes(value, 0, copyLeng);
                     data_temp = byteMerger(data_temp,before);
-                    // The completed frame goes to setPreValue here, whatever its length.
-                    setPreValue(data_temp);
-                    // The leftover bytes become the new buffer without resetting length. On the
-                    // next call the buffer already has 3 or more bytes, so the type switch is not
-                    // run again for it.
-                    data_temp = subBytes(value, value.length-helperLen, helperLen);
+                    // The completed frame is handled by its length, and the leftover bytes then
+                    // start a new frame whose type byte is read again.
+                    byte[] rest = subBytes(value, value.length-helperLen, helperLen);
+                    getValueData2(new byte[]{});
+                    getValueData2(rest);
                 }
             }else if(data_temp.length == length)
             {
@@ -347,6 +355,7 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
                         break;
                     case 5:
                         //测量错误
+                        tv_state.setText("开始测量");
                         Toast.makeText(this, R.string.error_hint, Toast.LENGTH_SHORT).show();
                         break;
                     case 14:
