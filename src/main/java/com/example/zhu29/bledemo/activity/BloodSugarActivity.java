@@ -119,6 +119,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onConnectSuccess(int code, BleGattProfile profile, String deviceMac) {
                 //连接成功后订阅指示器
+                first = true;
                 indicate(deviceMac);
             }
 
@@ -201,6 +202,9 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
         if (data[0] != 0x55) {
             return;
         }
+        if (data.length < 3) {
+            return;
+        }
         if (data[2] == 0x03) {
             byte year = data[3];
             byte month = data[4];
@@ -229,7 +233,7 @@ public class BloodSugarActivity extends AppCompatActivity implements View.OnClic
         if (data[0] != 0x55) {
             return;
         }
-        if (data.length < 2) {
+        if (data.length < 3) {
             return;
         }
         //收到版本号后开始校准时间
