@@ -281,6 +281,9 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                 // cleared so the next packet starts a new frame.
                 if (data_temp.length == length) {
                     switch (length) {
+                        case 5:
+                            Toast.makeText(this, R.string.error_hint, Toast.LENGTH_SHORT).show(); //长度不够  显示error
+                            break;
                         case 8:
                             setPreValue(data_temp);
                             break;
@@ -306,6 +309,11 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                     }
                     data_temp = null;
                     data_temp = new byte[]{};
+                } else if (data_temp.length > length) {
+                    byte[] rest = subBytes(data_temp, length, data_temp.length - length);
+                    data_temp = subBytes(data_temp, 0, length);
+                    getValueData2(new byte[]{});
+                    getValueData2(rest);
                 }
             }
         }
@@ -350,8 +358,9 @@ public class SocketPressureActivity extends AppCompatActivity implements View.On
                     // complete the frame and the last 3 start the next buffer.
                     int temp = data_temp.length + bytes.length - length;
                     data_temp = byteMerger(data_temp, subBytes(bytes, 0, bytes.length - temp));
-                    setPreValue(data_temp);
-                    data_temp = subBytes(bytes, bytes.length - temp, temp);
+                    byte[] rest = subBytes(bytes, bytes.length - temp, temp);
+                    getValueData2(new byte[]{});
+                    getValueData2(rest);
                 }
             } else if (data_temp.length == length) {
                 switch (length) {
