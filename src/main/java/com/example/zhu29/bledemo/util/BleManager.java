@@ -77,7 +77,7 @@ public class BleManager {
     public void init(Context context) {
         this.context = context;
         results = new ArrayList<>();
-        client = createClient(context);
+        client = createClient(context.getApplicationContext());
         searchListener = new com.inuker.bluetooth.library.search.c.b_2() {
 
             @Override
@@ -166,7 +166,7 @@ public class BleManager {
      * @param callback 蓝牙可用的回调
      */
     public void requestPermission(BleOpenListener callback) {
-        if (null == client) {
+        if (null == client || null == context) {
             return;
         }
 
@@ -270,6 +270,8 @@ public class BleManager {
             results = null;
         }
         connected = false;
+        permissionDialog = null;
+        context = null;
 
         // Disposes a pending delayed connect, so it cannot start after release.
         if (null != subscription) {
@@ -299,12 +301,12 @@ public class BleManager {
 
             @Override
             public void a(int code) {
-                // 0 reports success and -1 reports failure; any other code reaches neither.
+                // 0 reports success; any other code reports failure.
                 if (code == 0) {
                     if (null != notifyCallback) {
                         notifyCallback.onIndicateSuccess();
                     }
-                } else if (-1 == code) {
+                } else {
                     if (null != notifyCallback) {
                         notifyCallback.onIndicateFailure(code);
                     }
@@ -362,7 +364,11 @@ public class BleManager {
         }
         this.connectCallback = callback;
         // The connection starts 500 ms later on the main thread. The status listener below is
-        // registered at once, before that delay ends. A later connect call replaces subscription.
+        // registered at once, before that delay ends. A later connect call disposes and replaces
+        // subscription.
+        if (null != subscription) {
+            subscription.dispose();
+        }
         subscription = Flowable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Long>() {
@@ -380,13 +386,13 @@ public class BleManager {
                         client.a(mac, options, new com.inuker.bluetooth.library.connect.c.a_2() {
                             @Override
                             public void a(int code, BleGattProfile data) {
-                                // Only codes 0 and -1 are reported; other codes reach no callback.
+                                // Code 0 reports success; any other code reports failure.
                                 if (code == 0) {
                                     //连接成功回调
                                     if (null != connectCallback && null != connectCallback) {
                                         connectCallback.onConnectSuccess(code, data, mac);
                                     }
-                                } else if (code == -1) {
+                                } else {
                                     if (null != connectCallback) {
                                         connectCallback.onConnectFailed();
                                     }
