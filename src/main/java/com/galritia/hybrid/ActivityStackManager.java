@@ -47,12 +47,18 @@ public class ActivityStackManager {
     }
 
     public Activity getTopActivity() {
+        if (activities == null || activities.isEmpty()) {
+            return null;
+        }
         Activity topActivity = activities.lastElement();
         return topActivity;
     }
 
     //关闭栈顶部activity
     public void finishTopActivity() {
+        if (activities == null || activities.isEmpty()) {
+            return;
+        }
         Activity topActivity = activities.lastElement();
         if (topActivity != null) {
             topActivity.finish();
@@ -67,7 +73,7 @@ public class ActivityStackManager {
     public void finishRecent(Activity activity, int count) {
         if (count == 1) {
             if (activity != null) {
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && activities != null; i++) {
                     activities.remove(activity);
                 }
                 activity.finish();
