@@ -168,7 +168,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         // 关闭文件访问(禁止访问本地系统文件)
@@ -306,7 +306,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                     "event = new MessageEvent('"+type+"', data);" +
                     "} catch (e) {" +
                     "event = document.createEvent('MessageEvent');" +
-                    "event.initMessageEvent('message', true, true, data.data, data.origin, data.lastEventId, data.source);" +
+                    "event.initMessageEvent('"+type+"', true, true, data.data, data.origin, data.lastEventId, data.source);" +
                     "}" +
                     "document.dispatchEvent(event);" +
                     "})();", null);
@@ -506,7 +506,11 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int  N= popParams.getInteger("n");
+                                Integer n = popParams.getInteger("n");
+                                if (n == null) {
+                                    return;
+                                }
+                                int  N= n;
                                 ActivityStackManager.getInstance().finishRecent( ActivityStackManager.getInstance().getTopActivity() ,N);
                             }
                         });
@@ -538,7 +542,17 @@ public class WebviewBridgeActivity extends BaseCmActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                startActivity(intent);
+            } catch (Exception e) {
+                Log.e("WebviewBridgeActivity", "" + e);
+            }
             return true;
         }
 
@@ -551,7 +565,9 @@ public class WebviewBridgeActivity extends BaseCmActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            internetErr=shouldDealTypeOfErr(error.getDescription().toString());
+            if (request.isForMainFrame()) {
+                internetErr=shouldDealTypeOfErr(error.getDescription().toString());
+            }
         }
 
         @Override
@@ -560,7 +576,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
             int code=errorResponse.getStatusCode();
 
             System.out.println("onReceivedHttpError code = " + code);
-            if (404 == code || 500 == code  ) {
+            if (request.isForMainFrame() && (404 == code || 500 == code  )) {
                 if ( (!TextUtils.isEmpty(receviceTitle) &&  ( receviceTitle.startsWith("404") || receviceTitle.startsWith("500")) ) || TextUtils.isEmpty(receviceTitle)) {
                     view.setVisibility(View.GONE);
                     liner_error_page.setVisibility(View.VISIBLE);
@@ -602,11 +618,17 @@ public class WebviewBridgeActivity extends BaseCmActivity {
         }
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView tempView = new WebView(view.getContext());
+            final WebView tempView = new WebView(view.getContext());
             tempView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     mWebView.loadUrl(url);
+                    mWebView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tempView.destroy();
+                        }
+                    });
                     return true;
                 }
             });
