@@ -45,9 +45,10 @@ public class BridgeRouter {
 
     public void openWebPage(Context context, String postDataString) {
         ActivityStackManager.getInstance().finishAll();
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (postDataString != null && !"".equals(postDataString)) params =
                 JSON.parseObject(postDataString, PublicParams.class);
+        if (params == null) return;
         Intent intent = new Intent(context, WebviewBridgeActivity.class);
         intent.putExtra("data", postDataString);
         if (!StringUtils.isEmpty(params.getMsgType())) {
@@ -60,9 +61,10 @@ public class BridgeRouter {
 
     public void openCommonPage(Context context, String postDataString) {
         ActivityStackManager.getInstance().finishAll();
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (postDataString != null && !"".equals(postDataString)) params =
                 JSON.parseObject(postDataString, PublicParams.class);
+        if (params == null) return;
         Intent intent = new Intent(context, WebviewBridgeActivity.class);
         intent.putExtra("data", postDataString);
         intent.putExtra("webUrl", params.getCommonUrl());
@@ -71,9 +73,10 @@ public class BridgeRouter {
     }
 
     public void openConsultation(Context context, String postDataString) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (postDataString != null && !"".equals(postDataString)) params =
                 JSON.parseObject(postDataString, PublicParams.class);
+        if (params == null) return;
         params.getConsultType();
         String serviceCode = params.getServiceCode();
         try {
@@ -91,6 +94,7 @@ public class BridgeRouter {
             openHealth.putExtra("consult_info", new Gson().toJson(BridgeRouter.getInstance().params));
             context.startActivity(openHealth);
         } catch (Exception e) {
+            Log.e("----", "" + e);
         }
     }
 
