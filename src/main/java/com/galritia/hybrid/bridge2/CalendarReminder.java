@@ -171,6 +171,8 @@ public class CalendarReminder {
                     // Only a grant carries on to insertEvent.
                     if(permissionGranted){
                         insertEvent(activity, title, desc, time, key, remarks, callbackId, webView);
+                    } else {
+                        sendResult(callbackId, "2", "没有日历权限", webView);
                     }
                 }
             });
@@ -191,6 +193,7 @@ public class CalendarReminder {
             }
             int calId = findOrCreateCalendar(activity);
             if (calId < 0) {
+                sendResult(callbackId, "2", "创建日历失败", webView);
                 return -1l;
             }
             Calendar mCalendar = Calendar.getInstance();
@@ -199,7 +202,6 @@ public class CalendarReminder {
             // Start and end are both eventsTime, which makes a zero-length event at that instant.
             long start = mCalendar.getTime().getTime();//提醒起始时间
             long end = mCalendar.getTime().getTime();//提醒结束时间
-            eventsId = Long.parseLong(String.valueOf(((int) Math.random() * 999 + calId)));//提醒id
             mCalendar.setTimeInMillis(end);
             /****计算开始时间和结束时间 end****/
             ContentValues event = new ContentValues();
@@ -216,13 +218,20 @@ public class CalendarReminder {
             event.put("dtstart", start);
             event.put("dtend", end);
             event.put(Events.HAS_ALARM, 1);//设置有提醒
-            String timeZone = TimeZone.getDefault().getDisplayName();
+            String timeZone = TimeZone.getDefault().getID();
             event.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone);
             ContentResolver cr = activity.getContentResolver();
             Uri newEvent = cr.insert(Events.CONTENT_URI, event);
             if (newEvent == null) {
+                sendResult(callbackId, "2", "添加失败", webView);
                 return -1l;
             }
+            eventsId = ContentUris.parseId(newEvent);
+            ContentValues reminder = new ContentValues();
+            reminder.put(CalendarContract.Reminders.EVENT_ID, eventsId);
+            reminder.put(CalendarContract.Reminders.MINUTES, 0);
+            reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+            cr.insert(Uri.parse(REMINDERS_URI), reminder);
             sendResult(callbackId, "0", "添加成功", webView);
         } catch (Exception e) {
             sendResult(callbackId, "2", e.toString(), webView);
@@ -276,6 +285,8 @@ public class CalendarReminder {
                 public void onResult(boolean permissionGranted, List<String> deniedPermissions, List<String> goSettingPermissions) {
                     if(permissionGranted){
                         removeEvent(activity, id, callbackId, webView);
+                    } else {
+                        sendResult(callbackId, "2", "没有日历权限", webView);
                     }
                 }
             });
