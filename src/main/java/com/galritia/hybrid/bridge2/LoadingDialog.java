@@ -16,17 +16,12 @@ import com.galritia.hybrid.AppResources.IdResources;
 import com.galritia.hybrid.AppResources.LayoutResources;
 import com.galritia.hybrid.AppResources.ResStyle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Dialog built either from the alert layout or from the loading layout. The owner activity is set
  * only when the dialog is constructed with an Activity context. Without one, showDialog and
  * dismissDialog leave the dialog alone.
  */
 public class LoadingDialog extends Dialog {
-    private static List<LoadingDialog> activeDialogs;
-
     /**
      * Builds a loading dialog. A null or empty message keeps the text the layout already has.
      */
@@ -35,10 +30,6 @@ public class LoadingDialog extends Dialog {
         builder.setType(Builder.TYPE_MATERIAL_LOADING);
         builder.setMessage(message);
         LoadingDialog dialog = builder.build();
-        if (activeDialogs == null) {
-            activeDialogs = new ArrayList<>();
-        }
-        activeDialogs.add(dialog);
         return dialog;
     }
 
