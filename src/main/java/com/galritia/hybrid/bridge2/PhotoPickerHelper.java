@@ -110,6 +110,7 @@ public class PhotoPickerHelper implements View.OnClickListener {
                 cameraEnabled = true;
             }
         } else {
+            inputData = null;
             albumEnabled = true;
             cameraEnabled = true;
         }
@@ -239,14 +240,13 @@ public class PhotoPickerHelper implements View.OnClickListener {
                         activity.getString(AppResources.StringResources.write_external_storage_permission),
                         activity.getString(
                                 AppResources.StringResources.image_write_external_storage_permission_desc));
-                // The check above covers only CAMERA and WRITE_EXTERNAL_STORAGE; this request list
-                // also includes WRITE_SETTINGS.
+                // This request list covers the same CAMERA and WRITE_EXTERNAL_STORAGE as the check
+                // above.
                 PermissionHelper.requestPermissions(
                         (FragmentActivity) activity,
                         new String[] {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.CAMERA,
-                                Manifest.permission.WRITE_SETTINGS
+                                Manifest.permission.CAMERA
                         },
                         new PermissionHelper.PermissionCallback() {
                             @Override
@@ -347,8 +347,7 @@ public class PhotoPickerHelper implements View.OnClickListener {
                     (FragmentActivity) this.activity,
                     new String[] {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA,
-                            Manifest.permission.WRITE_SETTINGS
+                            Manifest.permission.CAMERA
                     },
                     new PermissionHelper.PermissionCallback() {
                         @Override
@@ -396,6 +395,10 @@ public class PhotoPickerHelper implements View.OnClickListener {
             Bitmap bitmap =
                     BitmapFactory.decodeByteArray(bitmapArray, 0,
                             bitmapArray.length);
+            if (bitmap == null) {
+                Toast.makeText(activity,"图片保存失败",Toast.LENGTH_LONG).show();
+                return;
+            }
             saveBitmap(activity,bitmap);
         }
     }
