@@ -217,6 +217,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.crop_fail), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, true);
