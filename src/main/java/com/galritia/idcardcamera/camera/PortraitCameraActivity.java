@@ -319,8 +319,8 @@ public class PortraitCameraActivity extends FragmentActivity implements View.OnC
     }
 
     /**
-     * Saves the user's crop as a timestamp-named JPEG in the image cache dir. Only a successful
-     * save closes the screen; if the save fails, the screen stays open.
+     * Saves the user's crop as a timestamp-named JPEG in the image cache dir. A failed save shows
+     * the failure message and closes the screen too.
      */
     private void confirm() {
         mCropImageView.crop(new CropCallback() {
@@ -330,6 +330,7 @@ public class PortraitCameraActivity extends FragmentActivity implements View.OnC
                 if (cropped == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.crop_fail), Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
                 String path = new StringBuffer().append(FileUtils.getImageCacheDir(PortraitCameraActivity.this))
                         .append(File.separator)
@@ -349,6 +350,9 @@ public class PortraitCameraActivity extends FragmentActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.crop_fail), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
