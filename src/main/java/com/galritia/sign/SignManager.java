@@ -48,11 +48,12 @@ public class SignManager {
     public void init(Context context) {
         try {
             api = new SignApi(context, null, "YOUR_CHANNEL_ID");
-            InputStream is = context.getResources().openRawResource(SignResources.ResourceIds.test);
-            // The buffer size comes from available() on the raw resource stream.
-            int size = is.available();
-            certData = new byte[size];
-            is.read(certData);
+            try (InputStream is = context.getResources().openRawResource(SignResources.ResourceIds.test)) {
+                // The buffer size comes from available() on the raw resource stream.
+                int size = is.available();
+                certData = new byte[size];
+                is.read(certData);
+            }
             api.submitData(11, certData, "123123", "1130");
             signRule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
             signRule.setXYZRule(new SignRule.XYZRule(0, 0, 100, 0, 1, "pt"));
