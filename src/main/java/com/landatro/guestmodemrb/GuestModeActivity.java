@@ -82,8 +82,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestPresenter
                     mFragments.put(1, new GuestOtherFragment());
                 }
                 if (BusinessManager.getInstance().isSpeechTabEnabled()) {
-                    mFragments.put(2, new GuestOtherFragment());
-                    mFragments.put(3, new GuestMineFragment());
+                    mFragments.put(2, new GuestMineFragment());
 
                 } else {
                     mFragments.put(2, new GuestMineFragment());
@@ -113,8 +112,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestPresenter
         } else {
             mFragments.put(1, new GuestOtherFragment());
             if (BusinessManager.getInstance().isSpeechTabEnabled()) {
-                mFragments.put(2, new GuestOtherFragment());
-                mFragments.put(3, new GuestMineFragment());
+                mFragments.put(2, new GuestMineFragment());
             } else {
                 mFragments.put(2, new GuestMineFragment());
             }
@@ -279,7 +277,7 @@ public class GuestModeActivity extends BaseAppMvpActivity<Object, GuestPresenter
                 ActivityStack.getInstance().finishAll();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
