@@ -121,8 +121,8 @@ public class GuestHomePresenter extends BasePresenter<GuestHomeView, GuestHomeRe
                 sort1 = (!TextUtils.isEmpty(o1.getSort())) ? Integer.parseInt(o1.getSort()) : 0;
                 sort2 = (!TextUtils.isEmpty(o2.getSort())) ? Integer.parseInt(o2.getSort()) : 0;
                 // Larger sort values come first. For example, sort1=2 and sort2=5 gives 1, so o1
-                // goes after o2. Equal values also return 1, so this branch never returns 0.
-                return sort2 >= sort1 ? 1 : -1;
+                // goes after o2. Equal values return 0.
+                return Integer.compare(sort2, sort1);
             } catch (Exception e) {
                 LogUtils2.error(this.getClass().getSimpleName());
             }
