@@ -25,15 +25,15 @@ public class MinePresenterFactory extends BasePresenter<CacheSizeView, MinePrese
         return null;
     }
 
-    // Deletes the cached directories in the background, then reports an empty cache.
+    // Deletes the cached directories in the background, then reports an empty cache if every delete succeeded.
     public void clearCache() {
         ((MinePresenter) getModel()).observe(new BackgroundTask<Boolean>() {
 
             @Override
             public Boolean doInBackground() throws Exception {
-                // Because of &&, the pictures directory is not deleted at all if deleting the
+                // Because of &, the pictures directory is deleted even if deleting the
                 // patient directory fails.
-                boolean success = FileUtils.deleteDir(FilePaths.getPatientDir()) && FileUtils.deleteDir(FilePaths.getPicsDir());
+                boolean success = FileUtils.deleteDir(FilePaths.getPatientDir()) & FileUtils.deleteDir(FilePaths.getPicsDir());
                 return success;
             }
         }).subscribe(success -> onCacheCleared(success));
@@ -41,9 +41,11 @@ public class MinePresenterFactory extends BasePresenter<CacheSizeView, MinePrese
 
 
     /**
-     * Shows "0B" whatever the value of success, even when a delete failed.
+     * Shows "0B" only when success is true, so a failed delete does not report an empty cache.
      */
     private void onCacheCleared(Boolean success) throws Exception {
-        ((CacheSizeView) getView()).showCacheSize("0B");
+        if (Boolean.TRUE.equals(success)) {
+            ((CacheSizeView) getView()).showCacheSize("0B");
+        }
     }
 }
