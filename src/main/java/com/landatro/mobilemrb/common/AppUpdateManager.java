@@ -242,6 +242,7 @@ public class AppUpdateManager {
             @Override
             public void onCompleted(BaseDownloadTask task) {
                 Log.i("Tag", "DownloadTask downLoadCompleted");
+                progressDialog.dismiss();
                 installApk();
             }
 
