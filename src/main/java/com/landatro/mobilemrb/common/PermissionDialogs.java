@@ -76,7 +76,7 @@ public class PermissionDialogs {
     }
 
     public static void showGuestLoginDialog(final Context context){
-        if(loginPromptDialog == null){
+        if(loginPromptDialog == null || !loginPromptDialog.isShowing()){
             loginPromptDialog = new LoginMessageDialog(context);
         }
         loginPromptDialog.show();
