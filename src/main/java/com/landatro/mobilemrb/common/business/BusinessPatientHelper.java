@@ -84,7 +84,7 @@ public final class BusinessPatientHelper {
                 info.put("pid", patient.getPid());
                 info.put("name", patient.getName());
                 info.put("patientId", patientId);
-                url = url + join + "patientInfo=" + Base64.encodeToString(GsonUtils.toJson(info).getBytes(), Base64.NO_WRAP);
+                url = url + join + "patientInfo=" + URLEncoder.encode(Base64.encodeToString(GsonUtils.toJson(info).getBytes(), Base64.NO_WRAP), "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
