@@ -386,10 +386,10 @@ public class BusinessUtil {
         StringBuffer sb = new StringBuffer();
         int clr = context.getResources().getColor(color);
 
-        sb.append("#").append(Integer.toHexString(Color.alpha(clr)))
-                .append(Integer.toHexString(Color.red(clr)))
-                .append(Integer.toHexString(Color.green(clr)))
-                .append(Integer.toHexString(Color.blue(clr)));
+        sb.append("#").append(String.format("%02x", Color.alpha(clr)))
+                .append(String.format("%02x", Color.red(clr)))
+                .append(String.format("%02x", Color.green(clr)))
+                .append(String.format("%02x", Color.blue(clr)));
 
         return sb.toString();
     }
@@ -483,6 +483,8 @@ public class BusinessUtil {
                 goHtml(patient,targetUrl,htmlContent,context,service);
             }
         }catch (Exception e){
+            LogUtils2.error(e.getMessage());
+            ToastUtils.showLong("打开页面失败！");
         }
     }
 
@@ -532,7 +534,7 @@ public class BusinessUtil {
     public static boolean isShouldDealWithNewHtml(AisAppPubService service) {
         String targetUrl = service.getTargetUrl();
         if (!StringUtils.isEmpty(targetUrl) && targetUrl.contains("?")) {
-            String[] parts = targetUrl.split("/?");
+            String[] parts = targetUrl.split("\\?");
             if (parts != null && parts.length > 1) {
                 if(!StringUtils.isEmpty(parts[1])) {
                     String keyword = parts[1];
@@ -621,6 +623,10 @@ public class BusinessUtil {
     }
     public static void setMedicalDialog(Context context,String message){
         CustomDialog.CustomDialogBuilder builder=new CustomDialog.CustomDialogBuilder(context);
+        if(setNotifyDialog!=null){
+            setNotifyDialog.dismiss();
+            setNotifyDialog=null;
+        }
         if(setNotifyDialog==null){
             setNotifyDialog=builder.setTitle("提示")
                     .setMessage(message)
@@ -744,7 +750,8 @@ public class BusinessUtil {
                 sb.append("&mobile=" + user.getMobile());
                 sb.append("&appCode=" + "02110005_1");
             }
-            String targetStr = targetUrl.split("\\?")[1];
+            String[] urlParts = targetUrl.split("\\?");
+            String targetStr = urlParts.length > 1 ? urlParts[1] : "";
             if (targetUrl.contains("#") && targetUrl.contains("&")) {
                 //同时包含#和&符
                 String[] str_array = targetStr.split("&");
@@ -1002,7 +1009,7 @@ public class BusinessUtil {
                         List<AisAppPubService> aisPublicServicesVos = mListPubHospitalService.get(i).getAisAppPublicServicesVos() ;
                         for (int k = 0; k <aisPublicServicesVos.size(); k++) {
                             if(aisPublicServicesVos.get(k).getServiceCode().equals(serviceCode)) {
-                                path =  MiniProgramHelper.getInstance().extractOriginId(mListPubHospitalService.get(i).getTargetUrl());
+                                path =  MiniProgramHelper.getInstance().extractOriginId(aisPublicServicesVos.get(k).getTargetUrl());
                             }
                         }
                     }else if(mListPubHospitalService.get(i).getServiceCode().equals(serviceCode)) {
@@ -1072,6 +1079,7 @@ public class BusinessUtil {
             type = "2";
         }
         String targetPageType="";
+        String targetPageUrl="";
         List<AisAppPubService> mListPubHospitalService = AppCache.getInstance().getHospitals();
             for (int i = 0; i < mListPubHospitalService.size(); i++) {
                 if(mListPubHospitalService.get(i).getClassifyType().equals("2")){
@@ -1079,10 +1087,12 @@ public class BusinessUtil {
                     for (int k = 0; k <aisPublicServicesVos.size(); k++) {
                         if(aisPublicServicesVos.get(k).getServiceCode().equals(serviceCode)) {
                             targetPageType= aisPublicServicesVos.get(k).getTargetPageType();
+                            targetPageUrl= aisPublicServicesVos.get(k).getTargetUrl();
                         }
                     }
                 }else if(mListPubHospitalService.get(i).getServiceCode().equals(serviceCode)  && mListPubHospitalService.get(i).getTargetPageType().equals("6")) {
                     targetPageType= mListPubHospitalService.get(i).getTargetPageType();
+                    targetPageUrl= mListPubHospitalService.get(i).getTargetUrl();
                 }
             }
         if (TextUtils.isEmpty(targetPageType)) {
@@ -1093,8 +1103,8 @@ public class BusinessUtil {
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("serviceCode", serviceCode);
         parameter.put("consultType", type);
-        parameter.put("healthConversationUrl", targetPageType);
-        parameter.put("commonUrl", targetPageType);
+        parameter.put("healthConversationUrl", targetPageUrl);
+        parameter.put("commonUrl", targetPageUrl);
         H5Bridge.getInstance().sendToH5(parameter);
     }
 
