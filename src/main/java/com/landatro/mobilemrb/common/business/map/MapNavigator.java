@@ -12,7 +12,6 @@ import com.easygroup.ngaripatient.beijinggc.R;
 import com.zhuxing.baseframe.utils.ResourceUtils;
 import com.zhuxing.baseframe.utils.ToastUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +73,10 @@ public class MapNavigator {
             // Each app uses its own MapInfo coordinate pair (Baidu, Amap, Tencent getters); they
             // are not interchangeable.
             intent = Intent.getIntent("intent://map/direction?destination=latlng:" + mapInfo.getBaiduLatitude() + ","
-                    + mapInfo.getBaiduLongitude() + "|name:" + mapInfo.getDrugstoreName() + "&mode=driving&&src=appname#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    + mapInfo.getBaiduLongitude() + "|name:" + Uri.encode(mapInfo.getDrugstoreName()) + "&mode=driving&&src=appname#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         context.startActivity(intent);
     }
@@ -89,7 +89,7 @@ public class MapNavigator {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("androidamap://navi?sourceApplication="
-                + "appname&poiname=" + mapInfo.getDrugstoreName() + "&lat=" + mapInfo.getAmapLatitude() + "&lon=" + mapInfo.getAmapLongitude() + "&dev=1&style=2"));
+                + "appname&poiname=" + Uri.encode(mapInfo.getDrugstoreName()) + "&lat=" + mapInfo.getAmapLatitude() + "&lon=" + mapInfo.getAmapLongitude() + "&dev=1&style=2"));
         context.startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class MapNavigator {
         // tocoord takes latitude before longitude; the drugstore name is the destination label.
         StringBuffer stringBuffer = new StringBuffer("qqmap://map/routeplan?type=drive").append("&tocoord=")
                 .append(mapInfo.getTencentLatitude()).append(",").append(mapInfo.getTencentLongitude())
-                .append("&to=" + mapInfo.getDrugstoreName());//终点
+                .append("&to=" + Uri.encode(mapInfo.getDrugstoreName()));//终点
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         context.startActivity(intent);
     }
@@ -139,8 +139,8 @@ public class MapNavigator {
     //判断腾讯地图是否存在
     public boolean isTencentMapInstalled() {
         try {
-            // Checks for the app's data directory. Any exception counts as not installed.
-            if(new File("/data/data/com.tencent.map").exists()){
+            // Checks the installed package list. Any exception counts as not installed.
+            if(isPackageInstalled(context, "com.tencent.map")){
                 return true;
             }
         } catch (Exception e) {
