@@ -72,7 +72,9 @@ public class BuryPointStore {
         if (parentPage != null && !"".equals(parentPage)) {
             buryPoint.setParent_page(parentPage);
 
-            if (buryPoint.getCurrent_page().equals(parentPage)) {
+            if (parentPage.equals(buryPoint.getCurrent_page())
+                    || (PreferenceStore.getInstance().getBoolean("oldModel")
+                    && parentPage.equals(buryPoint.getCurrent_page() + "_oldMode"))) {
                 String intoTime = PreferenceStore.getInstance().getString("intoTime");
                 if (intoTime != null && !"".equals(intoTime)) {
                     long s = System.currentTimeMillis();
