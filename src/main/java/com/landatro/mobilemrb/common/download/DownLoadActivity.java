@@ -86,6 +86,9 @@ public class DownLoadActivity extends AppCompatActivity implements ProgressRespo
                 }
             }
         }
+        if (updateapkFile == null) {
+            return;
+        }
         long size = updateapkFile.length();
         downloader = new FileDownloader(PACKAGE_URL, updateapkFile, this);
         updateFile.setPath(updateapkFile.getPath());
@@ -105,6 +108,9 @@ public class DownLoadActivity extends AppCompatActivity implements ProgressRespo
 
         switch (v.getId()) {
             case com.easygroup.ngaripatient.beijinggc.R.id.downloadButton:
+                if (downloader != null) {
+                    downloader.cancel();
+                }
                 breakPoints = 0;
                 updateapkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sample.apk");
                 downloader = new FileDownloader(PACKAGE_URL, updateapkFile, this);
