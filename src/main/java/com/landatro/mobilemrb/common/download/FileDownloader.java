@@ -66,7 +66,9 @@ public class FileDownloader {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
-        if (response.body().contentLength() <= 0) {
+        if (!response.isSuccessful() || (currentPosition > 0 && response.code() != 206)
+            || response.body().contentLength() <= 0) {
+          response.body().close();
           listener.update(0, false);
         } else {
           writeResponse(response, currentPosition);
