@@ -15,7 +15,8 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.zhuxing.baseframe.utils.PermissionUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -104,14 +105,16 @@ public class ImagePicker {
      * Uri转Base64
      */
     public String uriToBase64(Activity activity, Uri imageUri) {
-        // Returns "" when the URI cannot be opened, so callers must treat an empty string as no
-        // image.
+        // Returns "" when the URI cannot be opened or decoded, so callers must treat an empty
+        // string as no image.
         Bitmap bitmap = null;
         String imageBase64 = "";
-        try {
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri));
-            imageBase64 = bitmapToBase64(bitmap);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = activity.getContentResolver().openInputStream(imageUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap != null) {
+                imageBase64 = bitmapToBase64(bitmap);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return imageBase64;
