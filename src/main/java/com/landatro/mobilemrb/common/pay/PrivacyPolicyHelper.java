@@ -108,6 +108,7 @@ public class PrivacyPolicyHelper {
         if (where == 3) {
             dialog.dismiss();
         } else {
+            dialog.dismiss();
             activity.startActivity(new Intent(activity, GuestModeActivity.class));
             activity.finish();
         }
