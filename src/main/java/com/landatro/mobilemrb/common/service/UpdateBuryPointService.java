@@ -3,7 +3,10 @@ package com.landatro.mobilemrb.common.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.landatro.mobilemrb.common.db.BuryPointDbHelper;
 import com.landatro.mobilemrb.common.db.BuryPointStore;
 import com.landatro.mociremrb.common.FilePaths;
 import com.landatro.mociremrb.common.rx.BaseObserver;
@@ -43,6 +46,10 @@ public class UpdateBuryPointService extends IntentService {
         if (dbFile.exists()) {
             BuryPointStore buryPointStore = new BuryPointStore(this);
             buryPointStore.queryAll();
+            // Read before the copy, so every visit up to this time is in the uploaded file.
+            SQLiteDatabase db = new BuryPointDbHelper(this, dbFileName, null).getReadableDatabase();
+            String lastIntoTime = DatabaseUtils.stringForQuery(db, "select max(into_time) from burypoint", null);
+            db.close();
             dbCopyPath = FilePaths.getBaseDir() + dbFileName;
             File uploadFile = new File(dbCopyPath);
             if (uploadFile.exists()) {
@@ -50,8 +57,7 @@ public class UpdateBuryPointService extends IntentService {
             }
             boolean isExistBaseDir = copyFile(databaseFilename, dbCopyPath);
             if (isExistBaseDir&&uploadFile.exists()) {
-                removeDatabase(getApplicationContext(), dbFileName);
-                uploadDatabase();
+                uploadDatabase(lastIntoTime);
             }
         }
     }
@@ -74,7 +80,7 @@ public class UpdateBuryPointService extends IntentService {
         return isok;
     }
 
-    private void uploadDatabase() {
+    private void uploadDatabase(final String lastIntoTime) {
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("dbFile", "dbFile", RequestBody.create(MediaType.parse("multipart/form-data"), new File(dbCopyPath)))
@@ -97,6 +103,9 @@ public class UpdateBuryPointService extends IntentService {
                     public void onNext(BaseModel<Boolean> value) {
                         super.onNext(value);
                         boolean result = value.getData();
+                        if (result) {
+                            removeUploaded(lastIntoTime);
+                        }
                     }
 
                     @Override
@@ -104,6 +113,20 @@ public class UpdateBuryPointService extends IntentService {
                         super.onError(e);
                     }
                 });
+    }
+
+    /**
+     * Deletes the uploaded visits; a visit recorded since the copy stays for the next upload, and
+     * the database goes once none is left.
+     */
+    private void removeUploaded(String lastIntoTime) {
+        SQLiteDatabase db = new BuryPointDbHelper(getApplicationContext(), dbFileName, null).getWritableDatabase();
+        db.execSQL("delete from burypoint where into_time <= ?", new Object[]{lastIntoTime});
+        long left = DatabaseUtils.queryNumEntries(db, "burypoint");
+        db.close();
+        if (left == 0) {
+            removeDatabase(getApplicationContext(), dbFileName);
+        }
     }
 
     public static void removeDatabase(Context context, String databaseName) {

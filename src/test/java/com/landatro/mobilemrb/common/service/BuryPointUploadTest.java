@@ -47,6 +47,6 @@ public class BuryPointUploadTest {
         List<Map<String, Object>> visits = SERVER.platform().buryPoints("U0001");
         assertEquals("我的", visits.get(visits.size() - 1).get("current_page"));
         assertEquals("02110005_1", visits.get(0).get("app_code"));
-        assertTrue(!app.getDatabasePath("mobilemrb.db").exists());
+        assertTrue(DemoUser.await(() -> !app.getDatabasePath("mobilemrb.db").exists(), 10_000));
     }
 }
