@@ -90,7 +90,7 @@ public class UpdateVersionService extends IntentService {
         notification = builder.build();
         notificationManager.notify(0, notification);
         downloading = true;
-        new Thread(new UpdateVersionService.DownloadTask()).start();
+        new UpdateVersionService.DownloadTask().run();
     }
 
     class DownloadTask implements Runnable {
@@ -196,7 +196,7 @@ public class UpdateVersionService extends IntentService {
             while ((byteRead = bis.read(buffer)) > 0) {
                 out.write(buffer, 0, byteRead);
                 downloadedBytes += byteRead;
-                if (progressPercent == 0 || (int) (downloadedBytes * 100 / totalBytes) - 10 > progressPercent) {
+                if (progressPercent == 0 || (totalBytes > 0 && (int) (downloadedBytes * 100 / totalBytes) - 10 > progressPercent)) {
                     progressPercent += 10;
                     //更新通知内容
                     notification.tickerText = "正在下载";
@@ -233,7 +233,7 @@ public class UpdateVersionService extends IntentService {
      */
     private void createChannel(int importance) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            generateChannelId();
+            generateChannelId(importance);
             String name = "name";
             NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
             notificationChannel.enableLights(true);
@@ -259,7 +259,7 @@ public class UpdateVersionService extends IntentService {
     /**
      * 生成ID
      */
-    private void generateChannelId() {
-        channelId = "clinic_online" + System.currentTimeMillis();
+    private void generateChannelId(int importance) {
+        channelId = "clinic_online" + importance;
     }
 }
