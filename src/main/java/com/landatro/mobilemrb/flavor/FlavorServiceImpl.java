@@ -202,7 +202,7 @@ public class FlavorServiceImpl extends DocViewHooks {
 
     @Override
     public void onActivityDestroy(Activity activity, String param) {
-        Log.e("ceshi =====------11111=", param);
+        Log.e("ceshi =====------11111=", "onActivityDestroy");
         ConsultSessionManager.getInstance().addActivity(activity);
         final MyConsult myConsult = JSON.parseObject(param, MyConsult.class);
         //目标id
@@ -229,9 +229,10 @@ public class FlavorServiceImpl extends DocViewHooks {
                 try {
                     Class TargetClass = Class.forName("com.landatro.mobilemrb.rn.ReactNativeActivity");
                     Intent intent = new Intent(activity, TargetClass);
-                    RequestParams2.valueOne = "InternetHospital";
                     activity.startActivity(intent);
+                    RequestParams2.valueOne = "InternetHospital";
                 } catch (Exception e) {
+                    Log.e("FlavorServiceImpl", "open consultation failed", e);
                 }
             }
         });
