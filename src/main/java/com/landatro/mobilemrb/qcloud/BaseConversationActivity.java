@@ -340,6 +340,8 @@ public abstract class BaseConversationActivity extends BaseCmActivity implements
             h5OpenEvent.setType(1);
             EventBus.getDefault().post(h5OpenEvent);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show("页面打开失败");
         }
     }
 
