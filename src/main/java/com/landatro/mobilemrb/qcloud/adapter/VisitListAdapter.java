@@ -23,6 +23,7 @@ public class VisitListAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHold
         String visitTime = item.getVisitTime();
         TextView tv_tag = (TextView) helper.getView(R.id.tv_tag);
         String visitType = item.getVisitType();
+        tv_tag.setVisibility(View.VISIBLE);
         switch (visitType) {
             case "0": //门诊
                 helper.setText(R.id.tv_tag, R.string.txt_clinic);
