@@ -169,8 +169,8 @@ public class ChatManager {
                     @Override
                     public void onSuccess(V2TIMMessage message) {
                         // Order on success: the caller's callback first, then the conversation
-                        // listener, then the event. The caller never hears about failures because
-                        // onError is empty.
+                        // listener, then the event. Failures are passed on to the caller's
+                        // callback in onError.
                         if (sendCallback != null) {
                             sendCallback.onSuccess(message);
                         }
@@ -182,7 +182,11 @@ public class ChatManager {
                     }
 
                     @Override
-                    public void onError(int code, String desc) {}
+                    public void onError(int code, String desc) {
+                        if (sendCallback != null) {
+                            sendCallback.onError(code, desc);
+                        }
+                    }
                 });
     }
 
