@@ -47,11 +47,11 @@ public class ConsultApi {
 				handleModel ((BaseModel<FurthConsult>) o);
 			}
 
-			// This handler never passes the model to super.onNext. It reads getData() without a
-			// check, so the response must carry data.
+			// This handler never passes the model to super.onNext. When the response carries no
+			// data, the listener gets a null count.
 			public void handleModel(BaseModel<FurthConsult> model) {
 				FurthConsult remain = model.getData ();
-				listener.onResponse ("GetRemain", model.getErrCode () + "", remain.getSurplusNotices ());
+				listener.onResponse ("GetRemain", model.getErrCode () + "", remain == null ? null : remain.getSurplusNotices ());
 			}
 
 			@Override
