@@ -579,10 +579,8 @@ public class ConsultRequest {
                             String filePath2 = TUIKitConstants.FILE_DOWNLOAD_DIR + extra.getString("UUID");
                             String fileName = extra.getString("FileName");
                             V2TIMMessage fileV2TIMMessage;
-                            // File records override what was set above. They always appear as not
-                            // self, stamped with the current time, with the logged-in user as
-                            // sender.
-                            msg.setSelf(false);
+                            // File records keep the sender, time and self flag of the record.
+                            msg.setSelf(historyMessage.getFromUserId().equals(userId));
                             // A file already present under its UUID gets status 1017. Otherwise it
                             // gets 1016 and keeps the URL and name needed to fetch it. FileSize
                             // must be numeric or parseLong throws.
@@ -601,8 +599,8 @@ public class ConsultRequest {
                             }
                             msg.setTimMessage(fileV2TIMMessage);
                             msg.setExtra("[文件]");
-                            msg.setMsgTime(System.currentTimeMillis() / 1000);
-                            msg.setFromUser(V2TIMManager.getInstance().getLoginUser());
+                            msg.setMsgTime(Long.parseLong(historyMessage.getMsgTimestamp()) / 1000);
+                            msg.setFromUser(historyMessage.getFromUserId());
                             msg.setMsgType(6);
                             messageInfos.add(msg);
                             break;
