@@ -2,6 +2,7 @@ package com.landatro.mobilemrb.qcloud.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -300,6 +301,8 @@ public class BreastConversationActivity extends BaseConversationActivity impleme
                     // case, which sets status and statusOther and redraws the header.
                     ConsultOrderRequests.fetchConsultOrderAttachById(this, ImLoginManager.publicParameters.getConsultBillId(), this);
                 } catch (Exception e) {
+                    Log.e(TAG, "GetAppToken handling failed", e);
+                    ToastUtils.show("加载失败");
                 }
                 break;
         }
