@@ -182,11 +182,11 @@ public class FragmentConsultActivity extends BaseConversationActivity
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                if (rnClass != null) {
+                if (rnClass != null && myConsult != null) {
                     JSONObject rnObject = new JSONObject();
                     rnObject.put("chatType", "2");
                     rnObject.put("sourceModule", "3");
-                    // Needs the order to be loaded, since myConsult is read without a null check.
+                    // Needs the order to be loaded; nothing is opened while myConsult is null.
                     rnObject.put("pid", myConsult.getPid());
                     Intent intent = new Intent(FragmentConsultActivity.this, rnClass);
                     RequestParams2.valueOne = "PatientCounseling_MedicalBrowse";
@@ -695,7 +695,11 @@ public class FragmentConsultActivity extends BaseConversationActivity
                 // The status fields are copied from the server first so the mapping below starts
                 // from the server's values; codes not listed in that switch leave them unchanged
                 // and only refresh the UI.
-                myConsult = JSON.parseObject((String) response, ConsultOrder.class);
+                ConsultOrder order = JSON.parseObject((String) response, ConsultOrder.class);
+                if (order == null) {
+                    return;
+                }
+                myConsult = order;
                 status = myConsult.getStatus();
                 statusOther = myConsult.getStatusOther();
 
@@ -738,7 +742,7 @@ public class FragmentConsultActivity extends BaseConversationActivity
                     ConsultOrderRequests.postOrderAttach(this, ticket
                             , ImLoginManager.publicParameters.getConsultBillId(), this);
                 } catch (Exception e) {
-                    // 异常时忽略
+                    ToastUtils.show("加载失败");
                 }
                 break;
             case "ConsultingAgain":
@@ -771,14 +775,13 @@ public class FragmentConsultActivity extends BaseConversationActivity
                     }
                     // A countdown runs only for an open order ("20" or "40") with time left;
                     // otherwise the full maxTime is shown. A missing maxTime throws, and the catch
-                    // then skips the count update as well.
+                    // ends the handling.
+                    conversationTitleBar.setRemainCount(remainCount, TextUtils.isEmpty(msgLimit) ? false : true);
                     if (("40".equals(myConsult.getStatus()) || "20".equals(myConsult.getStatus())) && remainTime > 0) {
                         conversationTitleBar.setTimer(remainTime);
                     } else {
                         conversationTitleBar.showRemainSeconds(Long.valueOf(maxTime));
                     }
-
-                    conversationTitleBar.setRemainCount(remainCount, TextUtils.isEmpty(msgLimit) ? false : true);
                 } catch (Exception e) {
                     // 异常时忽略
                 }
@@ -850,10 +853,12 @@ public class FragmentConsultActivity extends BaseConversationActivity
         }
         // fromTypeId is set only for the saveConsultParams call and cleared afterwards.
         ImLoginManager.publicParameters.setFromTypeId(typeId);
-        ImLoginManager.publicParameters.setDoctorId(myConsult.getDoctorUserId());
-        ImLoginManager.publicParameters.setDoctorUserId(myConsult.getDoctorUserId());
-        ImLoginManager.publicParameters.setdUserId(myConsult.getdUserId());
-        ImLoginManager.publicParameters.setConsultTypeId(myConsult.getConsultTypeId());
+        if (myConsult != null) {
+            ImLoginManager.publicParameters.setDoctorId(myConsult.getDoctorUserId());
+            ImLoginManager.publicParameters.setDoctorUserId(myConsult.getDoctorUserId());
+            ImLoginManager.publicParameters.setdUserId(myConsult.getdUserId());
+            ImLoginManager.publicParameters.setConsultTypeId(myConsult.getConsultTypeId());
+        }
         ImLoginManager mImLoginManager = ImLoginManager.getInstance();
         mImLoginManager.saveConsultParams("1", targetUrl);
         ImLoginManager.publicParameters.setFromTypeId("");
