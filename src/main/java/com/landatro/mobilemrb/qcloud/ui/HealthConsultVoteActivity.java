@@ -141,7 +141,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
         id_cb4.setClickable(false);
         id_edit.setClickable(false);
         id_edit.setFocusable(false);
-        // parseInt throws on a non-integer score. The catch in onResponse hides it, and the tags
+        // parseInt throws on a non-integer score. The catch in onResponse reports it, and the tags
         // and text are then not echoed.
         if (consultVote.getScore() != null) {
             ratingBar.setStar(Integer.parseInt(consultVote.getScore()));
@@ -320,7 +320,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
             case "getVoteByServer":
                 try {
                     // A non-null vote switches to read-only echo, and null enables input. A parse
-                    // or echo exception is swallowed, leaving no submit label.
+                    // or echo exception shows a message and leaves no submit label.
                     consultVote = JSON.parseObject((String) obj, ConsultVote.class);
                     if (consultVote != null) {
                         setCannotEditAndEcho();
@@ -328,6 +328,7 @@ public class HealthConsultVoteActivity extends BaseCmActivity implements View.On
                         setCanEdit();
                     }
                 } catch (Exception ignore) {
+                    ToastUtils.show("获取评价失败");
                 }
                 break;
             case "saveVoteRToServer":
