@@ -683,7 +683,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
             case "GetAppToken":
                 // After the token is stored, history and the order are loaded. The order response
                 // then drives the status and the remaining-time query, so this is the start of the
-                // whole chain. Any failure is swallowed.
+                // whole chain. Any failure ends it with a toast.
                 try {
                     TokenVo token = (TokenVo) response;
                     TokenStore.setToken(token.getToken());
@@ -692,6 +692,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                     ConsultOrderRequests.getOrderAttachList(this, ticket, ImLoginManager.publicParameters.getConsultBillId(), this);
 
                 } catch (Exception e) {
+                    ToastUtils.show("加载失败");
                 }
                 break;
             case "GetRemain":
@@ -719,6 +720,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                         }
 
 
+                        conversationTitleBar.setRemainCount(remainCount, !TextUtils.isEmpty(msgLimit));
                         // The countdown runs only for status "40" or "20" and only while time is
                         // left; any other case shows the fixed maximum instead.
                         if (("40".equals(myConsult.getStatus()) ||
@@ -726,17 +728,20 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                             conversationTitleBar.setTimer(remainTime);
                         } else {
                             // A missing or non-numeric maxTime throws here, and the catch below
-                            // ends the handling silently, so setRemainCount is then skipped.
+                            // ends the handling silently.
                             conversationTitleBar.showRemainSeconds(Long.valueOf(maxTime));
                         }
-                        conversationTitleBar.setRemainCount(remainCount, !TextUtils.isEmpty(msgLimit));
                     }
 
                 } catch (Exception e) {
                 }
                 break;
             case "getOrderAttachByServer":
-                myConsult = (ConsultOrder) JSON.parseObject((String) response, ConsultOrder.class);
+                ConsultOrder order = (ConsultOrder) JSON.parseObject((String) response, ConsultOrder.class);
+                if (null == order) {
+                    break;
+                }
+                myConsult = order;
                 // The server status is taken first. setHealthConversationStatusChange can then
                 // override it, and only for the event codes it maps.
                 status = myConsult.getStatus();
