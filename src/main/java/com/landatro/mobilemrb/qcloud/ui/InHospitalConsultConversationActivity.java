@@ -228,6 +228,9 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
     @Override
     protected void onResume() {
         super.onResume();
+        if (mChatFragment == null) {
+            return;
+        }
         mChatFragment.disableAudioInput();
         // The status is reapplied on every resume, so changes made while paused are shown.
         setOrderStatus();
@@ -313,8 +316,8 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                 setOrderDetail(consultOrderVo);
                 break;
             case "GetAppToken":
-                // If the cast or token handling throws, the exception is dropped and neither
-                // history nor the order is requested.
+                // If the cast or token handling throws, the user is told and neither history nor
+                // the order is requested.
                 try {
                     TokenVo tokenVo = (TokenVo) result;
                     TokenStore.setToken(tokenVo.getToken());
@@ -322,7 +325,7 @@ public class InHospitalConsultConversationActivity extends BaseConversationActiv
                     getHistoryMessage();
                     ConsultOrderRequests.fetchConsultOrderAttach(this, this);
                 } catch (Exception e) {
-
+                    ToastUtils.show("获取令牌失败，请稍后重试");
                 }
                 break;
             default:
