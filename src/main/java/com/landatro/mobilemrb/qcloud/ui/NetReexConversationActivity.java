@@ -172,7 +172,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
         int i = view.getId();
         if (i == R.id.iv_leftBtn) {
             finish();
-        } else if (i == R.id.iv_rightBtn) {
+        } else if (i == R.id.iv_rightBtn && myConsult != null) {
             ConsultPopupManager.getInstance().showPopup(mActivity, conversationTitleBar.getRightBtn(), myConsult,mActivity,isShowCancelButton());
         }
     }
@@ -377,7 +377,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
          // fromTypeId is set only for the duration of saveConsultParams and then cleared to "".
          // Callers pass "3" for consulting again and "4" from the back key.
          ImLoginManager.publicParameters.setFromTypeId(fromType);
-         ImLoginManager.publicParameters.setDoctorId(myConsult.getDoctorUserId());
+         if (myConsult != null) ImLoginManager.publicParameters.setDoctorId(myConsult.getDoctorUserId());
          ImLoginManager.getInstance().saveConsultParams("2",url);
          ImLoginManager.publicParameters.setFromTypeId("");
     }
@@ -456,7 +456,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
     }
     @Override
     protected void dealNetReexConversationSendMessage(MessageInfo info) {
-        String status =    myConsult.getStatus();
+        String status =    myConsult == null ? "" : myConsult.getStatus();
         if(status.equals("20") || status.equals("30")){
             // Mirrors the server count locally in statuses "20" and "30". For example, a count of
             // 1 becomes 0 after one send, which hides the input.
