@@ -286,6 +286,9 @@ public class ConversationOrderDetail extends RelativeLayout {
     //根据转诊状态设置状态文字和按钮的显示
     public void setFourthStatus(ConsultOrder consultOrder) {
          String status = consultOrder.getStatus();
+        discussText.setVisibility(GONE);
+        reportButton.setVisibility(GONE);
+        registerText.setVisibility(GONE);
         switch (status) {
             case "20":
                 statusText.setText("待就诊");
