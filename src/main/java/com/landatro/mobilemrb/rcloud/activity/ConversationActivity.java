@@ -212,6 +212,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private RongExtension extension; //融云用户Id
     private String fromType;
     private boolean hasSentVote;
+    private boolean hasSentWaitTips;
+    private RongIM.OnSendMessageListener sendMessageListener;
+    private static ConversationActivity sendListenerOwner; //设置当前发送监听的会话页
     private ImageView iv_remoteDoctor;
     private ImageView iv_show_or_hide;
     LinearLayout liner_hide_detail;
@@ -1107,8 +1110,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         h = mi / 60;
                         mi = mi % 60;
                     }
-                    if (h > 0 && mi > 0) {
-                        String result = h + "小时" + mi + "分钟";
+                    if (h > 0) {
+                        String result = h + "小时" + (mi > 0 ? mi + "分钟" : "");
                         rc_custom_status_bar.setVisibility(View.VISIBLE);
                         rc_custom_status_bar_text.setText("请在" + result + "内提交" + actionType + "单并支付，超时系统将自动取消本次预约");
                     } else if (h == 0 && mi > 0) {
@@ -1132,7 +1135,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
 
         //----------------------------------------------- 消息监听
-        RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+        RongIM.getInstance().setSendMessageListener(sendMessageListener = new RongIM.OnSendMessageListener() {
             @Override
             public Message onSend(Message message) {
                 // Runs before each outgoing message is sent; jsonExtra must already have been
@@ -2531,7 +2534,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     //status=20&statusOther=0/1
                     if ("10126".equals(myConsult.getFromType())) {
                         ll_remain.setVisibility(View.GONE);  //底部：剩余提问次数布局
-                        if (2 != myConsult.getActivityType()) {
+                        if (2 != myConsult.getActivityType() && !hasSentWaitTips) {
+                            hasSentWaitTips = true;
                             //发消息：提交成功，请等待医生回复
                             final String targetId1 = targetId;
                             String comment1 = parseTipsMessage("20", "0", "提交成功，请等待医生回复\n等待期间您可以继续补充咨询内容", null, jsonExtra.toJSONString());
@@ -3099,8 +3103,19 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Unregisters from EventBus and clears the title bar listeners, so neither keeps a reference
-     * to this destroyed activity.
+     * The send listener is app-wide and a chat opened over this one replaces it, so this screen
+     * sets its own again whenever it comes to the front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RongIM.getInstance().setSendMessageListener(sendMessageListener);
+        sendListenerOwner = this;
+    }
+
+    /**
+     * Unregisters from EventBus and clears the title bar listeners and, if this screen set it
+     * last, the send listener, so none keeps a reference to this destroyed activity.
      */
     @Override
     protected void onDestroy() {
@@ -3109,6 +3124,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         ActivityStack.getInstance().remove(this);
         EventBus.getDefault().unregister(this);
         if (conversationTitleBar != null) conversationTitleBar.clearListeners();
+        if (sendListenerOwner == this) {
+            sendListenerOwner = null;
+            RongIM.getInstance().setSendMessageListener(null);
+        }
     }
 
     /**
@@ -3201,11 +3220,6 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         }
                         final String allers = allergiesDesc;
 
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         attachListvo = data.getConsultAttachVos();
                         if ((attachListvo != null) && (attachListvo.size() > 0)) {
                             reportApayNumber += attachListvo.size();
@@ -3239,6 +3253,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void run() {
                                 try {
+                                    Thread.sleep(2000);
                                     if (!TextUtils.isEmpty(illnessDesc)) {
                                         RongCloudHelper.sendTextMessage(Conversation
                                                 .ConversationType.PRIVATE, targetId, illnessDesc, false);
@@ -4010,12 +4025,12 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                         // Both "true" and "false" mark the vote as sent and post the 802 tip. They
                         // differ only in the second field, "1" versus "0". Any other result sends
                         // nothing and leaves hasSentVote unchanged.
-                        if(response.getErrCode().equals("0") && response.getData().equals("true")){
+                        if(response.getErrCode().equals("0") && "true".equals(response.getData())){
                             hasSentVote=true;
                             String extraInfo = JSON.toJSONString(myConsult);
                             String voteMessage = parseTipsMessage("802", "1", "请为本次医生的服务做出评价吧", "评价", extraInfo);
                             RongCloudHelper.sendMediaMessage(Conversation.ConversationType.PRIVATE, targetId, TipsMessage.class, voteMessage);
-                        }else if(response.getErrCode().equals("0") && response.getData().equals("false")){
+                        }else if(response.getErrCode().equals("0") && "false".equals(response.getData())){
                             hasSentVote=true;
                             String extraInfo2 = JSON.toJSONString(myConsult);
                             String voteMessage2 = parseTipsMessage("802", "0", "请为本次医生的服务做出评价吧", "评价", extraInfo2);
