@@ -150,10 +150,15 @@ public class HealthConsultationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, opens the quit confirmation, and the event is reported as not
-        // handled.
-        dialogHealth();
-        return false;
+        // Only back opens the quit confirmation, once while it is showing; other keys keep their
+        // normal handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (healthDialog == null || !healthDialog.isShowing()) {
+                dialogHealth();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,8 +192,8 @@ public class HealthConsultationActivity extends BaseActivity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request is sent and the dialog closes without waiting for the reply. Neither
-                // this click nor waitHealth finishes the activity.
+                // The request is sent and the dialog closes without waiting for the reply.
+                // waitHealth finishes the activity once the quit succeeds.
                 waitHealth();
                 healthDialog.dismiss();
             }
@@ -218,6 +223,7 @@ public class HealthConsultationActivity extends BaseActivity {
             public void onClick(View view) {
                 waitHealth();
                 healthDoctorDialog.dismiss();
+                finish();
             }
         });
         healthDoctorDialog.show();
@@ -239,9 +245,11 @@ public class HealthConsultationActivity extends BaseActivity {
             public void handleResult(int statusCode, Header[] headers, String rawJsonResponse, BaseEntry baseEntry) {
                 super.handleResult(statusCode, headers, rawJsonResponse, baseEntry);
                 Log.e("tag_baseEntry===", "" + baseEntry);
-                // A successful quit gives no feedback; only a nonzero errCode is shown.
+                // A successful quit finishes the activity; only a nonzero errCode is shown.
                 if (baseEntry.getErrCode() != 0) {
                     ToastUtils.show(baseEntry.getErrMsg());
+                } else {
+                    finish();
                 }
             }
 
@@ -344,7 +352,7 @@ public class HealthConsultationActivity extends BaseActivity {
                     myConsult.setWaitType("1");
                     myConsult.setdUserId(consult.getdUserId());
                     stopTimer();
-                    PreferenceStore.getInstance().put("MyConsult", fromQuick);
+                    PreferenceStore.getInstance().put("MyConsult", JSON.toJSONString(myConsult));
                     // 构建会话界面参数对象
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("myConsult", myConsult);
