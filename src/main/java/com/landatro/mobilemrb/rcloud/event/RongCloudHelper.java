@@ -1293,6 +1293,10 @@ public class RongCloudHelper {
                     @Override
                     public void onNext(BaseModel<TokenVo> tokenVoBaseModel) {
                         super.onNext(tokenVoBaseModel);
+                        if (tokenVoBaseModel.getData() == null) {
+                            ToastUtils.show(tokenVoBaseModel.getErrMsg());
+                            return;
+                        }
                         PreferenceStore.getInstance().put("token", tokenVoBaseModel.getData().getToken());
                         SpUtils.put(context, "TOKEN", tokenVoBaseModel.getData().getToken());
                         fetchTokenAndConnect(context, userInfo, isTeam);
@@ -1536,7 +1540,7 @@ public class RongCloudHelper {
             if (callSession.getInviterUserId().equals(callSession.getSelfUserId())) {
                 callStatusMessage.setDirection("MO");
             } else {
-                callStatusMessage.setDirection("MO");
+                callStatusMessage.setDirection("MT");
                 // When this user is not the inviter, selfUserId is reset to the current IM user
                 // and REMOTE_NO_RESPONSE is reported as NO_RESPONSE. Every other reason passes
                 // through as given.
