@@ -132,7 +132,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     case 4:
                     case 5:
                 historyList = getReportHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback, list);
-                if (historyList == null || historyList.size() == 0) {
+                if (historyList == null) {
                     super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
                 }
                 break;
@@ -256,7 +256,8 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                                             }
                                             // The local Uri is null when "content" is empty, and
                                             // then only the remote "imageUri" is carried.
-                                            ImageMessage iMessage = ImageMessage.obtain(mImageUri, Uri.parse(contentJson.getString("imageUri")), true);
+                                            String imageUriStr = contentJson.getString("imageUri");
+                                            ImageMessage iMessage = ImageMessage.obtain(mImageUri, Uri.parse(imageUriStr == null ? "" : imageUriStr), true);
                                             picMessageContent = iMessage;
                                             break;
 
@@ -753,6 +754,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     public void onError(Throwable e) {
                         super.onError(e);
                         LoadingDialog.dismissDialog(waitInstance);
+                        iHistoryDataResultCallback.onError();
                     }
                 });
         return backList;
@@ -1055,6 +1057,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     public void onError(Throwable e) {
                         super.onError(e);
                         LoadingDialog.dismissDialog(waitInstance);
+                        iHistoryDataResultCallback.onError();
                     }
                 });
         return strinList;
@@ -1363,8 +1366,9 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                                     case 11:
                                         CheckListMessage checkListMessage = new CheckListMessage(content.getBytes());
                                         picMessageContent = checkListMessage;
-                                        String status = JSON.parseObject(checkListMessage.getContent()).getString("status");
-                                        if (status.equals("0")) {
+                                        String _content = checkListMessage.getContent();
+                                        String status = StringUtils.isEmpty(_content) ? null : JSON.parseObject(_content).getString("status");
+                                        if ("0".equals(status)) {
                                             picMessageContent = null;
                                         }
                                         break;
@@ -1469,7 +1473,9 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
 
                                 } else {
                                     Collections.reverse(iList);
-
+                                    LoadingDialog.dismissDialog(waitInstance);
+                                    backList.addAll(iList);
+                                    iHistoryDataResultCallback.onResult(iList);
                                 }
                             } else {
                                 isComplete = true;
@@ -1489,6 +1495,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     public void onError(Throwable e) {
                         super.onError(e);
                         LoadingDialog.dismissDialog(waitInstance);
+                        iHistoryDataResultCallback.onError();
                     }
                 });
         return backList;
@@ -1737,6 +1744,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     public void onError(Throwable e) {
                         super.onError(e);
                         LoadingDialog.dismissDialog(waitInstance);
+                        iHistoryDataResultCallback.onError();
                     }
                 });
         return backList;
@@ -1979,6 +1987,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     public void onError(Throwable e) {
                         super.onError(e);
                         LoadingDialog.dismissDialog(waitInstance);
+                        iHistoryDataResultCallback.onError();
                     }
                 });
         return backList;
