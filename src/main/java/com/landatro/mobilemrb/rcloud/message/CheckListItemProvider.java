@@ -58,10 +58,15 @@ public class CheckListItemProvider extends IContainerItemProvider.MessageProvide
             holder.iv_arrow.setImageResource(AppResources.DrawableResources.arrow_right3);
         }
         // If the content does not parse to an object, the method stops here. The bubble is styled,
-        // but the texts and the click tag are left as they were.
+        // and the texts, the click tag and the listener are cleared.
         JSONObject jay = JSON.parseObject(content.getContent());
-        if (jay == null)
+        if (jay == null) {
+            holder.tv_visitTime.setText("");
+            holder.tv_visitDiagnose.setText("");
+            holder.ll_operate.setTag(null);
+            holder.ll_operate.setOnClickListener(null);
             return;
+        }
 
         holder.tv_visitTime.setText(jay.getString("examTitle"));
         holder.tv_visitDiagnose.setText(jay.getString("examParm"));
