@@ -78,11 +78,17 @@ public class MedicalItemProvider extends IContainerItemProvider.MessageProvider<
             holder.dividedLine.setBackgroundColor(Color.parseColor("#f0f0f0"));
             holder.iv_arrow.setImageResource(AppResources.DrawableResources.arrow_right3);
         }
-        // When parsing yields null, binding stops here: the texts and the click handler are not
-        // updated for this message.
+        // When parsing yields null, the texts and the click handler are cleared and binding stops
+        // here.
         MedicalConsult data = JSON.parseObject(content.getContent(), MedicalConsult.class);
-        if (data==null)
+        if (data==null) {
+            holder.tv_visitType.setText(null);
+            holder.tv_visitDiagnose.setText(null);
+            holder.tv_medicalDetail.setText(null);
+            holder.ll_operate.setTag(null);
+            holder.ll_operate.setOnClickListener(null);
             return;
+        }
         holder.tv_visitType.setText(data.getType());
         holder.tv_visitDiagnose.setText(data.getDiagnosis());
         holder.tv_medicalDetail.setText(data.getSuggest());
