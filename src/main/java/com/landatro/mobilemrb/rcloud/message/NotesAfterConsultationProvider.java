@@ -56,6 +56,7 @@ public class NotesAfterConsultationProvider extends IContainerItemProvider.Messa
             holder.ll_rootView.setBackgroundResource(R.drawable.rc_ic_bubble_right);
             holder.tv_reportType.setTextColor(Color.WHITE);
             holder.tv_className.setTextColor(Color.WHITE);
+            holder.tv_content.setTextColor(Color.WHITE);
             holder.dividedLine.setBackgroundColor(Color.parseColor("#7D89A0"));
             holder.iv_arrow.setImageResource(AppResources.DrawableResources.arrow_right4);
         } else {
