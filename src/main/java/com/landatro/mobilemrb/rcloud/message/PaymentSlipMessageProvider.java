@@ -126,9 +126,11 @@ public class PaymentSlipMessageProvider extends IContainerItemProvider.MessagePr
 
                 // outMed：是否门诊配药
                 if (ExtraData.containsKey("outMed")){
-                    // slip_outMed is written only when the extra has an "outMed" key.
+                    // slip_outMed takes the extra's "outMed" value, or false when the key is absent.
                     boolean outMed=ExtraData.getBoolean("outMed");
                     PreferenceStore.getInstance().put("slip_outMed",outMed);
+                } else {
+                    PreferenceStore.getInstance().put("slip_outMed",false);
                 }
 
 
