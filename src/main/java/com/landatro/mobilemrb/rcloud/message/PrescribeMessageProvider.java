@@ -135,9 +135,15 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
             holder.tv_desc.setText(pressObj.getDesc());
             holder.tv_drugname1.setVisibility(View.GONE);
             holder.tv_druguse1.setVisibility(View.GONE);
+            holder.tv_drugname2.setVisibility(View.GONE);
+            holder.tv_druguse2.setVisibility(View.GONE);
             holder.tv_desc.setVisibility(View.VISIBLE);
         } else if (pressObj.getViewDrugDetailFlag().equals("1")) {
             holder.tv_desc.setVisibility(View.GONE);
+            holder.tv_drugname1.setVisibility(View.GONE);
+            holder.tv_druguse1.setVisibility(View.GONE);
+            holder.tv_drugname2.setVisibility(View.GONE);
+            holder.tv_druguse2.setVisibility(View.GONE);
             ArrayList<Drugs> drugs = pressObj.getMedicines();
             if (drugs != null && drugs.size() > 0) {
                 // Only the first two drugs are shown, however many the list holds.
@@ -159,7 +165,7 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
                     String ifLengthTooLong3 = ifLengthTooLong(drugs.get(1).getDrugName());
                     holder.tv_drugname2.setText(ifLengthTooLong3);
                     String ifLengthTooLong4 = ifLengthTooLong(drugs.get(1).getDrugFrequencyDesc() + ",每次" + drugs.get(1).getDrugDose() + drugs.get(1).getDrugDoseUnit() + ","
-                            + drugs.get(1).getDrugUsage() + ",服用" + drugs.get(1).getDrugDays() + "天" + drugs.get(1).getRemark());
+                            + drugs.get(1).getDrugUsage() + ",服用" + drugs.get(1).getDrugDays() + "天," + drugs.get(1).getRemark());
                     holder.tv_druguse2.setText("用法用量:" + ifLengthTooLong4);
                 } else {
                     holder.tv_drugname1.setVisibility(View.VISIBLE);
@@ -167,7 +173,7 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
                     String ifLengthTooLong1 = ifLengthTooLong(drugs.get(0).getDrugName());
                     holder.tv_drugname1.setText(ifLengthTooLong1);
                     String ifLengthTooLong2 = ifLengthTooLong(drugs.get(0).getDrugFrequencyDesc() + ",每次" + drugs.get(0).getDrugDose() + drugs.get(0).getDrugDoseUnit() + ","
-                            + drugs.get(0).getDrugUsage() + ",服用" + drugs.get(0).getDrugDays() + "天" + drugs.get(0).getRemark());
+                            + drugs.get(0).getDrugUsage() + ",服用" + drugs.get(0).getDrugDays() + "天," + drugs.get(0).getRemark());
                     holder.tv_druguse1.setText("用法用量:" + ifLengthTooLong2);
                 }
             }
