@@ -82,6 +82,8 @@ public class TipsItemProvider extends IContainerItemProvider.MessageProvider<Tip
                         }
                     });
 
+                } else {
+                    holder.tv_extras.setVisibility(View.GONE);
                 }
 
             } else {
