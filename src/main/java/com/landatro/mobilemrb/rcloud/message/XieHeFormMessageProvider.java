@@ -84,13 +84,19 @@ public class XieHeFormMessageProvider extends IContainerItemProvider.MessageProv
             holder.tv_reportType.setTextColor(Color.parseColor("#2974EC"));
             holder.tv_className.setTextColor(Color.parseColor("#2974EC"));
             holder.dividedLine.setBackgroundColor(Color.parseColor("#f0f0f0"));
+            holder.iv_arrow.setImageResource(AppResources.DrawableResources.arrow_right3);
         }
 
-        // If parsing gives null, the method returns early. The row keeps the title and click tag
-        // from whatever message it showed before.
+        // If parsing gives null, the texts, the click tag and the listener are cleared and the
+        // method returns early.
         JSONObject moudleObject = JSON.parseObject(moudle.getContent());
-        if (moudleObject == null)
+        if (moudleObject == null) {
+            holder.tv_reportType.setText("");
+            holder.tv_className.setText("");
+            holder.ll_operate.setTag(null);
+            holder.ll_operate.setOnClickListener(null);
             return;
+        }
         //解析
         holder.tv_reportType.setText(moudleObject.getString("title"));
         // Only the title comes from the message; the link label is fixed text.
