@@ -224,8 +224,10 @@ public class BreastConsultExtention extends RelativeLayout {
                                 infoListener.onOrderReceived(orderModel.getData());
                             }
 
-                            bindOrderInfo(myConsult, orderModel.getData(), btn_orderTest,
-                                    breastExtension);
+                            if (null != orderModel.getData()) {
+                                bindOrderInfo(myConsult, orderModel.getData(), btn_orderTest,
+                                        breastExtension);
+                            }
                         }
                     }
 
