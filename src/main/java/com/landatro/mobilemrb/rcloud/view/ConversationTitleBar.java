@@ -186,7 +186,7 @@ public class ConversationTitleBar extends RelativeLayout {
         final int unit;
 
         int time1 = 0;
-        if (hour >= 1) {
+        if (count > 3600) {
             unit = 0;
             if (yu > 0) {
                 time1 = (int) (hour + 1);
@@ -195,7 +195,7 @@ public class ConversationTitleBar extends RelativeLayout {
             }
             oneTime = hourtime;
         } else {
-            if (min >= 1) {
+            if (count > 60) {
                 unit = 1;
                 if (miao > 0) {
                     time1 = (int) (min + 1);
@@ -205,7 +205,7 @@ public class ConversationTitleBar extends RelativeLayout {
                 oneTime = minutetime;
             } else {
                 unit = 2;
-                time1 = (int) miao;
+                time1 = (int) count;
                 oneTime = secondtime;
             }
         }
@@ -497,11 +497,15 @@ public class ConversationTitleBar extends RelativeLayout {
     }
 
     /**
-     * Cancels the shared timer and drops all three listeners, so no callback fires after this.
+     * Cancels the shared timer and the remain-time animation and drops all three listeners, so no
+     * callback fires after this.
      */
     public void clearListeners() {
         if (countDownTimer != null){
             countDownTimer.cancel();
+        }
+        if (valueAnimator != null){
+            valueAnimator.cancel();
         }
         if (timerFinishListener != null){
             timerFinishListener=null;
