@@ -806,6 +806,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         });
                     }
                 } catch (Exception e) {
+                    ToastUtils.show("异常");
                 }
                 break;
 
@@ -829,6 +830,7 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                         }
                     });
                 } catch (Exception e) {
+                    ToastUtils.show("异常");
                 }
                 break;
             case "NativeChoosePicture":
@@ -1228,6 +1230,8 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                                         mPromise.reject("", e.getMessage());
                                         mPromise = null;
                                     }
+                                } else {
+                                    promise.reject("", "Permission denied");
                                 }
                             }
                         });
@@ -1299,6 +1303,9 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                                     // 将二维码扫描内容传到js模块
                                     mPromise.resolve(scanResultStr);
                                 }
+                            } else {
+                                mPromise.reject("", "Scan cancelled");
+                                mPromise = null;
                             }
                         }
 
@@ -1409,13 +1416,14 @@ public class MocireApp extends ReactContextBaseJavaModule implements
                 @Override
                 public void onLoginFailed(WbFaceError error) {
                     LongLogUtil.logLong("人脸识别-----" + error);
+                    promise.reject("", String.valueOf(error));
                     // On login failure the SDK is released so a later call can initialize it
                     // again.
                     WbCloudFaceVerifySdk.getInstance().release();
                 }
             });
         } catch (Exception e) {
-
+            promise.reject("", e.getMessage());
         }
 
     }
