@@ -234,8 +234,8 @@ public class ReactNativeActivity extends ReactActivity {
     protected void onSaveInstanceState(Bundle outState) {
         if (savedInstanceState != null) {
             outState.putBundle("rnBundle", savedInstanceState);
-            super.onSaveInstanceState(outState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class ReactNativeActivity extends ReactActivity {
                     } else if (revistSeviceCode1.equals("10234")) {
                         String sourcePage = PreferenceStore.getInstance().getString("fromNewsToTargetPage");
                         bundle.putString("IS_CY_COVID", "3");
-                        bundle.putString("fromNewsToTargetPage ", sourcePage);
+                        bundle.putString("fromNewsToTargetPage", sourcePage);
                         PreferenceStore.getInstance().put("fromNewsToTargetPage", "");
                     } else {
                         bundle.putString("configParams", ConfigParams);
@@ -975,7 +975,6 @@ public class ReactNativeActivity extends ReactActivity {
             protected Bundle getLaunchOptions() {
                 if (ReactNativeActivity.this.savedInstanceState != null) {
                     Bundle rnParams = ReactNativeActivity.this.savedInstanceState;
-                    ReactNativeActivity.this.savedInstanceState = null;
                     return rnParams;
                 }
                 //华为推送
@@ -1950,6 +1949,7 @@ public class ReactNativeActivity extends ReactActivity {
             intentpush.putExtra("fromOutHos", "1");
             startActivity(intentpush);
             finish();
+            return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("serviceCode", serviceCode);
