@@ -129,8 +129,8 @@ public class HtmlActivity extends BaseWebAppActivity {
         // 设置出现缩放工具
         settings.setBuiltInZoomControls(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0：允许混合内容
-            settings.setMixedContentMode(0);
+            // 兼容模式：不加载混合的http脚本与框架
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 自适应屏幕
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -236,11 +236,17 @@ public class HtmlActivity extends BaseWebAppActivity {
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-                WebView tempWebView = new WebView(view.getContext());
+                final WebView tempWebView = new WebView(view.getContext());
                 tempWebView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         mWebView.loadUrl(url);
+                        mWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tempWebView.destroy();
+                            }
+                        });
                         return true;
                     }
                 });
@@ -254,7 +260,7 @@ public class HtmlActivity extends BaseWebAppActivity {
             /*用户拨号*/
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
-                if (urlStr.contains("tel")) {
+                if (urlStr.startsWith("tel:")) {
                     //电话
                     String newStr = urlStr.substring(urlStr.lastIndexOf("/") + 1);
                     final Intent intent = new Intent(Intent.ACTION_CALL);
@@ -351,6 +357,9 @@ public class HtmlActivity extends BaseWebAppActivity {
                     liner_error_page.setVisibility(View.VISIBLE);
                     mToolbarHelper.setTitle(ResourceUtils.getString(com.easygroup.ngaripatient.beijinggc.R.string.app_name_mocire));
                     mStatus = statusCode;
+                    if (request.isForMainFrame()) {
+                        internetErr = true;
+                    }
                 }
             }
 
@@ -452,7 +461,7 @@ public class HtmlActivity extends BaseWebAppActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         String serviceCode = getIntent().getStringExtra("serviceCode");
-        if (serviceCode != null && serviceCode.equals("10110")) {// 返回直接关闭此页面
+        if (keyCode == KeyEvent.KEYCODE_BACK && serviceCode != null && serviceCode.equals("10110")) {// 返回直接关闭此页面
             finish();
             return true;
         }
