@@ -69,6 +69,21 @@ public class OkGo {
         return this;
     }
 
+    /** Cancels the requests marked with this tag that are waiting or running. */
+    public void cancelTag(Object tag) {
+        okhttp3.Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (okhttp3.Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (okhttp3.Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public Application getContext() {
         return context;
     }

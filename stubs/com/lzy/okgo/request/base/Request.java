@@ -29,6 +29,7 @@ public abstract class Request<T, R extends Request> {
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
     protected long cacheTime = -1;
     protected Converter<T> converter;
+    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -41,6 +42,12 @@ public abstract class Request<T, R extends Request> {
 
     public R headers(String name, String value) {
         headers.put(name, value);
+        return self();
+    }
+
+    /** Marks the request so that {@link OkGo#cancelTag(Object)} can cancel it. */
+    public R tag(Object tag) {
+        this.tag = tag;
         return self();
     }
 
@@ -103,6 +110,9 @@ public abstract class Request<T, R extends Request> {
     /** The OkHttp request: common headers, then this request's own. */
     public okhttp3.Request buildRequest() {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
+        if (tag != null) {
+            builder.tag(tag);
+        }
         HttpHeaders all = new HttpHeaders();
         all.putAll(OkGo.getInstance().getCommonHeaders());
         all.putAll(headers);

@@ -119,7 +119,11 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
                 mToolbarHelper.setBackListener(new ToolbarHelper.OnBackListener() {
                     @Override
                     public void onBack() {
-                        mWebView.canGoBack();
+                        if (mWebView.canGoBack()) {
+                            handleSmartTriage();
+                        } else {
+                            onBackPressed();
+                        }
                     }
                 });
 
@@ -145,11 +149,11 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
         // For id 42 the request goes to ".../weobt/02110005_1/spider/42".
         String url = BaseApplication.serverUrl("https://notice-api.example" +
                 "/weobt/02110005_1/spider/" + param.getId());
-        OkGo.<String>get(url).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    // A malformed body is silently ignored, leaving the page blank; a missing
+                    // A malformed body is logged, leaving the page blank; a missing
                     // "content" key renders the text "null".
                     JSONObject jsonObject = JSONObject.parseObject(response.body());
                     String content = jsonObject.getString("content");
@@ -157,7 +161,8 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
                     // resolve against.
                     mWebView.loadDataWithBaseURL(null,
                             getHtmlData(content), "text/html;charset=utf-8", "utf-8", null);
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    LogUtils2.error("NoticeDetailHtmlActivity load failed: " + e);
                 }
             }
         });
@@ -165,6 +170,10 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
