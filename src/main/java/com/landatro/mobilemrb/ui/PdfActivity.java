@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -65,9 +64,9 @@ public class PdfActivity extends BaseAppActivity {
 
         String data = getIntent().getStringExtra("url");
 
-        // currentThreadTimeMillis is the thread's CPU time, not wall-clock time; 1534 gives the
+        // currentTimeMillis is wall-clock time; 1534 gives the
         // file name "1534perpdf.pdf".
-        String curr = SystemClock.currentThreadTimeMillis() + "perpdf.pdf";
+        String curr = System.currentTimeMillis() + "perpdf.pdf";
 
         new PdfDownloadTask(curr,new PdfDownloadTask.DownloadListener2() {
             @Override
