@@ -7,6 +7,7 @@ import com.zhuxing.baseframe.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,9 +53,7 @@ class PdfDownloadTask extends AsyncTask<String, Integer, File> {
     protected File doInBackground(String... strings) {
         String path = strings[0];
         if (TextUtils.isEmpty(path)) {
-            if (listener != null) {
-                listener.onError();
-            }
+            return null;
         }
         String url = path;
         int contentLength = 0;
@@ -72,10 +71,11 @@ class PdfDownloadTask extends AsyncTask<String, Integer, File> {
         }
 
         // 下载网络文件
+        HttpURLConnection urlConn = null;
         try (FileOutputStream fos = new FileOutputStream(file)) {
 
             //使用HttpURLConnection获取网络资源
-            HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
+            urlConn = (HttpURLConnection) new URL(url).openConnection();
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(30000);
             urlConn.setRequestMethod("GET");
@@ -100,14 +100,18 @@ class PdfDownloadTask extends AsyncTask<String, Integer, File> {
                 fos.close();
                 inputStream.close();
                 urlConn.disconnect();
+            } else {
+                throw new IOException("HTTP " + responseCode);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null) {
-                listener.onError();
-            }
+            file.delete();
             return null;
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return file;
     }
