@@ -177,6 +177,10 @@ public class RecepeHtmlActivity extends BaseAppActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
