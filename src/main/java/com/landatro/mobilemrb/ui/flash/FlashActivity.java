@@ -174,10 +174,12 @@ public class FlashActivity extends BaseAppMvpActivity<FlashView, FlashApi, Flash
             } else {
                 // If the local file is missing, a cached video streams from the URL instead. When
                 // not cached, the video is only downloaded, not played. The download is skipped
-                // when the URL matches the one recorded after the last finished download.
+                // when the URL matches the one recorded after the last finished download and the
+                // local file exists.
                 if (cached) startVideo(url);
                 String cachedUrl = PreferenceStore.getInstance().getString("flashVideoUrl");
-                if (!TextUtils.isEmpty(cachedUrl) && cachedUrl.equals(url)) return;
+                if (!TextUtils.isEmpty(cachedUrl) && cachedUrl.equals(url)
+                        && FileUtils.isFileExists(FilePaths.getSplashPath())) return;
                 // 缓存到本地
                 OkGo.<File>a(url)
                         .execute(new FileCallback(FilePaths.getVideoDir(), "splash.mov") {
