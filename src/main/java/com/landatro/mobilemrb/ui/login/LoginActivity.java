@@ -397,6 +397,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
         RxBus.getInstance().toObservable(ResultBean.class).subscribe(new Subscriber() {
             @Override
             public void onSubscribe(Subscription subscription) {
+                rxbusSubscription = subscription;
                 subscription.request(Long.MAX_VALUE);
             }
             @Override
@@ -429,6 +430,17 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    private Subscription rxbusSubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (rxbusSubscription != null) {
+            rxbusSubscription.cancel();
+            rxbusSubscription = null;
+        }
+        super.onDestroy();
     }
 
     private Disposable obtainAuthDisposable;
@@ -638,7 +650,7 @@ public class LoginActivity extends BaseAppMvpActivity<LoginView,LoginModel,Login
             }
             ActivityStack.getInstance().finishAll();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
