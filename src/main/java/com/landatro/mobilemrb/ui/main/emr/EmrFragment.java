@@ -252,7 +252,9 @@ public class EmrFragment extends BaseAppMvpFragment<EmrView, EmrPresenter,EmrPre
         }
         break;
         case R.id.tv_qutryauth:
-            mPresenter.queryAuthInfo(getAueryAuthParms());
+            if (KeyValueCache.getInstance().get("currentPatient", Patient.class) != null) {
+                mPresenter.queryAuthInfo(getAueryAuthParms());
+            }
             break;
       default:
         break;
