@@ -174,7 +174,15 @@ public class ClassifyLayout extends BaseBusinessLayout {
             List<String> reportTypes = new ArrayList<>();
             reportTypes.add(reportType);
             filterItems.put("reportTypes", reportTypes);
-            // This map carries the type only: no reportClass, dataSource or cloudImageFlag.
+            if (!TextUtils.isEmpty(reportClass)) {
+                filterItems.put("reportClass", reportClass);
+            }
+            filterItems.put("dataSource", 1);
+            String cloudImage = PreferenceStore.getInstance().getString("CloudImage");
+            if (!TextUtils.isEmpty(cloudImage) && cloudImage.equals("1")) {
+                filterItems.put("cloudImageFlag", "1");
+            }
+            // This map carries the same type, class, dataSource and cloudImageFlag as the list query.
             filterItems.put("userId", emrType);
             //注意这里放入过滤条件
             if (filterParams != null && filterParams.size() != 0) {
@@ -262,9 +270,12 @@ public class ClassifyLayout extends BaseBusinessLayout {
 
     @Override
     public void onLoadMoreFail() {
+        boolean firstPage = isFirstPage();
         super.onLoadMoreFail();
-        // A failed load-more empties the whole document list, not just the pages after the first.
-        adapter.setNewData(null);
+        // A failed first page empties the document list. Later failures keep the pages loaded.
+        if (firstPage) {
+            adapter.setNewData(null);
+        }
     }
 
     public void setRcvClassifyVisibility(int visibility) {
