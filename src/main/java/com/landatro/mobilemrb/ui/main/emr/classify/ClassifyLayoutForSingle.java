@@ -206,9 +206,9 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
 
         public int compareDates(DocIndexByDate date1, DocIndexByDate date2) {
             if (ProgressUtils.isSameDay(date1.getReportDateTime(), date2.getReportDateTime())) {
-                return 1;
+                return 0;
             } else
-                return -1;
+                return date2.getReportDateTime().compareTo(date1.getReportDateTime());
         }
     }
 
@@ -261,9 +261,11 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
 
     @Override
     public void onLoadMoreFail() {
+        boolean firstPage = isFirstPage();
         super.onLoadMoreFail();
-        // After a failed load the document list is left empty.
-        adapter.setNewData(null);
+        // After a failed first load the document list is left empty.
+        if (firstPage)
+            adapter.setNewData(null);
     }
 
     @BindView(R.id.srl_classify)
@@ -305,7 +307,7 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
             params.put("pageSize", 20);
             params.put("pid", patientId);
             List<String> str = new ArrayList<>();
-            str.add(reportType);
+            str.add("6");
             params.put("reportTypes", str);
             params.put("userId", emrType);
             // Filter entries replace the defaults above when the keys match.
