@@ -35,9 +35,9 @@ public class ClassifyDetailAdapter extends BaseQuickAdapter<DocIndexByDate, Base
         RecyclerView rcvDetail = helper.getView(R.id.rcv_date_detail);
         if (!AppUtils.isListEmpty(item.getDocIndexList())) {
             rcvDetail.setLayoutManager(new LinearLayoutManager(mContext));
-            // The inner RecyclerView is reused with its holder, so each bind adds one divider
-            // until it holds two decorations. Rebinding after that adds none.
-            if (rcvDetail.getItemDecorationCount() < 2) {
+            // The inner RecyclerView is reused with its holder, so the divider is added only
+            // on the first bind. Rebinding after that adds none.
+            if (rcvDetail.getItemDecorationCount() < 1) {
                 rcvDetail.addItemDecoration(CommItemDecoration.createVertical(mContext, ResourceUtils.getColor(R.color.div_emr_classify_date_detail),
                         DensityUtils.dp2px(1.0F)));
             }
@@ -56,6 +56,8 @@ public class ClassifyDetailAdapter extends BaseQuickAdapter<DocIndexByDate, Base
                     }
                 }
             });
+        } else {
+            rcvDetail.setAdapter(null);
         }
 
     }
