@@ -36,8 +36,10 @@ public class ClassifyDetailAdapter2 extends BaseQuickAdapter<DocIndexByDate, Bas
         // Only a non-empty document list gets a layout manager, divider and adapter.
         if (!AppUtils.isListEmpty(item.getDocIndexList())) {
             rcvDetail.setLayoutManager(new LinearLayoutManager(mContext));
-            rcvDetail.addItemDecoration(CommItemDecoration.createVertical(mContext, ResourceUtils.getColor(R.color.div_emr_classify_date_detail),
-                    DensityUtils.dp2px(1.0F)));
+            if (rcvDetail.getItemDecorationCount() == 0) {
+                rcvDetail.addItemDecoration(CommItemDecoration.createVertical(mContext, ResourceUtils.getColor(R.color.div_emr_classify_date_detail),
+                        DensityUtils.dp2px(1.0F)));
+            }
             // A new inner adapter is built on every bind, so clicks always refer to the documents
             // of the date currently bound.
             DateDetailAdapter adapter = new DateDetailAdapter(R.layout.item_emr_classify_date_detail2, item.getDocIndexList());
@@ -54,6 +56,8 @@ public class ClassifyDetailAdapter2 extends BaseQuickAdapter<DocIndexByDate, Bas
                 }
             });
 
+        } else {
+            rcvDetail.setAdapter(null);
         }
 
     }
