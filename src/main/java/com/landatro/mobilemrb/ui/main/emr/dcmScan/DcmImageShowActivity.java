@@ -471,6 +471,10 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmScanView, DcmSca
     @Override
     public void updateDcmGroupInfoList(List<DcmGroupInfo> dcmGroupInfoList) {
         this.dcmGroupList = dcmGroupInfoList;
+        if (!AppUtils.isListEmpty(dcmGroupInfoList)) {
+            currentGroupIndex = 0;
+            currentDcmGroup = dcmGroupInfoList.get(0);
+        }
         mPresenter.loadDcmFileInfos(this, docIndex, dcmGroupInfoList, 0);
     }
 
@@ -600,7 +604,7 @@ public class DcmImageShowActivity extends BaseAppMvpActivity<DcmScanView, DcmSca
         if(dcmImgs!=null&&dcmImgs.size()>0){
             int end = start +10;
             if(end>dcmImgs.size()){
-                end = dcmImgs.size()-1;
+                end = dcmImgs.size();
             }
             if(start>end){
                 return;
