@@ -20,7 +20,7 @@ public class ClassifyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // The checks have no else, so the last keyword that matches sets the label. An item that
-        // matches no keyword leaves the label's current text.
+        // matches no keyword clears the label.
         String tag = "";
         if (item.contains("notclass")) {
             tag = ResourceUtils.getString(R.string.txt_report_type_not_class);
@@ -49,11 +49,15 @@ public class ClassifyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }
         if (!TextUtils.isEmpty(tag)) {
             helper.setText(R.id.tv_emr_doc_classify, tag);
+        } else {
+            helper.setText(R.id.tv_emr_doc_classify, "");
         }
         // The count is the text after the first ':'. For example, "recipe:2" shows "2".
         if (item.contains(":")) {
             String count = item.split(":")[1];
             helper.setText(R.id.tv_emr_doc_classify_count, count);
+        } else {
+            helper.setText(R.id.tv_emr_doc_classify_count, "");
         }
     }
 }
