@@ -188,10 +188,11 @@ public class FilterFragment extends BaseMvpFragment<Object, FilterView, FilterPr
         rb.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // Choosing 不限 leaves selectDia as it is; since addView clears it, this means no
-            // diagnosis is chosen.
+            // Choosing 不限 clears selectDia, which means no diagnosis is chosen.
             if(index != 0){
               selectDia = diagnosisList.get(index).getDiagnosis();
+            } else {
+              selectDia = "";
             }
           }
         });
