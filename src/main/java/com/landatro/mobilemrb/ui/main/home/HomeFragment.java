@@ -160,7 +160,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomeModel, HomePr
     @Override
     public void updateAppSer(List<AisAppPubService> ais) {
         hideRefresh();
-        if (ais != null && ais.size() > 1) {
+        if (ais != null && ais.size() > 0) {
             servicesBzDetail.setVisibility(View.VISIBLE);
             servicesBzDetail.bindServices(ais);
         }
@@ -213,6 +213,7 @@ public class HomeFragment extends BaseAppMvpFragment<HomeView, HomeModel, HomePr
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         LatestRecordAdapter adapter = new LatestRecordAdapter(R.layout.item_home_latest_record);
         recyclerView.setAdapter(adapter);
+        mLayoutLatestRecord.setVisibility(View.VISIBLE);
         mLayoutLatestRecord.addContentView(recyclerView);
         adapter.setNewData(vrlist);
         hideRefresh();

@@ -122,9 +122,9 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * services needs at least two entries, since the first two sections read index 0 and 1
-     * directly. An empty or one-item list throws IndexOutOfBoundsException before setThirdLevel's
-     * own empty check is reached.
+     * services needs at least one entry, since the first section reads index 0 directly. An empty
+     * list throws IndexOutOfBoundsException before setThirdLevel's own empty check is reached; with
+     * one entry the second section is hidden.
      */
     public void bindServices(List<AisAppPubService> services){
         setCyFirstLevel(services);
@@ -509,8 +509,8 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
     }
 
     private void setCySecondLevel(List<AisAppPubService> services){
-        // Same rule as the first section, applied to index 1.
-        if (!services.get(1).getClassifyType().equals("2")){
+        // Same rule as the first section, applied to index 1; hidden when there is no index 1.
+        if (services.size() < 2 || !services.get(1).getClassifyType().equals("2")){
             cySecondLayout.setVisibility(GONE);
             return;
         }
