@@ -119,6 +119,7 @@ public class HomeModel extends LifecycleBinder {
         return OkGo.<BaseModel<List<AisAppPubService>>>post(
                 ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1])
+                .cacheMode(cacheMode)
                 .upJson(RequestParams2.buildSignedJson(buildNoteParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 })
@@ -152,13 +153,13 @@ public class HomeModel extends LifecycleBinder {
      * 查询用户最近就诊记录
      */
     public Observable<BaseModel<List<VisitRecordL>>> loadLatestVisitRecords(String userId) {
-        // The network is tried first. The copy cached under "GET_LATEST_RECORD" is used only when
-        // the request fails, and with cacheTime -1 it never expires. Only the body is emitted, so
-        // the caller cannot tell a cached list from a fresh one.
+        // The network is tried first. The copy cached under "GET_LATEST_RECORD" plus the user id is
+        // used only when the request fails, and with cacheTime -1 it never expires. Only the body is
+        // emitted, so the caller cannot tell a cached list from a fresh one.
         return OkGo.<BaseModel<List<VisitRecordL>>>post(
                 ApiEndpoints.getUrl(ApiEndpoints.latestRecord[0]))
                 .headers("api-version", ApiEndpoints.latestRecord[1])
-                .cacheKey("GET_LATEST_RECORD")
+                .cacheKey("GET_LATEST_RECORD_" + userId)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheTime(-1L)
                 .upJson(RequestParams2.buildSignedJson(buildVisitParams(userId)))
