@@ -762,10 +762,10 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             public void handleResult(BaseModel<String> response) {
                 super.onNext(response);
 
-                // A data value of the string "false" goes to bindVerifiy. Any other value goes to
-                // ybindVerifiy. A non-zero error code shows the server message instead.
+                // A data value of the string "false", or none, goes to bindVerifiy. Any other value
+                // goes to ybindVerifiy. A non-zero error code shows the server message instead.
                 if (response.getErrCode().equals("0")) {
-                    if (response.getData().equals("false")) {
+                    if (response.getData() == null || response.getData().equals("false")) {
                         ((HomeView) getView()).bindVerifiy(response.getErrMsg());
                     } else {
                         ((HomeView) getView()).ybindVerifiy(response.getErrMsg());
@@ -812,6 +812,10 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
                         // The token is written to preferences before the view is notified. Code
                         // reached from resoleAppToken can therefore read it from the store.
+                        if (response.getData() == null) {
+                            ToastUtils.show(response.getErrMsg());
+                            return;
+                        }
                         PreferenceStore.getInstance().put("token", response.getData().getToken());
                         ((HomeView) getView()).resoleAppToken(response.getData().getToken());
                     }
@@ -922,9 +926,11 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                         ((HomeView) getView()).isMsgService(msgVo);
                     }
                 } else {
-                    // Service code 10053 still opens the dynamic record when the check is not
-                    // true. Other codes show the server message.
-                    if (serviceCode.equals("10053"))
+                    // Service code 10053 still opens the dynamic record or message when the check
+                    // is not true. Other codes show the server message.
+                    if (serviceCode.equals("10053") && str.equals("1"))
+                        ((HomeView) getView()).isMsgService(msgVo);
+                    else if (serviceCode.equals("10053"))
                         ((HomeView) getView()).isCheckService(dynamicRecord);
                     else
                         ((HomeView) getView()).isCheckError(response.getErrMsg());
@@ -1116,7 +1122,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             }
             // A higher s2 sort yields 1, which places s2 ahead of s1. This makes the order
             // descending.
-            return s2Sort >= s1Sort ? 1 : -1;
+            return Integer.compare(s2Sort, s1Sort);
         }
     }
 
