@@ -220,6 +220,10 @@ public class SelectHospitalActivity extends BaseAppActivity {
                         super.onError(e);
                         // The spinner is stopped on failure as well.
                         swipeRefresh.setRefreshing(false);
+                        // A failed load-more gives its page back, so the next scroll asks for it again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }
