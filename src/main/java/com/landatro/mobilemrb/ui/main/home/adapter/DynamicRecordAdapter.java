@@ -44,6 +44,8 @@ public class DynamicRecordAdapter extends BaseQuickAdapter<DynamicRecord, BaseVi
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into((ImageView) holder.getView(com.easygroup.ngaripatient.beijinggc.R.id.iv_icon));
+        } else {
+            ((ImageView) holder.getView(com.easygroup.ngaripatient.beijinggc.R.id.iv_icon)).setImageResource(com.easygroup.ngaripatient.beijinggc.R.drawable.ic_home_service);
         }
     }
 }
