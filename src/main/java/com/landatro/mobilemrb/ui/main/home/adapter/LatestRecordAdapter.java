@@ -22,7 +22,7 @@ public class LatestRecordAdapter extends BaseQuickAdapter<VisitRecordL,BaseViewH
         String date = item.getStartDateTime();
         String visitType = item.getVisitType();
         // visitType must not be null, since a switch on a null String throws NullPointerException.
-        // Codes other than "0" to "3" leave tv_tag as it is.
+        // Codes other than "0" to "3" clear tv_tag's text and background.
         switch (visitType) {
             case "0":
                 //门诊
@@ -50,6 +50,8 @@ public class LatestRecordAdapter extends BaseQuickAdapter<VisitRecordL,BaseViewH
                 helper.setBackgroundRes(R.id.tv_tag, R.drawable.bg_emr_doc_tag_emergency);
                 break;
             default:
+                helper.setText(R.id.tv_tag, "");
+                helper.setBackgroundRes(R.id.tv_tag, 0);
                 break;
         }
         helper.setText(R.id.tv_date,date);
