@@ -78,6 +78,7 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
     private ViewPager classTypePager;
     private ClassTypePagerAdapter classTypeAdapter;
     private List<AisAppPubService> classTypeServices;
+    private ViewPager.OnPageChangeListener classTypePageListener;
 
     public HomeBzServicesDetail(Context context) {
         super(context);
@@ -250,7 +251,10 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
             thirdVisitLayout.setVisibility(View.GONE);
         }
 
-        classTypePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (classTypePageListener != null) {
+            classTypePager.removeOnPageChangeListener(classTypePageListener);
+        }
+        classTypePageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -282,7 +286,8 @@ public class HomeBzServicesDetail extends RelativeLayout implements View.OnClick
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        classTypePager.addOnPageChangeListener(classTypePageListener);
     }
 
     private void setSecondLevel(List<AisAppPubService> services) {
