@@ -129,7 +129,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initCameraPreview();
                 } else {
                     ToastUtils.show("相机授权被拒绝");
@@ -153,8 +153,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
                 if (!photo_filelist.contains(filePath)) {
                     photo_filelist.add(filePath);
                     showPicCount();
-                    // index of the photo just added
-                    showPhotoPreview(filePath, photo_filelist.size() - 1);
+                    showPhotoPreview(filePath);
                 }
             }
 
@@ -200,10 +199,10 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
     }
 
     /**
-     * The position is fixed when the thumbnail is created. onActivityResult rebuilds every
-     * thumbnail with fresh indices.
+     * A tap on the thumbnail looks its photo's index up in the current list, so deleting an
+     * earlier thumbnail does not shift it.
      */
-    private void showPhotoPreview(final String filePath, final int position) {
+    private void showPhotoPreview(final String filePath) {
         final DeleteablePhotoView photoView = new DeleteablePhotoView(this);
         photoView.setTag(filePath);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -217,7 +216,7 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
 
         GlideImageLoader2.getInstance().loadImage(this, new File(filePath), scalePreview);
 
-        scalePreviewToScan(scalePreview, filePath, position);
+        scalePreviewToScan(scalePreview, filePath);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,14 +249,14 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
      * A tap on a thumbnail opens PhotoScanActivity at that photo with deletion enabled. The edited
      * list comes back in onActivityResult.
      */
-    private void scalePreviewToScan(ImageView scalePreview, final String filePath, final int position) {
+    private void scalePreviewToScan(ImageView scalePreview, final String filePath) {
         scalePreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CameraActivity.this, PhotoScanActivity.class);
                 // Passes the whole current list, so the scan screen can page through all photos.
                 intent.putExtra("images", photo_filelist);
-                intent.putExtra("position", position);
+                intent.putExtra("position", photo_filelist.indexOf(filePath));
                 intent.putExtra("isdel", true);
                 startActivityForResult(intent, REQUEST_FEEDBACK_PREVIEW);
             }
@@ -384,13 +383,12 @@ public class CameraActivity extends BaseAppActivity implements View.OnClickListe
         if (requestCode == REQUEST_FEEDBACK_PREVIEW && data != null) {
             ArrayList<String> dataList = data.getStringArrayListExtra("M_LIST");
             if (dataList != null) {
-                // Clears and rebuilds both the list and the thumbnail row, so each thumbnail's
-                // stored position matches its new index.
+                // Clears and rebuilds both the list and the thumbnail row.
                 photo_filelist.clear();
                 photo_filelist.addAll(dataList);
                 ll_horiz_preview.removeAllViews();
                 for (int i = 0; i < photo_filelist.size(); i++) {
-                    showPhotoPreview(photo_filelist.get(i), i);
+                    showPhotoPreview(photo_filelist.get(i));
                 }
                 // showPicCount runs right after this and hides the switch again if the returned
                 // list is empty.
