@@ -51,13 +51,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Used only by focusAndCapture, so a picture is taken only when focusing succeeds. If focus
-     * fails, nothing is captured and activity.setClickable(true) is not reached from here.
+     * fails, nothing is captured and the shutter is enabled again.
      */
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         public void onAutoFocus(boolean success, Camera camera) {
             if (success) {
                 Log.i(tag,"autoFocusCallback: success...");
                 capturePhoto();
+            } else {
+                activity.setClickable(true);
             }
         }
     };
@@ -82,7 +84,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             activity.setClickable(true);
             CameraPreview.SaveImageTask saveImageTask = new CameraPreview.SaveImageTask();
             saveImageTask.execute(data);
-            CameraPreview.this.camera.startPreview();
+            if (CameraPreview.this.camera != null) {
+                CameraPreview.this.camera.startPreview();
+            }
         }
     };
 
@@ -126,6 +130,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }).show();
 
             if(camera != null) {
+                camera.release();
                 camera = null;
                 previewing = false;
             }
@@ -147,12 +152,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             if(wantedSize != null) {
                 parameters.setPreviewSize(wantedSize.width, wantedSize.height);
-                // The picture size reuses the chosen preview size, so saved photos match the
-                // preview dimensions. If setParameters throws, the catch below skips starting
+                // The picture size reuses the chosen preview size when the camera supports it, so
+                // saved photos match the preview dimensions. If setParameters throws, the catch below skips starting
                 // autofocus.
                 parameters.setJpegQuality(100);
                 parameters.setPictureFormat(ImageFormat.JPEG);
-                parameters.setPictureSize(wantedSize.width, wantedSize.height);
+                List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
+                if (pictureSizes != null && pictureSizes.contains(wantedSize)) {
+                    parameters.setPictureSize(wantedSize.width, wantedSize.height);
+                }
                 camera.setParameters(parameters);
                 camera.startPreview();
                 autoFocus();
@@ -364,8 +372,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Writes the JPEG off the UI thread. The result is null only when no file could be created.
-     * After a write error the path is still returned, and the file may be empty or partial.
+     * Writes the JPEG off the UI thread. The result is null when no file could be created or
+     * writing it failed.
      */
     public class SaveImageTask extends AsyncTask<byte[], Void, String > {
 
@@ -397,8 +405,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 fos.flush();
             }catch (FileNotFoundException e) {
                 Log.d(tag,"File not found: " + e.getMessage());
+                return null;
             }catch (IOException e) {
                 Log.d(tag,"Error accessing file: " + e.getMessage());
+                return null;
             }finally {
                 if (fos != null) {
                     try {
@@ -417,11 +427,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
 
         /**
-         * The callback runs on the UI thread and may receive null.
+         * The callback runs on the UI thread, and only for a saved photo: a null result is not
+         * passed on.
          */
         protected void deliverResult(String  result) {
             super.onPostExecute(result);
-            if(fileCallBack != null){
+            if(fileCallBack != null && result != null){
                 fileCallBack.onPhotoSaved(result);
             }
         }
