@@ -64,6 +64,7 @@ public class HomeEllyyDetail extends RelativeLayout {
     private Context context;
 
     private List<AisAppPubService> thirdVisitServices;
+    private ViewPager.OnPageChangeListener thirdPageListener;
 
     public void setFurthervisitListener(FurthervisitListener furthervisitListener) {
         this.furthervisitListener = furthervisitListener;
@@ -120,7 +121,11 @@ public class HomeEllyyDetail extends RelativeLayout {
     private void setThirdLevel(List<AisAppPubService> ellyyServices) {
         pageViews.clear();
 
-        if (ellyyServices.size() <= 0) return;
+        if (ellyyServices.size() <= 0) {
+            if (classTypeAdapter != null) classTypeAdapter.notifyDataSetChanged();
+            thirdVisitLayout.setVisibility(View.GONE);
+            return;
+        }
 
         thirdVisitServices = new ArrayList<>();
 
@@ -181,7 +186,10 @@ public class HomeEllyyDetail extends RelativeLayout {
             thirdVisitLayout.setVisibility(View.GONE);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (thirdPageListener != null) {
+            viewPager.removeOnPageChangeListener(thirdPageListener);
+        }
+        thirdPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -216,7 +224,8 @@ public class HomeEllyyDetail extends RelativeLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(thirdPageListener);
     }
 
     private void setTopLevel(List<AisAppPubService> ellyyServices) {
@@ -252,12 +261,9 @@ public class HomeEllyyDetail extends RelativeLayout {
         }
         if (aisAppPublicServicesVos.size()<=0)return;
 
-        // Skip the four services already shown in the top grid
-        if (aisAppPublicServicesVos.size()>=4 ){
-            // Both lists use the same filter in the same order, so the first four here are the
-            // ones the top grid took.
-            aisAppPublicServicesVos.subList(0,4).clear();
-        }
+        // Skip the services already shown in the top grid, at most four. Both lists use the same
+        // filter in the same order, so the first ones here are the ones the top grid took.
+        aisAppPublicServicesVos.subList(0,Math.min(4, aisAppPublicServicesVos.size())).clear();
         if (aisAppPublicServicesVos.size()<=0)return;
 
         serviceBusiness.setVisibility(View.VISIBLE);
@@ -476,11 +482,8 @@ public class HomeEllyyDetail extends RelativeLayout {
                 return 0;
             }
 
-            // Ties fall into this branch as well, so this method never returns 0 for two parsed
-            // values.
-            if (b2 >= b1)
-                return 1;
-            else return -1;
+            // Equal parsed values compare as 0.
+            return Integer.compare(b2, b1);
         }
     }
 
