@@ -60,6 +60,7 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
     private List<Patient> patients;
 
     private Bitmap cardBitmap;
+    private CharSequence defaultNoPatientText;
 
     public HomePatientDetail(Context context) {
         super(context);
@@ -84,6 +85,7 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
         cardNumber = findViewById(R.id.card_name);
         switchPatientText = findViewById(R.id.tv_sw_patient);
         noPatientText = findViewById(R.id.tv_no_patient);
+        defaultNoPatientText = noPatientText.getText();
         patientLayout = findViewById(R.id.ll_patient);
 
         addPatientLayout = findViewById(R.id.rl_add_patient);
@@ -123,7 +125,7 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
 
     /**
      * The QR code comes from the card number, falling back to the ID number. If both are empty,
-     * cardBitmap and the image keep the previous patient's code. Every call ends by posting this
+     * cardBitmap and the image are cleared. Every call ends by posting this
      * patient as the default, so a picker choice changes the default too.
      */
     private void setCardPatient(Patient user) {
@@ -140,12 +142,16 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
         } else {
             if (!TextUtils.isEmpty(user.getIdNo())) {
                 cardBitmap = CodeBitmapGenerator.createQrCodeBitmap(user.getIdNo());
+            } else {
+                cardBitmap = null;
             }
         }
         String names = StringUtils.formatName(user.getName());
         patientName.setText(names);
         if (cardBitmap != null) {
             cardImage.setImageBitmap(cardBitmap);
+        } else {
+            cardImage.setImageBitmap(null);
         }
         setDefaultPatient(user);
     }
@@ -199,8 +205,8 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * The prompt text is replaced only when not logged in. Otherwise the layout's existing text
-     * stays.
+     * The prompt text is replaced only when not logged in. Otherwise the layout's original text
+     * is restored.
      */
     public void setErrorData() {
         String ticket = SPUtils.getInstance().getString("ticket");
@@ -208,6 +214,8 @@ public class HomePatientDetail extends RelativeLayout implements View.OnClickLis
         addPatientLayout.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(ticket)) {
             noPatientText.setText("您还未登录，请先登录");
+        } else {
+            noPatientText.setText(defaultNoPatientText);
         }
     }
 
