@@ -1252,6 +1252,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
     @Override
     public void onResume() {
         super.onResume();
+        checkNeedUpdateHomepage();
         if (needRefreshPatientEvent) {
             needRefreshPatientEvent = false;
             initLatestRecord();
@@ -1266,6 +1267,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
             }
         }
         if(needRefreshHomeMsg){
+            needRefreshHomeMsg = false;
             User user = AppCache.getInstance().getCurrentUser();
             if ((!BusinessManager.getInstance().isImConnected() && user!=null) || (!AppUtils.isActivityDestroyed(getActivity()) && user!=null && !StringUtils.isEmpty(user.getUserId()))) {
                 BusinessManager.getInstance().connectIm(getActivity().getApplication(), getActivity(), user.getUserId(), "患者", "", true);
@@ -2197,8 +2199,8 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                                         String year = format.format(date).substring(0, 4);
                                         String month = format.format(date).substring(5, 7);
                                         age = "" + (Integer.parseInt(birthMonth) <= Integer.parseInt(month)
-                                                ? Integer.parseInt(year) - Integer.parseInt(birthYear) + 1
-                                                : Integer.parseInt(year) - Integer.parseInt(birthYear));
+                                                ? Integer.parseInt(year) - Integer.parseInt(birthYear)
+                                                : Integer.parseInt(year) - Integer.parseInt(birthYear) - 1);
                                     }
                                 }
                                 BusinessUtil.turn2smartTriage(mActivity, appPubSer, sex, age, patient.getPid(), name,
