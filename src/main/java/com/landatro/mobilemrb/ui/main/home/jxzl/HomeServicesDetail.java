@@ -83,6 +83,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
     private List<View> pageViews=new ArrayList<>();
     private List<AisAppPubService> thirdLevelServices;
     private List<AisAppPubService> secondClassServices=new ArrayList<>();
+    private ViewPager.OnPageChangeListener thirdPageListener;
 
     /**
      * Both constructors inflate the same layout and look up the same child views.
@@ -262,7 +263,10 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
             thirdBusinessList.setVisibility(GONE);
             thirdVisitLayout.setVisibility(GONE);
         }
-        emrViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (thirdPageListener != null) {
+            emrViewPager.removeOnPageChangeListener(thirdPageListener);
+        }
+        thirdPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -295,7 +299,8 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        emrViewPager.addOnPageChangeListener(thirdPageListener);
     }
 
     /**
@@ -594,8 +599,8 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
 
         /**
          * Sorts by the numeric sort field, highest first; an empty sort counts as 0. For example,
-         * with a at "3" and b at "5" the result is 1, so b comes before a. Equal values also
-         * return 1, and the pair compares as 0 only when either value fails to parse.
+         * with a at "3" and b at "5" the result is 1, so b comes before a. Equal values return 0,
+         * as does a pair where either value fails to parse.
          */
         public int compareBySort(AisAppPubService a, AisAppPubService b) {
             int aSort=0;
@@ -608,7 +613,7 @@ public class HomeServicesDetail extends RelativeLayout implements View.OnClickLi
                 return 0;
             }
             // Descending order comes from testing bSort against aSort, not the other way round.
-            return bSort >= aSort ? 1 : -1;
+            return Integer.compare(bSort, aSort);
         }
     }
 
