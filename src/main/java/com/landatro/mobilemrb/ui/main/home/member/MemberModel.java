@@ -72,11 +72,11 @@ public class MemberModel extends LifecycleBinder {
         String url = ApiEndpoints.latestRecord[0];
         String version = ApiEndpoints.latestRecord[1];
         // With REQUEST_FAILED_READ_CACHE, a failed request falls back to the last stored response.
-        // With cacheTime -1, that entry never expires. The fixed key holds one entry for every
+        // With cacheTime -1, that entry never expires. The key holds one entry for each
         // userId, hospitalNo and pid.
         return OkGo.<BaseModel<VisitRecordL>>post(ApiEndpoints.getUrl(url))
                 .headers("api-version", version)
-                .cacheKey("GET_LATEST_RECORD")
+                .cacheKey("GET_LATEST_RECORD_" + userId + "_" + hospitalNo + "_" + pid)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheTime(-1)
                 .upJson(RequestParams2.buildSignedJson(buildRecordParams(userId, hospitalNo, pid)))
