@@ -75,6 +75,7 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
     private TabLayout classTypeTabs;
     private ViewPager classTypePager;
     private ClassTypePagerAdapter classTypeAdapter;
+    private ViewPager.OnPageChangeListener classTypePageListener;
     private LinearLayout firstHomeLayout;
     private LinearLayout thirdVisitLayout;
     //服务分类
@@ -203,6 +204,9 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
         // classTypes.
         classTypeViews.clear();
         if (services.size() <= 0) {
+            if (classTypeAdapter != null) {
+                classTypeAdapter.notifyDataSetChanged();
+            }
             return;
         }
         classTypes = new ArrayList<>();
@@ -259,7 +263,10 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
             thirdVisitLayout.setVisibility(View.GONE);
         }
 
-        classTypePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (classTypePageListener != null) {
+            classTypePager.removeOnPageChangeListener(classTypePageListener);
+        }
+        classTypePageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -290,7 +297,8 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        classTypePager.addOnPageChangeListener(classTypePageListener);
     }
 
     private void setSecondLevel(List<AisAppPubService> services) {
@@ -543,8 +551,8 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
         }
 
         /**
-         * Higher sort values come first. For "5" against "2": 2 >= 5 is false, so it returns -1
-         * and the "5" entry goes ahead. Equal values return 1. An empty or null sort counts as 0.
+         * Higher sort values come first. For "5" against "2": comparing 2 with 5 gives a negative
+         * result, so the "5" entry goes ahead. Equal values return 0. An empty or null sort counts as 0.
          */
         public int compareBySort(AisAppPubService s1, AisAppPubService s2) {
 
@@ -552,7 +560,7 @@ public class HomeSjtServicesDetail extends RelativeLayout  implements  View.OnCl
                 int sort1 = !TextUtils.isEmpty(s1.getSort()) ? Integer.parseInt(s1.getSort()) : 0;
                 int sort2 = !TextUtils.isEmpty(s2.getSort()) ? Integer.parseInt(s2.getSort()) : 0;
 
-                return sort2 >= sort1 ? 1 : -1;
+                return Integer.compare(sort2, sort1);
             } catch (Exception e) {
                 LogUtils2.error(getClass().getSimpleName());
             }
