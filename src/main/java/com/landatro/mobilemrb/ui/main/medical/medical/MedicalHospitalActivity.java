@@ -109,8 +109,8 @@ public class MedicalHospitalActivity extends BaseAppMvpActivity<MedicalHospitalV
         web.getSettings().setDisplayZoomControls(false);
         web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         web.getSettings().setLoadWithOverviewMode(true);
-        // Encoding argument is null; the charset is carried in the MIME type.
-        web.loadData(webContent, "text/html; charset=UTF-8", null);
+        // Loaded with a null base URL so the HTML is taken as plain text, not URL-escaped data.
+        web.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // The list refresh and the confirmation post are sent independently; the list does
