@@ -47,6 +47,7 @@ public class MedicalHospitalModel extends LifecycleBinder {
     // Endpoint arrays hold the path at [0] and the api-version header value at [1].
     return OkGo.<BaseModel<List<MedicalService>>>post(ApiEndpoints.getUrl(ApiEndpoints.getServiceList[0]))
         .headers("api-version", ApiEndpoints.getServiceList[1])
+        .cacheMode(cacheMode)
         .upJson(RequestParams2.buildSignedJson(buildServiceParams()))
         .converter(new ResponseConverter<BaseModel<List<MedicalService>>>() {
         })
