@@ -107,11 +107,13 @@ public class HospitalSelectPopup extends PopupWindow {
 
             // The enabled list is always replaced, even with an empty list.
             enabledAdapter.setNewData(enabledNames);
-            // When no hospital is disabled, the disabled adapter is not updated and its tips label
+            // When no hospital is disabled, the disabled list is cleared and its tips label
             // is hidden.
             if (disabledNames.size() > 0) {
                 disabledAdapter.setNewData(disabledNames);
+                noSupportTipsView.setVisibility(View.VISIBLE);
             } else {
+                disabledAdapter.setNewData(disabledNames);
                 noSupportTipsView.setVisibility(View.GONE);
             }
 
