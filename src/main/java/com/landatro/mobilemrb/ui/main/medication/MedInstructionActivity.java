@@ -1,7 +1,6 @@
 package com.landatro.mobilemrb.ui.main.medication;
 
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -82,7 +81,6 @@ public class MedInstructionActivity extends
 
     @BindView(com.easygroup.ngaripatient.beijinggc.R.id.slid_layout)
     FrameLayout mSlidLayout;
-    private View contentView;
     private DurgConfig mDurgConfig;
     private List<ServicesHospitalListVo> hospitalListVos;
 
@@ -228,7 +226,7 @@ public class MedInstructionActivity extends
     public void updatePatientList(List<Patient> patients) {
         updateView(false);
         mPatients.clear();
-        mPatients = patients;
+        mPatients.addAll(patients);
         viewTypes.clear();
         updateCurrentTitle();
 
@@ -242,10 +240,10 @@ public class MedInstructionActivity extends
         mEmrPagerAdapter = new EmrPagerAdapter();
         mVpEmr.setAdapter(mEmrPagerAdapter);
        // mDurgConfig is read here, so getdrugConfig must have run before the patient list arrives.
-       // Page 0 is chosen and "EmrViewport" stored as 1 only when the drug flag is not "1" and the
+       // Page 0 is chosen and "EmrViewport" stored as 0 only when the drug flag is not "1" and the
        // prescription flag is "1"; otherwise page 1.
        if(!"1".equals(mDurgConfig.getDrugOpenFlag()) && "1".equals(mDurgConfig.getPrescriptionOpenFlag())) {
-           PreferenceStore.getInstance().put("EmrViewport", 1);
+           PreferenceStore.getInstance().put("EmrViewport", 0);
            mVpEmr.setCurrentItem(0);
        }else{
            mVpEmr.setCurrentItem(1);
@@ -568,12 +566,6 @@ public class MedInstructionActivity extends
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        contentView = View.inflate(this, com.easygroup.ngaripatient.beijinggc.R.layout.activity_med_instruct, null);
-    }
-
-    @Override
     public void initView() {
         mTitle.setText("用药指导");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -702,7 +694,7 @@ public class MedInstructionActivity extends
         // The popup is 4/5 of the display width and 1/3 of its height, e.g. 864 x 640 px on a 1080
         // x 1920 display.
         final HospitalSelectPopup popupWindow = new HospitalSelectPopup(mContext, width/5*4, height/3);
-        popupWindow.showAtLocation(contentView, Gravity.CENTER,0,0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 
         //popupWindow背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
