@@ -166,9 +166,12 @@ public class ClassifyLayout extends BaseBusinessLayout {
 
     @Override
     public void onLoadMoreFailed() {
+        boolean firstPage = isFirstPage();
         super.onLoadMoreFailed();
-        // A failed load-more clears the whole list, not only the failed page.
-        adapter.setNewData(null);
+        // A failed first page clears the list. Later failures keep the groups already loaded.
+        if (firstPage) {
+            adapter.setNewData(null);
+        }
     }
 
     /**
