@@ -137,9 +137,13 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
 
     @Override
     public void onLoadMoreFail() {
+        boolean firstPage = isFirstPage();
         super.onLoadMoreFail();
-        // A failed load-more clears the whole detail list.
-        adapter.setNewData(null);
+        // A failed first page clears the detail list. A failed load-more keeps the pages already
+        // loaded.
+        if (firstPage) {
+            adapter.setNewData(null);
+        }
     }
 
     public void setRcvClassifyVisibility(int visibility) {
@@ -166,9 +170,8 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
             map.put("pageSize", 20);//每页几条数据
             map.put("pid", patientId);//患者ID
             List<String> listType = new ArrayList<>();
-            // Carries the reportType from the last category selection, which is null until one is
-            // made, rather than the "6" used for the list.
-            listType.add(reportType);
+            // Carries the same "6" used for the list.
+            listType.add("6");
             map.put("reportTypes", listType);//list 报告大类参数
             map.put("userId", emrType);//用户id
 
