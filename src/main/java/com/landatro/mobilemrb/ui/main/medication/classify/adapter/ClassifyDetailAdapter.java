@@ -33,6 +33,7 @@ public class ClassifyDetailAdapter extends BaseQuickAdapter<DocIndexByDate, Base
       holder.setText(R.id.tv_date, item.getReportDateTime());
       RecyclerView recyclerView = holder.getView(R.id.rcv_date_detail);
       if (AppUtils.isListEmpty(item.getDocIndexList())) {
+        recyclerView.setAdapter(null);
         return;
       }
       // A new layout manager and adapter are set on every bind, because a recycled row may still
