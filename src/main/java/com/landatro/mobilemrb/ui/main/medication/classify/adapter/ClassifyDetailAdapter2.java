@@ -33,6 +33,7 @@ public class ClassifyDetailAdapter2 extends BaseQuickAdapter<DocIndexByDate, Bas
       holder.setText(R.id.tv_date, item.getReportDateTime());
       RecyclerView recyclerView = holder.getView(R.id.rcv_date_detail);
       if (AppUtils.isListEmpty(item.getDocIndexList())) {
+        recyclerView.setAdapter(null);
         return;
       }
       // Rebuilt on every bind, because a recycled row may still show another date's documents.
