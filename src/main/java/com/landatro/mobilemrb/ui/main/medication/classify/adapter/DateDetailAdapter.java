@@ -43,7 +43,7 @@ public class DateDetailAdapter extends BaseQuickAdapter<DocIndex, BaseViewHolder
     if (!TextUtils.isEmpty(extraValue)) {
       try {
         ExtraValue extraValue2 = GsonUtils.fromJson(extraValue, ExtraValue.class);
-        if (extraValue2 != null) {
+        if (extraValue2 != null && !TextUtils.isEmpty(extraValue2.getOrderingDept())) {
           String orderingDept = extraValue2.getOrderingDept();
           builder.append(orderingDept + "  /  ");
         }
