@@ -47,13 +47,17 @@ public class ClassifyAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
         if (item.contains("physical_examination")) {
             typeText = ResourceUtils.getString(R.string.txt_report_type_physical_examination);
         }
-        // With no keyword match the label text is not set here.
+        // With no keyword match the label text is cleared.
         if (!TextUtils.isEmpty(typeText)) {
             helper.setText(R.id.tv_emr_doc_classify, typeText);
+        } else {
+            helper.setText(R.id.tv_emr_doc_classify, "");
         }
         // The count is the text between the first and second colon, so "inspect:3" shows "3".
         if (item.contains(":")) {
             helper.setText(R.id.tv_emr_doc_classify_count, item.split(":")[1]);
+        } else {
+            helper.setText(R.id.tv_emr_doc_classify_count, "");
         }
     }
 }
