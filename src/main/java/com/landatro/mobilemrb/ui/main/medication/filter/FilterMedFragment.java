@@ -85,7 +85,7 @@ public class FilterMedFragment extends BaseMvpFragment<Object, FilterMedView, Fi
     private boolean isNeedResetFilter = true; //是否需要重置过滤条件
     /**
      * Static, so it is shared by every instance and read when initData and getEmrClassifyFilter
-     * run. Only its first two entries are matched by name.
+     * run. Only its first two enabled entries are matched by name.
      */
     public static List<ServicesHospitalListVo> hospitalListVos;
 
@@ -256,20 +256,28 @@ public class FilterMedFragment extends BaseMvpFragment<Object, FilterMedView, Fi
         // A key is put only when its group has a checked non-unlimited box.
         if (!AppUtils.isListEmpty(emrClassifyFilters)) {
             String hospitalNo = "";
-            // Labels are matched by name against the first two list entries. A later match
+            List<ServicesHospitalListVo> enabledVos = new ArrayList<>();
+            if (null != hospitalListVos) {
+                for (ServicesHospitalListVo vo : hospitalListVos) {
+                    if (null != vo && vo.isEnabled()) {
+                        enabledVos.add(vo);
+                    }
+                }
+            }
+            // Labels are matched by name against the first two enabled entries. A later match
             // overwrites an earlier one, "全部" stops the scan, and with no match hospitalNo keeps
             // its initial value.
             for (String item : emrClassifyFilters) {
                 if ("全部".equals(item)) {
                     break;
-                } else if (null != hospitalListVos && hospitalListVos.size() > 0 &&
-                        hospitalListVos.get(0).getHospitalName().equals(item))
+                } else if (enabledVos.size() > 0 &&
+                        enabledVos.get(0).getHospitalName().equals(item))
                 {//设备的第一个医院的标识是否一样
-                    hospitalNo = hospitalListVos.get(0).getHospitalNo();
-                } else if (null != hospitalListVos && hospitalListVos.size() > 1 &&
-                        hospitalListVos.get(1).getHospitalName().equals(item))
+                    hospitalNo = enabledVos.get(0).getHospitalNo();
+                } else if (enabledVos.size() > 1 &&
+                        enabledVos.get(1).getHospitalName().equals(item))
                 {//设备的第二个医院的标识是否一样
-                    hospitalNo = hospitalListVos.get(1).getHospitalNo();
+                    hospitalNo = enabledVos.get(1).getHospitalNo();
                 }
             }
             filterParams.put("hospitalNo",hospitalNo);
