@@ -656,12 +656,6 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    EventBus.getDefault().b(this);
-  }
-
-  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
     // Binds after the base class has inflated the layout. The Unbinder is released in
@@ -673,8 +667,9 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Unbinding clears the view fields. Event handlers that can run after this point must
-    // null-check them.
+    // Unbinding clears the view fields, so the bus is left first and no event handler runs on
+    // them. initView registers again when the view is recreated.
+    EventBus.getDefault().b(this);
     unbinder.unbind();
   }
 
