@@ -88,6 +88,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
     private int pageSize = 20;
     private int currentPage = 1;
     private String pageNum;
+    private boolean isLoading;
     @BindView(com.easygroup.ngaripatient.beijinggc.R.id.iv_add)
     ImageView mIvAdd;
     @BindView(com.easygroup.ngaripatient.beijinggc.R.id.swipeRefresh)
@@ -188,7 +189,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        linearLayoutManager.getItemCount() > 0 && (lastVisibleItem + 1) == linearLayoutManager.getItemCount()) {
+                        linearLayoutManager.getItemCount() > 0 && (lastVisibleItem + 1) == linearLayoutManager.getItemCount() && !isLoading) {
                     currentPage++;
                     getFollowUpListByServer();
 
@@ -771,7 +772,9 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                swipeRefresh.setRefreshing(false);
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
         });
     }
@@ -783,11 +786,13 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
     private void getFollowUpListByServer() {
         if (AppUtils.isActivityDestroyed(getActivity()))
             return;
+        isLoading = true;
         String userId = MainApplication.getCurrentUser().getUserId();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("pageNum", currentPage);
+        final int requestPage = currentPage;
         map.put("pageSize", pageSize);
         map.put("userId", userId);
         Observable<BaseModel<PageInfoOfpatientNews>> observable = OkGo.<BaseModel<PageInfoOfpatientNews>>b(UrlBuilder.buildUrl(ApiEndpoints.queryMessageByPage[0])).headers("api-version", ApiEndpoints.queryMessageByPage[1]).upJson(RequestParams2.buildSignedJson(map)).converter(new ResponseConverter<BaseModel<PageInfoOfpatientNews>>() {
@@ -797,6 +802,11 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             @Override
             public void onNext(BaseModel<PageInfoOfpatientNews> baseModel) {
                 super.onNext(baseModel);
+                // A response for a page other than the current one is stale and is dropped.
+                if (requestPage != currentPage) {
+                    return;
+                }
+                isLoading = false;
                 swipeRefresh.setRefreshing(false);
                 if (!StringUtils.isEmpty((CharSequence) pageNum)) {
                     int pageCount = Integer.parseInt(pageNum);
@@ -814,7 +824,16 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                swipeRefresh.setRefreshing(false);
+                // A failed request for a page other than the current one is stale and leaves the paging alone.
+                if (requestPage == currentPage) {
+                    isLoading = false;
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                    }
+                }
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
         });
     }
@@ -928,7 +947,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             for (int i = 0; i < messageVos.size(); i++) {
                 messageVos.get(i).setIsRead("1");
             }
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             MainActivity mainActivity = ((MainActivity) getActivity());
             if (null != mainActivity) {
@@ -969,7 +988,7 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
             }
             messageVos.removeAll(selectDeleteVos);
             selectDeleteVos.clear();
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             MainActivity mainActivity = ((MainActivity) getActivity());
             if (null != mainActivity) {
@@ -1120,7 +1139,6 @@ public class NewsFragment extends BaseAppMvpFragment<NewsView, NewsPresenter, Ne
         map.put("consultType", consultType);
         map.put("healthConversationUrl", healthConversationUrl);
         map.put("commonUrl", healthConversationUrl);
-        H5Bridge.getInstance().sendToH5(map);
         map.put("postData", new Gson().toJson(hybridData));
         H5Bridge.getInstance().sendToH5(map);
     }
