@@ -38,9 +38,10 @@ public class NewsPresenter extends LifecycleBinder {
      * runtime.
      */
     public Observable<Response<BaseModel<List<AisAppPubService>>>> getAppPubServices(CacheMode cacheMode) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
+        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1]))
+                .cacheMode(cacheMode))
                 .upJson(RequestParams2.buildSignedJson(buildHomeParams())))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 }))
