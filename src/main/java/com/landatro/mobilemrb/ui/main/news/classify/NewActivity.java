@@ -109,6 +109,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
     private int pageSize = 20;
     private int currentPage = 1;
     private String pageNum;
+    private boolean isLoading;
 
     private List<MessageVo> messageVos;
     private NewsAdapter mNewsAdapter;
@@ -195,7 +196,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mNewsAdapter.setSelectAll(isChecked);
                 if (isChecked) {
-                    selectDeleteVos = messageVos;
+                    selectDeleteVos = new ArrayList<>(messageVos);
                 } else {
                     selectDeleteVos = new ArrayList<>();
                 }
@@ -211,7 +212,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.getItemCount() > 0) {//如果屏幕滚动且到了最底部
-                    if (lastVisibleItem + 1 == linearLayoutManager.getItemCount()) {
+                    if (lastVisibleItem + 1 == linearLayoutManager.getItemCount() && !isLoading) {
                         currentPage = currentPage + 1;
                         getFollowUpListByServer();
                     }
@@ -325,10 +326,12 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
         if (noLogin) {
             return;
         }
+        isLoading = true;
         final String userId = MainApplication.getCurrentUser().getUserId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("appCode", "02110005_1");
         map.put("pageNum", currentPage);
+        final int requestPage = currentPage;
         map.put("pageSize", pageSize);
         map.put("messageTitle", messageTitle);
         map.put("userId", userId);
@@ -344,6 +347,11 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
                     @Override
                     public void onNext(BaseModel<PageInfoOfpatientNews> model) {
                         super.onNext(model);
+                        // A response for a page other than the current one is stale and is dropped.
+                        if (requestPage != currentPage) {
+                            return;
+                        }
+                        isLoading = false;
                         swipeRefresh.setRefreshing(false);
                         if (!StringUtils.isEmpty(pageNum)) {
                             int int_pageNum = Integer.parseInt(pageNum);
@@ -361,6 +369,13 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed request for a page other than the current one is stale and leaves the paging alone.
+                        if (requestPage == currentPage) {
+                            isLoading = false;
+                            if (currentPage > 1) {
+                                currentPage = currentPage - 1;
+                            }
+                        }
                         swipeRefresh.setRefreshing(false);
                     }
                 });
@@ -718,7 +733,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
             messageVos.removeAll(selectDeleteVos);
             selectDeleteVos.clear();
 
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
 
@@ -757,7 +772,7 @@ public class NewActivity extends BaseAppMvpActivity<NewsClassifyView, ClassifyPr
             for (int i = 0; i < messageVos.size(); i++) {
                 messageVos.get(i).setIsRead("1");
             }
-            mNewsAdapter.setNewData(messageVos);
+            mNewsAdapter.setNewData(new ArrayList<>(messageVos));
             mNewsAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new MessageEvent("MsgListRefresh", true));
         }
