@@ -173,7 +173,9 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
                     public void onError(Throwable e) {
                         super.onError(e);
                         // A failed request also ends any pull-to-refresh spinner.
-                        swipeRefresh.setRefreshing(false);
+                        if (swipeRefresh != null) {
+                            swipeRefresh.setRefreshing(false);
+                        }
                     }
                 });
     }
@@ -250,7 +252,9 @@ public class NewsClassifyFragment extends BaseAppMvpFragment<NewsView, NewsPrese
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            swipeRefresh.setRefreshing(false);
+                            if (swipeRefresh != null) {
+                                swipeRefresh.setRefreshing(false);
+                            }
                         }
                     });
     }
