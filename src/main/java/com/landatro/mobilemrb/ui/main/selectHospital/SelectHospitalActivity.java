@@ -255,6 +255,7 @@ public class SelectHospitalActivity extends BaseAppMvpActivity<HospitalView, Hos
 
     @Override
     public void hospitalError() {
+        hideRefresh();
         ToastUtils.show("数据异常");
     }
 }
