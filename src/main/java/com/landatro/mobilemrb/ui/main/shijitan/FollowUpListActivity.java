@@ -239,6 +239,7 @@ public class FollowUpListActivity extends BaseAppActivity {
         params.put("appCode", "02110005_1");
         params.put("hospitalNo", AppUtils.getHospitalNo2());
         params.put("pageNo", currentPage);
+        final int requestPage = currentPage;
         params.put("pageSize", pageSize);
         params.put("userId", userId);
 
@@ -258,6 +259,10 @@ public class FollowUpListActivity extends BaseAppActivity {
 
                     public void onSuccess(BaseModel<PageInfoOfpatientFollowsVo> response) {
                         super.onNext(response);
+                        // A response for a page other than the current one is stale and is dropped.
+                        if (requestPage != currentPage) {
+                            return;
+                        }
                         //加载完成后
                         mSrfHome.setRefreshing(false);
                         mPullToRefreshListView.onRefreshComplete();
@@ -283,10 +288,12 @@ public class FollowUpListActivity extends BaseAppActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Only the indicators are reset here. currentPage keeps any increment from
-                        // a pull-up.
+                        // The indicators are reset here, and a failed pull-up rolls currentPage back.
                         mSrfHome.setRefreshing(false);
                         mPullToRefreshListView.onRefreshComplete();
+                        if (requestPage > 1 && currentPage == requestPage) {
+                            currentPage = requestPage - 1;
+                        }
                     }
                 });
     }
