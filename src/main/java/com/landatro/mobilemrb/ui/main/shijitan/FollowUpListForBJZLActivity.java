@@ -118,6 +118,7 @@ public class FollowUpListForBJZLActivity extends BaseAppActivity {
                 // This is the same list object the adapter and the click handler read, so clearing
                 // it empties both.
                 patientFollowsVos.clear();
+                followUpAdapter.notifyDataSetChanged();
                 getFollowUpListByServer();
             }
         });
