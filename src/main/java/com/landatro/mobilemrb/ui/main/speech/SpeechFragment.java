@@ -97,6 +97,8 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
 
     private final int Statue_4= 4;
 
+    private boolean isPressing;
+
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
@@ -120,12 +122,15 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
                         // The listening state shows at once. The recognizer itself starts only in
                         // the permission callback.
                         setStatus(Statue_1);
+                        isPressing = true;
 
                         // 录音等操作
                         check2RecordPhonePermission();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:        //松开，停止录音
+                        isPressing = false;
                         SpeechRecognizer.getInstance().stop();
                         gif.setVisibility(View.GONE);
                         break;
@@ -156,7 +161,7 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
                 (allGranted, granted, denied) -> {
                     if (!allGranted) {
                         ToastUtils.show("您没有麦克风权限!");
-                    } else {
+                    } else if (isPressing) {
                         // Results arrive through speechResultListener.
                         SpeechRecognizer.getInstance().start(getContext(), speechResultListener);
 
@@ -323,6 +328,7 @@ public class SpeechFragment extends BaseAppMvpFragment<Object, SpeechRxPresenter
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 setStatus(Statue_4);
+                ll_content.setVisibility(View.GONE);
             }
         });
     }
