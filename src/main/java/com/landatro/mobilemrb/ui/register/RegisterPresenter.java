@@ -75,8 +75,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView, RegisterModel
     public boolean isPswdValid(CharSequence passward) {
         if (!TextUtils.isEmpty(passward)) {
             // The pattern is compiled on every call. The lookaheads require a digit and an ASCII
-            // letter within the 8 to 16 characters that end the input.
-            Pattern p = Pattern.compile("^.*(?=.*[0-9].*)(?=.*[A-Za-z].*).{8,16}$");
+            // letter in an input of 8 to 16 characters.
+            Pattern p = Pattern.compile("^(?=.*[0-9].*)(?=.*[A-Za-z].*).{8,16}$");
             if (p.matcher(passward).matches()) {
                 return true;
             } else {
