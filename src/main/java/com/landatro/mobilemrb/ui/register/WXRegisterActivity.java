@@ -413,12 +413,11 @@ public class WXRegisterActivity extends BaseAppMvpActivity<RegisterView, Registe
                                 startActivity(intent);
                                 finish();
                                 BusinessManager.getInstance().onLoginSuccess(WXRegisterActivity.this.mContext, user.getUserId());
+                                ActivityStack.getInstance().finishClass(LoginActivity.class);
+                                ActivityStack.getInstance().finishClass(WXBindPhoneNumberActivity.class);
                             } else {
                                 ToastUtils.show("数据返回异常");
                             }
-                            ActivityStack.getInstance().finishClass(LoginActivity.class);
-                            ActivityStack.getInstance().finishClass(WXBindPhoneNumberActivity.class);
-                            finish();
                         }
                     }
 
