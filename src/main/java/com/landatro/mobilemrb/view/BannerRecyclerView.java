@@ -41,6 +41,10 @@ public class BannerRecyclerView extends RecyclerView {
      * 首次倒计时记录，如果用户操作了，首次倒计时直接取消
      */
     private Disposable mFirstDisposable;
+    /**
+     * 脱离窗口时是否有待执行的轮播，重新附着时继续
+     */
+    private boolean mResumeOnAttach;
 
     public BannerRecyclerView(Context context) {
         this(context, null);
@@ -89,21 +93,44 @@ public class BannerRecyclerView extends RecyclerView {
                     // burst of idle states schedules a single advance.
                     if ((System.currentTimeMillis() - mStateIdleTime) > MIN_STATE_IDLE_TIME_DIF) {
                         mStateIdleTime = System.currentTimeMillis();
-                        mBannerDisposable = Observable.interval(mBannerSwitchInterval, mBannerSwitchInterval, TimeUnit.SECONDS).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
-                            @Override
-                            public void accept(Long aLong) throws Exception {
-                                // The next page is the currently snapped item plus one. At the
-                                // last item nothing happens, so there is no wrap-around.
-                                int nextPosition = getLayoutManager().getPosition(mBannerSnapHelper.findSnapView(getLayoutManager())) + 1;
-                                if (nextPosition < getAdapter().getItemCount()) {
-                                    smoothScrollToPosition(nextPosition);
-                                }
-                            }
-                        });
+                        scheduleBannerAdvance();
                     }
                 }
             }
         });
+    }
+
+    private void scheduleBannerAdvance() {
+        AppUtils.disposeQuietly(mBannerDisposable);
+        mBannerDisposable = Observable.interval(mBannerSwitchInterval, mBannerSwitchInterval, TimeUnit.SECONDS).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            @Override
+            public void accept(Long aLong) throws Exception {
+                // The next page is the currently snapped item plus one. At the
+                // last item nothing happens, so there is no wrap-around.
+                int nextPosition = getLayoutManager().getPosition(mBannerSnapHelper.findSnapView(getLayoutManager())) + 1;
+                if (nextPosition < getAdapter().getItemCount()) {
+                    smoothScrollToPosition(nextPosition);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            scheduleBannerAdvance();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mResumeOnAttach = (mBannerDisposable != null && !mBannerDisposable.isDisposed())
+                || (mFirstDisposable != null && !mFirstDisposable.isDisposed());
+        AppUtils.disposeQuietly(mBannerDisposable);
+        AppUtils.disposeQuietly(mFirstDisposable);
     }
 
     private float touchDownX;
