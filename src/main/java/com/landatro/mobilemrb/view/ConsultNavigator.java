@@ -48,8 +48,8 @@ public class ConsultNavigator {
     public static ConsultNavigator instance;
     private NoticeDialog noticeDialog;
     /**
-     * targetUrl and targetPageType are set only when a matching service has page type "6". Nothing
-     * in this class clears them, so they keep their values between routeToPushTarget calls.
+     * targetUrl and targetPageType are set only when a matching service has page type "6". They
+     * are cleared at the start of each routeToPushTarget call.
      */
     private String targetUrl = "";
     private String targetPageType = "";
@@ -149,6 +149,8 @@ public class ConsultNavigator {
         // Looks up serviceCode in the cached services, or fetches them when the cache is empty.
         // Page type "6" opens H5. Any other type clears pushParams, turns off push-launch mode and
         // opens MainActivity.
+        targetUrl = "";
+        targetPageType = "";
         List<AisAppPubService> cacheServices = AppCache.getInstance().getHospitals();
         if (cacheServices.size() > 0) {
             //先从缓存中拿数据,如果缓存中存在这个serviceCode
@@ -217,12 +219,18 @@ public class ConsultNavigator {
                                 AppCache.getInstance().saveHospitals(baseModel.getData());
                                 List<AisAppPubService> hospitalServices = baseModel.getData();
                                 if (hospitalServices.size() > 0) {
-                                    // Unlike the cache path, only the top level is searched here.
-                                    // Groups are not expanded, and the loop stops at the first
-                                    // page-type "6" match.
+                                    // As in the cache path, groups are expanded. The top-level
+                                    // loop stops at the first page-type "6" match.
                                     for (int i = 0; i < hospitalServices.size(); i++) {
                                         //对接后台字段targetPageType 跳转页面类型 ,targetUrl 跳转页面Url
-                                        if (hospitalServices.get(i).getServiceCode().equals(serviceCode)) {
+                                        if (hospitalServices.get(i).getClassifyType().equals("2")) {
+                                            for (AisAppPubService sub : hospitalServices.get(i).getAisAppPublicServicesVos()) {
+                                                if (sub.getServiceCode().equals(serviceCode) && sub.getTargetPageType().equals("6")) {
+                                                    targetUrl = sub.getTargetUrl();
+                                                    targetPageType = sub.getTargetPageType();
+                                                }
+                                            }
+                                        } else if (hospitalServices.get(i).getServiceCode().equals(serviceCode)) {
                                             if (hospitalServices.get(i).getTargetPageType().equals("6")) {
                                                 targetUrl = hospitalServices.get(i).getTargetUrl();
                                                 targetPageType = hospitalServices.get(i).getTargetPageType();
@@ -356,7 +364,7 @@ public class ConsultNavigator {
     public void showNotice(final AisNotice notice, final Context context) {
         // Each call builds a new dialog, and the field keeps only the latest one. All three
         // controls simply dismiss it.
-        noticeDialog = new NoticeDialog(context);
+        final NoticeDialog dialog = noticeDialog = new NoticeDialog(context);
         Button confirmButton = (Button) noticeDialog.getConfirmButton();
         Button disagreeButton = (Button) noticeDialog.getDisagreeButton();
         TextView secondGroupView = (TextView) noticeDialog.getSecondGroupView();
@@ -376,24 +384,24 @@ public class ConsultNavigator {
         htmlWebView.getSettings().setDisplayZoomControls(false);
         htmlWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         htmlWebView.getSettings().setLoadWithOverviewMode(true);
-        htmlWebView.loadData(htmlString, "text/html; charset=UTF-8", null);
+        htmlWebView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeDialog.dismiss();
+                dialog.dismiss();
             }
         });
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeDialog.dismiss();
+                dialog.dismiss();
             }
         });
         llNoticeCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeDialog.dismiss();
+                dialog.dismiss();
             }
         });
         noticeDialog.show();
