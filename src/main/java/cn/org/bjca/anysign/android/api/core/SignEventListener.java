@@ -118,7 +118,7 @@ class SignEventListener implements SignCallback {
 
         } catch (Throwable e) {
             // Only OutOfMemoryError produces a result, with signWidth 31000404 instead of 0. Any
-            // other failure is only logged, and only when it has a message.
+            // other failure is logged, only when it has a message, and then ends as a cancel.
             String msg = e.getMessage();
             if (msg != null) {
                 AnySignLogger.error(msg);
@@ -132,6 +132,8 @@ class SignEventListener implements SignCallback {
                     this.activity.reset();
                     this.activity.singleListener.onSignResult(this.activity.signResult);
                 }
+            } else {
+                onCancel();
             }
         }
     }
