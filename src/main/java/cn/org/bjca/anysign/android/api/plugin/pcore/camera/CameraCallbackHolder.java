@@ -26,6 +26,10 @@ public class CameraCallbackHolder {
 		}
 	}
 
+	public final void setCameraCallback(CameraController cameraCallback) {
+		this.cameraCallback = cameraCallback;
+	}
+
 	public final CameraController getCameraCallback() {
 		return cameraCallback;
 	}
