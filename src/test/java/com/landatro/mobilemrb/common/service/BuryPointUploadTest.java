@@ -1,6 +1,7 @@
 package com.landatro.mobilemrb.common.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.common.db.DbHelper;
 import com.landatro.mobilemrb.ui.login.DemoUser;
+import com.zhuxing.baseframe.BaseApplication;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
 import org.junit.ClassRule;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -48,5 +52,30 @@ public class BuryPointUploadTest {
         assertEquals("我的", visits.get(visits.size() - 1).get("current_page"));
         assertEquals("02110005_1", visits.get(0).get("app_code"));
         assertTrue(DemoUser.await(() -> !app.getDatabasePath("mobilemrb.db").exists(), 10_000));
+    }
+
+    @Test
+    public void visitsAreKeptWhenTheUploadFails() throws Exception {
+        DemoUser.signIn();
+        PreferenceStore.getInstance().put("parentPage", "");
+        Application app = RuntimeEnvironment.getApplication();
+        DbHelper.record(app, "MineFragment", null);
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        String server = System.getProperty("app.server");
+        String baseUrl = BaseApplication.getBaseUrl();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ((BaseApplication) app).setBaseUrl(baseUrl); // the network is down: nothing answers there
+        try {
+            Robolectric.buildService(UpdateBuryPointService.class, start).create().startCommand(0, 1);
+            assertTrue(DemoUser.await(() -> ShadowToast.getTextOfLatestToast() != null, 10_000));
+        } finally {
+            System.setProperty("app.server", server);
+            ((BaseApplication) app).setBaseUrl(baseUrl);
+        }
+        assertTrue(app.getDatabasePath("mobilemrb.db").exists());
     }
 }
