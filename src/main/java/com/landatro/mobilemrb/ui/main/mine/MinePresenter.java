@@ -66,16 +66,16 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
   }
 
   /**
-   * The view is shown "0B" whatever the deletion returned.
+   * The view is shown "0B" only when both deletions succeeded.
    */
   public void checkZeroCache() {
     ((MineModel) getModel())
         .observe(new BackgroundTask<Boolean>() {
           @Override
           public Boolean doInBackground() throws Exception {
-            // && short-circuits: if deleting the patient folder returns false, the pics folder is
-            // left untouched.
-            return FileUtils.deleteDir(FilePaths.getPatientDir()) &&
+            // & runs both: the pics folder is deleted even if deleting the patient folder returns
+            // false.
+            return FileUtils.deleteDir(FilePaths.getPatientDir()) &
                 FileUtils.deleteDir(FilePaths.getPicsDir());
           }
         })
@@ -84,7 +84,9 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
   }
 
   private void showZeroCacheSize(Boolean result) throws Exception {
-    ((MineView) getView()).showCacheSize(String.valueOf("0B"));
+    if (Boolean.TRUE.equals(result)) {
+      ((MineView) getView()).showCacheSize(String.valueOf("0B"));
+    }
   }
 
   /**
