@@ -23,7 +23,6 @@ import com.example.app.R
 import com.zhuxing.baseframe.utils.AppInfoUtils
 import com.zhuxing.baseframe.utils.ResourceUtils
 import com.zhuxing.baseframe.utils.ToastUtils
-import java.io.File
 import java.net.URISyntaxException
 
 /**
@@ -189,10 +188,9 @@ class MapNavigator : View.OnClickListener{
 
     //判断是否安装了腾讯地图
     private fun isTencentMapInstalled(): Boolean {
-        // Returns true only if that directory exists; any exception counts as not installed.
+        // Checks the installed package list; any exception counts as not installed.
         try {
-            val path = File("/data/data/com.tencent.map")
-            return path.exists()
+            return AppInfoUtils.isAppInstalled("com.tencent.map")
         } catch (e: Exception) {
         }
         return false
