@@ -143,8 +143,8 @@ public class FragmentConsultVoteActivity extends BaseCmActivity implements View.
         id_cb4.setClickable(false);
         id_edit.setClickable(false);
         id_edit.setFocusable(false);
-        // A score that is not an integer string makes parseInt throw. onResponse swallows the
-        // exception, so the rest of the echo is skipped.
+        // A score that is not an integer string makes parseInt throw. onResponse reports the
+        // exception, and the rest of the echo is skipped.
         if (consultVote.getScore() != null) {
             ratingBar.setStar(Integer.parseInt(consultVote.getScore()));
         }
@@ -326,7 +326,7 @@ public class FragmentConsultVoteActivity extends BaseCmActivity implements View.
                 try {
                     // A parsed vote means the order was already rated, so the form is shown
                     // read-only. Null means there is no vote yet, and input is enabled. Any
-                    // exception is swallowed, which leaves the screen without a submit label.
+                    // exception shows a message and leaves the screen without a submit label.
                     consultVote = JSON.parseObject((String) obj, ConsultVote.class);
                     if (consultVote != null) {
                         setCannotEditAndEcho();
@@ -334,6 +334,7 @@ public class FragmentConsultVoteActivity extends BaseCmActivity implements View.
                         setCanEdit();
                     }
                 } catch (Exception ignore) {
+                    ToastUtils.show("获取评价失败");
                 }
                 break;
             case "saveVoteRToServer":
