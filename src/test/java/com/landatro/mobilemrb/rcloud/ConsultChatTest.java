@@ -1,6 +1,7 @@
 package com.landatro.mobilemrb.rcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.landatro.mobilemrb.rcloud.activity.HealthConsultationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.message.VisitMessage;
+import com.landatro.mobilemrb.rcloud.view.CancelConsultDialog;
 import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.zhuxing.baseframe.BaseApplication;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
@@ -182,6 +186,28 @@ public class ConsultChatTest {
         assertTrue(DemoUser.await(() -> "10分钟".equals(((TextView) waiting.findViewById(AppResources.IdResources.tv_wait_time))
                 .getText().toString()), 10_000));
         assertEquals("1", ((TextView) waiting.findViewById(AppResources.IdResources.tv_health_front)).getText().toString());
+    }
+
+    /** Quit confirmations showing over the quick consult's waiting room. */
+    private static long quitDialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof CancelConsultDialog && dialog.isShowing()).count();
+    }
+
+    @Test
+    public void theQuickConsultWaitingRoomAsksToQuitOnBackButNotOnTheVolumeKey() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().startQuickCounseling(home, "{\"consultBillId\":\"Q0001\",\"fromType\":\"quick\"}");
+        HealthConsultationActivity waiting = started(home, HealthConsultationActivity.class);
+
+        waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, quitDialogsShowing());
+
+        waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, quitDialogsShowing());
+        assertFalse(waiting.isFinishing());
     }
 
     @Test
