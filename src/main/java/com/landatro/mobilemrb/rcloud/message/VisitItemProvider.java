@@ -104,11 +104,19 @@ public class VisitItemProvider extends IContainerItemProvider.MessageProvider<Vi
             holder.iv_arrow.setImageResource(AppResources.DrawableResources.arrow_right3);
         }
 
-        // When parsing yields null, nothing below runs. The row keeps the texts and click tag it
-        // had from an earlier message.
+        // When parsing yields null, the texts, the click tag and the listener are cleared and
+        // nothing below runs.
         JSONObject moudleObject = JSON.parseObject(moudle.getContent());
-        if (moudleObject == null)
+        if (moudleObject == null) {
+            holder.tv_visitTime.setText("");
+            holder.tv_visitType.setText("");
+            holder.tv_visitOffice.setText("");
+            holder.tv_visitDiagnose.setText("");
+            holder.tv_operateDes.setText("");
+            holder.ll_operate.setTag(null);
+            holder.ll_operate.setOnClickListener(null);
             return;
+        }
         holder.tv_visitTime.setText(moudleObject.getString("visitTime"));
         holder.tv_visitType.setText(moudleObject.getString("visitType"));
         holder.tv_visitOffice.setText(moudleObject.getString("visitOffice"));
