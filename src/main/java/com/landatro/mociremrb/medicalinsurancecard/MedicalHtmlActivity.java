@@ -101,7 +101,7 @@ public class MedicalHtmlActivity extends AppCompatActivity {
         ws.setBuiltInZoomControls(true);
         ws.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许https加载http资源
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式：不加载混合的http脚本与框架
         }
         forceCloseFileAccess(ws);
         dealJavascriptLeak(mWebView);
