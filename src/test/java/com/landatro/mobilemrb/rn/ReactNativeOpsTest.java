@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.widget.ExpandableListView;
 
 import com.easygroup.ngaripatient.beijinggc.R;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.i;
 import com.landatro.mobilemrb.MainApplication;
 import com.landatro.mobilemrb.common.business.BusinessUtil;
@@ -28,6 +30,7 @@ import com.landatro.mociremrb.bean.User;
 import com.landatro.mociremrb.bean.eventbus.MessageEvent;
 import com.landatro.mociremrb.cache.KeyValueCache;
 import com.landatro.mociremrb.common.RequestParams2;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.zhuxing.baseframe.refresh.PullToRefreshExpandableListView;
 import com.zhuxing.baseframe.utils.PreferenceStore;
 
@@ -189,5 +192,35 @@ public class ReactNativeOpsTest {
                 + "\"patientId\":\"C0001\",\"payway\":\"97\",\"wechatTradeType\":\"APP\",\"getDrugWay\":\"0\"}");
         DemoUser.await(() -> PayManager.getInstance().getPayInfo() != null, 10_000);
         assertEquals("F0001", PayManager.getInstance().getPayInfo().getRequestOrderId());
+    }
+
+    /** What a native op answered its JavaScript caller. */
+    static class Answer implements Promise {
+        final List<String> answers = new ArrayList<>();
+
+        @Override
+        public void resolve(Object value) {
+            answers.add("resolved " + value);
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            answers.add("rejected " + message);
+        }
+    }
+
+    @Test
+    public void scanLeftByTheUserAnswersTheScannerCall() {
+        ReactNativeActivity page = openModule(Robolectric.buildActivity(Activity.class).setup().get(), "Mine");
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Answer scan = new Answer();
+        mocire(page).startQrcodeScanner(scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scanner = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+
+        shadowOf(page).receiveResult(scanner, Activity.RESULT_CANCELED, null);
+        assertEquals(1, scan.answers.size());
+        assertTrue(scan.answers.get(0), scan.answers.get(0).startsWith("rejected"));
     }
 }
