@@ -194,6 +194,19 @@ public class ReactNativeOpsTest {
         assertEquals("F0001", PayManager.getInstance().getPayInfo().getRequestOrderId());
     }
 
+    @Test
+    public void revisitNewsOpensTheInternetHospitalAtTheRevisitPage() {
+        // As NewsFragment opens a revisit message ("150") of the online revisit service.
+        PreferenceStore.getInstance().put("revistSeviceCode", "10234");
+        ReactNativeActivity.ISShouldChangeServiceCode = true;
+        PreferenceStore.getInstance().put("fromNewsToTargetPage", "MyRevisitPage");
+        ReactNativeActivity page = openModule(Robolectric.buildActivity(Activity.class).setup().get(), "InternetHospital");
+        ReactRootView root = (ReactRootView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Bundle options = root.getAppProperties();
+        assertEquals("3", options.getString("IS_CY_COVID"));
+        assertEquals("MyRevisitPage", options.getString("fromNewsToTargetPage"));
+    }
+
     /** What a native op answered its JavaScript caller. */
     static class Answer implements Promise {
         final List<String> answers = new ArrayList<>();
