@@ -74,6 +74,7 @@ public class GuestHomeRepository extends LifecycleBinder {
         // Uses the notice parameters as its signed body and sets no cache key.
         return OkGo.<BaseModel<List<AisAppPubService>>>post(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1])
+                .cacheMode(cacheMode)
                 .upJson(RequestParams2.buildSignedJson(buildNoticeParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 })
