@@ -39,6 +39,7 @@ public class ClassifyPresenter extends LifecycleBinder {
     public Observable<Response<BaseModel<List<AisAppPubService>>>> getAppServices(CacheMode cacheMode) {
         return OkGo.<BaseModel<List<AisAppPubService>>>post(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1])
+                .cacheMode(cacheMode)
                 .upJson(RequestParams2.buildSignedJson(buildServiceParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 })
