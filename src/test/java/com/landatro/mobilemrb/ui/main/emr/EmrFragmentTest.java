@@ -11,14 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easygroup.ngaripatient.beijinggc.R;
+import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** The records tab: the filter drawer narrows the visit list the tab shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,34 @@ public class EmrFragmentTest {
         assertTrue("list not narrowed: " + visitCount(main), DemoUser.await(() -> visitCount(main) == 1, 10_000));
         BaseQuickAdapter<?, ?> visits = (BaseQuickAdapter<?, ?>) visitList(main).getAdapter();
         assertEquals("阑尾炎", ((com.landatro.mociremrb.bean.VisitRecord) visits.getData().get(0)).getDiagnosis());
+    }
+
+    @Test
+    public void aDocumentOpenedFromTheClassifyViewPagesWithinItsClass() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
+        main.setSelectTab(1);
+        assertTrue("visits not shown", DemoUser.await(() -> visitCount(main) == 3, 10_000));
+
+        // The classify view selects the first report type and class, 体检报告 / 体检, and lists its documents.
+        DemoUser.tap(main.findViewById(R.id.ctv_viewport));
+        assertTrue("documents not shown", DemoUser.await(() -> documents(main) != null
+                && DemoUser.find(documents(main), "体检报告") != null, 10_000));
+        DemoUser.tap(documents(main), "体检报告");
+
+        // The viewer pages on with this query, so it must ask for the same documents as the list.
+        Map<?, ?> query = GsonUtils.fromJson(ReactNativeActivity.PARMAS_DIC, Map.class);
+        assertEquals("体检", query.get("reportClass"));
+        assertEquals(1.0, query.get("dataSource"));
+    }
+
+    /** The classify view's document list, null before it is shown. */
+    private static View documents(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmrFragment && fragment.getView() != null) {
+                return DemoUser.find(fragment.getView(), R.id.rcv_detail);
+            }
+        }
+        return null;
     }
 
     /** The number of visits in the records tab's visit list, -1 before it has one. */
