@@ -1172,6 +1172,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
             }
         }
         if (needRefreshHomeMsg) {
+            needRefreshHomeMsg = false;
             User user = AppCache.getInstance().getCurrentUser();
             //IM断开时重新连接
             if ((!BusinessManager.getInstance().isImConnected() && null != user)
