@@ -1166,6 +1166,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
     @Override
     public void onResume() {
         super.onResume();
+        checkNeedUpdateHomepage();
         if (BusinessManager.getInstance().isHomeMsgEnabled()) {
             if (needRefreshHomeMsg) {
                 initHomeMsgs();
