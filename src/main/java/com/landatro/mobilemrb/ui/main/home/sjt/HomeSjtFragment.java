@@ -1585,9 +1585,9 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                                 int yearInt = 0;
                                 //开始计算年龄
                                 if (Integer.parseInt(yue) <= Integer.parseInt(nowDateM)) {
-                                    yearInt = Integer.parseInt(nowDateY) - Integer.parseInt(year) + 1;
-                                } else {
                                     yearInt = Integer.parseInt(nowDateY) - Integer.parseInt(year);
+                                } else {
+                                    yearInt = Integer.parseInt(nowDateY) - Integer.parseInt(year) - 1;
                                 }
                                 age = yearInt + "";
                             }
