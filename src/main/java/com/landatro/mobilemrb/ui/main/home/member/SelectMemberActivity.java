@@ -198,9 +198,9 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
                                 int monthAge = Integer.parseInt(month);
                                 int currentMonth = Integer.parseInt(s1Month);
                                 if (monthAge <= currentMonth) {
-                                    ageI = Integer.parseInt(s1) - Integer.parseInt(year2) + 1;
-                                } else {
                                     ageI = Integer.parseInt(s1) - Integer.parseInt(year2);
+                                } else {
+                                    ageI = Integer.parseInt(s1) - Integer.parseInt(year2) - 1;
                                 }
                                 age2 = ageI + "";
                             }
