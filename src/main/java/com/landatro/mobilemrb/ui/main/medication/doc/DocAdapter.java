@@ -39,8 +39,8 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, VisitRecord item) {
         String date = ProgressUtils.formatDate(item.getStartDateTime());
-        // Visit type codes are strings "0" to "3"; any other value leaves the tag as the layout or
-        // an earlier binding set it.
+        // Visit type codes are strings "0" to "3"; any other value clears the tag's text and
+        // background.
         switch (item.getVisitType()) {
             case "0":
                 helper.setText(R.id.tv_tag, R.string.txt_clinic);
@@ -64,7 +64,8 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
                 helper.setBackgroundRes(R.id.tv_tag, R.drawable.bg_emr_doc_tag_emergency);
                 break;
             default:
-
+                helper.setText(R.id.tv_tag, "");
+                helper.setBackgroundRes(R.id.tv_tag, 0);
                 break;
         }
         helper.setText(R.id.tv_date, date);
