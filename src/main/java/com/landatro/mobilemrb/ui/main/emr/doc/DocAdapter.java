@@ -43,7 +43,7 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
         // Only inpatient visits ("1") with an end date show a range, for example "start-end".
         String date = ProgressUtils.formatDate(item.getStartDateTime());
         // Visit type codes: "0" clinic, "1" in hospital, "2" examination, "3" emergency. Any other
-        // code leaves the tag as it is.
+        // code clears the tag's text and background.
         switch (item.getVisitType()) {
             case "0":
                 helper.setText(R.id.tv_tag, R.string.txt_clinic);
@@ -63,6 +63,10 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
             case "3":
                 helper.setText(R.id.tv_tag, R.string.txt_emergency);
                 helper.setBackgroundRes(R.id.tv_tag, R.drawable.bg_emr_doc_tag_emergency);
+                break;
+            default:
+                helper.setText(R.id.tv_tag, "");
+                helper.setBackgroundRes(R.id.tv_tag, 0);
                 break;
         }
         helper.setText(R.id.tv_date, date);
