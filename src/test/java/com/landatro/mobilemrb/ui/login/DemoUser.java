@@ -21,7 +21,11 @@ import org.robolectric.Robolectric;
 import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +46,29 @@ public final class DemoUser {
 
     /**
      * The stand-in platform server of a test class ({@code @ClassRule}): started on a free port
-     * with {@code app.server} pointing at it before the class's tests, stopped after them.
+     * with {@code app.server} pointing at it before the class's tests, stopped after them. Given a
+     * text and its replacement, it serves a copy of the seed with that one change.
      */
     public static final class Server extends ExternalResource {
 
+        private final String[] seedEdit;
         private PlatformServer platform;
+
+        public Server(String... seedEdit) {
+            this.seedEdit = seedEdit;
+        }
 
         @Override
         protected void before() throws Exception {
-            platform = new PlatformServer();
+            if (seedEdit.length == 0) {
+                platform = new PlatformServer();
+            } else {
+                String seed = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+                File edited = File.createTempFile("seed", ".json");
+                edited.deleteOnExit();
+                Files.write(edited.toPath(), seed.replace(seedEdit[0], seedEdit[1]).getBytes(StandardCharsets.UTF_8));
+                platform = new PlatformServer(edited.getPath());
+            }
             System.setProperty("app.server", "http://127.0.0.1:" + platform.start(0));
         }
 

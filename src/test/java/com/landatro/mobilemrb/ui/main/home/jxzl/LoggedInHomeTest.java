@@ -137,14 +137,7 @@ public class LoggedInHomeTest {
 
     @Test
     public void triageGetsThePatientsSexAndAgeFromTheIdNumber() throws Exception {
-        MainActivity main = logInToHome();
-        DemoUser.tap(main.getWindow().getDecorView(), "预检分诊");
-        Intent[] next = new Intent[1];
-        DemoUser.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
-        assertNotNull("no triage page opened", next[0]);
-        String url = next[0].getStringExtra("webUrl");
-        String info = new String(android.util.Base64.decode(url.substring(url.indexOf("systemInfo=") + 11),
-                android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
+        String info = triageInfo(logInToHome());
         assertTrue(info, info.contains("\"sex\":\"男\""));
         assertTrue(info, info.contains("\"age\":\"" + (java.time.Year.now().getValue() - 1986) + "\""));
     }
@@ -167,5 +160,16 @@ public class LoggedInHomeTest {
                     DemoUser.await(() -> DemoUser.find(main.getWindow().getDecorView(), tile) != null, 10_000));
         }
         return main;
+    }
+
+    /** Taps 预检分诊 on the home and returns the patient information the triage page is opened with. */
+    static String triageInfo(MainActivity main) throws InterruptedException {
+        DemoUser.tap(main.getWindow().getDecorView(), "预检分诊");
+        Intent[] next = new Intent[1];
+        DemoUser.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000);
+        assertNotNull("no triage page opened", next[0]);
+        String url = next[0].getStringExtra("webUrl");
+        return new String(android.util.Base64.decode(url.substring(url.indexOf("systemInfo=") + 11),
+                android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
