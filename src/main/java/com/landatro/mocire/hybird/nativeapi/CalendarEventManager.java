@@ -59,7 +59,7 @@ public class CalendarEventManager {
         // HAS_ALARM is set because a reminder row is inserted for this event right after the event
         // insert succeeds.
         event.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());  //时区
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());  //时区
         // A null URI means the provider rejected the event, so no reminder is attempted.
         Uri newEvent = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
         if (newEvent == null) {
