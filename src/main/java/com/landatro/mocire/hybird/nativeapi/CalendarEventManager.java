@@ -43,7 +43,6 @@ public class CalendarEventManager {
         mCalendar.setTimeInMillis(begin);//设置开始时间
         long start = mCalendar.getTime().getTime();
         long end = mCalendar.getTime().getTime();
-        Long newEventId = Long.parseLong(String.valueOf((int) Math.random() * 999 + calId));
         mCalendar.setTimeInMillis(end);
         //Create event,创建事件
         ContentValues event = new ContentValues();
@@ -81,7 +80,7 @@ public class CalendarEventManager {
         }
         // The toast is shown only when both the event and its reminder were inserted.
         Toast.makeText(context, "设置日程成功!!!", Toast.LENGTH_LONG).show();
-        return newEventId;
+        return ContentUris.parseId(newEvent);
     }
 
     /**
