@@ -278,7 +278,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         if (resultData[0] != 0x55) {
             return;
         }
-        if (resultData.length < 2) {
+        if (resultData.length < 3) {
             return;
         }
 
@@ -345,6 +345,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         }
         //判断head
         if (resultData[0] != 0x55) {
+            return;
+        }
+        if (resultData.length < 3) {
             return;
         }
         //判断数据类型 0x3为血糖测量完成命令
