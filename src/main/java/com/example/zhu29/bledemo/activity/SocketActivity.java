@@ -58,9 +58,8 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // This gates the 3-second retry scheduled by writeData. It is cleared after one send,
-            // and nothing in this class sets it back to true, so at most one retry is ever
-            // written.
+            // This gates the 3-second retry scheduled by writeData. It is cleared after one send
+            // and set again on each connection, so at most one retry is written per connection.
             if (awaitingReply) {
                 String timeCmd;
                 switch (msg.what) {
@@ -533,6 +532,7 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
                 Log.e("SocketActivity", "---onConnectSuccess");
                 progressBar.setVisibility(View.GONE);
                 statusView.setText(Str.connect_success);
+                awaitingReply = true;
                 // Notifications are registered right after connecting. The first write then
                 // happens from onIndicateSuccess.
                 registerIndicate();
