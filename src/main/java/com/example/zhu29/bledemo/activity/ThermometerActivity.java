@@ -317,6 +317,9 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
         if ((data[0]) != 0x55) {
             return;
         }
+        if (data.length < 3) {
+            return;
+        }
 
         byte status = data[2];
         if (status == 0x00) {
@@ -403,6 +406,9 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
 
         //数据不正确
         if ((data[0]) != 0x55) {
+            return;
+        }
+        if (data.length < 3) {
             return;
         }
 
