@@ -65,6 +65,18 @@ public class BleMeterActivitiesTest {
     }
 
     @Test
+    public void bloodPressureResultSharingANotificationWithAProgressFrameIsPosted() throws Exception {
+        // An 8-byte progress frame and the first 6 bytes of the 14-byte result frame come in one
+        // notification, the result's other 8 bytes in the next.
+        Reading reading = measure("medicineDevice.action.bloodpress", "Bioland-BPM",
+                new byte[]{0x55, 0x08, 0x02, 0, 0, 0x50, 0x00, 0, 0x55, 0x0e, 0x03, 0, 0, 0},
+                new byte[]{0, 0, 0, 0x78, 0x00, 0x50, 0x48, 0});
+        assertEquals("120", reading.json.getString("height"));
+        assertEquals("80", reading.json.getString("low"));
+        assertEquals("72", reading.json.getString("heat"));
+    }
+
+    @Test
     public void bloodSugarRecordIsPostedOnSave() throws Exception {
         // A 0x03 record taken 26-12-17 08:30 holding 120 mg/dL (bytes 10,9), shown in mmol/L.
         Reading reading = measure("medicineDevice.action.suger", "Bioland-BGM",
@@ -82,9 +94,9 @@ public class BleMeterActivitiesTest {
 
     /**
      * Opens the meter screen by its action, lets the LE scan find the meter, taps it, serves its
-     * GATT, sends one frame and saves the reading shown; returns what was posted under 10038.
+     * GATT, sends the notifications and saves the reading shown; returns what was posted under 10038.
      */
-    private static Reading measure(String action, String name, byte[] frame) throws Exception {
+    private static Reading measure(String action, String name, byte[]... notifications) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -128,8 +140,10 @@ public class BleMeterActivitiesTest {
         waitFor(() -> connected.getVisibility() == View.VISIBLE);
         waitFor(() -> shadowGatt.getLatestWrittenBytes() != null);
 
-        indicate.setValue(frame);
-        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, indicate);
+        for (byte[] notification : notifications) {
+            indicate.setValue(notification);
+            shadowGatt.getGattCallback().onCharacteristicChanged(gatt, indicate);
+        }
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
