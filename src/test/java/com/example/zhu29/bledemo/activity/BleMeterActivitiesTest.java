@@ -88,6 +88,15 @@ public class BleMeterActivitiesTest {
         assertEquals("1", reading.json.getString("dataResource"));
     }
 
+    @Test
+    public void bloodSugarRecordAfterATwoByteReplyIsPosted() throws Exception {
+        Reading reading = measure("medicineDevice.action.suger", "Bioland-BGM",
+                new byte[]{0x55, 0x02},
+                new byte[]{0x55, 0x0e, 0x03, 26, 12, 17, 8, 30, 0, 0x78, 0x00, 0, 0, 0});
+        assertEquals("6.67", reading.json.getString("bloodSugarVal"));
+        assertEquals("2026-12-17 08:30", reading.json.getString("measuringTime"));
+    }
+
     private static final class Reading {
         JSONObject json;
     }
