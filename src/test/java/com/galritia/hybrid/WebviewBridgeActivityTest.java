@@ -1,6 +1,7 @@
 package com.galritia.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,20 @@ public class WebviewBridgeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(AppResources.IdResources.title_hybrid_top);
         assertEquals("Health report", title.getText().toString());
+    }
+
+    @Test
+    public void popWithoutACountLeavesThePageOpen() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/report.html\"}");
+        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge)
+                shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView)).getJavascriptInterface("ReactNativeWebView");
+
+        bridge.postMessage("{\"action\":\"pop\",\"parameters\":\"{}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
