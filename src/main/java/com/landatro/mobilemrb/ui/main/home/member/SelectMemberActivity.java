@@ -400,7 +400,7 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
                     patientInfo.put("name", patient.getName());
                     patientInfo.put("patientId", patientId);
                     String patientInfoStr = GsonUtils.toJson(patientInfo);
-                    String patientInfoTemp = Base64.encodeToString(patientInfoStr.getBytes(), Base64.NO_WRAP);
+                    String patientInfoTemp = URLEncoder.encode(Base64.encodeToString(patientInfoStr.getBytes(), Base64.NO_WRAP), "utf-8");
                     targetUrl = targetUrl + (targetUrl.endsWith("?") ? ("patientInfo=" + patientInfoTemp) : ("?patientInfo=" + patientInfoTemp));
                 }
                 Intent intent = new Intent(SelectMemberActivity.this, HtmlActivity.class);
