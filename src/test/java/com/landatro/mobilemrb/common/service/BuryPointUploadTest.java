@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.landatro.mobilemrb.MainApplication;
+import com.landatro.mobilemrb.common.db.BuryPointStore;
 import com.landatro.mobilemrb.common.db.DbHelper;
 import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.zhuxing.baseframe.BaseApplication;
@@ -52,6 +53,25 @@ public class BuryPointUploadTest {
         assertEquals("我的", visits.get(visits.size() - 1).get("current_page"));
         assertEquals("02110005_1", visits.get(0).get("app_code"));
         assertTrue(DemoUser.await(() -> !app.getDatabasePath("mobilemrb.db").exists(), 10_000));
+    }
+
+    @Test
+    public void aVisitRecordedDuringTheUploadIsKeptForTheNext() throws Exception {
+        DemoUser.signIn();
+        MainApplication.setUser(null);
+        PreferenceStore.getInstance().put("parentPage", "");
+        Application app = RuntimeEnvironment.getApplication();
+        DbHelper.record(app, "MineFragment", null);
+        int before = SERVER.platform().buryPoints("U0001").size();
+
+        Robolectric.buildService(UpdateBuryPointService.class, new Intent(app, UpdateBuryPointService.class)).create().startCommand(0, 1);
+        for (int waited = 0; SERVER.platform().buryPoints("U0001").size() == before && waited < 10_000; waited += 50) {
+            Thread.sleep(50); // the main looper is not run, so the upload's reply is not handled yet
+        }
+        DbHelper.record(app, "NewsFragment", null);
+        BuryPointStore store = new BuryPointStore(app);
+        assertTrue(DemoUser.await(() -> store.queryAll().size() == 1, 10_000));
+        assertEquals("消息", store.queryAll().get(0).getCurrent_page());
     }
 
     @Test
