@@ -29,6 +29,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +218,21 @@ public class ConsultChatTest {
                 "{\"content\":\"{\\\"tips\\\":\\\"医生已接诊\\\",\\\"type\\\":\\\"20\\\",\\\"flag\\\":\\\"0\\\"}\"}");
 
         assertTrue(DemoUser.await(() -> rowsShowing(chat, "医生已接诊") == 1, 10_000));
+    }
+
+    @Test
+    public void aChatClosedOverAnotherLeavesTheLowerChatsMessagesTheirExtra() throws InterruptedException {
+        ConversationActivity chat = openRevisit();
+        ActivityController<?> lower = OPENED.get(OPENED.size() - 1);
+        lower.pause().stop();
+        BusinessManager.getInstance().startCounseling(chat, CONSULT);
+        started(chat, ConversationActivity.class);
+        OPENED.remove(OPENED.size() - 1).pause().stop().destroy();
+        lower.restart().resume();
+
+        TextMessage text = TextMessage.obtain("还有些咳嗽。");
+        RongIM.getInstance().sendMessage(Message.obtain("D0001", Conversation.ConversationType.PRIVATE, text), null, null, null);
+        assertTrue(text.getExtra(), text.getExtra() != null && text.getExtra().contains("F0001"));
     }
 
     @Test
