@@ -6,6 +6,9 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -72,12 +75,9 @@ public class OkGo {
     /** Cancels the requests marked with this tag that are waiting or running. */
     public void cancelTag(Object tag) {
         okhttp3.Dispatcher dispatcher = getOkHttpClient().dispatcher();
-        for (okhttp3.Call call : dispatcher.queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (okhttp3.Call call : dispatcher.runningCalls()) {
+        List<okhttp3.Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (okhttp3.Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

@@ -625,19 +625,16 @@ public class BusinessUtil {
         CustomDialog.CustomDialogBuilder builder=new CustomDialog.CustomDialogBuilder(context);
         if(setNotifyDialog!=null){
             setNotifyDialog.dismiss();
-            setNotifyDialog=null;
         }
-        if(setNotifyDialog==null){
-            setNotifyDialog=builder.setTitle("提示")
-                    .setMessage(message)
-                    .setSingleButton("确定",new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            setNotifyDialog.dismiss();
-                        }
-                    })
-                    .buildSingleButtonDialog();
-        }
+        setNotifyDialog=builder.setTitle("提示")
+                .setMessage(message)
+                .setSingleButton("确定",new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setNotifyDialog.dismiss();
+                    }
+                })
+                .buildSingleButtonDialog();
         setNotifyDialog.show();
     }
     public static <T> void operateChaoYangProgram(Context context,AisAppPubService service) {

@@ -109,11 +109,10 @@ public class HospitalSelectPopup extends PopupWindow {
             enabledAdapter.setNewData(enabledNames);
             // When no hospital is disabled, the disabled list is cleared and its tips label
             // is hidden.
+            disabledAdapter.setNewData(disabledNames);
             if (disabledNames.size() > 0) {
-                disabledAdapter.setNewData(disabledNames);
                 noSupportTipsView.setVisibility(View.VISIBLE);
             } else {
-                disabledAdapter.setNewData(disabledNames);
                 noSupportTipsView.setVisibility(View.GONE);
             }
 

@@ -1,6 +1,5 @@
 package com.landatro.mobilemrb.ui.main.selectHospital.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,11 +36,8 @@ public class HospitalAdapter extends BaseQuickAdapter<ServicesHospitalListVo, Ba
         ImageView ivArrow = (ImageView) helper.getView(R.id.iv_arrow);
         TextView tvNoHospital = (TextView) helper.getView(R.id.tv_no_hospital);
         RelativeLayout rlSample = (RelativeLayout) helper.getView(R.id.rl_hospital);
-        if (rlSample.getTag(R.id.rl_hospital) == null) {
-            rlSample.setTag(R.id.rl_hospital, new Drawable[]{rlSample.getBackground()});
-        }
         // Disabled rows show the no-hospital label and the disabled background, and hide the
-        // arrow.
+        // arrow. Enabled rows go back to the layout's plain background, none.
         if (!hospital.isEnabled()) {
             tvNoHospital.setVisibility(View.VISIBLE);
             ivArrow.setVisibility(View.GONE);
@@ -49,7 +45,7 @@ public class HospitalAdapter extends BaseQuickAdapter<ServicesHospitalListVo, Ba
         } else {
             ivArrow.setVisibility(View.VISIBLE);
             tvNoHospital.setVisibility(View.GONE);
-            rlSample.setBackgroundDrawable(((Drawable[]) rlSample.getTag(R.id.rl_hospital))[0]);
+            rlSample.setBackgroundResource(0);
         }
         tvHospiName.setText(hospital.getHospitalName());
         // The tv_hospi_icon view shows the detail address.
