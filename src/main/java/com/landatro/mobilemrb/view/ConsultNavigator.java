@@ -159,15 +159,7 @@ public class ConsultNavigator {
                 // instead of the entry itself. There is no break, so a later match overwrites an
                 // earlier one.
                 if (cacheServices.get(i).getClassifyType().equals("2")) {
-                    List<AisAppPubService> publicBeans = cacheServices.get(i).getAisAppPublicServicesVos();
-                    for (int j = 0; j < publicBeans.size(); j++) {
-                        if (publicBeans.get(j).getServiceCode().equals(serviceCode)) {
-                            if (publicBeans.get(j).getTargetPageType().equals("6")) {
-                                targetUrl = publicBeans.get(j).getTargetUrl();
-                                targetPageType = publicBeans.get(j).getTargetPageType();
-                            }
-                        }
-                    }
+                    matchInGroup(cacheServices.get(i).getAisAppPublicServicesVos(), serviceCode);
                 } else {
                     if (cacheServices.get(i).getServiceCode().equals(serviceCode)) {
                         if (cacheServices.get(i).getTargetPageType().equals("6")) {
@@ -224,12 +216,7 @@ public class ConsultNavigator {
                                     for (int i = 0; i < hospitalServices.size(); i++) {
                                         //对接后台字段targetPageType 跳转页面类型 ,targetUrl 跳转页面Url
                                         if (hospitalServices.get(i).getClassifyType().equals("2")) {
-                                            for (AisAppPubService sub : hospitalServices.get(i).getAisAppPublicServicesVos()) {
-                                                if (sub.getServiceCode().equals(serviceCode) && sub.getTargetPageType().equals("6")) {
-                                                    targetUrl = sub.getTargetUrl();
-                                                    targetPageType = sub.getTargetPageType();
-                                                }
-                                            }
+                                            matchInGroup(hospitalServices.get(i).getAisAppPublicServicesVos(), serviceCode);
                                         } else if (hospitalServices.get(i).getServiceCode().equals(serviceCode)) {
                                             if (hospitalServices.get(i).getTargetPageType().equals("6")) {
                                                 targetUrl = hospitalServices.get(i).getTargetUrl();
@@ -359,6 +346,21 @@ public class ConsultNavigator {
         map.put("extraParams", extraParams);
         map.put("newRules", "1");
         H5Bridge.getInstance().sendToH5(map);
+    }
+
+    /**
+     * Takes targetUrl and targetPageType from the group's service with this code and page type
+     * "6". There is no break, so a later match overwrites an earlier one.
+     */
+    private void matchInGroup(List<AisAppPubService> group, String serviceCode) {
+        for (int j = 0; j < group.size(); j++) {
+            if (group.get(j).getServiceCode().equals(serviceCode)) {
+                if (group.get(j).getTargetPageType().equals("6")) {
+                    targetUrl = group.get(j).getTargetUrl();
+                    targetPageType = group.get(j).getTargetPageType();
+                }
+            }
+        }
     }
 
     public void showNotice(final AisNotice notice, final Context context) {
