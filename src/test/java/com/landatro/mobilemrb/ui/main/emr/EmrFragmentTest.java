@@ -33,9 +33,7 @@ public class EmrFragmentTest {
 
     @Test
     public void tickingInpatientInTheFilterLeavesTheInpatientVisit() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
-        main.setSelectTab(1);
-        assertTrue("visits not shown", DemoUser.await(() -> visitCount(main) == 3, 10_000));
+        MainActivity main = openRecordsTab();
 
         DemoUser.tap(main.findViewById(R.id.tv_filter));
         View filter = main.mFilterFragment.getView();
@@ -52,9 +50,7 @@ public class EmrFragmentTest {
 
     @Test
     public void aDocumentOpenedFromTheClassifyViewPagesWithinItsClass() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
-        main.setSelectTab(1);
-        assertTrue("visits not shown", DemoUser.await(() -> visitCount(main) == 3, 10_000));
+        MainActivity main = openRecordsTab();
 
         // The classify view selects the first report type and class, 体检报告 / 体检, and lists its documents.
         DemoUser.tap(main.findViewById(R.id.ctv_viewport));
@@ -66,6 +62,14 @@ public class EmrFragmentTest {
         Map<?, ?> query = GsonUtils.fromJson(ReactNativeActivity.PARMAS_DIC, Map.class);
         assertEquals("体检", query.get("reportClass"));
         assertEquals(1.0, query.get("dataSource"));
+    }
+
+    /** Signs in and opens the records tab; returns once it lists the seed's three visits. */
+    private static MainActivity openRecordsTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, DemoUser.signIn()).setup().get();
+        main.setSelectTab(1);
+        assertTrue("visits not shown", DemoUser.await(() -> visitCount(main) == 3, 10_000));
+        return main;
     }
 
     /** The classify view's document list, null before it is shown. */
