@@ -86,7 +86,7 @@ public class ConversationFragment extends Fragment {
     /**
      * The list of the conversation named by the activity's rong:// uri
      * (/conversation/&lt;type&gt;?targetId=..) above the input bar. Local history is loaded first,
-     * then the remote history, after the host activity is created.
+     * then the remote history, after the host activity is created and while the screen stays open.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,6 +134,9 @@ public class ConversationFragment extends Fragment {
         getHistoryMessage(conversationType, targetId, 0, PAGE, LoadMessageDirection.UP, new IHistoryDataResultCallback<List<Message>>() {
             @Override
             public void onResult(List<Message> data) {
+                if (!isAdded()) {
+                    return; // the screen closed before its history arrived
+                }
                 add(data);
                 long oldest = messages.isEmpty() ? 0 : messages.get(0).getSentTime();
                 getRemoteHistoryMessages(conversationType, targetId, oldest, PAGE, new IHistoryDataResultCallback<List<Message>>() {
