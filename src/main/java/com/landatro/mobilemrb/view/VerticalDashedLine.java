@@ -38,6 +38,7 @@ public class VerticalDashedLine extends View {
     // 编程创建
     public VerticalDashedLine(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
