@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onReq(BaseReq req) {
-        switch (req.transaction) {
+        switch (req.transaction == null ? "" : req.transaction) {
             /**
              * 微信
              */
@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        // A null transaction throws NullPointerException in this string switch.
-        switch (resp.transaction) {
+        // A null transaction is treated as an empty string in this string switch.
+        switch (resp.transaction == null ? "" : resp.transaction) {
             /**
              * 微信
              */
