@@ -32,10 +32,9 @@ public class ActivityStack {
     }
 
     public Activity currentActivity() {
-        if (activities == null) {
+        if (activities == null || activities.isEmpty()) {
             return null;
         }
-        // Throws NoSuchElementException if the stack exists but is empty.
         Activity activity = activities.lastElement();
         return activity;
     }
