@@ -76,7 +76,10 @@ class MapNavigator : View.OnClickListener{
             context.window.attributes = lp
             popupWindow.showAtLocation(context.window.decorView, Gravity.BOTTOM, 0, 0)
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
+            val lp = context.window.attributes
+            lp.alpha = 1.0f
+            context.window.attributes = lp
         }
     }
 
