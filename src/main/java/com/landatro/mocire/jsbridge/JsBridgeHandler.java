@@ -132,6 +132,7 @@ public class JsBridgeHandler {
                                 AlipayHelper.payOrder(context, data, alipayCallbackId, webView);
                             }
                         } else {
+                            final String failCallbackId = messageBean.getCallbackId();
                             b_2.a(new Runnable() {
                                 @Override
                                 public void run() {
@@ -140,7 +141,7 @@ public class JsBridgeHandler {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    BridgeRouter.getInstance().notifyWebView(alipayCallbackId, "支付宝支付失败", webView);
+                                    BridgeRouter.getInstance().notifyWebView(failCallbackId, "支付宝支付失败", webView);
                                 }
                             });
                         }
@@ -639,10 +640,11 @@ public class JsBridgeHandler {
                 @Override
                 public void onLoginFailed(WbFaceError error) {
                     WbCloudFaceVerifySdk.getInstance().release();
+                    BridgeRouter.getInstance().notifyWebView(faceCallbackId, "0", webView);
                 }
             });
         } catch (Exception e) {
-
+            BridgeRouter.getInstance().notifyWebView(faceCallbackId, "0", webView);
         }
     }
 
@@ -711,11 +713,12 @@ public class JsBridgeHandler {
         params.put("sign", sign);
 
         String param = GsonUtils.toJson(params);
+        final String requestCallbackId = callbackId;
         b_2.a(new Runnable() {
             @Override
             public void run() {
                 //回传给H5
-                BridgeRouter.getInstance().notifyWebView(callbackId, GsonUtils.toJson(params), webView);
+                BridgeRouter.getInstance().notifyWebView(requestCallbackId, GsonUtils.toJson(params), webView);
             }
         });
 
