@@ -49,6 +49,7 @@ public class HybridData implements Serializable{
 
         public Parameter(String furthConsultOrderId, String consultBillId) {
             this.furthConsultOrderId = furthConsultOrderId;
+            this.consultBillId = consultBillId;
         }
 
         public Parameter() {
