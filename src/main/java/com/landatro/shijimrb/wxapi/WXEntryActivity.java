@@ -67,10 +67,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if(field!=null){
 					field.setAccessible(true);
 					String s = (String) field.get(resp);
-					// extData must hold a JSON object whose payTy selects which branch reports the
-					// result.
-					JSONObject json = JSON.parseObject(s);
-					String string = json.getString("payTy");
+					// extData should hold a JSON object whose payTy selects which branch reports the
+					// result; otherwise the fallback branch runs.
+					JSONObject json = null;
+					try {
+						json = JSON.parseObject(s);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
+					String string = json != null ? json.getString("payTy") : null;
 					// For this payTy the error code is only added to the JSON and logged; no event
 					// is posted.
 					if(string!=null && !"".equals(string) && "counst".equals(string)){
