@@ -85,6 +85,5 @@ public final class IsoTypeWriter
     public static void writeFourCC(ByteBuffer bb, String fourcc)
     {
         bb.put(StringCodec.encode(fourcc));
-        IsoTypeWriter.writeUInt8(bb, 0);
     }
 }
