@@ -3,6 +3,7 @@ package com.syvero.facesdk.core;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.syvero.facesdk.callback.HttpClient;
 import com.syvero.facesdk.callback.MainThreadCallback;
 import com.syvero.facesdk.callback.ResultCallback;
@@ -186,7 +187,8 @@ public class CertApiClient {
                             sdkCertOutput =
                                     gson.fromJson(jsonObject.getString("data"), SDKCertOutput.class);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
+                        status = -1;
                         e.printStackTrace();
                     }
                     if (status == 0) {
@@ -267,6 +269,7 @@ public class CertApiClient {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        status = -1;
                     }
                     if (status == 0) {
                         if (postFinishListener != null) {
@@ -344,6 +347,7 @@ public class CertApiClient {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        status = -1;
                     }
                     if (status == 0) {
                         if (postFinishListener != null) {
