@@ -263,6 +263,9 @@ public class FaceCheckManager {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
+        if (this.callbackName == null || !this.callbackName.matches("[A-Za-z_$][\\w$.]*")) {
+            return;
+        }
         // the payload may carry session ids or signatures, so only the callback and code are logged
         Log.d("livedetect_log", "javascript:" + this.callbackName + " code=" + status);
         this.webView.loadUrl("javascript:" + this.callbackName + "(" + json + ")");
@@ -413,7 +416,7 @@ public class FaceCheckManager {
                     deviceId = "";
                 }
 
-                if (!TextUtils.isEmpty(deviceId)) {
+                if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, "000000000000000")) {
                     return deviceId;
                 }
 
@@ -435,16 +438,12 @@ public class FaceCheckManager {
                     e.printStackTrace();
                 }
 
-                if (!TextUtils.isEmpty(deviceId)) {
+                if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, "000000000000000")) {
                     return deviceId;
                 }
 
                 if (!TextUtils.isEmpty(deviceId2)) {
                     return deviceId2;
-                }
-
-                if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, "000000000000000")) {
-                    return deviceId;
                 }
             }
 
