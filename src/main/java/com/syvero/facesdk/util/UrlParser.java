@@ -29,8 +29,8 @@ public class UrlParser {
         parsedUrl.params = new HashMap<>();
         for (String param : params) {
             // Values are not URL-decoded. A later duplicate key overwrites an earlier one.
-            String[] kv = param.split("=");
-            parsedUrl.params.put(kv[0], kv[1]);
+            String[] kv = param.split("=", 2);
+            parsedUrl.params.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return parsedUrl;
     }
@@ -45,7 +45,7 @@ public class UrlParser {
         if (trim.equals("")) {
             return parsedUrl;
         }
-        String[] split = trim.split("\\?");
+        String[] split = trim.split("\\?", 2);
         parsedUrl.url = split[0];
         if (split.length == 1) {
             return parsedUrl;
@@ -60,8 +60,8 @@ public class UrlParser {
         }
         String[] params = originStrSplit[0].split("&");
         for (String param : params) {
-            String[] kv = param.split("=");
-            parsedUrl.params.put(kv[0], kv[1]);
+            String[] kv = param.split("=", 2);
+            parsedUrl.params.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return parsedUrl;
     }
