@@ -104,11 +104,11 @@ public class MessagePrescribeHolder extends MessageContentHolder implements ICus
         //得到自定义消息的内容类
         PrescribeMessageContent reportMessageContent = JSON.parseObject(msg.getExtra().toString(), PrescribeMessageContent.class);
 
-        // The label prefix is 5 characters, so any diagnosis longer than 5 characters gets cut.
+        // The label prefix is 5 characters, so any diagnosis longer than 6 characters gets cut.
         // For example, a 9-character diagnosis makes a 14-character string, which becomes its
         // first 11 characters plus "...". A null diagnosis is concatenated as the text "null".
         String presDiagnosis = "临床诊断：" + reportMessageContent.getPresDiagnosis();
-        if (presDiagnosis.length() > 10) {
+        if (presDiagnosis.length() > 11) {
             presDiagnosis = presDiagnosis.substring(0, 11) + "...";
         }
         tvPresDiagnosis.setText(presDiagnosis);
@@ -170,12 +170,12 @@ public class MessagePrescribeHolder extends MessageContentHolder implements ICus
     }
 
     /**
-     * Callers check for empty text first, so text is never null here. Text over 10 characters
+     * Callers check for empty text first, so text is never null here. Text over 11 characters
      * keeps its first 11 characters and gets "..." appended. For example, 15 characters become 11
      * characters plus "...".
      */
     private String ifLengthTooLong(String text) {
-        if (text.length() > 10) {
+        if (text.length() > 11) {
             text = text.substring(0, 11) + "...";
         }
         return text;
