@@ -90,8 +90,13 @@ public class MessageReportHolder extends MessageContentHolder implements ICustom
             ivArrow.setImageResource(R.drawable.arrow_right);
         }
 
+        tvReportType.setText("");
+        tvClassName.setText("");
+        tvReportName.setText("");
+        llOperate.setOnClickListener(null);
+
         Object obj = msg.getExtra();
-        // Without an extra, only the side-dependent styling above is applied.
+        // Without an extra, only the side-dependent styling above and the cleared texts are applied.
         if (obj == null) {
             return;
         }
