@@ -86,8 +86,8 @@ public class MessageVisitHolder extends MessageContentHolder implements ICustomM
         }
 
         try {
-            // Any cast or parse failure, or a read from a null result, ends in the catch below and
-            // leaves the views as they were.
+            // Any cast or parse failure, or a read from a null result, ends in the catch below, which
+            // clears the texts and the click.
             final VisitMessageContent visitMessageContent = JSON.parseObject((String) msg.getExtra(), VisitMessageContent.class);
             tvVisitTime.setText(visitMessageContent.getVisitTime());
             tvVisitType.setText(visitMessageContent.getVisitType());
@@ -106,6 +106,12 @@ public class MessageVisitHolder extends MessageContentHolder implements ICustomM
             });
         } catch (Exception e) {
             e.printStackTrace();
+            tvVisitTime.setText("");
+            tvVisitType.setText("");
+            tvVisitOffice.setText("");
+            tvVisitDiagnose.setText("");
+            tvOperateDes.setText("");
+            llOperate.setOnClickListener(null);
         }
 
 
