@@ -56,7 +56,7 @@ public class TipsBeforeVisitMessageHolder extends MessageContentHolder implement
             // The extra is a JSON array whose first element holds MsgContent.Data. Data is itself
             // a JSON string with a "tips" key, e.g.
             // [{"MsgContent":{"Data":"{\"tips\":\"...\"}"}}]. A null extra or a missing key
-            // throws, and the empty catch then ends the bind with no listener or tag set.
+            // throws, and the catch then clears the text, listener and tag.
             final JSONArray jsonArray = JSON.parseArray(msg.getExtra().toString());
             // With an empty array or empty Data, the text is not set.
             if (jsonArray != null && jsonArray.size() > 0) {
@@ -82,6 +82,10 @@ public class TipsBeforeVisitMessageHolder extends MessageContentHolder implement
             // Keeps the parsed array on the view for whatever reads the tag.
             tvExtras.setTag(jsonArray);
         } catch (Exception e) {
+            e.printStackTrace();
+            tvExtras.setText("");
+            tvExtras.setOnClickListener(null);
+            tvExtras.setTag(null);
         }
     }
 
