@@ -55,14 +55,27 @@ public class FileLoadUtil {
                         if (bufferedSource == null) {
                             sink.close();
                         } else {
-                            sink.writeAll(bufferedSource);
+                            try {
+                                sink.writeAll(bufferedSource);
+                            } catch (IOException e) {
+                                try {
+                                    sink.close();
+                                } catch (IOException ignored) {
+                                }
+                                response.close();
+                                file.delete();
+                                listener.onDownloadFailed(e.getMessage());
+                                return;
+                            }
                             sink.close();
                         }
+                        response.close();
                         // Success is reported only after the sink is closed, so the file is fully
                         // written.
                         listener.onDownloadSuccess(file);
                     }else{
                         // Non-2xx responses report failure without creating the file.
+                        response.close();
                         listener.onDownloadFailed("下载失败");
                     }
                 }
