@@ -1,6 +1,7 @@
 package com.zhuxing.baseframe.utils.fingerprint;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
@@ -40,7 +41,12 @@ public class FingerprintCrypto {
             SecretKey key = (SecretKey) keyStore.getKey(KEY_NAME, null);
             Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            try {
+                cipher.init(Cipher.ENCRYPT_MODE, key);
+            } catch (KeyPermanentlyInvalidatedException e) {
+                keyStore.deleteEntry(KEY_NAME);
+                return getCryptoObject();
+            }
             return new FingerprintManagerCompat.CryptoObject(cipher);
         } catch (Exception e) {
             LogUtils2.error("FingerprintCrypto", String.valueOf(e));
