@@ -94,7 +94,7 @@ public class CalendarEventManager {
         // eventId is unboxed here, so a null eventId throws a NullPointerException.
         deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
         int rows = context.getContentResolver().delete(deleteUri, null, null);
-        if (rows == -1) {
+        if (rows <= 0) {
             //事件删除失败
             return;
         }
