@@ -68,8 +68,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 if (extData != null) {
                     extData.setAccessible(true);
                     String extDataJson = (String) extData.get(resp);
-                    com.alibaba.fastjson.JSONObject resultJson = JSON.parseObject(extDataJson);
-                    String payTy = resultJson.getString("payTy");
+                    com.alibaba.fastjson.JSONObject resultJson = null;
+                    try {
+                        resultJson = JSON.parseObject(extDataJson);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    String payTy = resultJson != null ? resultJson.getString("payTy") : null;
                     if(payTy != null && !"".equals(payTy) && "counst".equals(payTy)){
                         resultJson.put("errCode",resp.errCode);
                         extDataJson = JSON.toJSONString(resultJson);

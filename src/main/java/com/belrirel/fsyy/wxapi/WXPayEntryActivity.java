@@ -63,8 +63,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (declaredField != null) {
                     declaredField.setAccessible(true);
                     String str = (String) declaredField.get(baseResp);
-                    JSONObject jsonObject = JSON.parseObject(str);
-                    String payTy = jsonObject.getString("payTy");
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(str);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    String payTy = jsonObject != null ? jsonObject.getString("payTy") : null;
                     if (payTy != null && !"".equals(payTy) && "counst".equals(payTy)) {
                         jsonObject.put("errCode", baseResp.errCode);
                         String datas = JSON.toJSONString(jsonObject);
