@@ -114,9 +114,9 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
             diagnosis = diagnosis.replace("]", "");
             diagnosis = diagnosis.replace("\"", "");
         }
-        // The 5-character prefix counts toward the limit. Text longer than 10 characters keeps its
+        // The 5-character prefix counts toward the limit. Text longer than 11 characters keeps its
         // first 11 and gets "..." appended.
-        if (diagnosis.length() > 10) {
+        if (diagnosis.length() > 11) {
             diagnosis = diagnosis.substring(0, 11) + "...";
         }
         // Only status "25" shows the details label. A null or any other status shows the pay
@@ -251,12 +251,12 @@ public class PrescribeMessageProvider extends IContainerItemProvider.MessageProv
     }
 
     /**
-     * Strings longer than 10 characters keep their first 11 and get "...". For example,
+     * Strings longer than 11 characters keep their first 11 and get "...". For example,
      * 阿莫西林胶囊0.25gx24 (14 characters) becomes 阿莫西林胶囊0.25g.... A null argument throws on length().
      */
     private String ifLengthTooLong(String s) {
         String result = s;
-        if (result.length() > 10) {
+        if (result.length() > 11) {
             result = result.substring(0, 11) + "...";
         }
         return result;
