@@ -158,4 +158,21 @@ public class WebviewBridgeActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("C0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void faceRecognitionWhoseLoginFailsAnswersThePageWithFailure() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).releaseResources();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/card.html\"}");
+        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView));
+        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) page.getJavascriptInterface("ReactNativeWebView");
+
+        bridge.postMessage("{\"action\":\"tencentFaceRecognition\",\"callbackId\":\"face\",\"parameters\":\"{\\\"data\\\":"
+                + "{\\\"faceId\\\":\\\"f1\\\",\\\"agreementNo\\\":\\\"a1\\\",\\\"nonceStr\\\":\\\"n1\\\"}}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = page.getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("\"callbackId\":\"face\"") && js.contains("\"responseData\":\"0\""));
+    }
 }

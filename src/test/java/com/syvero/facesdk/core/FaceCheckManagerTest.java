@@ -118,6 +118,30 @@ public class FaceCheckManagerTest {
     }
 
     @Test
+    public void faceUrlWithAnEmptyParameterIsStillAnswered() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(host);
+        FaceCheckManager manager = new FaceCheckManager.Builder().setActivity(host).setWebView(webView).build();
+
+        manager.handleUrl("sysw1n://livedetect/getdeviceid?callback=gotId&token=");
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:gotId(") && js.contains("\"code\":0"));
+    }
+
+    @Test
+    public void faceCheckAsksForTheCameraWhenOnlyStorageIsGranted() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FaceCheckManager manager = new FaceCheckManager.Builder().setActivity(host).setWebView(new WebView(host)).build();
+
+        manager.handleUrl("sysw1n://livedetect/face?callback=faceDone");
+        ToonFaceCheckActivity start = Robolectric.buildActivity(ToonFaceCheckActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        assertTrue(asked != null && List.of(asked.requestedPermissions).contains(android.Manifest.permission.CAMERA));
+    }
+
+    @Test
     public void failedLivenessIsReportedAsFailureWithNoFace() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
