@@ -251,6 +251,9 @@ public class FaceCheckManager {
     }
 
     private void callJs(int status, Object data) {
+        if (this.callbackName == null || !this.callbackName.matches("[A-Za-z_$][\\w$.]*")) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", status);
@@ -263,9 +266,6 @@ public class FaceCheckManager {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        if (this.callbackName == null || !this.callbackName.matches("[A-Za-z_$][\\w$.]*")) {
-            return;
-        }
         // the payload may carry session ids or signatures, so only the callback and code are logged
         Log.d("livedetect_log", "javascript:" + this.callbackName + " code=" + status);
         this.webView.loadUrl("javascript:" + this.callbackName + "(" + json + ")");
