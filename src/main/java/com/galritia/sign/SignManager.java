@@ -79,7 +79,7 @@ public class SignManager {
                     // A null bitmap posts a null value, which Event.getValue turns into an empty
                     // string.
                     String strBase64 = encodeBitmap(bitmap);
-                    EventBus.a().c(new Event("bz_ca_sign", strBase64));
+                    EventBus.getDefault().post(new Event("bz_ca_sign", strBase64));
                 }
 
                 @Override

@@ -103,11 +103,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                         resultJson.put("resultCode", resp.errCode);
                         resultJson.put("resultInfo", resp.errStr);
                         if (resp.errCode == 0) {// 支付成功
-                            EventBus.a().c(new ActionEvent("wxPayResultTest", JSON.toJSONString(resultJson)));
+                            EventBus.getDefault().post(new ActionEvent("wxPayResultTest", JSON.toJSONString(resultJson)));
                         } else if(resp.errCode == -2){
                             Toast.makeText(this, "您已取消付款!", Toast.LENGTH_SHORT).show();
                         } else {
-                            EventBus.a().c(new ActionEvent("wxPayResultTest", JSON.toJSONString(resultJson)));
+                            EventBus.getDefault().post(new ActionEvent("wxPayResultTest", JSON.toJSONString(resultJson)));
                             Toast.makeText(this, "付款失败", Toast.LENGTH_SHORT).show();
                         }
                     }else{

@@ -108,11 +108,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         object.put("resultCode", resp.errCode);
                         object.put("resultInfo", resp.errStr);
                         if (resp.errCode == 0) {
-                            EventBus.a().c(new ActionEvent("wxPayResultTest", JSON.toJSONString(object)));
+                            EventBus.getDefault().post(new ActionEvent("wxPayResultTest", JSON.toJSONString(object)));
                         } else if (resp.errCode == -2) {
                             Toast.makeText(this, "您已取消付款!", Toast.LENGTH_SHORT).show();
                         } else {
-                            EventBus.a().c(new ActionEvent("wxPayResultTest", JSON.toJSONString(object)));
+                            EventBus.getDefault().post(new ActionEvent("wxPayResultTest", JSON.toJSONString(object)));
                             Toast.makeText(this, "付款失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {

@@ -123,7 +123,7 @@ public class PrivacyPolicyHelper {
         initServicesIfAccepted(activity);
 
         if (where == 2) {
-            org.greenrobot.eventbus.c_2.a().c(new MessageEvent("changeMemberInfoList", ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("changeMemberInfoList", ""));
         }
     }
 

@@ -111,7 +111,7 @@ public class HistoryMessageHandler implements HistoryMessageClickImpl {
             h5OpenEvent.setUrl(url);
             h5OpenEvent.setType(1);
 
-            EventBus.getDefault().c(h5OpenEvent);
+            EventBus.getDefault().post(h5OpenEvent);
         }catch (Exception e){
 
         }

@@ -178,7 +178,7 @@ public class ChatManager {
                             MessageInfo info = MessageInfoUtil.createMessageInfo(message);
                             conversationListener.onMessageLongClick(info);
                         }
-                        EventBus.getDefault().c(new MessageEvent("AddMessageInfo", message));
+                        EventBus.getDefault().post(new MessageEvent("AddMessageInfo", message));
                     }
 
                     @Override

@@ -74,7 +74,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
         super.onCreate(savedInstanceState);
         // Registers for H5OpenEvent delivery to onEventBus. It is paired with the unregister in
         // onDestroy, so keep both or neither.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mContext = this;
         mActivity = this;
     }
@@ -232,7 +232,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(H5OpenEvent event) {
         runOnUiThread(new Runnable() {
             @Override
@@ -491,7 +491,7 @@ public class NetReexConversationActivity extends BaseConversationActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

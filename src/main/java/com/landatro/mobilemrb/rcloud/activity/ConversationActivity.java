@@ -1839,7 +1839,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     if (myConsult.getActivityType() == 5 && ConsultTypeUtils.isPushEnabled()) {
                         finish();
-                        EventBus.getDefault().c(new MessageEvent("finishnetreexcounsultagain", true));
+                        EventBus.getDefault().post(new MessageEvent("finishnetreexcounsultagain", true));
                     } else if ("10126".equals(fromType)) {
                         RxBus.getInstance().post(new ResultBean(11090, myConsult
                                 .getDoctorUserId(), myConsult.getConsultTypeId()));

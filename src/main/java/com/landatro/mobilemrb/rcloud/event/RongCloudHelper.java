@@ -496,7 +496,7 @@ public class RongCloudHelper {
                     EventBusMessage eventBusMessage = new EventBusMessage();
                     eventBusMessage.setJsonData(data);
                     eventBusMessage.setWhat(21);
-                    EventBus.a().c(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                     String finalTips = RongMessageUtils.getTipsText(tipsMessage.getContent());
                     extra = tipsMessage.getExtra();
                     // extra may be null or empty, and fastjson then yields a null object. The ping
@@ -552,11 +552,11 @@ public class RongCloudHelper {
                         RongIM.getInstance().deleteMessages(new int[]{messageId}, null);
                         EventBusMessage eventBusMessageUpDateConsultCode = new EventBusMessage();
                         eventBusMessageUpDateConsultCode.setWhat(26);
-                        EventBus.a().c(eventBusMessageUpDateConsultCode);
+                        EventBus.getDefault().post(eventBusMessageUpDateConsultCode);
                     } else if ("29".equals(msgIntype)) {
                         EventBusMessage eventBusMessage2 = new EventBusMessage();
                         eventBusMessage2.setWhat(29);
-                        EventBus.a().c(eventBusMessage2);
+                        EventBus.getDefault().post(eventBusMessage2);
                     } else if ("812".equals(msgIntype)) {
                         //删除该消息
                         RongIM.getInstance().deleteMessages(new int[]{messageId}, null);
@@ -565,7 +565,7 @@ public class RongCloudHelper {
                         RongIM.getInstance().deleteMessages(new int[]{messageId}, null);
                         EventBusMessage bus = new EventBusMessage();
                         bus.setWhat(813);
-                        EventBus.a().c(bus);
+                        EventBus.getDefault().post(bus);
                     } else if ("814".equals(msgIntype) || "815".equals(msgIntype) || "818".equals(msgIntype)) {
                         jsonObject.put("tips", jsonObject.getString("tips"));
                         tipsMessage.setContent(jsonObject.toJSONString());
@@ -587,7 +587,7 @@ public class RongCloudHelper {
                         EventBusMessage bus = new EventBusMessage();
                         bus.setJsonData(data);
                         bus.setWhat(25);
-                        EventBus.a().c(bus);
+                        EventBus.getDefault().post(bus);
                         tipsMessage.setContent(jsonObject.toJSONString());
                         message.setContent(tipsMessage);
                     } else if ("37".equals(msgIntype) || "709".equals(msgIntype)
@@ -597,7 +597,7 @@ public class RongCloudHelper {
                         EventBusMessage bus = new EventBusMessage();
                         bus.setJsonData(data);
                         bus.setWhat(24);
-                        EventBus.a().c(bus);
+                        EventBus.getDefault().post(bus);
                         //删除该消息
                         RongIM.getInstance().deleteMessages(new int[]{messageId}, null);
                         RxBus.getInstance().post(new ResultBean(13, ""));
@@ -613,7 +613,7 @@ public class RongCloudHelper {
                             EventBusMessage bus = new EventBusMessage();
                             bus.setJsonData(data);
                             bus.setWhat(24);
-                            EventBus.a().c(bus);
+                            EventBus.getDefault().post(bus);
                         }
                         tipsMessage.setContent(jsonObject.toJSONString());
                         message.setContent(tipsMessage);
@@ -631,7 +631,7 @@ public class RongCloudHelper {
                         EventBusMessage eventBusMessage2 = new EventBusMessage();
                         eventBusMessage2.setJsonData(data);
                         eventBusMessage2.setWhat(28);
-                        EventBus.a().c(eventBusMessage2);
+                        EventBus.getDefault().post(eventBusMessage2);
                         RxBus.getInstance().post(new ResultBean(13, ""));
                     }
 
@@ -665,7 +665,7 @@ public class RongCloudHelper {
                     if (ConsultTypeUtils.isVoiceCallEnabled()) {
                         EventBusCallKitMessage eventBusCallKitMessage = new EventBusCallKitMessage();
                         eventBusCallKitMessage.setWhat(1000);
-                        EventBus.a().c(eventBusCallKitMessage);
+                        EventBus.getDefault().post(eventBusCallKitMessage);
                     }
                     content = "您有一条缴费单消息";
                 } else if (messageContent instanceof ClinicAppointNoMessage) {
@@ -741,12 +741,12 @@ public class RongCloudHelper {
                 // in the foreground or no notification is shown later.
                 EventBusMessage eventBusMessage = new EventBusMessage();
                 eventBusMessage.setWhat(16);
-                EventBus.a().c(eventBusMessage);
+                EventBus.getDefault().post(eventBusMessage);
 
                 EventBusMessage eventBusMessage2 = new EventBusMessage();
                 eventBusMessage2.setJsonData(senderId);
                 eventBusMessage2.setWhat(18);
-                EventBus.a().c(eventBusMessage2);
+                EventBus.getDefault().post(eventBusMessage2);
 
                 // While a MyConsultActivity or ConversationActivity is on top and
                 // ForegroundChecker reports state 1 for this package, the method returns false. No
@@ -1320,7 +1320,7 @@ public class RongCloudHelper {
         EventBusMessage eventBusMessage = new EventBusMessage();
         eventBusMessage.setWhat(17);
         eventBusMessage.setJsonData(jsonData);
-        EventBus.a().c(eventBusMessage);
+        EventBus.getDefault().post(eventBusMessage);
     }
 
     /**

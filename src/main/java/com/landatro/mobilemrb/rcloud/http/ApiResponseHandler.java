@@ -165,7 +165,7 @@ public class ApiResponseHandler extends BaseJsonHttpResponseHandler {
 			EventBusMessage msg3 = new EventBusMessage();
 			msg3.setWhat(12);
 			msg3.setJsonData(entry.getErrMsg());
-			EventBus.a().c(msg3);
+			EventBus.getDefault().post(msg3);
 			break;
 		case 17:
 		case 21:

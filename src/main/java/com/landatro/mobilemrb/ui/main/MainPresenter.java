@@ -106,7 +106,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
                 // On an SSL handshake failure this posts the same updateHomePage event as
                 // loadHospitalData, so the home page still refreshes.
                 if (t instanceof SSLHandshakeException){
-                    EventBus.getDefault().c(new MessageEvent("updateHomePage",true));
+                    EventBus.getDefault().post(new MessageEvent("updateHomePage",true));
                 }
             }
         });
@@ -134,7 +134,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
                     }
                     // The event is posted even when the data check fails, so the home page
                     // refreshes from whatever hospitalData is already cached.
-                    EventBus.getDefault().c(new MessageEvent("updateHomePage",true));
+                    EventBus.getDefault().post(new MessageEvent("updateHomePage",true));
                 }
             }
 

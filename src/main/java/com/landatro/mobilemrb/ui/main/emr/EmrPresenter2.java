@@ -165,14 +165,14 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
                         if (patients_filter.size()>0){
                             getView().updatePatientList(patients_filter);
                             MainApplication.setPatients(patients);
-                            EventBus.a().c(new MessageEvent("update_patient_list", patients.size()));
+                            EventBus.getDefault().post(new MessageEvent("update_patient_list", patients.size()));
                         } else {
                             getView().showNoPatient();
                         }
                     } else {
                         getView().updatePatientList(patients);
                         MainApplication.setPatients(patients);
-                        EventBus.a().c(new MessageEvent("update_patient_list", patients.size()));
+                        EventBus.getDefault().post(new MessageEvent("update_patient_list", patients.size()));
                     }
 
                 } else if(model.isNoPatient()){

@@ -167,7 +167,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     if (getUser() != null) {
       mTvPhone.setText(AppUtils.maskPhone(getUser().getMobile()));
     }
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     // 个人中心-数据分类
     if (BusinessUtil.isHospital("chaoyang") ||
@@ -669,7 +669,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
     super.onDestroyView();
     // Unbinding clears the view fields, so the bus is left first and no event handler runs on
     // them. initView registers again when the view is recreated.
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     unbinder.unbind();
   }
 
