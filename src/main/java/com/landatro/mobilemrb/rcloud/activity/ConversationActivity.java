@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.callback.BreastOrderCallback;
 import com.zhuxing.baseframe.utils.AppInfoUtils;
@@ -1052,7 +1053,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
         // throttleFirst passes the first tap and drops further taps for 2 seconds, so visitReport
         // runs at most once per 2-second window.
-        com.jakewharton.rxbinding2.a.a_2.a(tvReport)
+        RxView.clicks(tvReport)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     visitReport();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.landatro.mobilemrb.rcloud.AppResources;
 import com.landatro.mobilemrb.rcloud.activity.ImagePreViewActivity;
 import com.landatro.mobilemrb.rcloud.adapter.BreastConsultAdapter;
@@ -322,7 +323,7 @@ public class BreastConsultExtention extends RelativeLayout {
 
         // throttleFirst passes only the first emission in each 2-second window, so quick repeated
         // taps start the activity once.
-        com.jakewharton.rxbinding2.a.a_2.a(btn_orderTest)
+        RxView.clicks(btn_orderTest)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(unit -> onConsultButtonClick(myConsult, orderVo, unit));
 

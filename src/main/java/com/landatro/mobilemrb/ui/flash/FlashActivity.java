@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.landatro.guestmodemrb.GuestModeActivity;
 import com.landatro.mobilemrb.base.BaseAppMvpActivity;
 import com.landatro.mobilemrb.common.pay.PrivacyPolicyHelper;
@@ -100,7 +101,7 @@ public class FlashActivity extends BaseAppMvpActivity<FlashView, FlashApi, Flash
         // 初始化页面配置
         mPresenter.loadPageConfig();
         // 跳过按钮
-        com.jakewharton.rxbinding2.a.a_2.a(mBtnSkip)
+        RxView.clicks(mBtnSkip)
                 // 防抖动
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {

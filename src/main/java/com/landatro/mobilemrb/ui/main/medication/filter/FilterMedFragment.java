@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import com.landatro.mobilemrb.common.AnalyticsHelper;
 import com.landatro.mobilemrb.ui.main.medication.MedInstructionActivity;
 import com.landatro.mociremrb.bean.ServicesHospitalListVo;
@@ -386,7 +387,7 @@ public class FilterMedFragment extends BaseMvpFragment<Object, FilterMedView, Fi
      */
     private void observeUnlimited(final FlexboxLayout flexboxLayout, final CheckBox cbLimit) {
         // Each emitted value is taken as the checked state. Only a change to checked acts.
-        com.jakewharton.rxbinding2.b.b_2.a(cbLimit).subscribe(new Consumer<Object>() {
+        RxCompoundButton.checkedChanges(cbLimit).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if ((Boolean) o) {
