@@ -68,7 +68,7 @@ public class RoomImpl implements RCRTCRoom {
      */
     @Override
     public void setRemoteAudioDataListener(IRCRTCAudioDataListener audioDataListener) {
-        ((AudioDataStream) localUser.getDefaultAudioStream()).setAudioDataListener(audioDataListener);
+        localUser.getDefaultAudioStream().setAudioDataListener(audioDataListener);
     }
 
     public void addRemoteUser(RCRTCRemoteUser remoteUser){
@@ -126,7 +126,7 @@ public class RoomImpl implements RCRTCRoom {
     public void muteAllRemoteAudio(boolean mute) {
         ReportUtil.appStatus(ReportUtil.TAG.MUTEALLREMOTEAUDIO, "mute", mute);
 
-        ( (AudioDataStream)localUser.getDefaultAudioStream()).setMuted(mute);
+        localUser.getDefaultAudioStream().setMuted(mute);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class RoomImpl implements RCRTCRoom {
         for (RCRTCRemoteUser remoteUser : remoteUsers.values()) {
             ((RemoteUserImpl) remoteUser).release2();
         }
-        ( (AudioDataStream)localUser.getDefaultAudioStream()).setAudioDataListener(null);
+        localUser.getDefaultAudioStream().setAudioDataListener(null);
         remoteUsers.clear();
         localUser = null;
         if (observer != null){

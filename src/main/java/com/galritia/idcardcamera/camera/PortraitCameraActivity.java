@@ -110,7 +110,7 @@ public class PortraitCameraActivity extends FragmentActivity implements View.OnC
         tv_idcard = (TextView) findViewById(R.id.tv_idcard);
         mViewCameraCropBottom = (TextView) findViewById(R.id.view_camera_crop_bottom);
         mFlCameraOption = (FrameLayout) findViewById(R.id.fl_camera_option);
-        mViewCameraCropLeft = (View) findViewById(R.id.view_camera_crop_left);
+        mViewCameraCropLeft = findViewById(R.id.view_camera_crop_left);
         // Taking the min and max of the screen sides gives portrait width and height whatever the
         // current orientation.
         final float vWidth = Math.min(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));

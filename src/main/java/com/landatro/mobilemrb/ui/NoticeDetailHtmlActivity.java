@@ -138,7 +138,7 @@ public class NoticeDetailHtmlActivity extends BaseAppActivity {
 
         // "data" must be JSON matching NoticeBean; its id is used as the last path segment of the
         // request URL.
-        NoticeBean param = (NoticeBean) JSON.parseObject(data, NoticeBean.class);
+        NoticeBean param = JSON.parseObject(data, NoticeBean.class);
         mTitle = param.getTitle();
         mToolbarHelper.setTitle(mTitle);
         mToolbarHelper.getTitleView().setTextSize(15);

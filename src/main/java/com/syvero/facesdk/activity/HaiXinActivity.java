@@ -30,7 +30,7 @@ public class HaiXinActivity extends AppCompatActivity {
         // string-typed values must match what that screen reads.
         Bundle comprehensive_set = new Bundle();
         comprehensive_set.putBoolean("isRandomable", true);
-        comprehensive_set.putString("actions", (String) "279");
+        comprehensive_set.putString("actions", "279");
         // This assignment replaces whatever the "type" extra carried, so the "1" branch below is
         // the one taken.
         type_system = 1;

@@ -496,7 +496,7 @@ public class FaceCheckManager {
         } else if (this.hasValidCert(input.getUserId())) {
             DetectDataStore dataStore = new DetectDataStore(this.activity, input.getUserId());
             Gson gson = new Gson();
-            return (SDKCertOutput) gson.fromJson(dataStore.getCertData(), SDKCertOutput.class);
+            return gson.fromJson(dataStore.getCertData(), SDKCertOutput.class);
         } else {
             Intent intent = new Intent();
             intent.setClass(this.activity, ToonFaceCheckActivity.class);
@@ -534,7 +534,7 @@ public class FaceCheckManager {
             String userId = input.getUserId();
             DetectDataStore dataStoreOld = new DetectDataStore(this.activity, userId);
             Gson gsonOld = new Gson();
-            SDKCertOutput outputOld = (SDKCertOutput) gsonOld.fromJson(dataStoreOld.getCertData(), SDKCertOutput.class);
+            SDKCertOutput outputOld = gsonOld.fromJson(dataStoreOld.getCertData(), SDKCertOutput.class);
             String certCode = outputOld == null ? "" : outputOld.getCertCode();
             if (TextUtils.isEmpty(certCode)) {
                 if (callback != null) {
@@ -671,7 +671,7 @@ public class FaceCheckManager {
         DetectDataStore dataStoreOld = new DetectDataStore(this.activity, userId);
         String pkKeyOld = dataStoreOld.getPkKey();
         Gson gsonOld = new Gson();
-        SDKCertOutput outputOld = (SDKCertOutput) gsonOld.fromJson(dataStoreOld.getCertData(), SDKCertOutput.class);
+        SDKCertOutput outputOld = gsonOld.fromJson(dataStoreOld.getCertData(), SDKCertOutput.class);
         TeeaNativeServices.initTsbSdk(userId, 0, "", "");
         if (!TextUtils.isEmpty(pkKeyOld) && TextUtils.equals(pkKeyOld, TeeaNativeServices.tsbEccGetPubKey(userId)) && outputOld != null && outputOld.getEffectiveTime() >= System.currentTimeMillis()) {
             return true;

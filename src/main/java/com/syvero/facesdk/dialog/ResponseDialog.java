@@ -28,7 +28,7 @@ public class ResponseDialog extends Dialog {
         contentView = (TextView) findViewById(R.id.tv_dialog_content);
         sureButton = (TextView) findViewById(R.id.tv_sure);
         cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        borderView = (View) findViewById(R.id.view_border);
+        borderView = findViewById(R.id.view_border);
     }
 
     public ResponseDialog(Context context, boolean hide_cancel, CharSequence title, CharSequence content, String sureText, DialogClickListener listener) {

@@ -27,7 +27,7 @@ public class MinePresenterFactory extends BasePresenter<CacheSizeView, MinePrese
 
     // Deletes the cached directories in the background, then reports an empty cache if every delete succeeded.
     public void clearCache() {
-        ((MinePresenter) getModel()).observe(new BackgroundTask<Boolean>() {
+        getModel().observe(new BackgroundTask<Boolean>() {
 
             @Override
             public Boolean doInBackground() throws Exception {
@@ -45,7 +45,7 @@ public class MinePresenterFactory extends BasePresenter<CacheSizeView, MinePrese
      */
     private void onCacheCleared(Boolean success) throws Exception {
         if (Boolean.TRUE.equals(success)) {
-            ((CacheSizeView) getView()).showCacheSize("0B");
+            getView().showCacheSize("0B");
         }
     }
 }

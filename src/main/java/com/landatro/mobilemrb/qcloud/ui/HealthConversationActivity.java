@@ -737,7 +737,7 @@ public class HealthConversationActivity extends BaseConversationActivity impleme
                 }
                 break;
             case "getOrderAttachByServer":
-                ConsultOrder order = (ConsultOrder) JSON.parseObject((String) response, ConsultOrder.class);
+                ConsultOrder order = JSON.parseObject((String) response, ConsultOrder.class);
                 if (null == order) {
                     break;
                 }

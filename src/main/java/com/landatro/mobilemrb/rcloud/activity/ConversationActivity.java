@@ -384,8 +384,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     params.put("hospitalNo", AppUtils.getHospitalNo2());
                 }
-                ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(mUrl).headers("api-version", version))
-                        .upJson(RequestParams2.buildSignedJson(getOutHospitalParams()))).converter(
+                ((Observable) ((PostRequest) ((PostRequest) OkGo.post(mUrl).headers("api-version", version))
+                        .upJson(RequestParams2.buildSignedJson(getOutHospitalParams())).converter(
                                 new ResponseConverter<BaseModel<MyConsult>>() {
                                 }))
                         .adapt(new ObservableBody()))
@@ -539,8 +539,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         if (ConsultTypeUtils.isPushEnabled()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("furthConsultOrderId", myConsult.getConsultBillId());
-            ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.queryConsultTime[0])).headers("api-version", ApiEndpoints.queryConsultTime[1]))
-                    .upJson(RequestParams2.buildSignedJson(getOutHospitalParams()))).converter(
+            ((Observable) ((PostRequest) ((PostRequest) OkGo.<BaseModel<Boolean>>post(ApiEndpoints.getUrl(ApiEndpoints.queryConsultTime[0])).headers("api-version", ApiEndpoints.queryConsultTime[1]))
+                    .upJson(RequestParams2.buildSignedJson(getOutHospitalParams())).converter(
                             new ResponseConverter<BaseModel<Boolean>>() {
                             }))
                     .adapt(new ObservableBody()))
@@ -2844,9 +2844,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * because the OkGo builder methods return raw types.
      */
     private void openWXALiPay(String orderId, final String apyWay) {
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.newPay[0]))
+        ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.newPay[0]))
                 .headers("api-version", ApiEndpoints.newPay[1]))
-                .upJson(RequestParams2.buildEncryptedJson(getWXALiNewPayParams(orderId, apyWay))))
+                .upJson(RequestParams2.buildEncryptedJson(getWXALiNewPayParams(orderId, apyWay)))
                 .converter(new ResponseConverter<BaseModel<ConsultNewPay>>() {
                 }))
                 .adapt(new ObservableBody<BaseModel<ConsultNewPay>>()))
@@ -3168,9 +3168,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         if (ConsultTypeUtils.isHospital("400686312_1")) {
             versionCode = "2.0.1";
         }
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getVisitDetail[0]))
+        ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getVisitDetail[0]))
                 .headers("api-version", versionCode))
-                .upJson(RequestParams2.buildSignedJson(getOutHospitalParams())))
+                .upJson(RequestParams2.buildSignedJson(getOutHospitalParams()))
                 .converter(new ResponseConverter<BaseModel<VisitConsult>>() {
                 }))
                 .adapt(new ObservableBody<BaseModel<VisitConsult>>()))

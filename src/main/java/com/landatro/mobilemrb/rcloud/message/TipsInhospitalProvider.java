@@ -45,7 +45,7 @@ public class TipsInhospitalProvider extends IContainerItemProvider.MessageProvid
         holder.ll_operate = (LinearLayout) view.findViewById(AppResources.IdResources.ll_operate);
         holder.tv_reportType = (TextView) view.findViewById(AppResources.IdResources.tv_reportType);
         holder.tv_className = (TextView) view.findViewById(AppResources.IdResources.tv_className);
-        holder.dividedLine = (View) view.findViewById(AppResources.IdResources.dividedLine);
+        holder.dividedLine = view.findViewById(AppResources.IdResources.dividedLine);
         holder.iv_arrow = (ImageView) view.findViewById(AppResources.IdResources.iv_arrow);
         view.setTag(holder);
         return view;

@@ -214,7 +214,7 @@ public class ConversationTitleBar extends RelativeLayout {
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
         }
-        valueAnimator = ValueAnimator.ofInt((int) time1, 0);
+        valueAnimator = ValueAnimator.ofInt(time1, 0);
         valueAnimator.setDuration(oneTime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 

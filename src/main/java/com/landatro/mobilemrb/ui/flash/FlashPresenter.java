@@ -44,7 +44,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
      * through loadErrorTurn2Next. An ad_type other than empty, "0" or "1" triggers no view call.
      */
     public void loadPageConfig() {
-        ((FlashApi)getModel()).requestPageConf(buildPageParams())
+        getModel().requestPageConf(buildPageParams())
                 .subscribe(new BaseObserver(context){
                     @Override
                     public void onNext(Object o) {
@@ -69,7 +69,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
                                 H5Bridge.initKeys("");
                             }
                             if(TextUtils.isEmpty(ad_type)){
-                                ((FlashView) getView()).loadErrorTurn2Next();
+                                getView().loadErrorTurn2Next();
                             }else{
                                 // "0" selects an image ad and "1" selects a video ad.
                                 if("0".equals(ad_type)){
@@ -85,28 +85,28 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
                                         // When h() is false, the image is shown only on a first
                                         // run. Otherwise the view gets no call at all.
                                         if(response.h()){
-                                            ((FlashView) getView()).loadPicByCacheUrl(imgUrl);
+                                            getView().loadPicByCacheUrl(imgUrl);
                                         }else{
                                             if(isFirstExe())
-                                                ((FlashView) getView()).loadPicFirstOpen(imgUrl);
+                                                getView().loadPicFirstOpen(imgUrl);
                                         }
                                     }else{
-                                        ((FlashView) getView()).loadErrorTurn2Next();
+                                        getView().loadErrorTurn2Next();
                                     }
                                 }else if("1".equals(ad_type)){
                                     // The video URL is read from the "android" entry. isFirstExe()
                                     // is passed through for the view to use.
                                     String videoUrl = AppUtils.findPageValue(pageConfList,"android");
                                     if(!TextUtils.isEmpty(videoUrl)){
-                                        ((FlashView) getView()).loadVideo(videoUrl,isFirstExe());
+                                        getView().loadVideo(videoUrl,isFirstExe());
                                     }else{
-                                        ((FlashView) getView()).loadErrorTurn2Next();
+                                        getView().loadErrorTurn2Next();
                                     }
                                 }
                             }
                         }else{
                             H5Bridge.initKeys("");
-                            ((FlashView) getView()).loadErrorTurn2Next();
+                            getView().loadErrorTurn2Next();
                         }
                     }
                     @Override
@@ -115,7 +115,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
                         // branch.
                         super.onError(throwable);
                         H5Bridge.initKeys("");
-                        ((FlashView) getView()).loadErrorTurn2Next();
+                        getView().loadErrorTurn2Next();
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
      * data calls loadErrorTurn2Next.
      */
     public void loadDataRefresh(){
-        ((FlashApi)getModel()).requestDataRefresh()
+        getModel().requestDataRefresh()
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onNext(Object o) {
@@ -133,7 +133,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        ((FlashView) getView()).loadErrorTurn2Next();
+                        getView().loadErrorTurn2Next();
                     }
 
                     public void handleDataRefresh(Response<BaseModel<List<DataRefresh>>> response) {
@@ -142,7 +142,7 @@ public class FlashPresenter extends BasePresenter<FlashView, FlashApi> {
                         if(model.isDataRight() && AppUtils.isListDataRight(model)){
                             BusinessService.saveDataRefresh(model.getData());
                         }else {
-                            ((FlashView) getView()).loadErrorTurn2Next();
+                            getView().loadErrorTurn2Next();
                         }
                     }
                 } );

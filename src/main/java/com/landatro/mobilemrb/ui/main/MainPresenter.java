@@ -64,7 +64,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
         if(!TextUtils.isEmpty(ticket)){
             loginWithTicket(ticket);
         }else {
-            ((MainView) getView()).showReLogin(null);
+            getView().showReLogin(null);
         }
     }
 
@@ -72,7 +72,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
      * 重新登录
      */
     public void loginWithTicket(String ticket){
-        Observable<BaseModel<User>> observable = ((MainModel) getModel()).login(buildLoginParams(ticket));
+        Observable<BaseModel<User>> observable = getModel().login(buildLoginParams(ticket));
         observable.subscribe(new LoadingObserver(context) {
             @Override
             public void onNext(Object baseResult) {
@@ -91,10 +91,10 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
                     // push handling start.
                     PreferenceStore.getInstance().put("ticket", user.getTicket());
                     PreferenceStore.getInstance().put("patientCount", user.getPatientCount());
-                    ((MainView) MainPresenter.this.getView()).updateUser(user);
+                    MainPresenter.this.getView().updateUser(user);
                     AppCache.getInstance().saveCurrentUser(user);
                     loadHospitalData();//加载医院信息
-                    ((MainView) MainPresenter.this.getView()).resolvePush();
+                    MainPresenter.this.getView().resolvePush();
                 }else if(baseResult.getErrCode().equals("-4")){//重新登录
                     AppUtils.forceLogout((Activity) getContext(), BusinessApplication.getCurrentUser(),null,"");
                 }
@@ -116,7 +116,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
     加载医院信息
     * */
     public void loadHospitalData(){
-        Observable<Response<BaseModel<HospitalData>>> hospitalObservable = ((MainModel) getModel()).queryHospitalInfo(buildPageParams());
+        Observable<Response<BaseModel<HospitalData>>> hospitalObservable = getModel().queryHospitalInfo(buildPageParams());
         hospitalObservable.subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object baseResult) {
@@ -205,7 +205,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
         map.put("hospitalNo", hospitalNo);
         map.put("appCode", "02110005_1");
         map.put("userId", userId);
-        ((MainModel) getModel()).queryPatient(map).subscribe(new BaseObserver(context) {
+        getModel().queryPatient(map).subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
                 handleDefaultPatient((BaseModel<Patient>) o);
@@ -228,7 +228,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
      * 校验服务
      */
     public void checkService(String operationCode,JSONObject serviceInfo){
-        ((MainModel) getModel()).checkService(operationCode).subscribe(new BaseObserver(context) {
+        getModel().checkService(operationCode).subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
                 handleCheckService((BaseModel<Boolean>) o);
@@ -239,10 +239,10 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
                 // Null data counts as a failure. The server's errMsg is both toasted and passed to
                 // the view.
                 if(returnValue.getData() != null && returnValue.getData()){
-                    ((MainView) MainPresenter.this.getView()).isCheckService(serviceInfo);
+                    MainPresenter.this.getView().isCheckService(serviceInfo);
                 }else {
                     ToastUtils.show(returnValue.getErrMsg());
-                    ((MainView) MainPresenter.this.getView()).isCheckError(returnValue.getErrMsg());
+                    MainPresenter.this.getView().isCheckError(returnValue.getErrMsg());
                 }
             }
 
@@ -250,7 +250,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
             public void onError(Throwable t) {
                 // Network errors reach the view as a fixed message, not the throwable's text.
                 super.onError(t);
-                ((MainView) MainPresenter.this.getView()).isCheckError("网络服务异常");
+                MainPresenter.this.getView().isCheckError("网络服务异常");
             }
         });
     }
@@ -259,7 +259,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> {
      * 加载便民服务
      */
     public void loadConvenienceService(){
-        ((MainModel) getModel()).queryServiceList().subscribe(new BaseObserver(context) {
+        getModel().queryServiceList().subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
                 handleConvenience((Response<BaseModel<String>>) o);

@@ -194,17 +194,17 @@ public class AnySignSignatureView extends View {
         while (n < pointRecorder.getPoints().size()) {
             TracePoint trackPoint = new TracePoint();
             if (imgType == AnySignImgType.SIGN_IMG) {
-                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x;
-                trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y;
+                trackPoint.x = pointRecorder.getPoints().get(n).x;
+                trackPoint.y = pointRecorder.getPoints().get(n).y;
             } else if (imgType == AnySignImgType.SIGN_ALL_CUTOUT_IMG) {
-                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - cutOffsetX;
-                trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y - cutOffsetY;
+                trackPoint.x = pointRecorder.getPoints().get(n).x - cutOffsetX;
+                trackPoint.y = pointRecorder.getPoints().get(n).y - cutOffsetY;
             } else if (imgType == AnySignImgType.SIGN_LR_CUTOUT_IMG) {
-                trackPoint.x = ((TracePoint) pointRecorder.getPoints().get(n)).x - cutOffsetX;
-                trackPoint.y = ((TracePoint) pointRecorder.getPoints().get(n)).y;
+                trackPoint.x = pointRecorder.getPoints().get(n).x - cutOffsetX;
+                trackPoint.y = pointRecorder.getPoints().get(n).y;
             }
-            trackPoint.width = ((TracePoint) pointRecorder.getPoints().get(n)).width;
-            trackPoint.time = ((TracePoint) pointRecorder.getPoints().get(n)).time;
+            trackPoint.width = pointRecorder.getPoints().get(n).width;
+            trackPoint.time = pointRecorder.getPoints().get(n).time;
             list.add(trackPoint);
             ++n;
         }

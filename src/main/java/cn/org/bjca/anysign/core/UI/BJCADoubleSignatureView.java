@@ -117,7 +117,7 @@ public class BJCADoubleSignatureView extends LinearLayout
 		FitTextView titleText = new FitTextView(context, (int) (0.8 * toolbarHeight));
 		LinearLayout.LayoutParams titleTextLP = new LinearLayout.LayoutParams(
 				(int) (signWidth * 0.75), (int) (0.9 * toolbarHeight));
-		titleTextLP.leftMargin = titleTextLP.rightMargin = (int) (margin / 5);
+		titleTextLP.leftMargin = titleTextLP.rightMargin = margin / 5;
 		titleText.setLayoutParams(titleTextLP);
 		titleText.setText(content);
 		// Titles of up to six characters are centred. Longer ones start at the left edge and are

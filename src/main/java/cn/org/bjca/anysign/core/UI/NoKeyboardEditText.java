@@ -178,7 +178,7 @@ public final class NoKeyboardEditText extends EditText {
          * Returns a new array, so callers cannot change `modes`.
          */
         public static int[] copyModes() {
-            return (int[])modes.clone();
+            return modes.clone();
         }
 
     }

@@ -71,7 +71,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params
      */
     public void loadVisitTypeStatistic(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryVisitTypeStatistics(params).subscribe(new BaseObserver<Response<BaseModel<List<StatisticVisitType>>>>(context) {
+        getModel().queryVisitTypeStatistics(params).subscribe(new BaseObserver<Response<BaseModel<List<StatisticVisitType>>>>(context) {
             @Override
             public void onNext(Response<BaseModel<List<StatisticVisitType>>> response) {
                 super.onNext(response);
@@ -96,7 +96,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params
      */
     public void checkAuthor(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryCaseRuleConfig(params).subscribe(new BaseObserver<Response<BaseModel<CaseRuleConfigVo>>>(context) {
+        getModel().queryCaseRuleConfig(params).subscribe(new BaseObserver<Response<BaseModel<CaseRuleConfigVo>>>(context) {
             @Override
             public void onNext(Response<BaseModel<CaseRuleConfigVo>> response) {
                 super.onNext(response);
@@ -133,7 +133,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param hospBindModeConfVo
      */
     public void loadPatients(String userId, HospBindModeConfVo hospBindModeConfVo) {
-        ((EmrPresenter) getModel()).queryPatientList(buildUserParams(userId), hospBindModeConfVo).subscribe(new LoadingObserver<Response<BaseModel<List<Patient>>>>(context) {
+        getModel().queryPatientList(buildUserParams(userId), hospBindModeConfVo).subscribe(new LoadingObserver<Response<BaseModel<List<Patient>>>>(context) {
             @Override
             public void onNext(Response<BaseModel<List<Patient>>> response) {
                 super.onNext(response);
@@ -204,7 +204,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * 加载HOSP配置
      */
     public void loadHospBindConfig(String userId) {
-        ((EmrPresenter) getModel()).queryHospBindMode().subscribe(new LoadingObserver<Response<BaseModel<HospBindModeConfVo>>>(context) {
+        getModel().queryHospBindMode().subscribe(new LoadingObserver<Response<BaseModel<HospBindModeConfVo>>>(context) {
             @Override
             public void onNext(Response<BaseModel<HospBindModeConfVo>> response) {
                 super.onNext(response);
@@ -242,7 +242,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params
      */
     public void queryAuthInfo(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryAuthInfo(params).subscribe(new BaseObserver<Response<BaseModel<QueryAuthInfo>>>(context) {
+        getModel().queryAuthInfo(params).subscribe(new BaseObserver<Response<BaseModel<QueryAuthInfo>>>(context) {
             @Override
             public void onNext(Response<BaseModel<QueryAuthInfo>> response) {
                 super.onNext(response);
@@ -273,7 +273,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params 查询参数
      */
     public void loadVisitRecords(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryVisitRecordPage(params).subscribe(new BaseObserver<Response<BaseModel<PageInfoOfVisitRecord>>>(context) {
+        getModel().queryVisitRecordPage(params).subscribe(new BaseObserver<Response<BaseModel<PageInfoOfVisitRecord>>>(context) {
             // Unlike the statistic, author and patient handlers, this onNext does not call
             // super.onNext.
             @Override
@@ -319,7 +319,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params 查询参数
      */
     public void loadReportTypes(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryReportTypes(params).subscribe(new BaseObserver<Response<BaseModel<List<ReportType>>>>(context) {
+        getModel().queryReportTypes(params).subscribe(new BaseObserver<Response<BaseModel<List<ReportType>>>>(context) {
             @Override
             public void onNext(Response<BaseModel<List<ReportType>>> response) {
                 // super.onNext is not called here either.
@@ -361,7 +361,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
      * @param params 查询参数
      */
     public void loadDocIndex(Map<String, Object> params) {
-        ((EmrPresenter) getModel()).queryDocIndexPage(params).subscribe(new BaseObserver<Response<BaseModel<PageInfoOfDocIndex>>>(context) {
+        getModel().queryDocIndexPage(params).subscribe(new BaseObserver<Response<BaseModel<PageInfoOfDocIndex>>>(context) {
             @Override
             public void onNext(Response<BaseModel<PageInfoOfDocIndex>> response) {
                 if (response.h()) {
@@ -395,7 +395,7 @@ public class EmrPresenter2 extends BasePresenter<EmrView, EmrPresenter> {
 
     // 获取诊断
     public void loadDiagnosis() {
-        ((EmrPresenter) getModel()).queryDiagnosisInfo().subscribe(new LoadingObserver<Response<BaseModel<List<DiagnosisInfo>>>>(context) {
+        getModel().queryDiagnosisInfo().subscribe(new LoadingObserver<Response<BaseModel<List<DiagnosisInfo>>>>(context) {
             @Override
             public void onNext(Response<BaseModel<List<DiagnosisInfo>>> response) {
                 super.onNext(response);

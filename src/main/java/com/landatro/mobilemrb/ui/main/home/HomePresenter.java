@@ -96,7 +96,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void loadAds() {
         final Observable<Response<BaseModel<List<Advert>>>> observable
-                = ((HomeModel) getModel()).loadAdverts(BusinessService.getCacheMode("advertise"));
+                = getModel().loadAdverts(BusinessService.getCacheMode("advertise"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -110,7 +110,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // The view is updated only when the result holds valid list data. Otherwise the
                 // current ads stay.
                 if (AppUtils.isListDataRight(model))
-                    ((HomeView) getView()).updateAds(model.getData());
+                    getView().updateAds(model.getData());
             }
         });
     }
@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
      */
     public void loadAppServices() {
         final Observable<Response<BaseModel<List<AisAppPubService>>>> observable
-                = ((HomeModel) getModel()).loadPubServices(BusinessService.getCacheMode("main_service"));
+                = getModel().loadPubServices(BusinessService.getCacheMode("main_service"));
         observable.subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
@@ -136,9 +136,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                     AppCache.getInstance().saveHospitals(model.getData()); //更新缓存
                     List<AisAppPubService> data = model.getData();
                     Collections.sort(data, new ServiceSortComparator());
-                    ((HomeView) getView()).updateAppSer(data);
+                    getView().updateAppSer(data);
                 } else {
-                    ((HomeView) getView()).updateAppSer(null);
+                    getView().updateAppSer(null);
                 }
 
                 // This runs after the view update, on both the success and empty paths, but not
@@ -155,9 +155,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 Collections.sort(data, new ServiceSortComparator());
 
                 if (data.size() > 0)
-                    ((HomeView) getView()).updateAppSer(data);
+                    getView().updateAppSer(data);
                 else
-                    ((HomeView) getView()).updateAppSer(null);
+                    getView().updateAppSer(null);
             }
         });
     }
@@ -190,7 +190,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
      */
     public void loadNotices() {
         final Observable<Response<BaseModel<List<AisNotice>>>> observable
-                = ((HomeModel) getModel()).loadNotices(BusinessService.getCacheMode("notice"));
+                = getModel().loadNotices(BusinessService.getCacheMode("notice"));
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -201,7 +201,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             public void handleResponse(Response<BaseModel<List<AisNotice>>> response) {
                 BaseModel<List<AisNotice>> model = response.body();
                 if (AppUtils.isListDataRight(model))
-                    ((HomeView) getView()).updateNotes(model.getData());
+                    getView().updateNotes(model.getData());
             }
 
         });
@@ -213,7 +213,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
         if (TextUtils.isEmpty(patientId)) return;
 
         final Observable<BaseModel<List<VisitRecordL>>> observable
-                = ((HomeModel) getModel()).loadLatestVisitRecords(patientId);
+                = getModel().loadLatestVisitRecords(patientId);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -230,16 +230,16 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                     if (AppUtils.isListEmpty(response.getData())) {
                         // 渠道标识相同时不显示空记录提示
                         if (TextUtils.equals("branch_one", "branch_two")) return;
-                        ((HomeView) getView()).showNoLatestRecord();
+                        getView().showNoLatestRecord();
                     } else
-                        ((HomeView) getView()).updateLatestRecord(response.getData());
+                        getView().updateLatestRecord(response.getData());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((HomeView) getView()).showErrorLatestRecord();
+                getView().showErrorLatestRecord();
             }
         });
     }
@@ -250,7 +250,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
         if (TextUtils.isEmpty(patientId)) return;
 
         final Observable<BaseModel<List<DynamicRecord>>> observable
-                = ((HomeModel) getModel()).loadDynamicRecords(patientId);
+                = getModel().loadDynamicRecords(patientId);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -265,9 +265,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                     // An empty list is sent as null, so the view handles one "no records" case
                     // instead of two.
                     if (AppUtils.isListEmpty(response.getData())) {
-                        ((HomeView) getView()).updateDynamicRecord(null);
+                        getView().updateDynamicRecord(null);
                     } else {
-                        ((HomeView) getView()).updateDynamicRecord(response.getData());
+                        getView().updateDynamicRecord(response.getData());
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((HomeView) getView()).showErrorDynamicRecord();
+                getView().showErrorDynamicRecord();
             }
         });
     }
@@ -291,7 +291,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 try {
                     String body = response.body();
                     List<NoticeBean> model = JSON.parseArray(body, NoticeBean.class);
-                    ((HomeView) getView()).updateNoticeRecord(model);
+                    getView().updateNoticeRecord(model);
                 }catch (Exception e){
                     // 解析失败时忽略
                 }
@@ -306,7 +306,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
      */
     public void loadMemberList() {
         final Observable<BaseModel<List<Patient>>> observable
-                = ((HomeModel) getModel()).loadPatients();
+                = getModel().loadPatients();
 
         observable.subscribe(new LoadingObserver(context) {
             @Override
@@ -318,9 +318,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 // Any failed or empty result sends null, so the view can clear the member list.
                 if (AppUtils.isListDataRight(response))
-                    ((HomeView) getView()).updateMemberList(response.getData());
+                    getView().updateMemberList(response.getData());
                 else
-                    ((HomeView) getView()).updateMemberList(null);
+                    getView().updateMemberList(null);
             }
         });
     }
@@ -328,7 +328,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void requestWxPayInfo(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).createWxPay(map);
+                = getModel().createWxPay(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -342,7 +342,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // other outcome shows a generic failure toast.
                 if (response.getErrCode().equals("0") && null != response.getData()) {
                     WxPayInfo model = response.getData();
-                    ((HomeView) getView()).commitWxPay(model);
+                    getView().commitWxPay(model);
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -370,7 +370,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             // calls therefore do not push the window forward.
             mLastClickSumTime = time;
             final Observable<BaseModel<WxPayInfo>> observable
-                    = ((HomeModel) getModel()).createPayOrder(map);
+                    = getModel().createPayOrder(map);
 
             observable.subscribe(new BaseObserver(context) {
                 @Override
@@ -385,12 +385,12 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                         // Only the exact string "wxpay" takes the WeChat path. Any other value,
                         // including a different case, goes to the Alipay path.
                         if (str.equals("wxpay")) {
-                            ((HomeView) getView()).commitSingelWxPay(model);
+                            getView().commitSingelWxPay(model);
                         } else {
-                            ((HomeView) getView()).commitSingelAliPay(model);
+                            getView().commitSingelAliPay(model);
                         }
                     } else if (response.getErrCode().equals("2173")) {
-                        ((HomeView) getView()).updateSingle(response.getErrMsg());
+                        getView().updateSingle(response.getErrMsg());
                     } else {
                         ToastUtils.show(response.getErrMsg());
                     }
@@ -403,7 +403,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void submitPaymentResult(HashMap<String, Object> map) {
         final Observable<BaseModel<String>> observable
-                = ((HomeModel) getModel()).fetchStatusText(map);
+                = getModel().fetchStatusText(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -424,7 +424,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void requestSubWxPay(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitAppPay(map);
+                = getModel().submitAppPay(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -436,7 +436,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0") && null != response.getData()) {
                     WxPayInfo model = response.getData();
-                    ((HomeView) getView()).commitSubWxPay(model);
+                    getView().commitSubWxPay(model);
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -448,7 +448,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void requestAliPay(String patId) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).createOrderPay(patId);
+                = getModel().createOrderPay(patId);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -460,7 +460,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0") && null != response.getData()) {
                     WxPayInfo model = response.getData();
-                    ((HomeView) getView()).commitAliPay(model);
+                    getView().commitAliPay(model);
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -471,7 +471,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void requestAliPayByService(String signStr) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).createWeChatPay(signStr);
+                = getModel().createWeChatPay(signStr);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -483,7 +483,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0") && null != response.getData()) {
                     WxPayInfo wxPayInfo = response.getData();
-                    ((HomeView) getView()).commitAliPay(wxPayInfo);
+                    getView().commitAliPay(wxPayInfo);
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -497,7 +497,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
     //微信支付
     public void requestWxPayByMap(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitPaymentOrder(map);
+                = getModel().submitPaymentOrder(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -509,7 +509,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0") && null != response.getData()) {
                     WxPayInfo model = response.getData();
-                    ((HomeView) getView()).commitWxPay(model);
+                    getView().commitWxPay(model);
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -527,7 +527,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
     public void updatePayStatus(HashMap<String, Object> map) {
 
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).requestPaymentAlt(map);
+                = getModel().requestPaymentAlt(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -540,7 +540,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0")) {
                     ToastUtils.show("更新支付状态成功");
-                    ((HomeView) getView()).upDataWxPay();
+                    getView().upDataWxPay();
                 } else {
                     if (BusinessManager.getInstance().isPaymentEnabled()) {
                         PayManager.getInstance().resetPayState();
@@ -556,7 +556,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void bindHospitalToken(HashMap<String, Object> map, final AisAppPubService service) {
         final Observable<BaseModel<InHospitalToken>> observable
-                = ((HomeModel) getModel()).fetchInHospitalToken(map);
+                = getModel().fetchInHospitalToken(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -568,7 +568,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.isDataRight()) {
                     InHospitalToken value = response.getData();
-                    ((HomeView) getView()).beHospitalToken(value.getToken() , service);
+                    getView().beHospitalToken(value.getToken() , service);
                 } else {
                     ToastUtils.show(response.getErrMsg());
                 }
@@ -585,7 +585,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void updateSingleWxPayStatus(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitRecharge(map);
+                = getModel().submitRecharge(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -597,7 +597,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 super.onNext(response);
                 if (response.getErrCode().equals("0")) {
                     ToastUtils.show("更新支付状态成功");
-                    ((HomeView) getView()).upDataSingleWxPay();
+                    getView().upDataSingleWxPay();
                 } else {
                     // On failure, the pay state is reset only when PayManager still holds pay
                     // info.
@@ -613,7 +613,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void updateNurseWxPayStatus(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitDeposit(map);
+                = getModel().submitDeposit(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -626,7 +626,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
                 if (response.getErrCode().equals("0")) {
                     ToastUtils.show("更新支付状态成功");
-                    ((HomeView) getView()).upDataNurWxPay();
+                    getView().upDataNurWxPay();
 
                 } else {
                     ToastUtils.show("获取支付失败");
@@ -639,7 +639,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void updateSubWxPayStatus(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitCardBinding(map);
+                = getModel().submitCardBinding(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -652,7 +652,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
                 if (response.getErrCode().equals("0")) {
                     ToastUtils.show("更新支付状态成功");
-                    ((HomeView) getView()).upDataSubWxPay();
+                    getView().upDataSubWxPay();
                 } else {
                     ToastUtils.show("获取支付失败");
                 }
@@ -663,7 +663,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void updateWxPayStatus(HashMap<String, Object> map) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitAppointmentPay(map);
+                = getModel().submitAppointmentPay(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -676,7 +676,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // Success needs only error code 0. The view is told to refresh without a toast,
                 // while failure and network errors each get their own message.
                 if (response.getErrCode().equals("0")) {
-                    ((HomeView) getView()).upDataWxPay();
+                    getView().upDataWxPay();
                 } else {
                     ToastUtils.show("更新支付失败,请确认是否支付成功");
                 }
@@ -694,7 +694,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void loadNurseService(String pageNum) {
         final Observable<BaseModel<PageInfoOfpatientHospital>> observable
-                = ((HomeModel) getModel()).loadHospitalPages(pageNum);
+                = getModel().loadHospitalPages(pageNum);
 
         observable.subscribe(new BaseObserver(context) {
 
@@ -712,7 +712,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // With no page info, the view is not called and the nurse service list stays as it
                 // was.
                 if (null != vo) {
-                    ((HomeView) getView()).updateNurseService(vo.getList());
+                    getView().updateNurseService(vo.getList());
                 }
             }
 
@@ -721,7 +721,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void loadMsgView(String pageNum) {
         final Observable<BaseModel<List<IndexMsgVo>>> observable
-                = ((HomeModel) getModel()).loadIndexMessages(pageNum);
+                = getModel().loadIndexMessages(pageNum);
 
         observable.subscribe(new BaseObserver(context) {
 
@@ -737,9 +737,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
                 // A null or empty list is sent as null to the view.
                 if (null != vo && vo.size() > 0) {
-                    ((HomeView) getView()).updateMsgView(vo);
+                    getView().updateMsgView(vo);
                 } else {
-                    ((HomeView) getView()).updateMsgView(null);
+                    getView().updateMsgView(null);
                 }
             }
 
@@ -749,7 +749,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void verifyBind(String bindCode) {
         final Observable<BaseModel<String>> observable
-                = ((HomeModel) getModel()).queryPayStatus(bindCode);
+                = getModel().queryPayStatus(bindCode);
 
         observable.subscribe(new BaseObserver(context) {
 
@@ -766,9 +766,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // goes to ybindVerifiy. A non-zero error code shows the server message instead.
                 if (response.getErrCode().equals("0")) {
                     if (response.getData() == null || response.getData().equals("false")) {
-                        ((HomeView) getView()).bindVerifiy(response.getErrMsg());
+                        getView().bindVerifiy(response.getErrMsg());
                     } else {
-                        ((HomeView) getView()).ybindVerifiy(response.getErrMsg());
+                        getView().ybindVerifiy(response.getErrMsg());
                     }
                 } else
                     ToastUtils.show(response.getErrMsg());
@@ -817,7 +817,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                             return;
                         }
                         PreferenceStore.getInstance().put("token", response.getData().getToken());
-                        ((HomeView) getView()).resoleAppToken(response.getData().getToken());
+                        getView().resoleAppToken(response.getData().getToken());
                     }
 
                     @Override
@@ -830,7 +830,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void checkDynamicHr(String dynamicId) {
         final Observable<BaseModel<DynamicHr>> observable
-                = ((HomeModel) getModel()).loadDynamicDetail(dynamicId);
+                = getModel().loadDynamicDetail(dynamicId);
 
         observable.subscribe(new BaseObserver(context) {
 
@@ -857,7 +857,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
 
     public void requestNurseAliPay(HashMap<String, Object> map, String type) {
         final Observable<BaseModel<WxPayInfo>> observable
-                = ((HomeModel) getModel()).submitOrderRequest(map);
+                = getModel().submitOrderRequest(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -872,9 +872,9 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                     // type "1" goes to the Alipay commit and "2" to the WeChat commit. Any other
                     // type does nothing, even on success.
                     if ("1".equals(type)) {
-                        ((HomeView) getView()).commitNurAliPay(model);
+                        getView().commitNurAliPay(model);
                     } else if ("2".equals(type)) {
-                        ((HomeView) getView()).commitNurseWxPay(model);
+                        getView().commitNurseWxPay(model);
                     }
                 } else {
                     ToastUtils.show("获取支付失败");
@@ -907,7 +907,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
         }
 
         final Observable<BaseModel<Boolean>> observable
-                = ((HomeModel) getModel()).checkService(serviceCode);
+                = getModel().checkService(serviceCode);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -921,33 +921,33 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // A null Boolean in the response counts as false.
                 if (response.getData() != null && response.getData()) {
                     if (str.equals("0")) {
-                        ((HomeView) getView()).isCheckService(dynamicRecord);
+                        getView().isCheckService(dynamicRecord);
                     } else if (str.equals("1")) {
-                        ((HomeView) getView()).isMsgService(msgVo);
+                        getView().isMsgService(msgVo);
                     }
                 } else {
                     // Service code 10053 still opens the dynamic record or message when the check
                     // is not true. Other codes show the server message.
                     if (serviceCode.equals("10053") && str.equals("1"))
-                        ((HomeView) getView()).isMsgService(msgVo);
+                        getView().isMsgService(msgVo);
                     else if (serviceCode.equals("10053"))
-                        ((HomeView) getView()).isCheckService(dynamicRecord);
+                        getView().isCheckService(dynamicRecord);
                     else
-                        ((HomeView) getView()).isCheckError(response.getErrMsg());
+                        getView().isCheckError(response.getErrMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((HomeView) getView()).isCheckError("网络服务异常");
+                getView().isCheckError("网络服务异常");
             }
         });
     }
 
     public void loadPatients() {
         final Observable<Response<BaseModel<List<Patient>>>> observable
-                = ((HomeModel) getModel()).loadPatientList();
+                = getModel().loadPatientList();
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -964,26 +964,26 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                     if (null != model.getData()) {
                         List<Patient> data = model.getData();
                         MainApplication.setPatients(data);
-                        ((HomeView) getView()).isPatientInfo(data);
+                        getView().isPatientInfo(data);
                     } else {
-                        ((HomeView) getView()).isPatientError();
+                        getView().isPatientError();
                     }
                 } else {
-                    ((HomeView) getView()).isPatientError();
+                    getView().isPatientError();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((HomeView) getView()).isPatientError();
+                getView().isPatientError();
             }
         });
     }
 
     public void loadBindMode() {
         final Observable<Response<BaseModel<HospBindModeConfVo>>> observable
-                = ((HomeModel) getModel()).loadHospBindMode();
+                = getModel().loadHospBindMode();
 
         observable.subscribe(new LoadingObserver(context) {
             @Override
@@ -1002,10 +1002,10 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 HospBindModeConfVo data = model.getData();
                 if (model.isDataRight() && data != null) {
                     PreferenceStore.getInstance().put("HosBindMode", data.getBindMode());
-                    ((HomeView) getView()).isBindmode(data.getBindMode());
+                    getView().isBindmode(data.getBindMode());
                 } else {
                     PreferenceStore.getInstance().put("HosBindMode", "1");
-                    ((HomeView) getView()).isBindmode("1");
+                    getView().isBindmode("1");
                 }
             }
 
@@ -1013,7 +1013,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
             public void onError(Throwable e) {
                 super.onError(e);
                 PreferenceStore.getInstance().put("HosBindMode", "1");
-                ((HomeView) getView()).isBindmode("1");
+                getView().isBindmode("1");
             }
         });
     }
@@ -1021,7 +1021,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
     public void loadStaticPages() {
         final Map<String, Object> map = buildStaticPageParams();
         final Observable<Response<BaseModel<List<PageConf>>>> observable
-                = ((HomeModel) getModel()).loadPageConfs(map);
+                = getModel().loadPageConfs(map);
 
         observable.subscribe(new BaseObserver(context) {
             @Override
@@ -1067,7 +1067,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
     public void loadMedicalProcedure(HashMap<String, Object> map) {
 
         final Observable<Response<BaseModel<QueryAntcount>>> observable
-                = ((HomeModel) getModel()).queryAntCount(map);
+                = getModel().queryAntCount(map);
 
         observable.subscribe(new LoadingObserver(context) {
             @Override
@@ -1082,7 +1082,7 @@ public class HomePresenter extends BasePresenter<HomeView, HomeModel> {
                 // are left to the base observer.
                 if (model.isDataRight() && model.getData() != null) {
                     QueryAntcount data = model.getData();
-                    ((HomeView) getView()).setMedicalProcedure(data);
+                    getView().setMedicalProcedure(data);
                 } else {
                     ToastUtils.show(model.getErrMsg());
                 }

@@ -129,7 +129,7 @@ public class MedInstructionActivity extends
             // in place when the fragment is built.
             FilterMedFragment.hospitalListVos = hospitalListVos;
             drawerlauout();
-            ((MedicationPresenter) mPresenter).loadDrugConfig(getDrugParms(hospitalListVos));
+            mPresenter.loadDrugConfig(getDrugParms(hospitalListVos));
         }
 
     }

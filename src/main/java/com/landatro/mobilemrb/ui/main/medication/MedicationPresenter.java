@@ -62,7 +62,7 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
 
     //获取医院绑定模式，获取相关信息
     public void loadHospBindConfig(final String userId) {
-        ((MedInstructionPresenter) getModel()).getHospBindMode().subscribe(new LoadingObserver(context){
+        getModel().getHospBindMode().subscribe(new LoadingObserver(context){
             @Override
             public void onNext(Object o) {
                 handleBindConfig((com.lzy.okgo.model.Response) o);
@@ -92,7 +92,7 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
 
     //获取某个用户服务器端相关的就诊人列表
     public void loadPatients(String userId,HospBindModeConfVo bindModeResultVo) {
-        ((MedInstructionPresenter) getModel()).getPatientList(buildUserParams(userId),bindModeResultVo).subscribe(new LoadingObserver(context){
+        getModel().getPatientList(buildUserParams(userId),bindModeResultVo).subscribe(new LoadingObserver(context){
             @Override
             public void onNext(Object o) {
                 handlePatients((com.lzy.okgo.model.Response) o);
@@ -119,21 +119,21 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
                         // With no match, the no-patient view is shown even though the server
                         // returned patients, and the stored patient list is left as it was.
                         if (result1.size() > 0) {
-                            ((MedInstructionView) getView()).updatePatientList(result1);
+                            getView().updatePatientList(result1);
                             MainApplication.setPatients(patients);
                             EventBus.getDefault().post(new MessageEvent("update_patient_list", patients.size()));
                         } else {
-                            ((MedInstructionView) getView()).showNoPatient();
+                            getView().showNoPatient();
                         }
                     }else{
-                        ((MedInstructionView) getView()).updatePatientList(patients);
+                        getView().updatePatientList(patients);
                         MainApplication.setPatients(patients);
                     }
                 } else {
                     if (baseModel.isNoPatient()) {
-                        ((MedInstructionView) getView()).showNoPatient();
+                        getView().showNoPatient();
                     } else {
-                        ((MedInstructionView) getView()).showNoPatient();
+                        getView().showNoPatient();
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
     }
 
     public void loadVisitRecords(Map<String, Object> params) {
-        ((MedInstructionPresenter) getModel()).getVisitRecords(params).subscribe(new BaseObserver(context) {
+        getModel().getVisitRecords(params).subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
                 handleVisitRecords((BaseModel) o);
@@ -159,15 +159,15 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
                 if (baseModel.isDataRight()) {
                     if (baseModel.getData() != null) {
                         if (AppUtils.isListEmpty(baseModel.getData().getList())) {
-                            ((MedInstructionView) getView()).emptyVisitRecordList();
+                            getView().emptyVisitRecordList();
                         } else {
-                            ((MedInstructionView) getView()).updateVisitRecordList(baseModel.getData());
+                            getView().updateVisitRecordList(baseModel.getData());
                         }
                     } else {
-                        ((MedInstructionView) getView()).emptyVisitRecordList();
+                        getView().emptyVisitRecordList();
                     }
                 } else {
-                    ((MedInstructionView) getView()).emptyVisitRecordList();
+                    getView().emptyVisitRecordList();
                 }
             }
 
@@ -176,13 +176,13 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((MedInstructionView) getView()).errorVisitRecordList(e.getMessage());
+                getView().errorVisitRecordList(e.getMessage());
             }
         });
     }
 
     public void loadDrugConfig(HashMap<String,Object> map){
-        ((MedInstructionPresenter) getModel()).getDrugConfig(map).subscribe(new BaseObserver(context){
+        getModel().getDrugConfig(map).subscribe(new BaseObserver(context){
             @Override
             public void onNext(Object o) {
                 handleDrugConfig((BaseModel<DurgConfig>) o);
@@ -194,13 +194,13 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
                 super.onNext(data);
 
                 if(data.isDataRight())
-                ((MedInstructionView)getView()).getdrugConfig(data.getData());
+                getView().getdrugConfig(data.getData());
             }
         });
     }
 
     public void loadDocIndex(Map<String, Object> params) {
-        ((MedInstructionPresenter) getModel()).getDocIndexPage(params).subscribe(new BaseObserver(context) {
+        getModel().getDocIndexPage(params).subscribe(new BaseObserver(context) {
 
             @Override
             public void onNext(Object o) {
@@ -211,25 +211,25 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
             public void handleDocIndex(BaseModel<PageInfoOfDocIndex> baseModel) {
                 if (baseModel.isDataRight() && baseModel.getData() != null) {
                     if (AppUtils.isListEmpty(baseModel.getData().getList())) {
-                        ((MedInstructionView) getView()).emptyDocIndexPage(false);
+                        getView().emptyDocIndexPage(false);
                     } else {
-                        ((MedInstructionView) getView()).updateDocIndexPage(baseModel.getData());
+                        getView().updateDocIndexPage(baseModel.getData());
                     }
                 } else {
-                    ((MedInstructionView) getView()).emptyDocIndexPage(false);
+                    getView().emptyDocIndexPage(false);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((MedInstructionView) getView()).errorDocIndexPage(e.getMessage());
+                getView().errorDocIndexPage(e.getMessage());
             }
         });
     }
 
     public void loadHospitals() {
-        ((MedInstructionPresenter) getModel()).getHospitalList(buildHospitalParams()).subscribe(new BaseObserver(context) {
+        getModel().getHospitalList(buildHospitalParams()).subscribe(new BaseObserver(context) {
 
 
             @Override
@@ -242,7 +242,7 @@ public class MedicationPresenter extends BasePresenter<MedInstructionView, MedIn
             public void handleHospitals(com.lzy.okgo.model.Response<BaseModel<List<ServicesHospitalListVo>>> result) {
                 BaseModel<List<ServicesHospitalListVo>> baseModel = result.body();
                 if (baseModel.isDataRight() && baseModel.getData() != null) {
-                    ((MedInstructionView) getView()).updateHospital(baseModel.getData());
+                    getView().updateHospital(baseModel.getData());
                 }
             }
 

@@ -41,9 +41,9 @@ public class MineModel extends LifecycleBinder {
    * scheduler, and results arrive on the main thread, where view calls are made.
    */
   public Observable<Response<BaseModel<List<Patient>>>> getPatientList() {
-    return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.queryPatientInfoList[0]))
+    return ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.queryPatientInfoList[0]))
         .headers("api-version", ApiEndpoints.queryPatientInfoList[1]))
-        .upJson(RequestParams2.buildEncryptedJson(buildPatientParams())))
+        .upJson(RequestParams2.buildEncryptedJson(buildPatientParams()))
         .converter(new ResponseConverter<BaseModel<List<Patient>>>() {
         }))
         .adapt(new ObservableResponse()))
@@ -53,9 +53,9 @@ public class MineModel extends LifecycleBinder {
   }
 
   public Observable<BaseModel<Map<String, Boolean>>> getRedPoints() {
-    return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.isReadInformed[0]))
+    return ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.isReadInformed[0]))
         .headers("api-version", ApiEndpoints.isReadInformed[1]))
-        .upJson(RequestParams2.buildEncryptedJson(buildRedPointParams())))
+        .upJson(RequestParams2.buildEncryptedJson(buildRedPointParams()))
         .converter(new ResponseConverter<BaseModel<Map<String, Boolean>>>() {
         }))
         .adapt(new ObservableBody()))

@@ -47,7 +47,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
    * 1,048,576 gives 4,194,304 bytes.
    */
   public void loadCacheSize() {
-    ((MineModel) getModel())
+    getModel()
         .observe(new BackgroundTask<String>() {
           @Override
           public String doInBackground() throws Exception {
@@ -60,7 +60,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
         .subscribe(new Consumer<String>() {
           @Override
           public void accept(String cacheSize) throws Exception {
-            ((MineView) getView()).showCacheSize(cacheSize);
+            getView().showCacheSize(cacheSize);
           }
         });
   }
@@ -69,7 +69,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
    * The view is shown "0B" only when both deletions succeeded.
    */
   public void checkZeroCache() {
-    ((MineModel) getModel())
+    getModel()
         .observe(new BackgroundTask<Boolean>() {
           @Override
           public Boolean doInBackground() throws Exception {
@@ -85,7 +85,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
 
   private void showZeroCacheSize(Boolean result) throws Exception {
     if (Boolean.TRUE.equals(result)) {
-      ((MineView) getView()).showCacheSize(String.valueOf("0B"));
+      getView().showCacheSize(String.valueOf("0B"));
     }
   }
 
@@ -93,7 +93,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
    * Counts the patients MainApplication already holds; no request is made.
    */
   public void loadPatientNum() {
-    ((MineModel) getModel())
+    getModel()
         .observe(new BackgroundTask<List<Patient>>() {
           @Override
           public List<Patient> doInBackground() throws Exception {
@@ -102,14 +102,14 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
         }).subscribe(new Consumer<List<Patient>>() {
           @Override
           public void accept(List<Patient> data) throws Exception {
-            ((MineView) getView()).showPatientNum(data.size());
+            getView().showPatientNum(data.size());
           }
         });
   }
 
 
   public void loadPatients() {
-    ((MineModel) getModel())
+    getModel()
         .getPatientList()
         .subscribe(new BaseObserver<Response<BaseModel<List<Patient>>>>(context) {
           @Override
@@ -122,7 +122,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
             if(model.isDataRight() && model.getData() != null) {
               List<Patient> patientInfoList = model.getData();
               MainApplication.setPatients(patientInfoList);
-              ((MineView) getView()).isPatientInfo(patientInfoList);
+              getView().isPatientInfo(patientInfoList);
             }
 
           }
@@ -139,7 +139,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
    * right or the request errors. The view therefore has to accept null.
    */
   public void loadRedPoints() {
-    ((MineModel) getModel())
+    getModel()
         .getRedPoints()
         .subscribe(new BaseObserver<BaseModel<Map<String, Boolean>>>(context) {
 
@@ -147,9 +147,9 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
           public void onNext(BaseModel<Map<String, Boolean>> model) {
             super.onNext(model);
             if(model.isDataRight()) {
-              ((MineView) getView()).updateRedPoint(model.getData());
+              getView().updateRedPoint(model.getData());
             } else {
-              ((MineView) getView()).updateRedPoint(null);
+              getView().updateRedPoint(null);
             }
 
           }
@@ -157,7 +157,7 @@ public class MinePresenter extends BasePresenter<MineView, MineModel> {
           @Override
           public void onError(Throwable e) {
             super.onError(e);
-            ((MineView) getView()).updateRedPoint(null);
+            getView().updateRedPoint(null);
           }
         });
   }

@@ -38,11 +38,11 @@ public class NewsPresenter extends LifecycleBinder {
      * runtime.
      */
     public Observable<Response<BaseModel<List<AisAppPubService>>>> getAppPubServices(CacheMode cacheMode) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
+        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.appServices[0]))
                 .headers("api-version", ApiEndpoints.appServices[1]))
                 .cacheMode(cacheMode))
-                .upJson(RequestParams2.buildSignedJson(buildHomeParams())))
+                .upJson(RequestParams2.buildSignedJson(buildHomeParams()))
                 .converter(new ResponseConverter<BaseModel<List<AisAppPubService>>>() {
                 }))
                 .adapt(new com.lzy.a.a.c_2()))
@@ -52,10 +52,10 @@ public class NewsPresenter extends LifecycleBinder {
     }
 
     public Observable<BaseModel<Boolean>> checkService(String serviceCode){
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
+        return ((Observable) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.checkHospitalAppService[0]))
                 .headers("api-version", ApiEndpoints.checkHospitalAppService[1]))
-                .upJson(RequestParams2.buildSignedJson(buildServiceParams(serviceCode))))
+                .upJson(RequestParams2.buildSignedJson(buildServiceParams(serviceCode)))
                 .converter(new ResponseConverter<BaseModel<Boolean>>() {
                 }))
                 .adapt(new com.lzy.a.a.b_2()))
@@ -91,10 +91,10 @@ public class NewsPresenter extends LifecycleBinder {
     }
 
     public Observable<BaseModel<List<Patient>>> getPatients() {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
+        return ((Observable) ((PostRequest) ((PostRequest) OkGo
                 .b(ApiEndpoints.getUrl(ApiEndpoints.queryPatientListByUser[0]))
                 .headers("api-version", ApiEndpoints.queryPatientListByUser[1]))
-                .upJson(RequestParams2.buildSignedJson(buildPatientParams())))
+                .upJson(RequestParams2.buildSignedJson(buildPatientParams()))
                 .converter(new ResponseConverter<BaseModel<List<Patient>>>() {
                 }))
                 .adapt(new com.lzy.a.a.b_2()))

@@ -34,7 +34,7 @@ public class SelectHospitalPresenter extends BasePresenter<HospitalView, Hospita
     }
 
     public void loadHospitals(String serviceCode) {
-        ((HospitalPresenter) getModel()).loadHospitals(buildParams(serviceCode)).subscribe(new BaseObserver(context) {
+        getModel().loadHospitals(buildParams(serviceCode)).subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object o) {
                 // The observer is untyped, so the value is cast to the response shape that
@@ -51,7 +51,7 @@ public class SelectHospitalPresenter extends BasePresenter<HospitalView, Hospita
                         return;
                     }
                     //业务处理
-                    ((HospitalView) SelectHospitalPresenter.this.getView()).updateHospital(body.getData());
+                    SelectHospitalPresenter.this.getView().updateHospital(body.getData());
                 }
             }
 
@@ -59,7 +59,7 @@ public class SelectHospitalPresenter extends BasePresenter<HospitalView, Hospita
             public void onError(Throwable e) {
                 // The base handling runs first, then the view is told that loading failed.
                 super.onError(e);
-                ((HospitalView) SelectHospitalPresenter.this.getView()).hospitalError();
+                SelectHospitalPresenter.this.getView().hospitalError();
             }
         });
 

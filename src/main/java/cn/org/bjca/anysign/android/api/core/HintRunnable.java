@@ -15,7 +15,7 @@ class HintRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((SignatureView) owner.cellViews.get(owner.pendingIndex)).showPopup("请将此字签署",
+		owner.cellViews.get(owner.pendingIndex).showPopup("请将此字签署",
 				owner.cellWidth / 2, -owner.rowHeight / 2);
 	}
 }

@@ -44,7 +44,7 @@ class PointsCallback implements SignatureCallback {
     @Override
     public void onConfirm(ArrayList<SignaturePage> result) {
         BJCAAnysignUtils extTools = new BJCAAnysignUtils(this.activity);
-        Bitmap bitmap = extTools.composePages(result, (int) this.activity.doubleParams.width, (int) this.activity.doubleParams.height,
+        Bitmap bitmap = extTools.composePages(result, this.activity.doubleParams.width, this.activity.doubleParams.height,
                 this.activity.doubleParams.penWidth, this.activity.doubleParams.penColor);
         String sign_result_points = extTools.pointsToText(extTools.getFinalPoints());
 

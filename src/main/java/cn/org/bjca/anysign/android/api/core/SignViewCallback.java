@@ -33,7 +33,7 @@ class SignViewCallback implements SignatureCallback {
         // Composes all pages into one bitmap sized from inputParams, with width and height
         // truncated to int. The owner's callback is then notified through onComplete.
         owner.doubleViewBitmap = doodleViewUtils.composePages(signaturePages,
-                (int) owner.inputParams.width, (int) owner.inputParams.height,
+                owner.inputParams.width, owner.inputParams.height,
                 owner.inputParams.gapX, owner.inputParams.gapY);
 
         if (owner.callback != null) {

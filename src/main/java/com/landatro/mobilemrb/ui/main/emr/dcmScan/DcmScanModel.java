@@ -42,10 +42,10 @@ public class DcmScanModel extends LifecycleBinder {
         // value in [1]. Work runs on the io scheduler and results arrive on the main thread, so
         // observers may update views directly. bindLifecycle is composed last so the whole chain
         // follows the activity.
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest)
+        return ((Observable) ((PostRequest) ((PostRequest)
                 OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.querySerialIdGroup[0]))
                         .headers("api-version", ApiEndpoints.querySerialIdGroup[1]))
-                        .upJson(RequestParams2.buildSignedJson(buildDcmGroupParams(docIndex))))
+                        .upJson(RequestParams2.buildSignedJson(buildDcmGroupParams(docIndex)))
                 .converter(new ResponseConverter<BaseModel<List<DcmGroupInfo>>>() {}))
                 .adapt(new ObservableResponse()))
                 .subscribeOn(Schedulers.io())
@@ -69,10 +69,10 @@ public class DcmScanModel extends LifecycleBinder {
      */
     public Observable<Response<BaseModel<DcmReportDetail>>> loadDcmReportDetail(
             DocIndex docIndex, String docRowKey) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest)
+        return ((Observable) ((PostRequest) ((PostRequest)
                 OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.queryDcmStream[0]))
                         .headers("api-version", ApiEndpoints.queryDcmStream[1]))
-                        .upJson(RequestParams2.buildSignedJson(buildDcmReportDetailParams(docIndex, docRowKey))))
+                        .upJson(RequestParams2.buildSignedJson(buildDcmReportDetailParams(docIndex, docRowKey)))
                 .converter(new ResponseConverter<BaseModel<DcmReportDetail>>() {}))
                 .adapt(new ObservableResponse()))
                 .subscribeOn(Schedulers.io())
@@ -99,10 +99,10 @@ public class DcmScanModel extends LifecycleBinder {
      */
     public Observable<Response<BaseModel<List<DcmFileInfo>>>> loadDcmFiles(
             DocIndex docIndex, String serialId) {
-        return ((Observable) ((PostRequest) ((PostRequest) ((PostRequest)
+        return ((Observable) ((PostRequest) ((PostRequest)
                 OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.querySerialIdDcmInfo[0]))
                         .headers("api-version", ApiEndpoints.querySerialIdDcmInfo[1]))
-                        .upJson(RequestParams2.buildSignedJson(buildDcmFileParams(docIndex, serialId))))
+                        .upJson(RequestParams2.buildSignedJson(buildDcmFileParams(docIndex, serialId)))
                 .converter(new ResponseConverter<BaseModel<List<DcmFileInfo>>>() {}))
                 .adapt(new ObservableResponse()))
                 .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
      * 加载Dcm影像列表
      */
     public void loadDcmGroupList(Context context, DocIndex docIndex) {
-        ((DcmScanModel) getModel()).loadDcmGroups(docIndex)
+        getModel().loadDcmGroups(docIndex)
                 .subscribe(new LoadingObserver(context) {
                     @Override
                     public void onNext(Object o) {
@@ -50,7 +50,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
                         // when isDataRight rejects the body.
                         if (AppUtils.isDataRight(response.body())) {
                             List<DcmGroupInfo> dcmGroups = response.body().getData();
-                            ((DcmScanView) getView()).updateDcmGroupInfoList(dcmGroups);
+                            getView().updateDcmGroupInfoList(dcmGroups);
                             if (!AppUtils.isListEmpty(dcmGroups)) {
                                 for (DcmGroupInfo groupInfo : dcmGroups) {
                                     // Sends one report request per group, keyed by its thumbnail
@@ -60,7 +60,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
                                 }
                             }
                         } else {
-                            ((DcmScanView) getView()).promptNoDcm();
+                            getView().promptNoDcm();
                         }
                     }
                 });
@@ -70,7 +70,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
      * 获取DCM影像报告并缓存报告数据
      */
     public void cacheDcmReportValue(DocIndex docIndex, String docRowKey) {
-        ((DcmScanModel) getModel()).loadDcmReportDetail(docIndex, docRowKey)
+        getModel().loadDcmReportDetail(docIndex, docRowKey)
                 .subscribe(new BaseObserver(this.context) {
                     @Override
                     public void onNext(Object o) {
@@ -101,7 +101,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
         if (pos < 0 || pos >= dcmGroups.size()) {
             return;
         }
-        ((DcmScanModel) getModel()).loadDcmFiles(docIndex, dcmGroups.get(pos).getSerialId())
+        getModel().loadDcmFiles(docIndex, dcmGroups.get(pos).getSerialId())
                 .subscribe(new LoadingObserver(context) {
                     @Override
                     public void onNext(Object o) {
@@ -115,7 +115,7 @@ public class DcmScanPresenter extends BasePresenter<DcmScanView, DcmScanModel> {
                         if (AppUtils.isListDataRight(response.body())) {
                             List<DcmFileInfo> dcmFileInfos = response.body().getData();
                             dcmGroups.get(pos).setDcmFileInfos(dcmFileInfos);
-                            ((DcmScanView) getView()).showDcmFileInfo(dcmFileInfos);
+                            getView().showDcmFileInfo(dcmFileInfos);
                         }
                     }
                 });

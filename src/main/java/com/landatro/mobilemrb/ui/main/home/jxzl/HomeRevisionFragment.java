@@ -794,7 +794,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 BusinessUtil.turn2RN(getContext(), "InternetHospital");
                 break;
             case "10257":
-                ((HomePresenter) mPresenter).bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
+                mPresenter.bindHospitalToken(setInpatParams(appPubSer.getServiceCode()), appPubSer);
                 break;
             case "10076":
                 if ("6".equals(appPubSer.getTargetPageType())) {//H5 页面
@@ -1704,28 +1704,28 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 case "wxPayImxpai"://微信支付 订单
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).requestWxPayInfo(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayInfo(getWxPay(event.getMsg()));
                     break;
                 case "wxPaySinglexpai"://微信支付  复诊
                     ali_pay_type = "1";
                     WXPayHelper.createApi(mActivity);
-                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"wxpay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()),"wxpay");
                     break;
                 case "wxPayNursexpai"://护理 微信支付
                     WXPayHelper.createApi(mActivity);
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("2",event.getMsg()),"2");
+                    mPresenter.requestNurseAliPay(getNursePay("2",event.getMsg()),"2");
                     break;
                 case "wxPaySubxpai":
                     ToastUtils.showLong("微信支付");
                     WXPayHelper.createApi(mActivity);
                     ali_pay_sub_type = "1";
-                    ((HomePresenter) mPresenter).requestSubWxPay(getSubWxPay(event.getMsg()));
+                    mPresenter.requestSubWxPay(getSubWxPay(event.getMsg()));
                     break;
                 case "order_wxPayImxpai":
                     WXPayHelper.createApi(mActivity);
                     ali_pay_type = "0";
-                    ((HomePresenter) mPresenter).requestWxPayByMap(getWxPay(event.getMsg()));
+                    mPresenter.requestWxPayByMap(getWxPay(event.getMsg()));
                     break;
                 case "aliPayImxpai"://支付宝
                     ali_pay_type = "1";
@@ -1733,11 +1733,11 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     break;
                 case "aliPaySingelpai"://支付宝  单独复诊
                     ali_pay_type = "1";
-                    ((HomePresenter) mPresenter).requestSingleWxPay(getWxSinglePay(event.getMsg()),"alipay");
+                    mPresenter.requestSingleWxPay(getWxSinglePay(event.getMsg()),"alipay");
                     break;
                 case "aliPayNursexpai"://护理   支付宝
                     ali_pay_nurse_type = "1";
-                    ((HomePresenter) mPresenter).requestNurseAliPay(getNursePay("1",event.getMsg()),"1");
+                    mPresenter.requestNurseAliPay(getNursePay("1",event.getMsg()),"1");
                     break;
                 case "aliPaySubxpai":
                     ToastUtils.showLong("支付宝支付");
@@ -1758,17 +1758,17 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if(BusinessManager.getInstance().isUnionPay()){
                         if(PayManager.payInfo!=null) {
                             if (PayManager.payType.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1780,10 +1780,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (PayManager.payType.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             } else if (PayManager.payType.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(PayManager.payInfo, paytype,event.getMsg()));
                             }
                         }
                     }else {
@@ -1791,10 +1791,10 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                             LogUtils2.debug("TAG", "支付成功123====wxPaySucInfo != null：：：：：：");
                             if (ali_pay_type.equals("1")) {
                                 LogUtils2.debug("TAG", "支付成功123====处方微信支付");
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             } else if (ali_pay_type.equals("0")) {
                                 LogUtils2.debug("TAG", "支付成功123====订单微信支付");
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo, paytype,event.getMsg()));
                             }
                         }
                     }
@@ -1806,9 +1806,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type=PayManager.payType;
                     if(wxPayInfo!=null) {
                         if (type.equals("1")) {
-                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         } else if (type.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPayInfo, paytype,event.getMsg()));
                         }
                     }
                     break;
@@ -1828,9 +1828,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     String type1=PayManager.payType;
                     if(wxPayInfo1!=null) {
                         if (type1.equals("1")) {
-                            ((HomePresenter) mPresenter).updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            mPresenter.updateSingleWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         } else if (type1.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
+                            mPresenter.updateWxPayStatus(getWxSucPay(wxPayInfo1, paytype,event.getMsg()));
                         }
                     }
                     break;
@@ -2395,9 +2395,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paytype = "1";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype, ""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype, ""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo,paytype, ""));
                         }
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
@@ -2412,9 +2412,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         // 其他值判断为支付失败
                         paytype = "2";
                         if (ali_pay_type.equals("1")) {
-                            ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(aliPayInfo,paytype,""));
+                            mPresenter.updatePayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         } else if (ali_pay_type.equals("0")) {
-                            ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(aliPayInfo,paytype,""));
+                            mPresenter.updateWxPayStatus(getWxSucPay(aliPayInfo,paytype,""));
                         }
                     }
                     break;
@@ -2427,7 +2427,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payNurtype = "1";
-                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
                         ToastUtils.show("已取消");
@@ -2440,7 +2440,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     } else {
                         // 其他值判断为支付失败
                         payNurtype = "2";
-                        ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
+                        mPresenter.updateNurseWxPayStatus(getWxNurSucPay(aliPayNurInfo,payNurtype, ""));
                     }
                     break;
                 }
@@ -2478,7 +2478,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 8:
                         payNurtype = "2";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype,msg));
                         }
                         break;
                     case 1019: {
@@ -2545,14 +2545,14 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 18001:
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 18002:
                         LogUtils2.debug("TAG", "支付成功123====18001");
                         paySubtype = "1";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 10:
@@ -2561,9 +2561,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="1";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2572,9 +2572,9 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                         paytype="2";
                         if(wxPaySucInfo!=null) {
                             if (ali_pay_type.equals("1")) {
-                                ((HomePresenter) mPresenter).updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                mPresenter.updatePayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             } else if (ali_pay_type.equals("0")) {
-                                ((HomePresenter) mPresenter).updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
+                                mPresenter.updateWxPayStatus(getWxSucPay(wxPaySucInfo,paytype,msg));
                             }
                         }
                         break;
@@ -2595,20 +2595,20 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                     case 14:
                         payNurtype = "1";
                         if (wxNursePaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
+                            mPresenter.updateNurseWxPayStatus(getWxNurSucPay(wxNursePaySucInfo, payNurtype, msg));
                         }
                         break;
                     case 19001:
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19002:
                         LogUtils2.debug("TAG", "支付成功123====19001");
                         paySubtype = "2";
                         if (wxSubPaySucInfo != null) {
-                            ((HomePresenter) mPresenter).updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
+                            mPresenter.updateSubWxPayStatus(getWxNurSucPay(wxSubPaySucInfo, paySubtype, msg));
                         }
                         break;
                     case 19003: {//拍照完成执行的回调方法
@@ -2930,7 +2930,7 @@ public class HomeRevisionFragment extends BaseAppMvpFragment<HomeView, HomeModel
                 //显示权限提示信息
                 ToastUtils.show("您没有日历读写权限,可能会接收不到系统提醒!");
             } else {
-                ((HomePresenter) mPresenter).loadMemberList();
+                mPresenter.loadMemberList();
             }
         });
     }

@@ -83,7 +83,7 @@ public class BindPresenter extends BasePresenter<BindView2, BindModel> {
      * 绑定患者
      */
     public void bindPatient(User user, String yqm, String name, String idCard) {
-        ((BindModel) getModel()).postBind(buildBindParams(user, yqm, name, idCard)).subscribe(new BaseObserver(context) {
+        getModel().postBind(buildBindParams(user, yqm, name, idCard)).subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object value) {
                 onBindResult((BaseModel<String>) value);
@@ -96,9 +96,9 @@ public class BindPresenter extends BasePresenter<BindView2, BindModel> {
                 LogUtils2.debug("绑卡===", baseModel.getErrCode());
                 if (baseModel.getErrCode().equals("0")) {
                     ToastUtils.show("绑定成功");
-                    ((BindView2) BindPresenter.this.getView()).bindMedical(baseModel.getErrMsg());
+                    BindPresenter.this.getView().bindMedical(baseModel.getErrMsg());
                 } else {
-                    ((BindView2) BindPresenter.this.getView()).bindError();
+                    BindPresenter.this.getView().bindError();
                     ToastUtils.show(baseModel.getErrMsg());
                 }
             }
@@ -108,7 +108,7 @@ public class BindPresenter extends BasePresenter<BindView2, BindModel> {
                 // Transport or parse failures also go to bindError so the wait dialog does not
                 // stay open.
                 super.onError(e);
-                ((BindView2) BindPresenter.this.getView()).bindError();
+                BindPresenter.this.getView().bindError();
             }
         });
     }
@@ -133,7 +133,7 @@ public class BindPresenter extends BasePresenter<BindView2, BindModel> {
      * 请求用户就诊卡
      */
     public void loadMemberList() {
-        ((BindModel) getModel()).fetchMemberList().subscribe(new BaseObserver(context) {
+        getModel().fetchMemberList().subscribe(new BaseObserver(context) {
             @Override
             public void onNext(Object value) {
                 onMemberListResult((BaseModel<List<Patient>>) value);
@@ -144,9 +144,9 @@ public class BindPresenter extends BasePresenter<BindView2, BindModel> {
                 // When the response fails isListDataRight, null is passed. The view treats null
                 // like an empty list and offers to add a patient.
                 if (AppUtils.isListDataRight(model)) {
-                    ((BindView2) BindPresenter.this.getView()).updateMemberList(model.getData());
+                    BindPresenter.this.getView().updateMemberList(model.getData());
                 } else {
-                    ((BindView2) BindPresenter.this.getView()).updateMemberList(null);
+                    BindPresenter.this.getView().updateMemberList(null);
 
                 }
             }

@@ -217,8 +217,8 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         params.put("pid", "");
         params.put("userId", userId);
 
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getShareReports[0])).headers("api-version", ApiEndpoints.getShareReports[1]))
-                .upJson(RequestParams2.buildSignedJson(params)))
+        ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.getShareReports[0])).headers("api-version", ApiEndpoints.getShareReports[1]))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(
                         new ResponseConverter<BaseModel<List<ShareRecord>>>() {
                         }))
@@ -291,8 +291,8 @@ public class ShareManageActivity extends BaseAppActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("shareId", shareId);
         params.put("userId", MainApplication.getCurrentUser().getUserId());
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.stopShareReport[0])).headers("api-version", ApiEndpoints.stopShareReport[1]))
-                .upJson(RequestParams2.buildSignedJson(params)))
+        ((Observable) ((PostRequest) ((PostRequest) OkGo.post(ApiEndpoints.getUrl(ApiEndpoints.stopShareReport[0])).headers("api-version", ApiEndpoints.stopShareReport[1]))
+                .upJson(RequestParams2.buildSignedJson(params))
                 .converter(
                         new ResponseConverter<BaseModel<String>>() {
                         }))

@@ -79,12 +79,12 @@ public class ClassifyAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (reportType.isExpanded()) {
                             collapse(groupPosition);
                         } else if (!AppUtils.isListEmpty(reportType.getSubItems())) {
-                            ((ReportClass) reportType.getSubItem(0)).setSelected(true);
+                            reportType.getSubItem(0).setSelected(true);
                             // Opening a group selects its first child and reports that class, so
                             // an expanded group always lands on a concrete class.
                             expand(groupPosition);
                             if (mOnItemSelectListener != null) {
-                                mOnItemSelectListener.onItemSelect(reportType.getReportType(), ((ReportClass) reportType.getSubItem(0)).getReportClass());
+                                mOnItemSelectListener.onItemSelect(reportType.getReportType(), reportType.getSubItem(0).getReportClass());
                             }
                         }
                         // A full refresh is needed because the reset may have changed rows

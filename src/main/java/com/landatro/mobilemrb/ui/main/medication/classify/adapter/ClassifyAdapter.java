@@ -73,12 +73,12 @@ public class ClassifyAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
               // Expanding always selects and reports the first child, so opening a group picks a
               // concrete class. A group whose child list is empty is only flagged.
               if (!AppUtils.isListEmpty(reportType.getSubItems())) {
-                ((ReportClass) reportType.getSubItem(0)).setSelected(true);
+                reportType.getSubItem(0).setSelected(true);
                 expand(pos);
                 if (mOnItemSelectListener != null) {
                   mOnItemSelectListener
                       .onItemSelected(reportType.getReportType(),
-                          ((ReportClass) reportType.getSubItem(0)).getReportClass());
+                          reportType.getSubItem(0).getReportClass());
                 }
               }
             }
