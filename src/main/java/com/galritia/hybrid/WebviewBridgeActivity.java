@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galritia.hybrid.base.BaseCmActivity;
 import com.galritia.hybrid.bean.DataBean;
@@ -167,7 +168,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
         mWebSettings.setDisplayZoomControls(false);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
@@ -237,7 +238,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 188 || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             List<String> images = new ArrayList<>();
             // 图片列表
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

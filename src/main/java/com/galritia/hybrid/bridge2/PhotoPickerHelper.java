@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.galritia.hybrid.AppResources;
@@ -137,8 +138,9 @@ public class PhotoPickerHelper implements View.OnClickListener {
         }
 
         try {
-            // Results come back to the activity's onActivityResult with request code 188 (camera
-            // uses 909). Whatever handles them must check the same codes.
+            // Results come back to the activity's onActivityResult with request code
+            // PictureConfig.CHOOSE_REQUEST (the camera uses PictureConfig.REQUEST_CAMERA).
+            // Whatever handles them must check the same codes.
             PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())
                     .compress(true)
@@ -146,7 +148,7 @@ public class PhotoPickerHelper implements View.OnClickListener {
                     .withAspectRatio(1, 1)
                     .freeStyleCropEnabled(true)
                     .loadImageEngine(ImageEngineProvider.getEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } catch (Exception e) {
             Log.e("-", e.toString());
         }
@@ -160,7 +162,7 @@ public class PhotoPickerHelper implements View.OnClickListener {
                 .withAspectRatio(1, 1)
                 .freeStyleCropEnabled(true)
                 .loadImageEngine(ImageEngineProvider.getEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
 
     }
 

@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -171,7 +172,7 @@ public class PortraitCameraActivity extends FragmentActivity implements View.OnC
     }
 
     public static float dip2px(Context context, float dpValue) {
-        return SizeUtils.applyDimension(1, dpValue, context
+        return SizeUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context
                 .getResources().getDisplayMetrics());
     }
 

@@ -45,6 +45,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -744,7 +745,7 @@ public class HtmlActivity extends BaseWebAppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && (requestCode == 188 || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             final List<String> imageList = new ArrayList<String>();
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if(selectList != null && selectList.size() > 0){

@@ -93,7 +93,7 @@ public class PdfActivity extends BaseAppActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri tmpUri = Uri.fromFile(file);
         //由于Android 版本迭代，file的uri被禁用
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // NEW_TASK is set in both branches.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -406,7 +406,7 @@ public class FaceCheckManager {
             TelephonyManager tm = (TelephonyManager) this.activity.getSystemService("phone");
             if (tm != null) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         deviceId = tm.getImei();
                     } else {
                         deviceId = tm.getDeviceId();

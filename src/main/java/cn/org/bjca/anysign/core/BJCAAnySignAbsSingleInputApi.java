@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,11 +14,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -108,8 +112,8 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
      * Activity.
      */
     private void buildSingleLayout() {
-        ((Activity) this.context).getWindow().setFlags(1024, 1024);
-        ((Activity) this.context).setRequestedOrientation(0);
+        ((Activity) this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((Activity) this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         final int singleWidth = this.viewWidth;
         int singleHeight;
         int titlePadding;
@@ -150,17 +154,17 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         final FrameLayout frameLayout = new FrameLayout(this.context);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(singleWidth, this.viewHeight));
         frameLayout.setPadding(0, 0, 0, this.displayHelper.scaleInt(20));
-        frameLayout.setBackgroundColor(-1);
+        frameLayout.setBackgroundColor(Color.WHITE);
         final RelativeLayout relativeLayout = new RelativeLayout(this.context);
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        (this.singleLayout = new LinearLayout(this.context)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.singleLayout.setOrientation(1);
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        (this.singleLayout = new LinearLayout(this.context)).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.singleLayout.setOrientation(LinearLayout.VERTICAL);
         if (this.signConfig.subtitle != null) {
             final TextView textView = new TextView(this.context);
             textView.setPadding(0, titlePadding, 0, 0);
             textView.setTextSize((float) titleTextSize);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(this.viewWidth, -2));
-            textView.setGravity(17);
+            textView.setLayoutParams(new ViewGroup.LayoutParams(this.viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#9C9C9C"));
             final String subtitle = this.signConfig.subtitle;
             final SpannableString text = new SpannableString(subtitle);
@@ -177,14 +181,14 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         if (this.isPhotoMode()) {
             (this.cameraPreview = new Preview(this.context, singleWidth, singleHeight, true, 100)).post(new FaceDetectionRunnable(this));
             this.cameraPreview.setCameraCallback(new CameraStateListener(this));
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // With no image width, the preview sits at the bottom right (rules 12 and 11), a
             // quarter of the board wide, with the screen's aspect. A 1920-wide board on a
             // 1920x1080 screen gives 480x270. Otherwise it is a square of getImageWidth(), offset
             // by getImageHeight() from the left and getRotation() from the top.
             if (this.signConfig.getImageWidth() == 0) {
-                params.addRule(12, -1);
-                params.addRule(11, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 final float aspectRatio = (float) this.screenWidth / this.screenHeight;
                 params.width = singleWidth / 4;
                 params.height = (int) (params.width / aspectRatio);
@@ -198,7 +202,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             this.cameraPreview.setLayoutParams(params);
             relativeLayout.addView(this.cameraPreview);
             if (!this.isPhotoMode()) {
-                this.cameraPreview.setVisibility(4);
+                this.cameraPreview.setVisibility(View.INVISIBLE);
             }
             final Preview preview = this.cameraPreview;
             this.cameraCallback = new CameraPreview(this, preview);
@@ -206,10 +210,10 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         if (this.isVideoMode()) {
             this.videoView = new AnysignVideoView(this.context, this.signConfig.restartPrompt, this.signConfig.timeoutSeconds);
             final RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
-            final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+            final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (this.signConfig.getImageWidth() == 0) {
-                params2.addRule(12, -1);
-                params2.addRule(11, -1);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 final float aspectRatio = (float) this.screenWidth / this.screenHeight;
                 params2.width = singleWidth / 4;
                 params2.height = (int) (params2.width / aspectRatio);
@@ -244,22 +248,22 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         final TextView textView2 = new TextView(this.context);
         final TextView textView3 = new TextView(this.context);
         final ImageButton imageButton = new ImageButton(this.context);
-        final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-        params3.addRule(15);
-        params3.addRule(11);
+        final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.CENTER_VERTICAL);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params3.setMargins(0, 0, rightMargin, 0);
         // At 1920x1080 the clear button is about 35x35, centred (rule 13) in its wrapper.
         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams((int) (this.viewWidth * 0.0187), (int) (this.viewHeight * 0.0333));
-        params4.addRule(13);
-        final RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2, -2);
-        params5.addRule(15);
-        params5.addRule(9);
+        params4.addRule(RelativeLayout.CENTER_IN_PARENT);
+        final RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params5.addRule(RelativeLayout.CENTER_VERTICAL);
+        params5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params5.setMargins(leftMargin, 0, 0, 0);
         textView2.setLayoutParams(params3);
         imageButton.setLayoutParams(params4);
         textView3.setLayoutParams(params5);
         final RelativeLayout relativeLayout3 = new RelativeLayout(this.context);
-        relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         relativeLayout3.setBackgroundColor(Color.parseColor("#F5F5F5"));
         relativeLayout3.addView(textView2);
         relativeLayout3.addView(textView3);
@@ -271,14 +275,14 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         textView2.setTextSize((float) buttonTextSize);
         textView3.setTextSize((float) buttonTextSize);
         final RelativeLayout relativeLayout4 = new RelativeLayout(this.context);
-        relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relativeLayout4.setBackgroundColor(Color.parseColor("#F5F5F5"));
         final RelativeLayout relativeLayout5 = new RelativeLayout(this.context);
         // This wrapper is larger than the clear button. At 1920x1080 it is 134x108, and it shares
         // the button's touch listener.
         final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams((int) (this.viewWidth * 0.07), (int) (this.viewHeight * 0.1));
-        params6.addRule(15);
-        params6.addRule(11);
+        params6.addRule(RelativeLayout.CENTER_VERTICAL);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params6.setMargins(0, 0, rightMargin, 0);
         relativeLayout5.setLayoutParams(params6);
         relativeLayout5.addView(imageButton);
@@ -292,7 +296,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         // Rows: top bar, board area, and a bottom strip that fills the remaining height.
         this.singleLayout.addView(relativeLayout3, this.viewWidth, topBarHeight);
         this.singleLayout.addView(frameLayout, this.viewWidth, boardAreaHeight);
-        this.singleLayout.addView(relativeLayout4, this.viewWidth, -1);
+        this.singleLayout.addView(relativeLayout4, this.viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -301,8 +305,8 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
      * portrait, so the context must be an Activity.
      */
     private void buildMultiLayout() {
-        ((Activity) this.context).getWindow().setFlags(1024, 1024);
-        ((Activity) this.context).setRequestedOrientation(1);
+        ((Activity) this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((Activity) this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Zero and negative indexes are normalised to -1.
         if (this.signConfig.selectedIndex <= 0) {
             this.signConfig.selectedIndex = -1;
@@ -342,24 +346,24 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         }
 
         this.multiLayout = new LinearLayout(this.context);
-        this.multiLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.multiLayout.setGravity(1);
-        this.multiLayout.setOrientation(1);
-        this.multiLayout.setBackgroundColor(-1);
+        this.multiLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.multiLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.multiLayout.setOrientation(LinearLayout.VERTICAL);
+        this.multiLayout.setBackgroundColor(Color.WHITE);
         final FrameLayout frameLayout = new FrameLayout(this.context);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.viewWidth, this.boardHeight);
         params.topMargin = 15;
         frameLayout.setPadding(15, 0, 15, 0);
         frameLayout.setLayoutParams(params);
         final RelativeLayout relativeLayout = new RelativeLayout(this.context);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        relativeLayout.setGravity(5);
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        relativeLayout.setGravity(Gravity.RIGHT);
         // This 1x1 view takes the initial focus, so it is not on inputEdit.
         final EditText editText = new EditText(this.context);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         editText.requestFocus();
         final RelativeLayout hintLayout = new RelativeLayout(this.context);
         hintLayout.setLayoutParams(new ViewGroup.LayoutParams(this.boardWidth, hintHeight));
@@ -367,7 +371,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         this.hintView = new TextView(this.context);
         this.hintView.setLayoutParams(new ViewGroup.LayoutParams(this.boardWidth, this.boardHeight));
         this.hintView.setTextSize(hintTextSize);
-        this.hintView.setGravity(17);
+        this.hintView.setGravity(Gravity.CENTER);
         // Eight hex digits are read as AARRGGBB, giving a partly transparent hint.
         this.hintView.setTextColor(Color.parseColor("#5b7b7e80"));
         try {
@@ -389,17 +393,17 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (this.displayHelper.getScreenHeight() * 0.15)));
         final ImageButton imageButton = new ImageButton(this.context);
         final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (this.displayHelper.getScreenWidth() * 0.16), -1);
-        params2.addRule(11);
-        params2.addRule(15);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
         imageButton.setLayoutParams(params2);
         imageButton.setBackground(!this.displayHelper.isLowDensity() ? this.displayHelper.getDeleteButtonSquareDrawable() : this.displayHelper.getDeleteButtonDrawable());
-        (this.inputEdit = new BJCAAnySignCustomizedEditText(this.context)).setInputType(131073);
-        this.inputEdit.setBackgroundColor(-1);
+        (this.inputEdit = new BJCAAnySignCustomizedEditText(this.context)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        this.inputEdit.setBackgroundColor(Color.WHITE);
         // inputEdit has multi-line text input, type 131073. Below API 14 the input type is cleared
         // to keep the soft keyboard closed. Otherwise setShowSoftInputOnFocus(false) is called by
         // reflection, and a failure is only logged.
-        if (Build.VERSION.SDK_INT < 14) {
-            this.inputEdit.setInputType(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.inputEdit.setInputType(InputType.TYPE_NULL);
         } else {
             try {
                 final Method method = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
@@ -411,7 +415,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         }
         this.inputEdit.setHorizontallyScrolling(false);
         this.inputEdit.setLongClickable(false);
-        this.inputEdit.setGravity(16);
+        this.inputEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.inputEdit.setMyTextChangeListener(new CancelCallback(this));
         this.inputEdit.setOnClickListener(new ClearClickListener(this));
         // With showHint the input is narrowed and the input button sits at its right. Otherwise
@@ -421,12 +425,12 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             relativeLayout2.addView(this.inputEdit);
             relativeLayout2.addView(imageButton);
         } else {
-            this.inputEdit.setLayoutParams(new ViewGroup.LayoutParams(-1, this.rowHeight));
+            this.inputEdit.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.rowHeight));
             relativeLayout2.addView(this.inputEdit);
         }
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 2);
-        (this.titleView = new TextView(this.context)).setLayoutParams(new ViewGroup.LayoutParams(this.inputWidth, -2));
-        this.titleView.setGravity(17);
+        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        (this.titleView = new TextView(this.context)).setLayoutParams(new ViewGroup.LayoutParams(this.inputWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setPadding(0, titlePadding, 0, titlePadding);
         this.titleView.setTextSize(17.0f);
         this.titleView.setTextColor(this.signConfig.borderColor);
@@ -448,16 +452,16 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         this.hintView.setText(this.signText.subSequence(0, 1));
         this.doodleView.setOnInputTimeUpListener(new SignDoneCallback(this));
         final LinearLayout titleLayout = new LinearLayout(this.context);
-        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        titleLayout.setOrientation(0);
-        titleLayout.setGravity(16);
+        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         final View lineView = new View(this.context);
-        lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         lineView.setBackgroundColor(Color.parseColor("#d4d4d4"));
         final TextView titleTextView = new TextView(this.context);
-        titleTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        titleTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleTextView.setText("手写签名");
-        titleTextView.setGravity(16);
+        titleTextView.setGravity(Gravity.CENTER_VERTICAL);
         titleTextView.setTextSize((float) labelTextSize);
         titleTextView.setTextColor(Color.parseColor("#666666"));
         titleTextView.setPadding(this.displayHelper.scaleInt(10), 0, this.displayHelper.scaleInt(10), 0);
@@ -469,13 +473,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         titleLayout.addView(lineView);
         final Button confirmButton = new Button(this.context);
         final Button cancelButton = new Button(this.context);
-        final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-        params3.addRule(15);
-        params3.addRule(11);
+        final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.CENTER_VERTICAL);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params3.setMargins(0, 0, buttonMargin, 0);
-        final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
-        params4.addRule(15);
-        params4.addRule(9);
+        final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params4.setMargins(buttonMargin, 0, 0, 0);
         confirmButton.setLayoutParams(params3);
         cancelButton.setLayoutParams(params4);
@@ -488,22 +492,22 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         cancelButton.setTextSize((float) multiWidth);
         cancelButton.setBackgroundColor(0);
         final RelativeLayout relativeLayout3 = new RelativeLayout(this.context);
-        relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         relativeLayout3.setBackgroundColor(Color.parseColor("#F5F5F5"));
         relativeLayout3.addView(cancelButton);
         relativeLayout3.addView(confirmButton);
         final RelativeLayout relativeLayout4 = new RelativeLayout(this.context);
-        relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relativeLayout4.setBackgroundColor(Color.parseColor("#F5F5F5"));
         // Rows are added top to bottom in this order, and the bottom strip takes the remaining
         // height.
         this.multiLayout.addView(relativeLayout3, this.viewWidth, topBarHeight);
-        this.multiLayout.addView(titleView, -1, -2);
-        this.multiLayout.addView(titleLayout, -1, -2);
+        this.multiLayout.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.multiLayout.addView(titleLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.multiLayout.addView(relativeLayout2, this.viewWidth, this.rowHeight);
         this.multiLayout.addView(editText);
         this.multiLayout.addView(frameLayout, this.viewWidth, hintHeight);
-        this.multiLayout.addView(relativeLayout4, this.viewWidth, -1);
+        this.multiLayout.addView(relativeLayout4, this.viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         final ButtonTouchListener buttonTouchListener = new ButtonTouchListener(this, confirmButton, cancelButton, imageButton);
         confirmButton.setOnTouchListener(buttonTouchListener);
         cancelButton.setOnTouchListener(buttonTouchListener);
@@ -568,7 +572,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
      * 0.
      */
     private int checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != 0 && this.permissionDialogBuilder == null) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && this.permissionDialogBuilder == null) {
             (this.permissionDialogBuilder = new AlertDialog.Builder(this.context)).setTitle("请打开相机权限!");
             this.permissionDialogBuilder.setNegativeButton("取消", new PermissionClickListener(this));
             this.permissionDialogBuilder.setPositiveButton("设置", new SettingsClickListener(this));
@@ -585,7 +589,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         if (this.signConfig.boardType == BJCASignatureBoardType.BJCAAnySignMultiwordType) {
             if (this.pageBitmaps != null && this.pageBitmaps.size() > 0) {
                 // Flag 4 is Paint.DITHER_FLAG.
-                final Paint paint = new Paint(4);
+                final Paint paint = new Paint(Paint.DITHER_FLAG);
                 Bitmap merged = null;
                 for (int i = 0; i < this.pageBitmaps.size(); ++i) {
                     if (merged == null) {
@@ -924,7 +928,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
     }
 
     public void showPermissionDialog() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != 0 && this.permissionDialog != null && !this.permissionDialog.isShowing()) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && this.permissionDialog != null && !this.permissionDialog.isShowing()) {
             this.permissionDialog.show();
         }
     }

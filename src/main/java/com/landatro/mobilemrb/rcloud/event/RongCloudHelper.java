@@ -1016,7 +1016,7 @@ public class RongCloudHelper {
                 }
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder.setContentIntent(pendingIntent);
                 } else {
                     builder.setContentIntent(pendingIntent);

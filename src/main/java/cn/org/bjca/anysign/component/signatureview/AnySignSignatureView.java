@@ -40,7 +40,7 @@ public class AnySignSignatureView extends View {
     /**
      * Flag 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    private final Paint bitmapPaint = new Paint(1);
+    private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private StringBuilder pointHistory = new StringBuilder();
     private boolean initialized = false;
     private boolean hasStroke = false;
@@ -221,13 +221,13 @@ public class AnySignSignatureView extends View {
             // Sets ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG (1 | 2) on every draw into the signature
             // bitmap.
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-            strokePaint = new Paint(1);
+            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             strokePaint.setAntiAlias(true);
             strokePaint.setDither(true);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeCap(Paint.Cap.ROUND);
             strokePaint.setStrokeJoin(Paint.Join.ROUND);
-            textPaint = new Paint(1);
+            textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setAntiAlias(true);
             textPaint.setDither(true);
             textPaint.setStyle(Paint.Style.STROKE);

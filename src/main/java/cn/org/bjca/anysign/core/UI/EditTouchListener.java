@@ -18,7 +18,7 @@ final class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             this.editText.setFocusable(true);
             this.editText.setFocusableInTouchMode(true);
 

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public final class FitTextView extends TextView implements ViewTreeObserver.OnGl
         float textSize = this.getTextSize();
         if(this.getLineCount() > 3) {
             --textSize;
-            this.setTextSize(0, textSize);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         TextPaint paint0 = this.getPaint();
@@ -50,7 +51,7 @@ public final class FitTextView extends TextView implements ViewTreeObserver.OnGl
         float textHeight = textSize * 3;
         Log.e("textContentSize", ""+textHeight );
         if(textHeight > this.mHeight) {
-            this.setTextSize(0, textSize - 1.0F);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1.0F);
         }
 
     }

@@ -36,7 +36,7 @@ public final class NoKeyboardEditText extends EditText {
         this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Below API 14 the input type is cleared. Otherwise keyboard-on-focus is switched off by
         // reflection, and a failure there is only printed.
-        if(Build.VERSION.SDK_INT < 14) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.setInputType(InputType.TYPE_NULL);
         } else {
             try {
@@ -48,13 +48,13 @@ public final class NoKeyboardEditText extends EditText {
             }
         }
 
-        this.setImeOptions(33554432);
+        this.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.setLongClickable(false);
         this.setTextIsSelectable(false);
         // The field is not focusable until it is touched. EditTouchListener turns focus on when it
         // is pressed.
         this.setFocusable(false);
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
         this.setOnTouchListener(new EditTouchListener(this));
         this.setCustomSelectionActionModeCallback(new NoOpActionModeCallback(this));
     }
@@ -133,7 +133,7 @@ public final class NoKeyboardEditText extends EditText {
                     this.mode = NoKeyboardEditText.InputMode.HIDDEN;
                     InputMethodManager imm = this.inputMethodManager;
                     IBinder token = this.getWindowToken();
-                    imm.hideSoftInputFromWindow(token, 2);
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 ++this.faceCount;
@@ -201,10 +201,10 @@ public final class NoKeyboardEditText extends EditText {
         public final boolean sendKeyEvent(KeyEvent event) {
             // Key code 62 is ignored. Key code 67 deletes one face only when the action is 1.
             // Every event is reported as handled and none reaches the wrapped connection.
-            if(event.getKeyCode() == 62) {
+            if(event.getKeyCode() == KeyEvent.KEYCODE_SPACE) {
                 return true;
             } else {
-                if(event.getKeyCode() == 67 && event.getAction() == 1) {
+                if(event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
                     this.editor.deleteFace();
                 }
 

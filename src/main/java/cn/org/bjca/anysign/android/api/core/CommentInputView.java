@@ -600,7 +600,7 @@ public class CommentInputView {
         this.inputEdit.setLayoutParams(new ViewGroup.LayoutParams(this.maxEditWidth, this.editHeight));
 
         //禁止获取焦点时弹出软键盘
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.inputEdit.setInputType(InputType.TYPE_NULL);
         } else {
             try{
@@ -728,7 +728,7 @@ public class CommentInputView {
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         backParams.leftMargin = this.dimen.toMarginPixels(20);
         // -1 is RelativeLayout.TRUE.
-        backParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         Button back = new Button(this.context);
         back.setLayoutParams(backParams);
         back.setText("<返回");
@@ -740,9 +740,9 @@ public class CommentInputView {
 
         Button commit = new Button(this.context);
         RelativeLayout.LayoutParams commitParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        commitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        commitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         commitParams.rightMargin = this.dimen.toMarginPixels(15);
-        commitParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        commitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         commit.setLayoutParams(commitParams);
         commit.setText("确定");
         commit.setGravity(Gravity.RIGHT);
@@ -898,7 +898,7 @@ public class CommentInputView {
         this.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
         //禁止获取焦点时弹出软键盘
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.inputEdit.setInputType(InputType.TYPE_NULL);
         } else {
             try{

@@ -897,7 +897,7 @@ public class CameraActivity extends Activity implements SensorEventListener{
 					SensorManager.SENSOR_DELAY_NORMAL);
 
 		// Dims the system bars on API 12 and later.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}

@@ -101,7 +101,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         holder = getHolder();
         // Before API 11 a camera preview surface needs push buffers; later versions set this type
         // automatically.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // The surface buffer is fixed to the screen size, whatever size the view is laid out at.

@@ -3,6 +3,7 @@ package cn.org.bjca.anysign.android.api.core.UI;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -88,7 +89,7 @@ import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 		
 		while (i < currentLineHeight) {
 			//绘制墨水线
-			localPaint.setColor(-1);
+			localPaint.setColor(Color.WHITE);
 			localPaint.setStrokeWidth(inkStrokeWidth);
 			
 			bottom = (int)(height * 0.97D);
@@ -99,7 +100,7 @@ import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 			paramCanvas.drawLine(right, top, bottom, top, localPaint);
 			
 			//绘制辅助线
-			localPaint.setColor(-7829368);
+			localPaint.setColor(Color.GRAY);
 			localPaint.setStrokeWidth(guideStrokeWidth);
 			
 			bottomY = lineHeight + inkStrokeWidth;
@@ -141,7 +142,7 @@ import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 		this.guideStrokeWidth = this.settings.scaleStroke(this.guideStrokeWidth);
 		
 		this.paint = new Paint();
-		this.paint.setColor(-7829368);
+		this.paint.setColor(Color.GRAY);
 		this.paint.setStrokeWidth(this.guideStrokeWidth);
 		
 		// ready is set last, so onDraw and clearSign do nothing until the touch view and paint

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Point;
@@ -366,7 +367,7 @@ public class SignatureView extends SignViewBase {
         this.setFocusableInTouchMode(true);
         this.strokePaint.setAntiAlias(true);
         // Opaque black, 0xFF000000.
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStrokeWidth(this.penWidth);
@@ -908,7 +909,7 @@ public class SignatureView extends SignViewBase {
      */
     public void showPopup(String errorText, int x, int y) {
         TextView view = new TextView(this.context);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(20.0F);
         view.setText(errorText);
         view.setPadding(25, 20, 20, 20);
@@ -1053,7 +1054,7 @@ public class SignatureView extends SignViewBase {
             // No network counts as a failure and clears the pen area.
             if (result.equals("0")) {
                 SignatureView.this.failedAttempts++;
-                Toast.makeText(SignatureView.this.context.getApplicationContext(), "当前没有可用网络无法识别！", 1).show();
+                Toast.makeText(SignatureView.this.context.getApplicationContext(), "当前没有可用网络无法识别！", Toast.LENGTH_LONG).show();
                 SignatureView.this.redrawPending = true;
                 SignatureView.this.clearPenArea(SignatureView.this.penRect);
                 SignatureView.this.invalidate(SignatureView.this.penRect);

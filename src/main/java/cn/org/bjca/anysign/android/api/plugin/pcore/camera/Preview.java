@@ -104,7 +104,7 @@ public class Preview extends SurfaceView
         Display display = windowManager.getDefaultDisplay();
         Point screenSize = new Point();
         // Display.getSize exists only from API 13.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             display.getSize(screenSize);
         } else {
             screenSize.x = display.getWidth();
@@ -183,7 +183,7 @@ public class Preview extends SurfaceView
         this.holder.setFixedSize(width, height);
         this.previewWidth = width;
         this.previewHeight = height;
-        ((RelativeLayout.LayoutParams)this.getLayoutParams()).addRule(13, -1);
+        ((RelativeLayout.LayoutParams)this.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // take the picture size closest to the desired one
         for (Camera.Size size : parameters.getSupportedPictureSizes()) {
@@ -213,7 +213,7 @@ public class Preview extends SurfaceView
             try {
                 // Face detection exists from API 14. Errors here are logged so that the release
                 // still happens.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     this.camera.stopFaceDetection();
                 }
             } catch (Throwable e) {
@@ -226,7 +226,7 @@ public class Preview extends SurfaceView
         }
 
         // Camera.getNumberOfCameras and open(int) exist from API 9.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             int numberOfCameras = Camera.getNumberOfCameras();
             this.cameraId = -1;
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -440,7 +440,7 @@ public class Preview extends SurfaceView
     public int getMaximumSupportedDetectableFaces() {
 
         int maxFaces = 0;
-        if (this.camera != null && Build.VERSION.SDK_INT >= 14) {
+        if (this.camera != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             maxFaces = this.camera.getParameters().getMaxNumDetectedFaces();
         }
@@ -453,7 +453,7 @@ public class Preview extends SurfaceView
      * can be detected.
      */
     public void setFaceDetection(boolean enabled) {
-        if (this.camera != null && Build.VERSION.SDK_INT >= 14
+        if (this.camera != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && this.camera.getParameters().getMaxNumDetectedFaces() > 0) {
             this.camera.setFaceDetectionListener(enabled ? new FaceDetectionHandler(this) : null);
         }
@@ -480,7 +480,7 @@ public class Preview extends SurfaceView
             } else {
                 // Focus areas need API 14 and a given rectangle. 1000 is the highest weight a
                 // Camera.Area accepts.
-                if (Build.VERSION.SDK_INT >= 14 && focusRect != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && focusRect != null) {
                     Camera.Parameters parameters = this.camera.getParameters();
 
                     if (parameters.getMaxNumFocusAreas() > 0) {
@@ -537,7 +537,7 @@ public class Preview extends SurfaceView
             this.camera.setPreviewCallback((Camera.PreviewCallback)null);
 
             try {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     this.camera.stopFaceDetection();
                 }
             } catch (Throwable e) {
