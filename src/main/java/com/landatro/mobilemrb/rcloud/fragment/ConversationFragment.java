@@ -102,10 +102,10 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
     /**
      * Reads the consult from the hosting activity's "myConsult" extra. The activity is closed when
      * it has no extras at all. The SDK's start index is ignored: the request uses the dTime cursor
-     * and i1 as the page size.
+     * and count as the page size.
      */
     @Override
-    public void getHistoryMessage(Conversation.ConversationType conversationType, String s, int i, int i1, final LoadMessageDirection loadMessageDirection, final IHistoryDataResultCallback<List<Message>> iHistoryDataResultCallback) {
+    public void getHistoryMessage(Conversation.ConversationType conversationType, String targetId, int oldestMessageId, int count, final LoadMessageDirection loadMessageDirection, final IHistoryDataResultCallback<List<Message>> iHistoryDataResultCallback) {
         Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle == null) {
             getActivity().finish();
@@ -122,18 +122,18 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
             case 1:
                     case 2:
                 if (!ConsultTypeUtils.isBreastOrSurgicalType(fromType)) {
-                    historyList = getConsultHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback);
+                    historyList = getConsultHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback);
                     if (historyList == null || historyList.size() == 0) {
-                        super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
+                        super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
                     }
                 }
                 break;
             case 3:
                     case 4:
                     case 5:
-                historyList = getReportHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback, list);
+                historyList = getReportHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
                 if (historyList == null) {
-                    super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
+                    super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
                 }
                 break;
         }
@@ -143,23 +143,23 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         // the same callback. Breast or surgical types are excluded from case 1 and 2 above for
         // this reason.
         if (ConsultTypeUtils.isBreastOrSurgicalType(fromType)) {
-            historyList = getBreastConsultHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback, list);
+            historyList = getBreastConsultHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
             if (historyList == null || historyList.size() == 0) {
-                super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
+                super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
 
         if (ConsultTypeUtils.isCustomerServiceType(fromType)) {
-            historyList = getBZCustomerServiceHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback, list);
+            historyList = getBZCustomerServiceHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
             if (historyList == null || historyList.size() == 0) {
-                super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
+                super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
 
         if (ConsultTypeUtils.isRemoteVisitType(fromType)) {
-            historyList = getCYRemoteVisitHistory(myConsult, conversationType, s, dTime, i1, iHistoryDataResultCallback, list);
+            historyList = getCYRemoteVisitHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
             if (historyList == null || historyList.size() == 0) {
-                super.getHistoryMessage(conversationType, "", 0, i1, loadMessageDirection, iHistoryDataResultCallback);
+                super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
     }
