@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -169,10 +171,9 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             final String subtitle = this.signConfig.subtitle;
             final SpannableString text = new SpannableString(subtitle);
             if (isSpanValid(this.signConfig)) {
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and StyleSpan(1) is bold.
-                text.setSpan(new RelativeSizeSpan(textScale), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
-                text.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
-                text.setSpan(new StyleSpan(1), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
+                text.setSpan(new RelativeSizeSpan(textScale), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new StyleSpan(Typeface.BOLD), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(text);
             frameLayout.addView(textView);
@@ -182,7 +183,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             (this.cameraPreview = new Preview(this.context, singleWidth, singleHeight, true, 100)).post(new FaceDetectionRunnable(this));
             this.cameraPreview.setCameraCallback(new CameraStateListener(this));
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // With no image width, the preview sits at the bottom right (rules 12 and 11), a
+            // With no image width, the preview sits at the bottom right, a
             // quarter of the board wide, with the screen's aspect. A 1920-wide board on a
             // 1920x1080 screen gives 480x270. Otherwise it is a square of getImageWidth(), offset
             // by getImageHeight() from the left and getRotation() from the top.
@@ -252,7 +253,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params3.setMargins(0, 0, rightMargin, 0);
-        // At 1920x1080 the clear button is about 35x35, centred (rule 13) in its wrapper.
+        // At 1920x1080 the clear button is about 35x35, centred in its wrapper.
         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams((int) (this.viewWidth * 0.0187), (int) (this.viewHeight * 0.0333));
         params4.addRule(RelativeLayout.CENTER_IN_PARENT);
         final RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -439,9 +440,9 @@ public class BJCAAnySignAbsSingleInputApi extends View implements SignatureLayou
             final String subtitle = this.signConfig.subtitle;
             final SpannableString text = new SpannableString(subtitle);
             if (isSpanValid(this.signConfig)) {
-                text.setSpan(new RelativeSizeSpan(textScale), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
-                text.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
-                text.setSpan(new StyleSpan(1), this.signConfig.minLength, this.signConfig.maxLength + 1, 33);
+                text.setSpan(new RelativeSizeSpan(textScale), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new StyleSpan(Typeface.BOLD), this.signConfig.minLength, this.signConfig.maxLength + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.titleView.setText(text);
         }

@@ -37,9 +37,6 @@ public class AnySignSignatureView extends View {
     private float velocityFactor = 0f;
     private float currentWidth = 2f;
     private float previousWidth = 2f;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private StringBuilder pointHistory = new StringBuilder();
     private boolean initialized = false;
@@ -218,9 +215,8 @@ public class AnySignSignatureView extends View {
             // not resize it.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
-            // Sets ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG (1 | 2) on every draw into the signature
-            // bitmap.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            // Sets anti-aliasing and bitmap filtering on every draw into the signature bitmap.
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             strokePaint.setAntiAlias(true);
             strokePaint.setDither(true);

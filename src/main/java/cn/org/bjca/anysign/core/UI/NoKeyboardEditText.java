@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.Gravity;
@@ -105,7 +106,7 @@ public final class NoKeyboardEditText extends EditText {
         // The four placeholder characters equal faceWidth, so the span covers the whole face.
         SpannableString spannableString = new SpannableString("face");
         int cursor = this.getAlignedCursor();
-        spannableString.setSpan(imageSpan, 0, this.faceWidth, 33);
+        spannableString.setSpan(imageSpan, 0, this.faceWidth, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.content.insert(cursor, spannableString);
         this.getEditableText().delete(0, this.getEditableText().length());
         Editable temporaryContent = this.cloneContent();
@@ -199,7 +200,7 @@ public final class NoKeyboardEditText extends EditText {
 
         @Override
         public final boolean sendKeyEvent(KeyEvent event) {
-            // Key code 62 is ignored. Key code 67 deletes one face only when the action is 1.
+            // Space is ignored. Delete removes one face, on ACTION_UP only.
             // Every event is reported as handled and none reaches the wrapped connection.
             if(event.getKeyCode() == KeyEvent.KEYCODE_SPACE) {
                 return true;

@@ -727,7 +727,6 @@ public class CommentInputView {
         top_rl.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         backParams.leftMargin = this.dimen.toMarginPixels(20);
-        // -1 is RelativeLayout.TRUE.
         backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         Button back = new Button(this.context);
         back.setLayoutParams(backParams);

@@ -30,8 +30,8 @@ class SignViewCallback implements SignatureCallback {
     public void onConfirm(ArrayList<SignaturePage> signaturePages) {
 
         BJCAAnysignUtils doodleViewUtils = new BJCAAnysignUtils(owner.context);
-        // Composes all pages into one bitmap sized from inputParams, with width and height
-        // truncated to int. The owner's callback is then notified through onComplete.
+        // Composes all pages into one bitmap sized from inputParams. The owner's callback is then
+        // notified through onComplete.
         owner.doubleViewBitmap = doodleViewUtils.composePages(signaturePages,
                 owner.inputParams.width, owner.inputParams.height,
                 owner.inputParams.gapX, owner.inputParams.gapY);

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -366,7 +367,6 @@ public class SignatureView extends SignViewBase {
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         this.strokePaint.setAntiAlias(true);
-        // Opaque black, 0xFF000000.
         this.strokePaint.setColor(Color.BLACK);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -904,8 +904,7 @@ public class SignatureView extends SignViewBase {
     }
 
     /**
-     * -2 is WRAP_CONTENT and -1 is white text. x and y offset the popup from the view's
-     * bottom-left corner.
+     * x and y offset the popup from the view's bottom-left corner.
      */
     public void showPopup(String errorText, int x, int y) {
         TextView view = new TextView(this.context);
@@ -914,8 +913,8 @@ public class SignatureView extends SignViewBase {
         view.setText(errorText);
         view.setPadding(25, 20, 20, 20);
         this.popupWindow = new PopupWindow(view);
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setBackgroundDrawable(this.signConfig.getPopupBackground());
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
