@@ -45,6 +45,7 @@ import com.galritia.hybrid.bridge2.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class WebviewBridgeActivity extends BaseCmActivity {
@@ -69,6 +70,10 @@ public class WebviewBridgeActivity extends BaseCmActivity {
     public static  final  String  SPECIAL_TAG="specialTag";
     public static  final  String  SERVICECODE="serviceCode";
     public static  final  String  HTML_BODY="htmlBody";
+    public static  final  String  TRUSTED_ORIGIN="trustedOrigin";
+    /** The origin of the page the app opened (handed on to the pages it pushes); only a page shown from it gets the bridge. */
+    private volatile String trustedOrigin;
+    private volatile String pageOrigin;
     protected boolean  internetErr=false;  // 判断网络异常
     public static final String DISCONNECT_ERROR_MSG = "net::ERR_INTERNET_DISCONNECTED";
     public static final String NAME_NOT_RESOLVED_ERROR_MSG = "net::ERR_NAME_NOT_RESOLVED";
@@ -117,6 +122,8 @@ public class WebviewBridgeActivity extends BaseCmActivity {
     @Override
     public void initData() {
         String mWebUrl = getIntent().getStringExtra(WEB_URL);
+        pageOrigin = origin(mWebUrl);
+        trustedOrigin = getIntent().hasExtra(TRUSTED_ORIGIN) ? getIntent().getStringExtra(TRUSTED_ORIGIN) : pageOrigin;
         mTitle = getIntent().getStringExtra(TITLE);
         if(getIntent().getStringExtra(DATA)!=null) {
             JSONObject jsonOb = JSON.parseObject(getIntent().getStringExtra(DATA));
@@ -213,6 +220,11 @@ public class WebviewBridgeActivity extends BaseCmActivity {
         }
     }
 
+
+    private static String origin(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return (uri.getScheme() + "://" + uri.getHost()).toLowerCase(Locale.ROOT) + ":" + uri.getPort();
+    }
 
     private void onNetError(boolean netErr) {
         mWebView.setVisibility(netErr?View.GONE:View.VISIBLE);
@@ -362,6 +374,9 @@ public class WebviewBridgeActivity extends BaseCmActivity {
 
         @JavascriptInterface
         public void postMessage(String msg) { //前端返回的值
+            if (!trustedOrigin.equals(pageOrigin)) {
+                return;
+            }
             MessageBean messageBean = JSON.parseObject(msg, MessageBean.class);
             if (null == messageBean) {
                 return;
@@ -427,6 +442,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                                     ss.put("serviceCode",serviceCode);
                                     intent.putExtra(WebviewBridgeActivity.DATA, ss.toJSONString());
                                     intent.putExtra(WebviewBridgeActivity.WEB_TYPE, "nextNode");
+                                    intent.putExtra(WebviewBridgeActivity.TRUSTED_ORIGIN, trustedOrigin);
                                     intent.putExtra(WebviewBridgeActivity.WEB_URL, pageUrl);
                                     mContext.startActivity(intent);
                                     finish();
@@ -494,6 +510,7 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                                     ss.put("serviceCode",serviceCode);
                                     intent.putExtra(WebviewBridgeActivity.DATA, ss.toJSONString());
                                     intent.putExtra(WebviewBridgeActivity.WEB_TYPE, "nextNode");
+                                    intent.putExtra(WebviewBridgeActivity.TRUSTED_ORIGIN, trustedOrigin);
                                     intent.putExtra(WebviewBridgeActivity.WEB_URL, toUrl);
                                     startActivity(intent);
                                 }
@@ -555,6 +572,12 @@ public class WebviewBridgeActivity extends BaseCmActivity {
                 Log.e("WebviewBridgeActivity", "" + e);
             }
             return true;
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(view, url, isReload);
+            pageOrigin = origin(url);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.galritia.hybrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,31 @@ public class WebviewBridgeActivityTest {
         bridge.postMessage("{\"action\":\"pop\",\"parameters\":\"{}\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageShownFromAnotherOriginGetsNoBridge() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/report.html\"}");
+        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView webView = activity.findViewById(AppResources.IdResources.webView);
+        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) shadowOf(webView).getJavascriptInterface("ReactNativeWebView");
+        String push = "{\"action\":\"push\",\"parameters\":\"{\\\"url\\\":\\\"http://127.0.0.1:8080/h5/next.html\\\"}\"}";
+
+        // A link the page follows takes the view to a foreign site, which asks for the same push.
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, "https://elsewhere.example/page.html", false);
+        bridge.postMessage(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Back on the app's page, the push opens the next page, which trusts only the app's origin.
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, "http://127.0.0.1:8080/h5/report.html#/a", false);
+        bridge.postMessage(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8080/h5/next.html", next.getStringExtra(WebviewBridgeActivity.WEB_URL));
+        assertEquals("http://127.0.0.1:8080", next.getStringExtra(WebviewBridgeActivity.TRUSTED_ORIGIN));
     }
 
     @Test
