@@ -22,6 +22,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Description:     业务模块Application
@@ -148,14 +149,14 @@ public class BusinessApplication extends BaseApplication {
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                // The proxy is checked on every request; while one is detected, callers receive
-                // code 403 with this message instead of the server's status.
+                // The proxy is checked on every request; while one is detected, the request is not
+                // sent and callers receive code 403 with this message and an empty body.
                 if (AppInfoUtils.isProxyEnabled(BusinessApplication.appContext)) {
                     return new Response.Builder()
                             .protocol(Protocol.HTTP_2)
                             .code(403)
                             .message("已开启网络代理，该操作存在安全风险！")
-                            .body(chain.proceed(chain.request()).body())
+                            .body(ResponseBody.create(null, ""))
                             .request(chain.request())
                             .build();
                 }

@@ -1,6 +1,7 @@
 package com.landatro.mobilemrb.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +53,21 @@ public class RegisterActivityTest {
         register.findViewById(R.id.btn_register).performClick();
         assertTrue("not registered", DemoUser.await(() -> !ShadowDialog.getShownDialogs().isEmpty()
                 || shadowOf(register).peekNextStartedActivity() != null, 10_000));
+    }
+
+    @Test
+    public void noCodeIsSentWhileAProxyIsSet() throws Exception {
+        PreferenceStore.getInstance().put("ticket", "");
+        System.setProperty("http.proxyHost", "proxy.example");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("type", 0);
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+            ((EditText) register.findViewById(R.id.et_phone)).setText("13600000000");
+            ((CheckBox) register.findViewById(R.id.ctv_agreement)).setChecked(true);
+            register.findViewById(R.id.tv_obtain_auth).performClick();
+            assertFalse("code sent", DemoUser.await(() -> SERVER.platform().smsCode("13600000000") != null, 3_000));
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
     }
 }
