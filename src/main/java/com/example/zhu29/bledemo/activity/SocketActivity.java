@@ -325,9 +325,9 @@ public class SocketActivity extends RxActivity implements View.OnClickListener, 
         if (resultData[2] != (byte) 0x00) {
             return;
         }
-        byte[] sn = new byte[9];
-        // The serial number is the nine bytes at offsets 8 through 16.
-        System.arraycopy(resultData, 8, sn, 0, 9);
+        byte[] sn = new byte[Math.min(9, resultData.length - 8)];
+        // The serial number is the nine bytes at offsets 8 through 16, or through the end of a 15-byte packet.
+        System.arraycopy(resultData, 8, sn, 0, sn.length);
         serialNumber = SerialNumberUtil.parse(sn);
 
         // handleResponse already set this from the same byte 4; onDataReceived calls both methods

@@ -380,9 +380,9 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
         }
 
         //获得serialNumber字段
-        byte[] buf = new byte[9];
-        // The serial number is bytes 8 through 16.
-        System.arraycopy(data, 8, buf, 0, 9);
+        byte[] buf = new byte[Math.min(9, data.length - 8)];
+        // The serial number is bytes 8 through 16, or through the end of a 15-byte packet.
+        System.arraycopy(data, 8, buf, 0, buf.length);
 
         serialNumber = SerialNumberUtil.parse(buf);
         byte customer = data[4];
