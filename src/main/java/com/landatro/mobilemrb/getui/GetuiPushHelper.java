@@ -17,6 +17,7 @@ import com.zhuxing.baseframe.utils.StringUtils;
 import com.zhuxing.baseframe.utils.LogUtils2;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 个推接口帮助类
@@ -72,12 +73,12 @@ public class GetuiPushHelper {
         LogUtils2.debug("", pushMsg);
         JSONObject pushMessage = JSON.parseObject(pushMsg);
 
-        String type = pushMessage.getString("type");//消息类型
+        String type = pushMessage == null ? null : pushMessage.getString("type");//消息类型
         if (StringUtils.isEmpty((CharSequence) pushMsg) || StringUtils.isEmpty((CharSequence) type)) {
             launchApp(context, "com.easygroup.ngaripatient.beijinggc");
             return;
         }
-        String serviceCode = pushMessage.getString("serviceCode");//服务码
+        String serviceCode = Objects.toString(pushMessage.getString("serviceCode"), "");//服务码
 
         if (GetuiPushHelper.isAppOnTop(context, "com.easygroup.ngaripatient.beijinggc")) {//应用在前台
             Activity top = BaseApplication.currentActivity;

@@ -15,6 +15,7 @@ import com.zhuxing.baseframe.utils.PreferenceStore;
 import com.zhuxing.baseframe.utils.StringUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 public class MiPushHelper {
     public static MiPushHelper instance;
@@ -62,7 +63,7 @@ public class MiPushHelper {
         }
         String flavor= "";
         try {
-            flavor = payload.getString("serviceCode");
+            flavor = Objects.toString(payload.getString("serviceCode"), "");
         }catch (Exception e){
         }
 
