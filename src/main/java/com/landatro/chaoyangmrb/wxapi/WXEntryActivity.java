@@ -12,6 +12,7 @@ import com.payment.wechat.helper.PayManager;
 import com.landatro.mvplib.model.ResultBean;
 import com.landatro.mvplib.model.RxBus;
 import com.event.ActionEvent;
+import com.landatro.beizhongmrb.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -82,6 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         object.put("errCode", resp.errCode);
                         data = JSON.toJSONString(object);
                         Log.e("wxpay_fs", "wxpayentryactivity");
+                        WXPayEntryActivity.handlePayResult(this, data);
                     } else if (payTy != null && !"".equals(payTy) && "nursePay".equals(payTy)) {
                         // errCode 0 is success and -2 is user cancel in the WeChat SDK. Cancel
                         // only shows a toast and posts no event.

@@ -12,6 +12,7 @@ import com.wxsdk.pay.core.PayHelper;
 import com.landatro.mvplib.model.ResultBean;
 import com.landatro.mvplib.model.RxBus;
 import com.event.ActionEvent;
+import com.landatro.beizhongmrb.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -76,12 +77,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						e.printStackTrace();
 					}
 					String string = json != null ? json.getString("payTy") : null;
-					// For this payTy the error code is only added to the JSON and logged; no event
-					// is posted.
+					// For this payTy the error code is added to the JSON, and the consult payment
+					// result is reported from it.
 					if(string!=null && !"".equals(string) && "counst".equals(string)){
 						json.put("errCode",resp.errCode);
-						JSON.toJSONString(json);
 						Log.e("wxpay_fs", "wxpayentryactivity");
+						WXPayEntryActivity.handlePayResult(this, JSON.toJSONString(json));
 
 					}
 					else if(string!=null && !"".equals(string) && "nursePay".equals(string)){

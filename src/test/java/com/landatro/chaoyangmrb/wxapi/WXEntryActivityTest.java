@@ -1,0 +1,36 @@
+package com.landatro.chaoyangmrb.wxapi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** WeChat's answer to a consult payment the app started (payTy "counst"), as it reaches the hospitals' entry screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    @Test
+    public void aPaidConsultIsReported() {
+        for (Class<? extends Activity> entry : Arrays.asList(WXEntryActivity.class,
+                com.landatro.shijimrb.wxapi.WXEntryActivity.class)) {
+            ShadowToast.reset();
+            PayResp resp = new PayResp();
+            resp.errCode = 0;
+            resp.extData = "{\"payTy\":\"counst\",\"requestOrderId\":\"R0001\",\"payOrderChannelId\":\"P0001\"}";
+            ((IWXAPIEventHandler) Robolectric.buildActivity(entry).setup().get()).onResp(resp);
+            ShadowLooper.idleMainLooper();
+            assertEquals(entry.getName(), "付款成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
