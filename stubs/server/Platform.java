@@ -589,7 +589,7 @@ final class Platform {
 
     /**
      * The visit records of one of the user's patients (pid), newest first, kept to the hospital
-     * and the visit types asked for.
+     * and the visit types and diagnosis asked for.
      */
     private List<JsonObject> visitRecords(String userId, JsonObject biz) {
         String pid = ownPatient(userId, biz);
@@ -600,10 +600,12 @@ final class Platform {
             }
         }
         String hospitalNo = str(biz, "hospitalNo");
+        String diagnosis = str(biz, "diagnosis");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : records) {
             if (str(record, "pid").equals(pid)
                     && (hospitalNo.isEmpty() || str(record, "hospitalNo").equals(hospitalNo))
+                    && (diagnosis.isEmpty() || str(record, "diagnosis").equals(diagnosis))
                     && (types.isEmpty() || types.contains(str(record, "visitType")))) {
                 found.add(record);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,18 +35,39 @@ public class EmrFragmentTest {
     @Test
     public void tickingInpatientInTheFilterLeavesTheInpatientVisit() throws Exception {
         MainActivity main = openRecordsTab();
-
-        DemoUser.tap(main.findViewById(R.id.tv_filter));
-        View filter = main.mFilterFragment.getView();
-        // The drawer opens once the patient's diagnoses have come and filled its diagnosis choices.
-        ViewGroup diagnoses = filter.findViewById(R.id.medical_group);
-        assertTrue("filter not filled", DemoUser.await(() -> diagnoses.getChildCount() > 0, 10_000));
+        View filter = openFilter(main);
         DemoUser.tap(filter.findViewById(R.id.cb_in_hos));
         DemoUser.tap(filter.findViewById(R.id.btn_filter));
+        assertOneVisitLeft(main, "阑尾炎");
+    }
 
+    @Test
+    public void choosingADiagnosisInTheFilterLeavesItsVisit() throws Exception {
+        MainActivity main = openRecordsTab();
+        View filter = openFilter(main);
+        ViewGroup diagnoses = filter.findViewById(R.id.medical_group);
+        for (int i = 0; i < diagnoses.getChildCount(); i++) {
+            if ("上呼吸道感染".contentEquals(((TextView) diagnoses.getChildAt(i)).getText())) {
+                DemoUser.tap(diagnoses.getChildAt(i));
+            }
+        }
+        DemoUser.tap(filter.findViewById(R.id.btn_filter));
+        assertOneVisitLeft(main, "上呼吸道感染");
+    }
+
+    /** Opens the filter drawer; returns it once the patient's diagnoses have come and filled its diagnosis choices. */
+    private static View openFilter(MainActivity main) throws Exception {
+        DemoUser.tap(main.findViewById(R.id.tv_filter));
+        View filter = main.mFilterFragment.getView();
+        ViewGroup diagnoses = filter.findViewById(R.id.medical_group);
+        assertTrue("filter not filled", DemoUser.await(() -> diagnoses.getChildCount() > 1, 10_000));
+        return filter;
+    }
+
+    private static void assertOneVisitLeft(MainActivity main, String diagnosis) throws Exception {
         assertTrue("list not narrowed: " + visitCount(main), DemoUser.await(() -> visitCount(main) == 1, 10_000));
         BaseQuickAdapter<?, ?> visits = (BaseQuickAdapter<?, ?>) visitList(main).getAdapter();
-        assertEquals("阑尾炎", ((com.landatro.mociremrb.bean.VisitRecord) visits.getData().get(0)).getDiagnosis());
+        assertEquals(diagnosis, ((com.landatro.mociremrb.bean.VisitRecord) visits.getData().get(0)).getDiagnosis());
     }
 
     @Test

@@ -349,8 +349,9 @@ public class FilterFragment extends BaseMvpFragment<Object, FilterView, FilterPr
       }
       params.put("yearConditions", list);
     }
-    PreferenceStore.getInstance().getString("IS_MedicalView");
-    TextUtils.isEmpty(selectDia);
+    if (!"1".equals(PreferenceStore.getInstance().getString("IS_MedicalView")) && !TextUtils.isEmpty(selectDia)) {
+      params.put("diagnosis", selectDia);
+    }
 
     return params;
   }
