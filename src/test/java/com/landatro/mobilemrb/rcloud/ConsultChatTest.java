@@ -18,6 +18,7 @@ import com.landatro.mobilemrb.rcloud.activity.ConsultVoteActivity;
 import com.landatro.mobilemrb.rcloud.activity.ConversationActivity;
 import com.landatro.mobilemrb.rcloud.activity.HealthConsultationActivity;
 import com.landatro.mobilemrb.rcloud.event.RongCloudHelper;
+import com.landatro.mobilemrb.rcloud.fragment.ConversationFragment;
 import com.landatro.mobilemrb.rcloud.message.TipsMessage;
 import com.landatro.mobilemrb.rcloud.message.VisitMessage;
 import com.landatro.mobilemrb.rcloud.view.CancelConsultDialog;
@@ -26,6 +27,7 @@ import com.landatro.mobilemrb.ui.main.MainActivity;
 import com.zhuxing.baseframe.BaseApplication;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.IHistoryDataResultCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -176,6 +178,32 @@ public class ConsultChatTest {
         // The chat then asks for the page before its history; the answer (nothing older) ends its loading, so
         // that no request of this chat is left to reach the next test.
         assertTrue(DemoUser.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("<data>[]")), 10_000));
+    }
+
+    @Test
+    public void anImageTextConsultsHistoryPageIsAnsweredOnce() throws InterruptedException {
+        MainActivity home = logInToHome();
+        BusinessManager.getInstance().startCounseling(home, CONSULT);
+        ConversationActivity chat = started(home, ConversationActivity.class);
+        assertTrue(DemoUser.await(() -> rowsShowing(chat, "头痛时有没有恶心？") == 1, 10_000));
+        ConversationFragment fragment = (ConversationFragment) chat.getSupportFragmentManager().getFragments().stream()
+                .filter(ConversationFragment.class::isInstance).findFirst().get();
+
+        List<Object> answers = new ArrayList<>();
+        fragment.getHistoryMessage(Conversation.ConversationType.PRIVATE, "D0001", 0, 10,
+                io.rong.imkit.fragment.ConversationFragment.LoadMessageDirection.UP, new IHistoryDataResultCallback<List<Message>>() {
+                    @Override
+                    public void onResult(List<Message> messages) {
+                        answers.add(messages);
+                    }
+
+                    @Override
+                    public void onError() {
+                        answers.add("error");
+                    }
+                });
+        DemoUser.await(() -> false, 2_000);
+        assertEquals(answers.toString(), 1, answers.size());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                     case 2:
                 if (!ConsultTypeUtils.isBreastOrSurgicalType(fromType)) {
                     historyList = getConsultHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback);
-                    if (historyList == null || historyList.size() == 0) {
+                    if (historyList == null) {
                         super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
                     }
                 }
@@ -144,21 +144,21 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         // this reason.
         if (ConsultTypeUtils.isBreastOrSurgicalType(fromType)) {
             historyList = getBreastConsultHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
-            if (historyList == null || historyList.size() == 0) {
+            if (historyList == null) {
                 super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
 
         if (ConsultTypeUtils.isCustomerServiceType(fromType)) {
             historyList = getBZCustomerServiceHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
-            if (historyList == null || historyList.size() == 0) {
+            if (historyList == null) {
                 super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
 
         if (ConsultTypeUtils.isRemoteVisitType(fromType)) {
             historyList = getCYRemoteVisitHistory(myConsult, conversationType, targetId, dTime, count, iHistoryDataResultCallback, list);
-            if (historyList == null || historyList.size() == 0) {
+            if (historyList == null) {
                 super.getHistoryMessage(conversationType, "", 0, count, loadMessageDirection, iHistoryDataResultCallback);
             }
         }
