@@ -99,7 +99,7 @@ public class BioSignElement {
                 case MEDIA_AIFF:
                 case MEDIA_WAVE:
                 case MEDIA_MIDI:
-                    element.envelope.request.attachments.upsertImage(index, text, bioType, mime);
+                    element.envelope.request.attachments.upsertEvidence(index, text, bioType, mime);
                     break;
                 default: return 31000503;
             }
