@@ -56,8 +56,7 @@ import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 	public ScrollSignView(Context context, ViewGroup.LayoutParams layoutParams, CommentConfig signSettings) {
 		super(context);
 		
-		// The scale settings are read before context is assigned.
-		this.settings = AppConfig.getInstance(this.context);
+		this.settings = AppConfig.getInstance(context);
 		this.context = context;
 		this.layoutParams = layoutParams;
 		
