@@ -291,7 +291,7 @@ public class PayManager {
         String mUrl = ApiEndpoints.payByTreatmentNo[0];
         String mApiVersion = ApiEndpoints.payByTreatmentNo[1];
         // Overriding the version also changes the body format, because VersionChecker decides
-        // between the signed and plain JSON for that version.
+        // between the encrypted and the signed JSON for that version.
         if (BusinessUtil.isHospital("chaoyang")) {
             mApiVersion = "2.1.0";
         }
@@ -300,7 +300,7 @@ public class PayManager {
         PostRequest<BaseModel<WxPayInfo>> request = OkGo.<BaseModel<WxPayInfo>>b(ApiEndpoints.getUrl(mUrl))
                 .headers("api-version", mApiVersion)
                 .upJson(VersionChecker.getInstance().isValidVersion(mApiVersion)
-                        ? RequestParams2.buildSignedJson(params)
+                        ? RequestParams2.buildEncryptedJson(params)
                         : RequestParams2.buildSignedJson(params));
 
         ((Observable) request.converter(new ResponseConverter<BaseModel<WxPayInfo>>() {
