@@ -1744,7 +1744,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
 
     private void connectRongIm() {
         User user = AppCache.getInstance().getCurrentUser();
-        if (!AppUtils.isActivityAlive(getActivity()) && null != getActivity() && null != user) {
+        if (AppUtils.isActivityAlive(getActivity()) && null != getActivity() && null != user) {
             if (BusinessManager.getInstance().isLoggedIn()) {
                 BusinessManager.getInstance().loginImByUserId(user.getUserId());
             } else {
