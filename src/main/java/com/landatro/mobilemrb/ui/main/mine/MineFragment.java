@@ -716,9 +716,7 @@ public class MineFragment extends BaseAppMvpFragment<MineView, MineModel, MinePr
             // 交给升级服务处理
             Intent intent = new Intent(getContext(), UpdateVersionService.class);
             intent.putExtra("titleId", R.string.app_name_mocire);
-            // The extra named "url" gets getUpdateMsg(), the same value shown as the dialog
-            // message.
-            intent.putExtra("url", versionVo.getUpdateMsg());
+            intent.putExtra("url", versionVo.getUrl());
             getContext().startService(intent);
           }
         })
