@@ -90,12 +90,9 @@ public class WebviewBridgeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
                 android.Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/visit.html\"}");
-        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebviewBridgeActivity activity = openCommonPage("http://127.0.0.1:8080/h5/visit.html");
         ShadowWebView page = shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView));
-        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) page.getJavascriptInterface("ReactNativeWebView");
+        WebviewBridgeActivity.JsBridge bridge = bridgeOf(activity);
 
         bridge.postMessage("{\"action\":\"insertCalendar\",\"callbackId\":\"add\",\"parameters\":\"{\\\"data\\\":"
                 + "{\\\"title\\\":\\\"复诊\\\",\\\"originId\\\":\\\"202312171234567890\\\",\\\"redminderTime\\\":1702800000000}}\"}");
@@ -130,12 +127,8 @@ public class WebviewBridgeActivityTest {
 
     @Test
     public void popWithoutACountLeavesThePageOpen() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/report.html\"}");
-        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge)
-                shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView)).getJavascriptInterface("ReactNativeWebView");
+        WebviewBridgeActivity activity = openCommonPage("http://127.0.0.1:8080/h5/report.html");
+        WebviewBridgeActivity.JsBridge bridge = bridgeOf(activity);
 
         bridge.postMessage("{\"action\":\"pop\",\"parameters\":\"{}\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,12 +137,9 @@ public class WebviewBridgeActivityTest {
 
     @Test
     public void aPageShownFromAnotherOriginGetsNoBridge() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/report.html\"}");
-        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebviewBridgeActivity activity = openCommonPage("http://127.0.0.1:8080/h5/report.html");
         WebView webView = activity.findViewById(AppResources.IdResources.webView);
-        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) shadowOf(webView).getJavascriptInterface("ReactNativeWebView");
+        WebviewBridgeActivity.JsBridge bridge = bridgeOf(activity);
         String push = "{\"action\":\"push\",\"parameters\":\"{\\\"url\\\":\\\"http://127.0.0.1:8080/h5/next.html\\\"}\"}";
 
         // A link the page follows takes the view to a foreign site, which asks for the same push.
@@ -171,13 +161,8 @@ public class WebviewBridgeActivityTest {
     public void pageCommandsReachTheAppsJsBridge() {
         // The modules the app starts once the privacy policy is accepted (PrivacyPolicyHelper.initSdks).
         ((MainApplication) RuntimeEnvironment.getApplication()).releaseResources();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/card.html\"}");
-        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        WebView webView = activity.findViewById(AppResources.IdResources.webView);
-        WebviewBridgeActivity.JsBridge bridge =
-                (WebviewBridgeActivity.JsBridge) shadowOf(webView).getJavascriptInterface("ReactNativeWebView");
+        WebviewBridgeActivity activity = openCommonPage("http://127.0.0.1:8080/h5/card.html");
+        WebviewBridgeActivity.JsBridge bridge = bridgeOf(activity);
 
         bridge.postMessage("{\"action\":\"copyPaste\",\"parameters\":\"{\\\"data\\\":\\\"C0001\\\"}\","
                 + "\"callbackId\":\"cb1\"}");
@@ -188,17 +173,27 @@ public class WebviewBridgeActivityTest {
     @Test
     public void faceRecognitionWhoseLoginFailsAnswersThePageWithFailure() {
         ((MainApplication) RuntimeEnvironment.getApplication()).releaseResources();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"http://127.0.0.1:8080/h5/card.html\"}");
-        WebviewBridgeActivity activity = Robolectric.buildActivity(WebviewBridgeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebviewBridgeActivity activity = openCommonPage("http://127.0.0.1:8080/h5/card.html");
         ShadowWebView page = shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView));
-        WebviewBridgeActivity.JsBridge bridge = (WebviewBridgeActivity.JsBridge) page.getJavascriptInterface("ReactNativeWebView");
+        WebviewBridgeActivity.JsBridge bridge = bridgeOf(activity);
 
         bridge.postMessage("{\"action\":\"tencentFaceRecognition\",\"callbackId\":\"face\",\"parameters\":\"{\\\"data\\\":"
                 + "{\\\"faceId\\\":\\\"f1\\\",\\\"agreementNo\\\":\\\"a1\\\",\\\"nonceStr\\\":\\\"n1\\\"}}\"}");
         shadowOf(Looper.getMainLooper()).idle();
         String js = page.getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.contains("\"callbackId\":\"face\"") && js.contains("\"responseData\":\"0\""));
+    }
+
+    /** Opens the page as a screen does, through BridgeRouter.openCommonPage; the bridge screen it starts, created. */
+    private static WebviewBridgeActivity openCommonPage(String url) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeRouter.getInstance().openCommonPage(home, "{\"commonUrl\":\"" + url + "\"}");
+        return Robolectric.buildActivity(WebviewBridgeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The JS bridge the screen offers its page. */
+    private static WebviewBridgeActivity.JsBridge bridgeOf(WebviewBridgeActivity activity) {
+        return (WebviewBridgeActivity.JsBridge) shadowOf((WebView) activity.findViewById(AppResources.IdResources.webView))
+                .getJavascriptInterface("ReactNativeWebView");
     }
 }

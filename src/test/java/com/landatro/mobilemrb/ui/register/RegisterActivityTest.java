@@ -32,12 +32,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aPasswordOverSixteenCharactersIsRefusedAndSixteenRegister() throws Exception {
-        PreferenceStore.getInstance().put("ticket", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("type", 0);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        ((EditText) register.findViewById(R.id.et_phone)).setText("13700000000");
-        ((CheckBox) register.findViewById(R.id.ctv_agreement)).setChecked(true);
-        register.findViewById(R.id.tv_obtain_auth).performClick();
+        RegisterActivity register = askForCode("13700000000");
         assertTrue("no code sent", DemoUser.await(() -> SERVER.platform().smsCode("13700000000") != null, 10_000));
         ((EditText) register.findViewById(R.id.et_auth)).setText(SERVER.platform().smsCode("13700000000"));
 
@@ -57,17 +52,23 @@ public class RegisterActivityTest {
 
     @Test
     public void noCodeIsSentWhileAProxyIsSet() throws Exception {
-        PreferenceStore.getInstance().put("ticket", "");
         System.setProperty("http.proxyHost", "proxy.example");
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("type", 0);
-            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-            ((EditText) register.findViewById(R.id.et_phone)).setText("13600000000");
-            ((CheckBox) register.findViewById(R.id.ctv_agreement)).setChecked(true);
-            register.findViewById(R.id.tv_obtain_auth).performClick();
+            askForCode("13600000000");
             assertFalse("code sent", DemoUser.await(() -> SERVER.platform().smsCode("13600000000") != null, 3_000));
         } finally {
             System.clearProperty("http.proxyHost");
         }
+    }
+
+    /** Opens registration signed out, enters the phone, accepts the agreement and asks for the phone's SMS code. */
+    private static RegisterActivity askForCode(String phone) {
+        PreferenceStore.getInstance().put("ticket", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("type", 0);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) register.findViewById(R.id.et_phone)).setText(phone);
+        ((CheckBox) register.findViewById(R.id.ctv_agreement)).setChecked(true);
+        register.findViewById(R.id.tv_obtain_auth).performClick();
+        return register;
     }
 }
