@@ -333,7 +333,7 @@ public class GetuiPushHelper {
                 Context.ACTIVITY_SERVICE);
         // The first in the list of RunningTasks is always the foreground task.
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(20);
-        if (taskList.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!taskList.isEmpty() && taskList.get(0).topActivity.getPackageName().equals(packageName)) {
             return true;
         }
         for (ActivityManager.RunningTaskInfo task : taskList

@@ -82,7 +82,7 @@ public class MiPushHelper {
                     savePushParams(message,"");
                     break;
             }
-            if (moduleUrl.equals("") && flavor.equals("")){
+            if ((moduleUrl.equals("") && flavor.equals("")) || activity == null){
                 launchApp(context, "com.easygroup.ngaripatient.beijinggc");
             }else{
                 Intent intent = new Intent(intentCode);
@@ -113,7 +113,7 @@ public class MiPushHelper {
     public static boolean isAppRunning(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-        if (list.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packageName)) {
             return true;
         }
         for (ActivityManager.RunningTaskInfo info : list) {

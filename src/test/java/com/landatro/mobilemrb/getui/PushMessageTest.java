@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Pushes as the Getui and Xiaomi SDKs hand them to the app's service and receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,33 @@ public class PushMessageTest {
 
         assertTrue(PreferenceStore.getInstance().getBoolean("push_launcher"));
         assertEquals(app.getPackageName() + ".action.LAUNCH", shadowOf(top).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPushWhileTheAppHasNoTaskOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+
+        new GeTuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("task", "message", "{\"type\":\"10\"}".getBytes()));
+        assertEquals(launch.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
+
+        new MiPushReceiver().onNotificationMessageClicked(app,
+                new MiPushMessage("报告已出", Collections.singletonMap("type", "10"), null, null, null));
+        assertEquals(launch.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aClickedMiNotificationAfterTheLastScreenClosedOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Activity> last = Robolectric.buildActivity(Activity.class).setup();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, Activity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        last.pause().stop().destroy();
+
+        new MiPushReceiver().onNotificationMessageClicked(app,
+                new MiPushMessage("报告已出", Collections.singletonMap("type", "10"), null, null, null));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(launch.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
