@@ -1,9 +1,12 @@
 package com.landatro.chaoyangmrb.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.landatro.mobilemrb.wechat.WXPayHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WeChat's answer to a consult payment the app started (payTy "counst"), as it reaches the hospitals' entry screens. */
+/** WeChat's answers as they reach the entry screens: a consult payment the app started (payTy "counst"), and a share. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -32,5 +35,15 @@ public class WXEntryActivityTest {
             ShadowLooper.idleMainLooper();
             assertEquals(entry.getName(), "付款成功", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aShareAnswerInAProcessStartedForItClosesTheAppsEntryScreen() {
+        WXPayHelper.api = null; // a new process: no payment or share has run in it
+        Activity entry = Robolectric.buildActivity(com.landatro.mobilemrb.wechat.WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = "weixin";
+        ((IWXAPIEventHandler) entry).onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 }
