@@ -245,6 +245,13 @@ public class VerifyLoginActivity extends BaseAppActivity {
     }
 
 
+    // A scan still running when the screen closes is cancelled, so a later touch opens nothing.
+    @Override
+    protected void onDestroy() {
+        cancellationSignal.cancel();
+        super.onDestroy();
+    }
+
     //返回键处理
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
