@@ -15,6 +15,7 @@ import com.easygroup.ngaripatient.beijinggc.R;
 import com.landatro.mobilemrb.rn.ReactNativeActivity;
 import com.landatro.mobilemrb.ui.login.DemoUser;
 import com.landatro.mobilemrb.ui.main.MainActivity;
+import com.landatro.mociremrb.bean.PageInfoOfDocIndex;
 import com.zhuxing.baseframe.utils.gson.GsonUtils;
 
 import org.junit.ClassRule;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** The records tab: the filter drawer narrows the visit list the tab shows. */
+/** The records tab: the filter drawer narrows the visit list the tab shows, and the classify view lists the documents. */
 @RunWith(RobolectricTestRunner.class)
 public class EmrFragmentTest {
 
@@ -72,18 +73,34 @@ public class EmrFragmentTest {
 
     @Test
     public void aDocumentOpenedFromTheClassifyViewPagesWithinItsClass() throws Exception {
-        MainActivity main = openRecordsTab();
-
-        // The classify view selects the first report type and class, 体检报告 / 体检, and lists its documents.
-        DemoUser.tap(main.findViewById(R.id.ctv_viewport));
-        assertTrue("documents not shown", DemoUser.await(() -> documents(main) != null
-                && DemoUser.find(documents(main), "体检报告") != null, 10_000));
+        MainActivity main = openClassifyView();
         DemoUser.tap(documents(main), "体检报告");
 
         // The viewer pages on with this query, so it must ask for the same documents as the list.
         Map<?, ?> query = GsonUtils.fromJson(ReactNativeActivity.PARMAS_DIC, Map.class);
         assertEquals("体检", query.get("reportClass"));
         assertEquals(1.0, query.get("dataSource"));
+    }
+
+    @Test
+    public void aDocumentWithNoReportTimeIsListed() throws Exception {
+        MainActivity main = openClassifyView();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmrFragment) {
+                ((EmrFragment) fragment).updateDocIndexPage(GsonUtils.fromJson("{\"total\":1,\"pages\":1,\"list\":["
+                        + "{\"docId\":\"DOC0003\",\"reportName\":\"体检总结\",\"reportDateTime\":\"\"}]}", PageInfoOfDocIndex.class));
+            }
+        }
+        assertTrue("undated document not listed", DemoUser.await(() -> DemoUser.find(documents(main), "体检总结") != null, 10_000));
+    }
+
+    /** Opens the records tab's classify view, which selects the first report type and class, 体检报告 / 体检; returns once it lists their documents. */
+    private static MainActivity openClassifyView() throws Exception {
+        MainActivity main = openRecordsTab();
+        DemoUser.tap(main.findViewById(R.id.ctv_viewport));
+        assertTrue("documents not shown", DemoUser.await(() -> documents(main) != null
+                && DemoUser.find(documents(main), "体检报告") != null, 10_000));
+        return main;
     }
 
     /** Signs in and opens the records tab; returns once it lists the seed's three visits. */

@@ -334,9 +334,11 @@ public class ClassifyLayout extends BaseBusinessLayout {
         // without merging.
         Set<String> dateSet = new HashSet<>();
         for (DocIndex docIndex : docIndexList) {
-            // A document with an empty report time creates no group of its own.
+            // Documents with an empty report time share one group with no date.
             if (!TextUtils.isEmpty(docIndex.getReportDateTime())) {
                 dateSet.add(ProgressUtils.formatDate(docIndex.getReportDateTime()));
+            } else {
+                dateSet.add("");
             }
         }
         List<DocIndexByDate> docIndexListByDates = new ArrayList<>(dateSet.size());

@@ -167,9 +167,11 @@ public class ClassifyLayoutForSingle extends BaseBusinessLayout {
         itemCount = docIndexPage.getTotal();
         Set<String> dateSet = new HashSet<>();
         for (DocIndex docIndex : docIndexes) {
-            // A document with an empty report time adds no day key of its own.
+            // Documents with an empty report time share the empty day key.
             if (!TextUtils.isEmpty(docIndex.getReportDateTime()))
                 dateSet.add(ProgressUtils.formatDate(docIndex.getReportDateTime()));
+            else
+                dateSet.add("");
         }
         // For every day the whole page is scanned again, so the work grows as days times
         // documents.

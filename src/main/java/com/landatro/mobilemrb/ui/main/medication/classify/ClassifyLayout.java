@@ -87,8 +87,8 @@ public class ClassifyLayout extends BaseBusinessLayout {
     }
 
     /**
-     * Builds one group per distinct formatted date on this page. Entries with an empty date add no
-     * date of their own.
+     * Builds one group per distinct formatted date on this page. Entries with an empty date share
+     * one group with no date.
      */
     public void showDocIndex(PageInfoOfDocIndex data) {
         enableLoadMore();
@@ -100,6 +100,8 @@ public class ClassifyLayout extends BaseBusinessLayout {
         for (DocIndex item : list) {
             if (!TextUtils.isEmpty(item.getReportDateTime())) {
                 set.add(ProgressUtils.formatDate(item.getReportDateTime()));
+            } else {
+                set.add("");
             }
         }
         // HashSet order is arbitrary, so only the sort below orders the groups. Each date rescans
