@@ -61,6 +61,9 @@ public class MiniProgramHelper {
     public String parseOriginId(String targetUrl){
         if(!StringUtils.isEmpty(targetUrl)){
             String[] str1 = targetUrl.split("\\?");
+            if(str1.length < 2){
+                return "";
+            }
 
             if(str1[1].contains("#")){
                 String[] parms = str1[1].split("#");
