@@ -77,7 +77,7 @@ public class ShareUrlBuilder {
 
 			String parameter_des = DesEncryptor.desEncrypt(parameter, "12345678");
 
-			String pictureShareUrl = buildQuery(new String[]{}, new String[]{});
+			String pictureShareUrl = buildQuery(new String[]{"parameter"}, new String[]{parameter_des});
 
 			return pictureShareUrl;
 
