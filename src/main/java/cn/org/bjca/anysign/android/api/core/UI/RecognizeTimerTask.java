@@ -6,7 +6,7 @@ import cn.org.bjca.anysign.core.IdentifyManager;
 
 /**
  * Checks periodically whether recognition should start on the pad. It runs on the Timer's thread,
- * not the UI thread.
+ * not the UI thread, and hands the start of recognition to the UI thread.
  */
 class RecognizeTimerTask extends TimerTask {
 	final SignatureView pad;
@@ -24,14 +24,20 @@ class RecognizeTimerTask extends TimerTask {
 				// toast and clears the pen area.
 				this.pad.touchHandler.sendEmptyMessage(2);
 			} else {
-				// The selection is cleared only when buttonIndex is a valid index into buttonList.
-				if (-1 < this.pad.buttonIndex && this.pad.buttonIndex < this.pad.buttonList.size()) {
-					this.pad.buttonList.getCell(this.pad.buttonIndex).setSelected(false);
-				}
-				// A new RecognizeTask is created every time, because an AsyncTask instance can be
-				// executed only once.
-				this.pad.recognizeTask = this.pad.new RecognizeTask();
-				this.pad.recognizeTask.execute(new Integer[0]);
+				// The pad's state is changed, and the task started, on the UI thread.
+				this.pad.post(new Runnable() {
+					@Override
+					public void run() {
+						// The selection is cleared only when buttonIndex is a valid index into buttonList.
+						if (-1 < pad.buttonIndex && pad.buttonIndex < pad.buttonList.size()) {
+							pad.buttonList.getCell(pad.buttonIndex).setSelected(false);
+						}
+						// A new RecognizeTask is created every time, because an AsyncTask instance can be
+						// executed only once.
+						pad.recognizeTask = pad.new RecognizeTask();
+						pad.recognizeTask.execute(new Integer[0]);
+					}
+				});
 			}
 		}
 	}
