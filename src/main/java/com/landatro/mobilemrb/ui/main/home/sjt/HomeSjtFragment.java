@@ -2251,7 +2251,7 @@ public class HomeSjtFragment extends BaseAppMvpFragment<HomeView, HomeModel, Hom
                 }
                 String serviceId = "";
                 if (patientLoginInfo != null && !TextUtils.isEmpty(patientLoginInfo.getPid())) {
-                    if (!TextUtils.isEmpty(queryInfocount.getCount())) {
+                    if (queryInfocount != null && !TextUtils.isEmpty(queryInfocount.getCount())) {
                         int total = Integer.parseInt(queryInfocount.getCount());
                         if (total == 0 && queryInfocount.getHaveProcessFlag().equals("0")) {
                             serviceId = "10068";
