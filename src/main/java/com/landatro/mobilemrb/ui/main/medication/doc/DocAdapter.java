@@ -110,6 +110,7 @@ public class DocAdapter extends BaseQuickAdapter<VisitRecord, BaseViewHolder> {
             manager.setFlexWrap(FlexWrap.WRAP);
             manager.setFlexDirection(FlexDirection.ROW);
             rcvClassify.setLayoutManager(manager);
+            rcvClassify.setAdapter(new ClassifyAdapter(R.layout.item_emr_doc_classify, classifyList));
         }else{
             rcvClassify.setVisibility(View.GONE);
         }
