@@ -119,6 +119,8 @@ public class SignatureManager {
                 }
 
                 match = true;
+                this.rangeValid = true;
+                this.signerValid = true;
 
                 if(p.hint != null && !p.hint.equals("")) {
                     if(p.frameWidth < 0 || p.frameWidth > p.frameHeight ||
