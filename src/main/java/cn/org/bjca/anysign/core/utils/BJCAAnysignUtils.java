@@ -84,9 +84,9 @@ public class BJCAAnysignUtils extends View {
     public Bitmap composePages(ArrayList<SignaturePage> pages, int mw, int mh, int pageCountPerRow, int color) {
         ArrayList<TracePoint> arr = null;
         Bitmap bmpSignature = Bitmap.createBitmap(mw, mh, Bitmap.Config.ARGB_8888);
+        totalWidth = 0;
+        totalHeight = 0;
         if (pages != null && pages.size() != 0) {
-            totalWidth = 0;
-            totalHeight = 0;
             arr = new ArrayList<TracePoint>();
 
             // pages are laid out pageCountPerRow per row, 10 pixels apart
