@@ -588,6 +588,8 @@ public class ThermometerActivity extends RxActivity implements View.OnClickListe
                 statusText.setText(AppResources.Str.connect_failed);
                 progressBar.setVisibility(View.GONE);
                 startButton.setVisibility(View.VISIBLE);
+                // onConnectStart stopped the search, so a new one is started to find the device again.
+                startScan();
             }
 
             @Override
