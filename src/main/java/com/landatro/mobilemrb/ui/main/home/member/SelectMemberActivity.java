@@ -181,9 +181,13 @@ public class SelectMemberActivity extends BaseAppMvpActivity<SelectMemberView, M
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String s1 = dateFormat.format(date).substring(0, 4);
                                 String s1Month = dateFormat.format(date).substring(5, 7);
-                                ageI = Integer.parseInt(s1) - Integer.parseInt(year);
+                                if (Integer.parseInt(month) <= Integer.parseInt(s1Month)) {
+                                    ageI = Integer.parseInt(s1) - Integer.parseInt(year);
+                                } else {
+                                    ageI = Integer.parseInt(s1) - Integer.parseInt(year) - 1;
+                                }
                                 age2 = ageI + "";
-                            } else {/*15位身份证*/
+                            } else if (patientSn2.length() == 15) {/*15位身份证*/
                                 String year = patientSn2.substring(6, 8);
                                 String year2 = "19" + year;
                                 String month = patientSn2.substring(8, 10);
