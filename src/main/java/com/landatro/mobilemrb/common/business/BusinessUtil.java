@@ -402,6 +402,10 @@ public class BusinessUtil {
         String targetUrl = service.getTargetUrl();
         HashMap map = new HashMap();
         map.put("idNo", "android");
+        map.put("name", name);
+        map.put("sex", sex);
+        map.put("age", age);
+        map.put("pid", pid);
         String content = GsonUtils.toJson(map);
         String encodeStr = Base64.encodeToString(content.getBytes(), Base64.NO_WRAP);
         if (targetUrl.endsWith("?")) {
