@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -19,7 +18,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Reads the static api last assigned in WXPayHelper. In a process started for this answer
         // none of its methods has run, so the api is created here.
         if (WXPayHelper.api == null) {
-            WXPayHelper.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+            WXPayHelper.createApi(this);
         }
         WXPayHelper.api.handleIntent(intent, this);
     }
